@@ -1,0 +1,34 @@
+package app.budget
+
+import Lc.g_2
+import app.transactions.ExpenseTransaction
+import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
+import kotlinx.coroutines.flow.FlowCollector
+
+class CategoryFilteredCollector(
+    private val downstream: FlowCollector<List<ExpenseTransaction>>,
+    private val categories: List<String>,
+    private val repository: ExpenseTransactionRepository
+) :
+    FlowCollector<g_2<ExpenseTransactionDb>> {
+    override suspend fun emit(value: g_2<ExpenseTransactionDb>) {
+        // Keeps transactions with at least one selected category, then keeps only the selected categories on each
+        downstream.emit(
+            value
+                .a()
+                .filter { transactionDb ->
+                    categories.isEmpty() || transactionDb.categories.any {
+                        categories.contains(it.id.toString())
+                    }
+                }
+                .map {
+                    repository.transactionMapper.toExpenseDomain(it)
+                }
+                .map { transaction ->
+                    transaction.copy(categories = transaction.categories.filter {
+                        categories.contains(it.id)
+                    })
+                }
+        )
+    }
+}

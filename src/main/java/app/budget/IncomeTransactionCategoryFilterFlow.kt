@@ -1,0 +1,17 @@
+package app.budget
+
+import app.transactions.IncomeTransaction
+import com.velreto.valdato.transaction.data.local.db.model.transactions.IncomeTransactionDb
+import io.realm.kotlin.notifications.ResultsChange
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class IncomeTransactionCategoryFilterFlow(
+    private val upstream: Flow<ResultsChange<IncomeTransactionDb>>,
+    private val categoryIds: List<String>,
+    private val repository: IncomeRepositoryImpl
+) : Flow<List<IncomeTransaction>> {
+    override suspend fun collect(collector: FlowCollector<List<IncomeTransaction>>) {
+        upstream.collect(IncomeTransactionCategoryFilterCollector(collector, categoryIds, repository))
+    }
+}

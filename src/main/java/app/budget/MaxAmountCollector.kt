@@ -1,0 +1,26 @@
+package app.budget
+
+import app.transactions.ExpenseTransaction
+import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
+import io.realm.kotlin.notifications.ResultsChange
+import kotlinx.coroutines.flow.FlowCollector
+
+class MaxAmountCollector(
+    private val collector: FlowCollector<ExpenseTransaction?>,
+    private val categoryIds: List<String>,
+    private val repository: ExpenseTransactionRepository
+) : FlowCollector<ResultsChange<ExpenseTransactionDb>> {
+    override suspend fun emit(value: ResultsChange<ExpenseTransactionDb>) {
+        val filteredTransactions = value.list.filter {
+            it.categories.any { category -> category.id.toString() in categoryIds }
+        }
+        // Picks the matching transaction with the smallest absolute converted amount
+        val minTransaction = filteredTransactions.minByOrNull {
+            repository.amountInfoService.convertAmount(
+                it.amountInfo!!,
+                listOf(it.currency)
+            ).amount.abs()
+        }
+        collector.emit(minTransaction?.let { repository.transactionMapper.toExpenseDomain(it) })
+    }
+}

@@ -1,0 +1,18 @@
+package app.budget
+
+import Lc.g_2
+import app.transactions.ExpenseTransaction
+import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class TransactionMapFlow(
+    private val upstream: Flow<g_2<ExpenseTransactionDb>>,
+    private val repository: ExpenseTransactionRepository
+) :
+    Flow<List<ExpenseTransaction>> {
+    override suspend fun collect(collector: FlowCollector<List<ExpenseTransaction>>) {
+        upstream.collect(TransactionMapCollector(collector, repository))
+    }
+
+}

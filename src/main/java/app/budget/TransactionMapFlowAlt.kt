@@ -1,0 +1,17 @@
+package app.budget
+
+import Lc.g_2
+import app.transactions.ExpenseTransaction
+import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class TransactionMapFlowAlt(
+    private val upstream: Flow<g_2<ExpenseTransactionDb>>,
+    private val repository: ExpenseTransactionRepository
+) :
+    Flow<List<ExpenseTransaction>> {
+    override suspend fun collect(
+        downstream: FlowCollector<List<ExpenseTransaction>>
+    ) = upstream.collect(TransactionMapCollectorAlt(downstream, repository))
+}

@@ -1,0 +1,20 @@
+package app.budget.diary
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import app.category.model.IncomeParentCategory
+import uimodel.CategoryUi
+import uimodel.ParentCategoryMapper
+
+/**
+ * A normal [Flow] operator that maps a flow of income-parent-category models to a flow of UI models
+ * by calling [ParentCategoryMapper.toUi] on each item of every emitted list.
+ * Cold and bounded by the upstream.
+ */
+class CategoryFlowMapper(
+    private val upstream: Flow<List<IncomeParentCategory>>,
+) : Flow<List<CategoryUi>> {
+    override suspend fun collect(downstream: FlowCollector<List<CategoryUi>>) {
+        upstream.collect { domain -> downstream.emit(domain.map { ParentCategoryMapper.toUi(it) }) }
+    }
+}

@@ -1,0 +1,28 @@
+package app.budget.diary
+
+import bundle.CategoryBundle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import summary.CategorySummary
+import uimodel.CategoryMapper
+
+/**
+ * A normal [Flow] operator that maps a flow of [CategoryBundle]s to a flow
+ * of [CategorySummary] UI models.
+ *
+ * Cold and bounded by the upstream.
+ */
+class SummaryFlowMapper(
+    private val upstream: Flow<CategoryBundle>,
+) : Flow<CategorySummary> {
+    override suspend fun collect(downstream: FlowCollector<CategorySummary>) {
+        upstream.collect { bundle ->
+            downstream.emit(
+                CategorySummary(
+                    bundle.expenseCategories.map { CategoryMapper.toUi(it) },
+                    bundle.incomeCategories.map { CategoryMapper.toUi(it) },
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.category.model
+
+data class CategoriesWithMostUsed(
+    val categories: List<Category>,
+    val mostUsedCategories: List<Category>
+)

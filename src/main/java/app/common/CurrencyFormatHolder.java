@@ -1,0 +1,33 @@
+package app.common;
+
+import android.content.Context;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+
+public abstract class CurrencyFormatHolder {
+    public static CurrencyFormatCache rememberCurrencyFormatCache(Context context,
+                                                                  Composer composer, int $changed, int $default) {
+        composer.T(-2071140186);
+        // Bit 0 of $default means the context argument was left to its default.
+        Context context2 = ($default & 1) != 0 ? (Context) composer.C(AndroidCompositionLocals_androidKt.getLocalContext()) : context;
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(-2071140186, $changed, -1,
+                    "com.velreto.valdato.rememberCurrencyFormatCache (CurrencyFormatCache.kt:86)");
+        }
+        composer.T(-562725160);
+        Object rememberedValue = composer.f();
+        if (rememberedValue == Composer.Companion.getEmpty()) {
+            rememberedValue = CurrencyFormatCache.Companion.create(context2);
+            composer.K(rememberedValue);
+        }
+        CurrencyFormatCache cache = (CurrencyFormatCache) rememberedValue;
+        composer.J();
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
+        }
+        composer.J();
+        return cache;
+    }
+}

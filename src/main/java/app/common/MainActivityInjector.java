@@ -1,0 +1,9 @@
+package app.common;
+
+import com.velreto.valdato.MainActivity;
+
+public interface MainActivityInjector {
+
+    public void inject(MainActivity activity);
+
+}

@@ -1,0 +1,15 @@
+package app.compose.singletons
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.R
+
+/**
+ * Texto de ScheduledTransactionRow.
+ */
+internal val ScheduledTransactionRowLambda3: @Composable () -> Unit = {
+    Text(
+        text = stringResource(R.string.recurring_account_broken_label)
+    )
+}

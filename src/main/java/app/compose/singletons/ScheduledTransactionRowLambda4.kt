@@ -1,0 +1,15 @@
+package app.compose.singletons
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import app.R
+
+/**
+ * Texto de ScheduledTransactionRow.
+ */
+internal val ScheduledTransactionRowLambda4: @Composable () -> Unit = {
+    Text(
+        text = stringResource(R.string.recurring_item_end_never)
+    )
+}

@@ -1,0 +1,38 @@
+package app.currencyrow
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import com.velreto.valdato.R
+
+/**
+ * Contains composable content for the ExchangeRateSelector component.
+ */
+object ExchangeRateSelectorComposables {
+    /**
+     * Text shown by the exchange rate selector
+     */
+    val labelComposable: @Composable () -> Unit = {
+        Text(
+            text = stringResource(2131951950),
+            style = MaterialTheme.typography.h()
+        )
+    }
+
+    /**
+     * Content of the exchange rate selector's text button: label and trailing icon
+     */
+    val trailingContentComposable: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(2131952370)
+        )
+        Icon(
+            painter = painterResource(id = R.drawable.ic_arrow_forward),
+            contentDescription = null
+        )
+    }
+}

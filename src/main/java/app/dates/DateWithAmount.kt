@@ -1,0 +1,9 @@
+package app.dates
+
+import app.money.AmountInfo
+import java.time.LocalDate
+
+data class DateWithAmount(
+    val date: LocalDate,
+    val amount: AmountInfo,
+)

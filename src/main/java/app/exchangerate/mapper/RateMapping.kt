@@ -1,0 +1,22 @@
+package app.exchangerate.mapper
+
+import app.exchangerate.ExchangeRateEntity
+import ratemodel.ExchangeRateModel
+import com.velreto.valdato.exchange_rate.data.remote.dto.responses.ExchangeRateDto
+import java.math.BigDecimal
+
+fun ExchangeRateEntity.toRateModel(): ExchangeRateModel =
+    ExchangeRateModel(
+        base = base,
+        rates = mapOf(
+            currency to BigDecimal.valueOf(exchangeRate)
+        )
+    )
+
+fun ExchangeRateDto.toRateModel(): ExchangeRateModel =
+    ExchangeRateModel(
+        base = baseCurrency,
+        rates = exchangeRateCurrencies.associate { exchangeRateCurrency ->
+            exchangeRateCurrency.currency to BigDecimal.valueOf(exchangeRateCurrency.exchangeRate)
+        }
+    )

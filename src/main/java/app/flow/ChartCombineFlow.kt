@@ -1,0 +1,19 @@
+package app.flow
+
+import chart.data.Chart2
+import chart.piechart.ChartData
+import chart.piechart.PieChartDataManager
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+class ChartCombineFlow(
+    private val pieChartDataManager: PieChartDataManager,
+    private val chart: Chart2,
+) : suspend (FlowCollector<ChartData>, List<Any?>) -> Unit {
+
+    override suspend fun invoke(collector: FlowCollector<ChartData>, value: List<Any?>) {
+        collector.emitAll(
+            pieChartDataManager.pieChartFlow(chart, value)
+        )
+    }
+}

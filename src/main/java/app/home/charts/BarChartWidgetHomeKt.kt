@@ -1,0 +1,41 @@
+package app.home.charts
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.R
+import app.theme.LocalIsExpanded
+import app.theme.padding
+import dashboard.widget.WidgetUi.BarChartWidgetUi
+import home.charts.components.BarChart
+import home.presentation.widget.WidgetHomeContainer
+
+@Composable
+fun BarChartWidgetHome(
+  modifier: Modifier = Modifier,
+  onClickRemove: () -> Unit,
+  onClickChart: (chartId: String) -> Unit,
+  barChart: BarChartWidgetUi,
+  isExpanded: Boolean = LocalIsExpanded.current
+) {
+  val onClickItem = remember(onClickChart, barChart) { { onClickChart(barChart.chartId) } }
+  WidgetHomeContainer(
+    modifier = modifier.clickable(
+      onClick = onClickItem
+    ),
+    onClickRemove = onClickRemove,
+    null,
+    iconDrawable = R.drawable.ic_bar_chart,
+    titleText = barChart.chartName.value,
+    null
+  ) {
+    BarChart(
+      modifier = Modifier.padding(top = MaterialTheme.padding.widgetTextVerticalPadding),
+      uiModel = barChart,
+      isEditMode = isExpanded
+    )
+  }
+}

@@ -1,0 +1,26 @@
+package app.home.widgets
+
+import chart.ChartConfig
+import com.velreto.valdato.chart.ChartType
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class BarChartFlow (private val flow: Flow<List<ChartConfig>>): Flow<List<ChartConfig>> {
+
+    override suspend fun collect(collector: FlowCollector<List<ChartConfig>>) {
+        flow.collect(BarChartCollector(collector))
+    }
+
+    private class BarChartCollector (private val flowCollector: FlowCollector<List<ChartConfig>>): FlowCollector<List<ChartConfig>> {
+
+        override suspend fun emit(value: List<ChartConfig>) {
+
+            val categories = value
+                .filter {
+                    it.chartType == ChartType.BarChart
+                }
+
+            flowCollector.emit(categories)
+        }
+    }
+}

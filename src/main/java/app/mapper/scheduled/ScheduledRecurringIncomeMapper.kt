@@ -1,0 +1,28 @@
+package app.mapper.scheduled
+
+import android.content.Context
+import app.category.toIncomeCategory
+import app.mapping.db.toRecurringIncomeTransaction
+import app.transaction.mapper.toDomain
+import app.wallet.toWallet
+import app.workspace.toWorkspace
+import budget.scheduled.ScheduledRecurringIncomeTransaction
+import com.velreto.valdato.recurring_scheduled_transaction.data.model.ScheduledRecurringIncomeDb
+import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
+import java.time.LocalDate
+
+fun ScheduledRecurringIncomeDb.toScheduledRecurringIncome(context: Context): ScheduledRecurringIncomeTransaction {
+    return ScheduledRecurringIncomeTransaction(
+        id = primaryKey.toString(),
+        amount = transactionAmount!!.toDomain(),
+        title = title!!,
+        date = LocalDate.ofEpochDay(date!!),
+        wallet = wallet?.let { it.toWallet(context) },
+        categories = categories.map { it.toIncomeCategory(context) },
+        workspace = parentWorkspace.first().toWorkspace(context),
+        recurringTransaction = parentRecurring.first().toRecurringIncomeTransaction(context),
+        // A missing stored state means the transaction is still scheduled
+        state = state?.let { ScheduledTransactionState.valueOf(it) } ?: ScheduledTransactionState.Scheduled,
+        ownerId = ownerId,
+    )
+}

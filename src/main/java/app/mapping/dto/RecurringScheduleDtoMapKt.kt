@@ -1,0 +1,13 @@
+package app.mapping.dto
+
+import notifications.ScheduledSuccessNotificationDb
+import notifications.model.RecurringSchedule
+
+fun RecurringSchedule.toRecurringScheduleDto(): ScheduledSuccessNotificationDb {
+    return ScheduledSuccessNotificationDb(
+        id = id,
+        date = date.toEpochDay(),
+        title = title,
+        message = message
+    )
+}

@@ -1,0 +1,15 @@
+package app.mapping.dto
+
+import notifications.ScheduledErrorNotificationDb
+import notifications.model.ErrorNotificationModel
+
+fun ErrorNotificationModel.toScheduledTransactionDto(): ScheduledErrorNotificationDb {
+    return ScheduledErrorNotificationDb(
+        id = id,
+        date = date.toEpochDay(),
+        title = title,
+        message = message,
+        transactionType = transactionType.name,
+        transactionId = transactionId
+    )
+}

@@ -1,0 +1,331 @@
+package app.modeltransaction.edit
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.material.icons.outlined.Payments
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import com.velreto.valdato.R
+import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckableBottomSheet
+import com.velreto.valdato.category.presentation.bottom_sheet.CategoryGroupsState
+import app.analytics.TrackScreenView
+import app.category.components.CategorySelectorOneRow
+import app.category.navigation.CategoryScreen
+import app.common.currencyNumberFormat
+import app.common.currentLocale
+import app.currency.bottomsheet.CurrencyBottomSheet
+import app.currency.ui.CurrencySelector
+import app.icon.selector.IconSelector
+import app.beldevo.IconsBottomSheet
+import app.theme.amountInput
+import app.theme.dimens
+import app.ui.keyboard.AnimatedVisibilityNumericKeyboard
+import app.ui.keyboard.NumericKeyboardState
+import app.wallet.bottomsheet.WalletsCheckableBottomSheet
+import app.wallet.bottomsheet.WalletsCheckableState
+import app.wallet.navigation.WalletScreen
+import app.wallet.ui.WalletSelector
+import valdato.component.ValdaToTextField
+import valdato.component.CancelOkButtonsRow
+import valdato.component.TextLengthLimit
+import valdato.transformation.AmountVisualTransformation
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun ModelAddScreen(
+    contentPaddingValues: PaddingValues,
+    screenState: ModelAddState,
+    numericKeyboardState: NumericKeyboardState,
+    categoriesCheckableState: CategoryGroupsState,
+    walletsCheckableState: WalletsCheckableState,
+    onEvent: (ModelAddAction) -> Unit,
+    onGoBack: () -> Unit,
+    onGoToScreen: (Any) -> Unit,
+    snackbarHostState: SnackbarHostState
+) {
+    if (!LocalInspectionMode.current) {
+        TrackScreenView("Model Add")
+    }
+
+    val context = LocalContext.current
+
+    val ui = rememberUiState()
+
+    val focusRequester = remember { FocusRequester() }
+
+    LaunchedEffect(true) {
+        focusRequester.requestFocus()
+    }
+    LaunchedEffect(screenState.errorMessage, snackbarHostState) {
+        screenState.errorMessage?.let { uiText ->
+            snackbarHostState.showSnackbar(message = uiText.asString(context))
+            onEvent(ModelAddAction.OnErrorMessageShown)
+        }
+    }
+    LaunchedEffect(screenState.isSaved) {
+        if (screenState.isSaved) {
+            onGoBack()
+            onEvent(ModelAddAction.OnGoneBack)
+        }
+    }
+
+    BackHandler(enabled = ui.isNumericKeyboardVisible) {
+        ui.isNumericKeyboardVisible = false
+        ui.focus.clearFocus()
+    }
+    BackHandler(enabled = ui.modalBottomSheetState.isVisible) {
+        ui.hide()
+    }
+
+    ModalBottomSheetLayout(
+        sheetContent = {
+            when (ui.sheetContent) {
+                // An empty sheet still needs a non-zero height
+                ModelAddSheetContent.None -> Box(
+                    modifier = Modifier.defaultMinSize(minHeight = 1.dp)
+                )
+
+                ModelAddSheetContent.Categories -> CategoriesCheckableBottomSheet(
+                    onAddCategoryClick = { onGoToScreen(CategoryScreen.AddEdit.route()) },
+                    onDoneClick = {
+                        ui.hide()
+                    },
+                    state = categoriesCheckableState
+                )
+
+                ModelAddSheetContent.Wallets -> WalletsCheckableBottomSheet(
+                    excludedWallets = emptyList(),
+                    onAddWalletClick = { onGoToScreen(WalletScreen.AddEdit.route()) },
+                    onDoneClick = { ui.hide() },
+                    isSingleSelection = screenState.isSingleWalletSelection,
+                    state = walletsCheckableState
+                )
+
+                ModelAddSheetContent.Currency -> {
+                    CurrencyBottomSheet(
+                        onCurrencySelect = { currency ->
+                            onEvent(ModelAddAction.OnCurrencyChange(currency))
+                            ui.hide()
+                        },
+                        currencies = screenState.currencies,
+                        selectedCurrency = screenState.selectedCurrency
+                    )
+                }
+
+                ModelAddSheetContent.Icons -> {
+                    IconsBottomSheet(
+                        onIconSelect = { icon ->
+                            onEvent(ModelAddAction.OnIconSelect(icon))
+                            ui.hide()
+                        },
+                        icons = screenState.icons,
+                        selectedIcon = screenState.selectedIcon
+                    )
+                }
+            }
+        },
+        modifier = Modifier
+            .fillMaxSize()
+            .background(MaterialTheme.colors.background)
+            .padding(contentPaddingValues),
+        sheetState = ui.modalBottomSheetState
+    ) {
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.BottomCenter
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .verticalScroll(rememberScrollState())
+                    .padding(MaterialTheme.dimens.medium)
+            ) {
+                Text(
+                    text = stringResource(id = 2131951651),
+                    style = MaterialTheme.typography.h6
+                )
+                Spacer(modifier = Modifier.height(MaterialTheme.dimens.small))
+
+                TitleTextField(
+                    value = screenState.title,
+                    onValueChange = { newValue -> onEvent(ModelAddAction.OnTitleChange(newValue)) },
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .focusRequester(focusRequester)
+                )
+                Spacer(modifier = Modifier.height(MaterialTheme.dimens.medium))
+
+                val format = remember(screenState.selectedCurrency) {
+                    currencyNumberFormat(currentLocale(context), screenState.selectedCurrency)
+                }
+
+                val amountInteractionSource = remember { MutableInteractionSource() }
+                val isAmountPressed by amountInteractionSource.collectIsPressedAsState()
+                // Tapping the amount field toggles the custom numeric keyboard
+                if (isAmountPressed) {
+                    ui.isNumericKeyboardVisible = !ui.isNumericKeyboardVisible
+                }
+
+                ValdaToTextField(
+                    value = numericKeyboardState.displayedAmount,
+                    onValueChange = {},
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .onFocusChanged { ui.isNumericKeyboardVisible = it.isFocused },
+                    readOnly = true,
+                    textStyle = MaterialTheme.typography.amountInput.copy(textAlign = TextAlign.End),
+                    labelText = stringResource(id = 2131951661),
+                    leadingIcon = { Icon(imageVector = Icons.Outlined.Payments, contentDescription = null) },
+                    trailingIcon = { CurrencySymbolContent(format) },
+                    visualTransformation = AmountVisualTransformation(currentLocale(context)),
+                    keyboardOptions = KeyboardOptions(
+                        capitalization = KeyboardCapitalization.Sentences,
+                        imeAction = ImeAction.Done
+                    ),
+                    interactionSource = amountInteractionSource
+                )
+                Spacer(modifier = Modifier.height(MaterialTheme.dimens.small))
+
+                CurrencySelector(
+                    onClick = {
+                        ui.focus.clearFocus()
+                        ui.sheetContent = ModelAddSheetContent.Currency
+                        ui.show()
+                    },
+                    currencySymbol = format.currency?.symbol ?: ""
+                )
+                Spacer(modifier = Modifier.height(MaterialTheme.dimens.medium))
+
+                CategorySelectorOneRow(
+                    modifier = Modifier
+                        .defaultMinSize(minHeight = MaterialTheme.dimens.selectorMinHeight)
+                        .fillMaxWidth(),
+                    onDoneClick = {
+                        ui.sheetContent = ModelAddSheetContent.Categories
+                        ui.show()
+                    },
+                    groupsListState = categoriesCheckableState.groups
+                )
+                Spacer(modifier = Modifier.height(MaterialTheme.dimens.medium))
+
+                WalletSelector(
+                    modifier = Modifier
+                        .defaultMinSize(minHeight = MaterialTheme.dimens.selectorMinHeight)
+                        .fillMaxWidth(),
+                    onClick = {
+                        ui.sheetContent = ModelAddSheetContent.Wallets
+                        ui.show()
+                    },
+                    wallets = walletsCheckableState.selectedWallets,
+                    isCompact = false
+                )
+                Spacer(modifier = Modifier.height(MaterialTheme.dimens.medium))
+
+                IconSelector(
+                    onClick = {
+                        ui.sheetContent = ModelAddSheetContent.Icons
+                        ui.show()
+                    },
+                    label = stringResource(id = 2131952084),
+                    selectedIcon = screenState.selectedIcon
+                )
+                Spacer(modifier = Modifier.weight(1f))
+
+                CancelOkButtonsRow(
+                    modifier = Modifier.padding(MaterialTheme.dimens.medium),
+                    onCancelClick = { onGoBack() },
+                    onOkClick = { onEvent(ModelAddAction.OnSaveClick) },
+                    cancelText = stringResource(id = 2131951700),
+                    okText = stringResource(id = 2131952352)
+                )
+            }
+
+            AnimatedVisibilityNumericKeyboard(
+                isVisible = ui.isNumericKeyboardVisible,
+                modifier = Modifier.align(Alignment.BottomCenter)
+            ) {
+                NumericKeyboardContent(numericKeyboardState, ui)
+            }
+        }
+    }
+}
+
+@Composable
+internal fun TitleTextField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    ValdaToTextField(
+        value = value,
+        onValueChange = onValueChange,
+        modifier = modifier,
+        labelText = stringResource(id = R.string.enter_your_note),
+        leadingIcon = { Icon(imageVector = Icons.Outlined.Edit, contentDescription = null) },
+        keyboardOptions = KeyboardOptions(
+            capitalization = KeyboardCapitalization.Sentences,
+            imeAction = ImeAction.Done
+        ),
+        textLimit = TextLengthLimit.Max(160)
+    )
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+private fun rememberUiState(
+    scope: CoroutineScope = rememberCoroutineScope(),
+    modalBottomSheetState: ModalBottomSheetState = rememberModalBottomSheetState(
+        initialValue = ModalBottomSheetValue.Hidden,
+        skipHalfExpanded = true
+    ),
+    focus: FocusManager = LocalFocusManager.current
+) = remember {
+    ModelAddSheetController(
+        scope = scope,
+        modalBottomSheetState = modalBottomSheetState,
+        focus = focus
+    )
+}

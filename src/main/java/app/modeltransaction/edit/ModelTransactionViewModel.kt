@@ -1,0 +1,308 @@
+package app.modeltransaction.edit
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.category.model.CategoryTabsState
+import app.category.model.toCategoryUi
+import app.common.UiText
+import app.di.LazyDependency
+import app.model.saver.ExpenseSaverModel
+import app.model.saver.IncomeSaverModel
+import app.money.AmountInfo
+import app.tracking.ActionCounter
+import app.transaction.TitleValidator
+import app.ui.keyboard.KeyboardStateImpl
+import app.wallet.balance.UserWalletsProvider
+import com.velreto.valdato.R
+import com.velreto.valdato.category.presentation.bottom_sheet.CategoryGroupsState
+import com.velreto.valdato.core.domain.use_case.ParseKeyboardTextToCurrencyBigDecimal
+import com.velreto.valdato.core.domain.use_case.ParseKeyboardTextToCurrencyBigDecimal.KeyboardTextToBigDecimalResult
+import com.velreto.valdato.core.presentation.component.graphic.SortIconsScope
+import com.velreto.valdato.model_transaction.presentation.ModelTransactionType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class ModelTransactionViewModel(
+    savedStateHandle: SavedStateHandle,
+    getDecimalSeparator: GetDecimalSeparator,
+    getExpensesParentCategoriesSortByNameInSelectedWorkspace: LazyDependency<GetExpensesParentCategoriesSortByNameInSelectedWorkspace>,
+    getIncomeParentCategoriesSortByNameInSelectedWorkspace: LazyDependency<GetIncomeParentCategoriesSortedByNameInSelectedWorkspace>,
+    getMostUsedExpenseCategoriesInSelectedWorkspace: LazyDependency<GetMostUsedExpenseCategoriesInSelectedWorkspace>,
+    getMostUsedIncomeCategoriesInSelectedWorkspace: LazyDependency<GetMostUsedIncomeCategoriesInSelectedWorkspace>,
+    getCurrenciesDisplay: GetCurrenciesDisplay,
+    getIconsSorted: GetIconsInfo,
+    showBalance: GetMustShowBalance,
+    getUserCurrencyValue: GetUserCurrencyValue,
+    private val parseKeyboardTextToCurrencyBigDecimal: ParseKeyboardTextToCurrencyBigDecimal,
+    private val modelTitleValidator: TitleValidator,
+    private val modelExpenseRepository: ModelExpenseRepository,
+    private val modelIncomeRepository: ModelIncomeRepository,
+    private val insertExpenseModelInSelectedWorkspace: InsertExpenseModelInSelectedWorkspace,
+    private val insertIncomeModelInSelectedWorkspace: InsertIncomeModelInSelectedWorkspace,
+    getAllWalletsWithFinalBalanceInSelectedWorkspace: UserWalletsProvider
+): ViewModel() {
+    private val categories = CategoryGroupsState(true)
+    private val wallets = CategoryTabsState(false)
+    private val amountInput = KeyboardStateImpl(getDecimalSeparator())
+
+    private val currencyCode = getUserCurrencyValue()
+    private val uiState = MutableStateFlow(ModelAddState(currency = currencyCode))
+    private val uiStateFlow = uiState.asStateFlow()
+
+    private val modelType =
+        ModelTransactionType.valueOf(checkNotNull(savedStateHandle.get<String>("modelType")))
+
+    private val modelId = savedStateHandle.get<String>("modelId")
+
+    init {
+        viewModelScope.launch {
+            if(modelId != null) {
+                callSaveModel(modelId)
+            }
+        }
+
+        viewModelScope.launch {
+            // currencies and icons
+            uiState.update {
+                val scope = when(modelType) {
+                    ModelTransactionType.Expense -> SortIconsScope.ExpenseCategoryScope
+                    ModelTransactionType.Income -> SortIconsScope.IncomeCategoryScope
+                }
+                it.copy(
+                    currencies = getCurrenciesDisplay(),
+                    icons = getIconsSorted(scope)
+                )
+            }
+        }
+
+        // show balance
+        showBalance()
+            .onEach { value ->
+                uiState.update { it.copy(
+                    showBalance = value
+                ) }
+            }
+            .launchIn(viewModelScope)
+
+        // categories
+        val parentCategoriesFlow = when (modelType) {
+            ModelTransactionType.Expense -> getExpensesParentCategoriesSortByNameInSelectedWorkspace.get()()
+            ModelTransactionType.Income -> getIncomeParentCategoriesSortByNameInSelectedWorkspace.get()()
+        }
+        parentCategoriesFlow
+            .map(CurrencyMapper())
+            .onEach { categories.setGroups(it) }
+            .launchIn(viewModelScope)
+
+        val mostUsedCategoriesFlow = when (modelType) {
+            ModelTransactionType.Expense -> getMostUsedExpenseCategoriesInSelectedWorkspace.get()()
+            ModelTransactionType.Income -> getMostUsedIncomeCategoriesInSelectedWorkspace.get()()
+        }
+        mostUsedCategoriesFlow
+            .map { mostUsed -> categories.setMostUsed(mostUsed.map { it.toCategoryUi() }) }
+            .launchIn(viewModelScope)
+
+        // wallets
+        getAllWalletsWithFinalBalanceInSelectedWorkspace.observeUserWallets()
+            .onEach { userWallets ->
+                wallets.setGroups(userWallets)
+            }
+            .launchIn(viewModelScope)
+
+    }
+
+    private suspend fun callSaveModel(modelId: String) {
+        // to edit a model, can be a expense model or income model.
+        val model = when (modelType) {
+            ModelTransactionType.Expense -> modelExpenseRepository.getById(modelId).first()
+            ModelTransactionType.Income -> modelIncomeRepository.getById(modelId).first()
+        }
+
+        uiState.update { it.copy(
+            title = model.title,
+            currency = model.amount.currency,
+            selectedIcon = model.icon
+        ) }
+
+        amountInput.setAmount(model.amount.amount.abs())
+
+        categories.setSelected(model.categories.map { it.toCategoryUi() })
+
+        val wallet = model.wallet
+        if (wallet != null) {
+            wallets.select(wallet)
+        }
+    }
+
+    fun onEvent(event: ModelTransactionEvent) {
+        when(event) {
+            is ModelTransactionEvent.OnCurrencyChange -> {
+                uiState.update { it.copy(currency = event.currency) }
+            }
+
+            ModelTransactionEvent.OnErrorMessageShown -> {
+                clearMessage()
+            }
+
+            ModelTransactionEvent.OnGoneBack -> {
+                clearDialog()
+            }
+
+            ModelTransactionEvent.OnSaveModel -> {
+                when (modelType) {
+                    ModelTransactionType.Expense -> saveExpense()
+                    ModelTransactionType.Income -> saveIncome()
+                }
+            }
+
+            is ModelTransactionEvent.OnTitleChange -> {
+                uiState.update { it.copy(title = event.value) }
+            }
+
+            is ModelTransactionEvent.OnIconChange -> {
+                uiState.update { it.copy(selectedIcon = event.icon) }
+            }
+        }
+    }
+
+    fun getCategories() = categories
+
+    fun getAmountInput() = amountInput
+
+    fun getUiStateFlow() = uiStateFlow
+
+    fun getWallets() = wallets
+
+    private fun isFormValid(): Boolean {
+        // Check Model Title
+        val title = uiState.value.title.trim()
+        if (modelTitleValidator.validateTitle(title) is TitleValidator.TitleValidationResult.EmptyTitle) {
+            uiState.update { it.copy(
+                errorMessage = UiText.ResourceText(R.string.empty_model_title_msg),
+            ) }
+            return false
+        }
+
+        // Check Model Category
+        if (categories.getSelected().isEmpty()) {
+            uiState.update { it.copy(
+                errorMessage = UiText.ResourceText(R.string.empty_categories_details_message),
+            ) }
+            return false
+        }
+
+        return true
+    }
+
+    private fun clearMessage() {
+        uiState.update { it.copy(errorMessage = null) }
+    }
+
+    private fun clearDialog() {
+        uiState.update { it.copy(goBack = false) }
+    }
+
+    private fun saveExpense() {
+        viewModelScope.launch {
+            // Check form
+            if (!isFormValid())
+                return@launch
+
+            // Parse amount
+            val parsed = parseKeyboardTextToCurrencyBigDecimal(amountInput.getText(), uiState.value.currency)
+            if (parsed is KeyboardTextToBigDecimalResult.Failure) {
+                uiState.update { it.copy(
+                    errorMessage = UiText.ResourceText(R.string.invalid_amount_error)
+                ) }
+                return@launch
+            }
+            if (parsed is KeyboardTextToBigDecimalResult.InvalidAmount) {
+                uiState.update { it.copy(
+                    errorMessage = UiText.ResourceText(R.string.invalid_amount_error)
+                ) }
+                return@launch
+            }
+            val amount = (parsed as KeyboardTextToBigDecimalResult.Success).result
+
+            val currency = uiState.value.currency
+            val categoryIds = categories.getSelected().map { it.id }
+            val walletId = wallets.getSelected().firstOrNull()?.id
+            val title = uiState.value.title.trim()
+            val icon = uiState.value.selectedIcon
+
+            // Expense amounts are stored as negative values
+            val amountInfo = AmountInfo(
+                amount = amount.abs().negate(),
+                currency = currency
+            )
+
+            val model = ExpenseSaverModel(modelId, title, categoryIds, walletId, icon, amountInfo)
+
+            if (modelId == null) {
+                insertExpenseModelInSelectedWorkspace(model)
+            } else {
+                modelExpenseRepository.update(model)
+            }
+
+            ActionCounter.registerAction()
+
+            uiState.update { it.copy(
+                goBack = true
+            ) }
+        }
+    }
+
+    private fun saveIncome() {
+        viewModelScope.launch {
+            // Check form
+            if (!isFormValid())
+                return@launch
+
+            // Parse amount
+            val parsed = parseKeyboardTextToCurrencyBigDecimal(amountInput.getText(), uiState.value.currency)
+            if (parsed is KeyboardTextToBigDecimalResult.Failure) {
+                uiState.update { it.copy(
+                    errorMessage = UiText.ResourceText(R.string.invalid_amount_error)
+                ) }
+                return@launch
+            }
+            if (parsed is KeyboardTextToBigDecimalResult.InvalidAmount) {
+                uiState.update { it.copy(
+                    errorMessage = UiText.ResourceText(R.string.invalid_amount_error)
+                ) }
+                return@launch
+            }
+            val amount = (parsed as KeyboardTextToBigDecimalResult.Success).result
+
+            val currency = uiState.value.currency
+            val categoryIds = categories.getSelected().map { it.id }
+            val walletId = wallets.getSelected().firstOrNull()?.id
+            val title = uiState.value.title.trim()
+            val icon = uiState.value.selectedIcon
+
+            val amountInfo = AmountInfo(
+                amount = amount.abs(),
+                currency = currency
+            )
+
+            val model = IncomeSaverModel(modelId, title, categoryIds, walletId, icon, amountInfo)
+
+            if (modelId == null) {
+                insertIncomeModelInSelectedWorkspace(model)
+            } else {
+                modelIncomeRepository.update(model)
+            }
+
+            uiState.update { it.copy(
+                goBack = true
+            ) }
+        }
+    }
+}

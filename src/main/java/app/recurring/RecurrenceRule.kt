@@ -1,0 +1,34 @@
+package app.recurring
+
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.MonthDay
+
+sealed interface RecurrenceRule {
+	val startDate: LocalDate
+
+	val interval: Int
+
+	data class Daily(
+		override val startDate: LocalDate,
+		override val interval: Int,
+	) : RecurrenceRule
+
+	data class Weekly(
+		override val startDate: LocalDate,
+		override val interval: Int,
+		val dayOfWeek: DayOfWeek,
+	) : RecurrenceRule
+
+	data class Monthly(
+		override val startDate: LocalDate,
+		override val interval: Int,
+		val dayOfMonth: Int,
+	) : RecurrenceRule
+
+	data class Yearly(
+		override val startDate: LocalDate,
+		override val interval: Int = 1,
+		val monthDay: MonthDay,
+	) : RecurrenceRule
+}

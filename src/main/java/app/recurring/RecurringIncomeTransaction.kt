@@ -1,0 +1,14 @@
+package app.recurring
+
+import app.money.AmountInfo
+import app.wallet.Wallet2
+
+data class RecurringIncomeTransaction(
+	override val id: String,
+	override val title: String,
+	override val transactionAmount: AmountInfo,
+	override val wallet: Wallet2?,
+	override val categories: List<Any>,
+	override val recurrence: RecurrenceRule,
+	override val ownerId: String?,
+) : RecurringTransaction()

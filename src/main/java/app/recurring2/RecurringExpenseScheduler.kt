@@ -1,0 +1,28 @@
+package app.recurring2
+
+import app.scheduling.RecurringTransactionScheduler
+import recurring.input.RecurringExpenseInput
+import repository.recurring.RecurringExpenseDataSource
+import settings.UserSettingsRepository
+import java.time.LocalDate
+
+class RecurringExpenseScheduler(
+        private val userSettingsRepository: UserSettingsRepository,
+        private val recurringExpenseTransactionRepository: RecurringExpenseDataSource,
+        private val insertFirstYearOfScheduledRecurring: RecurringTransactionScheduler,
+        private val insertExpenseTransactionFromRecurringTransaction: RecurringExpenseInserter,
+        private val setNextInsertForRecurringTransactions: CreateTransactionScheduler,
+        private val setNextNotificationInAdvanceForScheduledTransactions: AdvanceNotificationScheduler,
+) {
+
+    suspend fun run(input: RecurringExpenseInput) {
+        val userId = userSettingsRepository.userIdFlow().value
+        val recurring = recurringExpenseTransactionRepository.findRecurringExpense(userId!!, input)
+        if (recurring.recurrence.startDate.isEqual(LocalDate.now())) {
+            insertExpenseTransactionFromRecurringTransaction.insert(recurring)
+        }
+        insertFirstYearOfScheduledRecurring.generateScheduledTransactions(recurring)
+        setNextInsertForRecurringTransactions.scheduleNextTransaction()
+        setNextNotificationInAdvanceForScheduledTransactions.scheduleNotification()
+    }
+}

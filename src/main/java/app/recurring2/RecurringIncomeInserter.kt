@@ -1,0 +1,43 @@
+package app.recurring2
+
+import app.currency.DetailedCurrencyConverter
+import app.recurring.RecurringTransaction
+import model.saver.TransactionSaver
+import app.money.ConvertedAmountInfo
+import repository.recurring.RecurringIncomeDataSource
+import repository.transaction.IncomeRepository
+import workspace.Workspace
+import java.time.LocalDate
+import java.time.LocalTime
+
+class RecurringIncomeInserter(
+        private val recurringIncomeTransactionRepository: RecurringIncomeDataSource,
+        private val incomeTransactionRepository: IncomeRepository,
+        private val calculateConvertedAmountInfo: DetailedCurrencyConverter,
+) {
+    suspend fun insert(recurring: RecurringTransaction) {
+        val workspace: Workspace? = recurringIncomeTransactionRepository.getWorkspace(recurring.id)
+        var convertedAmountInfo: ConvertedAmountInfo? = null
+        if (recurring.transactionAmount.currency != recurring.wallet!!.currency) {
+            convertedAmountInfo = calculateConvertedAmountInfo.convertDetailed(
+                    recurring.transactionAmount.currency,
+                    recurring.wallet!!.currency,
+                    recurring.transactionAmount.amount
+            )
+        }
+        val transaction = TransactionSaver(
+                null,
+                recurring.transactionAmount,
+                convertedAmountInfo,
+                LocalDate.now(),
+                LocalTime.of(8, 0),
+                recurring.categories.map { it.id },
+                recurring.wallet!!.id,
+                recurring.title,
+                null,
+                emptyList(),
+                recurring.id
+        )
+        incomeTransactionRepository.save(transaction, workspace!!.id)
+    }
+}

@@ -1,0 +1,42 @@
+package app.scheduling
+
+import app.recurring.RecurringExpenseTransaction
+import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
+import java.time.LocalDate
+import recurrence.RecurrenceCalculator
+import scheduled.repository.ScheduledRecurringExpenseRepository
+import scheduled.transaction.ScheduledRecurringTransaction
+
+class LastScheduledExpenseInserter(
+  private val recurrenceCalculatorFacade: RecurrenceCalculator,
+  private val scheduledRecurringExpenseRepository: ScheduledRecurringExpenseRepository,
+) {
+  suspend fun insert(transaction: RecurringExpenseTransaction) {
+    val lastScheduledTransaction =
+      scheduledRecurringExpenseRepository.findLastScheduledTransaction(transaction)
+
+    val lastScheduledTransactionDate =
+      lastScheduledTransaction?.date ?: LocalDate.now()
+
+    val nextOccurrenceDate = recurrenceCalculatorFacade.nextOccurrence(
+      recurrence = transaction.recurrence,
+      afterDate = lastScheduledTransactionDate,
+    )
+
+    val lastScheduledRecurringTransaction = ScheduledRecurringTransaction(
+      id = null,
+      transactionAmount = transaction.transactionAmount,
+      title = transaction.title,
+      date = nextOccurrenceDate,
+      wallet = transaction.wallet,
+      categoryIds = transaction.categories.map { it.id },
+      state = ScheduledTransactionState.Scheduled,
+      ownerId = transaction.ownerId,
+    )
+
+    scheduledRecurringExpenseRepository.insertScheduledTransaction(
+      recurringTransactionId = transaction.id,
+      transaction = lastScheduledRecurringTransaction,
+    )
+  }
+}

@@ -1,0 +1,42 @@
+package app.scheduling
+
+import app.recurring.RecurringIncomeTransaction
+import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
+import java.time.LocalDate
+import recurrence.RecurrenceCalculator
+import scheduled.repository.ScheduledRecurringIncomeRepository
+import scheduled.transaction.ScheduledRecurringTransaction
+
+class LastScheduledIncomeInserter(
+  private val recurrenceCalculatorFacade: RecurrenceCalculator,
+  private val scheduledRecurringIncomeRepository: ScheduledRecurringIncomeRepository,
+) {
+  suspend fun insert(transaction: RecurringIncomeTransaction) {
+    val lastScheduledTransaction =
+      scheduledRecurringIncomeRepository.findLastScheduledTransaction(transaction)
+
+    val lastScheduledTransactionDate =
+      lastScheduledTransaction?.date ?: LocalDate.now()
+
+    val nextOccurrenceDate = recurrenceCalculatorFacade.nextOccurrence(
+      recurrence = transaction.recurrence,
+      afterDate = lastScheduledTransactionDate,
+    )
+
+    val lastScheduledRecurringTransaction = ScheduledRecurringTransaction(
+      id = null,
+      transactionAmount = transaction.transactionAmount,
+      title = transaction.title,
+      date = nextOccurrenceDate,
+      wallet = transaction.wallet,
+      categoryIds = transaction.categories.map { it.id },
+      state = ScheduledTransactionState.Scheduled,
+      ownerId = transaction.ownerId,
+    )
+
+    scheduledRecurringIncomeRepository.insertScheduledTransaction(
+      recurringTransactionId = transaction.id,
+      transaction = lastScheduledRecurringTransaction,
+    )
+  }
+}

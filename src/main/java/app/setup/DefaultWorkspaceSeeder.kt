@@ -1,0 +1,117 @@
+package app.setup
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import app.category.seeder.CategorySeeder
+import app.common.AppHolder
+import app.common.ResourceIcons
+import app.common.getDefaultCurrency
+import category.mapper.ExpenseParentCategoryMapper
+import category.mapper.IncomeParentCategoryMapper
+import com.velreto.valdato.R
+import com.velreto.valdato.user.data.db.model.UserSettings
+import com.velreto.valdato.wallet.data.db.realm.model.Wallet
+import com.velreto.valdato.workspace.data.local.db.model.Workspace
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
+import io.realm.kotlin.ext.realmSetOf
+import io.realm.kotlin.ext.toRealmList
+import io.realm.kotlin.types.ObjectId
+
+class DefaultWorkspaceSeeder (
+    private val context: Context,
+    private val incomeCategoriesJsonParser : CategorySeeder,
+    private val expenseCategoriesJsonParser : CategorySeeder
+) {
+
+
+    suspend fun createDefaultWorkspace(realm: Realm) {
+        val localizedContext = ContextCompat.getContextForLanguage(context)
+
+        val workspaceId = ObjectId.create()
+        val workspaceName =  localizedContext.getString(R.string.default_workspace_name)
+        val workspaceDescription =  localizedContext.getString(R.string.default_workspace_desc)
+        val workspaceIcon = ResourceIcons.getIconName(context, R.drawable.home)
+
+        val expenseCategoriesJsonString = expenseCategoriesJsonParser.load()
+        val expenseCategories = expenseCategoriesJsonString
+            .map { ExpenseParentCategoryMapper.toEntity(it, context) }
+            .toRealmList()
+
+
+        val incomeCategoriesJsonString = incomeCategoriesJsonParser.load()
+        val incomeCategories = incomeCategoriesJsonString
+            .map { IncomeParentCategoryMapper.toEntity(it, context) }
+            .toRealmList()
+
+
+        val walletId = ObjectId.create()
+        val walletName = context.getString(R.string.default_wallet_name)
+        val walletIcon = ResourceIcons.getIconName(context, R.drawable.ic_wallet)
+        val walletCurrency = getDefaultCurrency()
+        val  wallet = Wallet(
+            id = walletId,
+            name = walletName,
+            icon = walletIcon,
+            currencyCode = walletCurrency,
+            null
+        )
+
+        val user = AppHolder.app.currentUser
+        val workspace  = Workspace(
+            id = workspaceId,
+            name = workspaceName,
+            description = workspaceDescription,
+            icon = workspaceIcon,
+            ownerUserId =  user?.id,
+            expenseCategories =  expenseCategories,
+            incomeCategories = incomeCategories
+        )
+
+        workspace.apply {
+            this.wallets = realmSetOf(wallet)
+        }
+
+
+        realm.write {
+            saveSettings(
+                workspace = workspace,
+                realm = realm,
+                workspaceId = workspaceId,
+                writeScope = this,
+            )
+        }
+
+    }
+
+    private fun saveSettings(
+        workspace: Workspace,
+        realm: Realm,
+        workspaceId: ObjectId,
+        writeScope: MutableRealm) {
+
+        writeScope.copyToRealm(workspace)
+        val userSettings = realm.query<UserSettings>("TRUEPREDICATE")
+            .first()
+            .find()
+
+        if (userSettings == null) {
+            val localCurrencyDefaultCode = getDefaultCurrency()
+            val user = AppHolder.app.currentUser
+            val localUserSettings = UserSettings(
+                id = ObjectId.create(),
+                defaultCurrencyCode = localCurrencyDefaultCode,
+                workspaceId = workspaceId,
+                userId = user?.id,
+            )
+            writeScope.copyToRealm(localUserSettings)
+        }
+        else {
+            userSettings.apply {
+                this.workspaceId = workspaceId
+            }
+        }
+    }
+
+}

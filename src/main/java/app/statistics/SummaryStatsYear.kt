@@ -1,0 +1,8 @@
+package app.statistics
+
+import app.money.AmountInfo
+
+data class SummaryStatsYear(
+    val monthStats: List<SummaryStatsMonth>,
+    val yearTotal: AmountInfo
+)

@@ -1,0 +1,6 @@
+package app.ui.transactions
+
+sealed interface CurrencyScope {
+    data class Wallet(val walletId: String?) : CurrencyScope
+    data object User : CurrencyScope
+}

@@ -1,0 +1,13 @@
+package app.ui.transactions
+
+import app.money.ConvertedAmount
+import app.wallet.model.Wallet2
+import java.time.LocalDate
+
+data class OpeningBalanceUi(
+    override val id: String,
+    override val mainAmount: ConvertedAmount,
+    private val secondaryAmount: ConvertedAmount?,
+    override val date: LocalDate,
+    val wallet: Wallet2
+): BaseTransactionUi

@@ -1,0 +1,27 @@
+package app.wallet.add
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import app.ui.keyboard.NumericKeyboard
+
+internal class KeyboardVisibilityContent(
+    private val viewModel: WalletAddViewModel,
+    private val focusManager: FocusManager,
+    private val sheetVisible: MutableState<Boolean>
+) : @Composable AnimatedVisibilityScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: AnimatedVisibilityScope) {
+        val model = viewModel.keypadModel()
+        NumericKeyboard(
+            model = model,
+            onHideKeypadRequested = {
+                setSheetVisible(sheetVisible, false)
+                focusManager.clearFocus()
+            },
+            showNote = true
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.wallet.balance
+
+import eb.Wallet2
+import fb.WalletRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import Ua.UserSettingsRepository
+
+class UserWalletRepositoryProvider(
+    private val userSettingsRepository: UserSettingsRepository,
+    private val walletRepository: WalletRepository,
+) {
+
+    fun observeWallets(): Flow<List<Wallet2>> {
+        return userSettingsRepository.selectedWorkspaceId.filterNotNull()
+            .flatMapLatest { workspaceId ->
+                walletRepository.observeWallets(workspaceId)
+            }
+    }
+
+}

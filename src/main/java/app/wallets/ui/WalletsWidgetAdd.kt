@@ -1,0 +1,32 @@
+package app.wallets.ui
+
+import androidx.compose.foundation.layout.j
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.R
+import app.wallets.Wallet
+import app.wallets.list.WalletsList
+import home.presentation.widget.addContainer
+
+@Composable
+fun WalletsWidgetAdd(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    wallets: List<Wallet>,
+) {
+    addContainer(
+        modifier = modifier,
+        onClick = onClick,
+        label = stringResource(R.string.wallets),
+        content = {
+            WalletsList(
+                modifier = Modifier.j(0.dp, 250.dp),
+                wallets = wallets,
+                onClickWallet = null,
+                compact = true,
+            )
+        }
+    )
+}

@@ -1,0 +1,3 @@
+package billing
+
+data class OneTimeProductToSell(private val id: String, val formattedPrice: String)

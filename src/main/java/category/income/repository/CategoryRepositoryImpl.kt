@@ -1,0 +1,123 @@
+package category.income.repository
+
+import android.content.Context
+import mapper.toCategory
+import mapper.toDb
+import mapper.toDomain
+import model.Category
+import model.ExpenseParentCategory
+import domain.CategoryRepository
+import input.NewParentCategory
+import Pc.k_2
+import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
+import com.velreto.valdato.category.data.local.db.realm.model.ExpenseParentCategoryDb
+import com.velreto.valdato.workspace.data.local.db.model.Workspace
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class CategoryRepositoryImpl(
+    private val context: Context,
+    private val realmDb: Realm
+) : CategoryRepository {
+    override suspend fun addParentCategory(
+        parent: NewParentCategory,
+        workspaceId: String
+    ) {
+        realmDb.write {
+            val workspace = query<Workspace>(
+                "_id == $0",
+                k_2.a.a(workspaceId)
+            ).first().find()
+            val parentDb = parent.toDb(context, workspace?.id)
+
+            workspace?.parentCategories?.add(parentDb)
+        }
+    }
+
+    override suspend fun deleteParentCategory(id: String) {
+        val parentId = k_2.a.a(id)
+        realmDb.write {
+            val catQuery = query<ExpenseParentCategoryDb>(
+                "_id == $0",
+                parentId
+            ).first()
+            val cat = catQuery.find()
+            cat?.childCategories?.map { it.id }?.forEach { childId ->
+                val toRemove = query<ExpenseCategoryDb>(
+                    "_id == $0",
+                    childId
+                ).first()
+                this.delete(toRemove)
+            }
+            this.delete(catQuery)
+        }
+    }
+
+    override fun observeParentCategories(workspaceId: String): Flow<List<ExpenseParentCategory>> {
+        val id = k_2.a.a(workspaceId)
+        return realmDb.query<ExpenseParentCategoryDb>("parentWorkspace._id == $0", id)
+            .asFlow()
+            .map { data ->
+                data.list.map { it.toDomain(context) }
+            }
+    }
+
+    override suspend fun saveParentCategory(parent: NewParentCategory) {
+        val parentDb = parent.toDb(context, null)
+        realmDb.write {
+            val categoryId = parentDb.id
+            val cat = query<ExpenseParentCategoryDb>(
+                "_id == $0",
+                categoryId
+            ).first().find()
+            // Delete old child categories
+            val categoriesId = parentDb.childCategories.map { it.id }
+            val toUpdate = cat?.childCategories
+                ?.filterNot { it.id in categoriesId }
+                ?.map { it.id }
+            val toRemove = query<ExpenseCategoryDb>(
+                "_id IN $0", toUpdate
+            ).find()
+            this.delete(toRemove)
+            cat?.name = parentDb.name // Update name
+            cat?.icon = parentDb.icon
+            cat?.childCategories = parentDb.childCategories
+            cat
+        }
+    }
+
+    override fun observeParentCategoryOfChild(
+        childCategoryId: String
+    ): Flow<ExpenseParentCategory> {
+        val id = k_2.a.a(childCategoryId)
+        return realmDb.query<ExpenseParentCategoryDb>(
+            "expenseCategories._id == $0",
+            id
+        ).first()
+            .asFlow()
+            .map { it.obj!!.toDomain(context) }
+    }
+
+    override fun observeParentCategory(categoryId: String): Flow<ExpenseParentCategory?> {
+        val id = k_2.a.a(categoryId)
+        return realmDb.query<ExpenseParentCategoryDb>(
+            "_id == $0",
+            id
+        ).first()
+            .asFlow()
+            .map { it.obj?.toDomain(context) }
+    }
+
+    override fun observeChildCategories(parentCategoryId: String): Flow<List<Category>> {
+        val id = k_2.a.a(parentCategoryId)
+        return realmDb.query<ExpenseParentCategoryDb>(
+            "_id == $0",
+            id
+        ).first()
+            .asFlow()
+            .map { it.obj?.childCategories?.map { it.toCategory(context) }.orEmpty() }
+    }
+
+}

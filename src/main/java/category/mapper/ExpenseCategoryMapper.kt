@@ -1,0 +1,25 @@
+package category.mapper
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import app.common.AppHolder
+import app.common.ResourceIcons
+import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
+import income.category.model.ExpenseCategory
+import Pc.k_2
+
+/**
+ * Maps an expense category model to a Realm-backed child category row.
+ *
+ * The string resource ID is resolved to a localized label for the current language.
+ */
+fun ExpenseCategory.toExpenseCategoryDb(context: Context): ExpenseCategoryDb {
+    val contextWithLanguage = ContextCompat.getContextForLanguage(context)
+    val labelRes = ResourceIcons.getNameResId(contextWithLanguage, name)
+    return ExpenseCategoryDb(
+        k_2.a.c(),
+        contextWithLanguage.getString(labelRes),
+        icon,
+        AppHolder.app.currentUser?.a()
+    )
+}

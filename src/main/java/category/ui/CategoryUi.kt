@@ -1,0 +1,7 @@
+package category.ui
+
+data class CategoryUi(
+    val id: String,
+    val categoryIconId: Int,
+    val categoryName: String
+)

@@ -1,0 +1,11 @@
+package chart.screen.add
+
+import category.presentation.model.CategoryUi
+
+internal class IncomeCategoryCheckedRef(
+    private val chartState: ChartState
+) : (CategoryUi) -> Unit {
+    override fun invoke(categoryUi: CategoryUi) {
+        chartState.onIncomeCategoryChecked(categoryUi)
+    }
+}

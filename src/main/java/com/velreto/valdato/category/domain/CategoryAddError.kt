@@ -1,0 +1,9 @@
+package com.velreto.valdato.category.domain
+
+import core.DomainError
+
+enum class CategoryAddError : DomainError {
+    EMPTY_NAME,
+    MISSING_ICON,
+    MISSING_PARENT_CATEGORY,
+}

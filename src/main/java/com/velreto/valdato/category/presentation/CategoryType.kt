@@ -1,0 +1,8 @@
+package com.velreto.valdato.category.presentation
+
+enum class CategoryType {
+    EXPENSES,
+    INCOME,
+    PARENT_EXPENSES,
+    PARENT_INCOME
+}

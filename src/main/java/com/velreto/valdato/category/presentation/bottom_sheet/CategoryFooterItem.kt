@@ -1,0 +1,25 @@
+package com.velreto.valdato.category.presentation.bottom_sheet
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import valdato.component.TitleWithDivider
+
+// Title row with close action.
+internal class CategoryFooterItem(
+    private val onDone: () -> Unit
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    private fun LazyItemScope.renderItem() {
+        // Title + close action
+        TitleWithDivider(
+            content = CategoryFooterContent(
+                onDone = onDone
+            )
+        )
+    }
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        scope.renderItem()
+    }
+}

@@ -1,0 +1,42 @@
+package com.velreto.valdato.category.presentation.bottom_sheet
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import categorymodel.Category
+import categorymodel.CategoryUi
+import budget.category.checkable.CategoryRowExpandableCheckable
+
+internal class CategoryHeaderItem(
+    private val categories: List<Category>,
+    private val expandedState: MutableState<Boolean>,
+    private val onSelect: (CategoryUi) -> Unit,
+    private val selected: List<String>
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        val title = stringResource(2131952186)
+
+        // parent entry that holds every category
+        val headerCategory = remember(categories) {
+            Category(
+                CategoryUi("", 2131231111, title),
+                categories
+            )
+        }
+
+        val expandClick = remember(expandedState) {
+            { expandedState.value = !expandedState.value }
+        }
+
+        CategoryRowExpandableCheckable(
+            onToggle = expandClick,
+            onSelect = onSelect,
+            category = headerCategory,
+            selected = selected,
+            expanded = expandedState.value
+        )
+    }
+}

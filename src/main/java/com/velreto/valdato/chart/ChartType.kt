@@ -1,0 +1,6 @@
+package com.velreto.valdato.chart
+
+enum class ChartType {
+    BarChart,
+    PieChart
+}

@@ -1,0 +1,19 @@
+package com.velreto.valdato.chart.data.db.realm.model
+
+import io.realm.kotlin.types.RealmList
+import io.realm.kotlin.types.RealmUUID
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+internal object IncomeCategoriesProperty : MutablePropertyReference1Impl(
+    Chart::class.java,
+    "incomeCategories",
+    "getIncomeCategories()Lio/realm/kotlin/types/RealmList;",
+    0
+) {
+    override fun get(receiver: Any?): Any? = (receiver as Chart).incomeCategories
+
+    @Suppress("UNCHECKED_CAST")
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as Chart).incomeCategories = value as RealmList<RealmUUID>
+    }
+}

@@ -1,0 +1,56 @@
+package com.velreto.valdato.chart.presentation.screen.main
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material.r0_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.s0_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import component.LoadingIndicator
+import kotlinx.coroutines.CoroutineScope
+import model.Chart
+
+/**
+ * Body of the collapsing app bar box on the chart main screen: a full-size column
+ * holding the chart pager, overlaid with a centered loading indicator while the
+ * charts are still loading.
+ */
+internal class ChartMainContentLambda(
+    private val viewModel: ChartMainViewModel,
+    private val tabState: PagerState,
+    private val onChartSelected: (Chart) -> Unit,
+    private val scope: CoroutineScope,
+    private val appBarState: r0_2,
+    private val selectedTab: s0_2,
+) : @Composable (BoxScope) -> Unit {
+    @Composable
+    override fun invoke(boxScope: BoxScope) {
+        val charts = viewModel.charts.collectAsStateWithLifecycle()
+
+        Column(modifier = Modifier.fillMaxSize()) {
+            HorizontalPager(
+                state = tabState,
+                // One page per chart tab, keyed by the tab itself
+                key = { page -> ChartTab.entries[page] },
+                pageContent = ChartPagerContentLambda(tabState, onChartSelected, scope, appBarState, selectedTab, charts),
+            )
+        }
+
+        val isLoading by viewModel.isLoading.collectAsStateWithLifecycle()
+        if (isLoading) {
+            Box(
+                modifier = Modifier.fillMaxSize(),
+                contentAlignment = Alignment.Center,
+            ) {
+                LoadingIndicator()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.velreto.valdato.on_boarding.presentation
+
+enum class InsertData {
+    Wallet,
+    Category
+}

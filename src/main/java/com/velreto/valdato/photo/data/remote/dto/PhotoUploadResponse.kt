@@ -1,0 +1,10 @@
+package com.velreto.valdato.photo.data.remote.dto
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class PhotoUploadResponse(
+    @SerializedName("photoSaved")
+    val photoSaved: List<String>
+)

@@ -1,0 +1,6 @@
+package com.velreto.valdato.recurring_scheduled_transaction.domain
+
+enum class ScheduledTransactionState {
+    Scheduled,
+    WalletError,
+}

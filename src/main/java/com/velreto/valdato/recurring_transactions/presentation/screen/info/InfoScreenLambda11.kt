@@ -1,0 +1,26 @@
+package com.velreto.valdato.recurring_transactions.presentation.screen.info
+
+import androidx.compose.runtime.Composable
+import app.category.model.ExpenseCategory
+import com.velreto.valdato.R
+import app.money.AmountInfo
+import recurring.Recurrence
+import app.recurring.RecurringExpenseTransaction
+import wallet.Wallet
+import java.math.BigDecimal
+import java.time.LocalDate
+import java.time.MonthDay
+
+internal object InfoScreenLambda11 {
+    val content: @Composable () -> Unit = {
+        val amountInfo = AmountInfo(BigDecimal(100.0), "USD")
+        val wallet = Wallet("w1", "Cash", 2131231236, "USD", null)
+        val categories = listOf(ExpenseCategory("c1", "Entertainment", R.drawable.ic_baseline_entertainment_drawable_24, null))
+        val date = LocalDate.of(2024, 4, 22)
+        val monthDay = MonthDay.of(4, 22)
+        val recurrence = Recurrence.Yearly(date, monthDay = monthDay)
+        RecurringExpenseTransactionDetails(
+            RecurringExpenseTransaction("", "Netflix", amountInfo, wallet, categories, recurrence, null)
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package currency.settings
+
+import data.CategorySeeder
+
+class CommonCurrencyLoader(
+    private val commonCurrencyJsonParser: CategorySeeder
+) {
+    suspend fun loadCommonCurrency() = commonCurrencyJsonParser.parse()
+}

@@ -1,0 +1,9 @@
+package currency.settings
+
+import settings.UserSettingsRepository
+
+class UserSettingsFlowProvider(
+    private val userSettingsRepository: UserSettingsRepository
+) {
+    val userSettings get() = userSettingsRepository.observeSettings()
+}

@@ -1,0 +1,19 @@
+package mb
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.velreto.valdato.R
+import theme.themeColors
+
+internal object WalletInfoTextButtonLambda2 : @Composable (RowScope.() -> Unit) {
+    @Composable
+    override fun invoke(scope: RowScope) {
+        Text(
+            text = stringResource(R.string.turn_off),
+            color = MaterialTheme.themeColors().primary(),
+        )
+    }
+}

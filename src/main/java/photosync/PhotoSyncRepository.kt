@@ -1,0 +1,58 @@
+package photosync
+
+import app.common.UiText
+import app.photo.api.PhotoApi
+import app.values.TypedValue
+import budget.photo.store.PhotoRepository
+import domain.PhotoSyncSource
+import coroutines.CoroutineUtils
+import java.io.IOException
+import retrofit2.HttpException
+
+class PhotoSyncRepository(
+    private val photoSyncApi: PhotoApi,
+    private val photoDbHelper: PhotoRepository
+) : PhotoSyncSource {
+
+    override suspend fun syncPhotos(): TypedValue<Unit, UiText?> {
+        return try {
+            CoroutineUtils.ensureActive()
+            val photoNames = photoDbHelper.photoNames
+            if (photoNames.isEmpty()) {
+                return TypedValue.UntypedValue(Unit)
+            }
+
+            val response = photoSyncApi.deleteAllPhotos()
+
+            return when (response.code()) {
+                in 200..299 -> {
+                    TypedValue.UntypedValue(Unit)
+                }
+                else -> TypedValue.TypedValueWithType()
+            }
+        } catch (e: HttpException) {
+            TypedValue.TypedValueWithType(error = UiText.ResourceText(2131952466))
+        } catch (e: IOException) {
+            TypedValue.TypedValueWithType(error = UiText.ResourceText(2131952466))
+        }
+    }
+
+    override suspend fun fetchPhoto(name: String): TypedValue<ByteArray, UiText?> {
+        CoroutineUtils.ensureActive()
+        return try {
+            val response = photoSyncApi.downloadPhoto(name)
+            response.body()?.bytes()?.let {
+                TypedValue.UntypedValue(it)
+            } ?: TypedValue.TypedValueWithType(error = UiText.ResourceText(2131952466))
+        } catch (e: HttpException) {
+            TypedValue.TypedValueWithType(
+                error = UiText.PlainText(e.localizedMessage ?: e.message ?: e.code().toString())
+            )
+        } catch (e: IOException) {
+            TypedValue.TypedValueWithType(
+                error = UiText.PlainText(e.localizedMessage ?: e.message ?: e.cause.toString())
+            )
+        }
+    }
+
+}

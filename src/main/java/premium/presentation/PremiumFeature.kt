@@ -1,0 +1,3 @@
+package premium.presentation
+
+data class PremiumFeature(val iconId: Int, val title: Int, val details: List<String>)

@@ -1,0 +1,8 @@
+package budget.scheduled
+
+import java.time.YearMonth
+
+data class MonthAndScheduledTransactions(
+    val yearMonth: YearMonth,
+    val scheduledTransactions: List<ScheduledRecurringTransaction>,
+)

@@ -1,0 +1,21 @@
+package budget.scheduled
+
+import app.money.AmountInfo
+import app.recurring.RecurringIncomeTransaction
+import wallet.Wallet2
+import workspace.Workspace2
+import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
+import java.time.LocalDate
+
+data class ScheduledRecurringIncomeTransaction(
+    override val id: String,
+    override val transactionAmount: AmountInfo,
+    override val title: String,
+    override val date: LocalDate,
+    override val wallet: Wallet2?,
+    override val categories: List<Any>,
+    val workspace: Workspace2?,
+    override val recurringTransaction: RecurringIncomeTransaction?,
+    val state: ScheduledTransactionState,
+    val ownerId: String?
+) : ScheduledRecurringTransaction()

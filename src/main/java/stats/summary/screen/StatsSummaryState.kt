@@ -1,0 +1,16 @@
+package stats.summary.screen
+
+import app.category.model.Category
+import app.statistics.SummaryStatsYear
+import app.wallet.model.Wallet2
+import com.velreto.valdato.stats.presentation.StatsType
+
+data class StatsSummaryState(
+    val isLoading: Boolean = false,
+    val statsType: StatsType.Summary,
+    val wallets: List<Wallet2> = emptyList(),
+    val selectedWallets: List<Wallet2> = emptyList(),
+    val categories: List<Category> = emptyList(),
+    val selectedCategories: List<Category> = emptyList(),
+    val summaryStatsYear: SummaryStatsYear? = null
+)

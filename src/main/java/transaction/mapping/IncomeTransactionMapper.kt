@@ -1,0 +1,30 @@
+package transaction.mapping
+
+import app.common.ListConverter
+import app.entity.EntityIdFactory
+import app.photo.mapper.toPhoto
+import app.transaction.mapper.domainToTransactionAmount
+import app.transaction.mapper.domainToWalletConverted
+import com.velreto.valdato.transaction.data.local.db.model.transactions.IncomeTransactionDb
+import model.saver.TransactionSaver
+
+fun TransactionSaver.toIncomeTransactionDb(ownerId: String?): IncomeTransactionDb {
+    val dbId = id?.let { EntityIdFactory.parse(it) } ?: EntityIdFactory.create()
+    val dbAmount = transactionAmount.domainToTransactionAmount()
+    val dbWalletAmount = walletAmount?.domainToWalletConverted()
+    val dbDate = date.toEpochDay()
+    val dbTime = time.toSecondOfDay()
+    val dbPhotos = ListConverter.toStoredList(photos.map { it.toPhoto(ownerId) })
+
+    return IncomeTransactionDb(
+        id = dbId,
+        transactionAmount = dbAmount,
+        walletAmount = dbWalletAmount,
+        date = dbDate,
+        time = dbTime,
+        title = title,
+        note = note,
+        photos = dbPhotos,
+        ownerId = ownerId,
+    )
+}

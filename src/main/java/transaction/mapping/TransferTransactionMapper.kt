@@ -1,0 +1,32 @@
+package transaction.mapping
+
+import app.common.ListConverter
+import app.entity.EntityIdFactory
+import app.photo.mapper.toPhoto
+import app.transaction.mapper.domainToTransactionAmount
+import app.transaction.mapper.domainToWalletConverted
+import com.velreto.valdato.transaction.data.local.db.model.transactions.TransferTransactionDb
+import model.saver.TransferTransactionSaver
+
+fun TransferTransactionSaver.toTransferTransactionDb(ownerId: String?): TransferTransactionDb {
+    val dbId = id?.let { EntityIdFactory.parse(it) } ?: EntityIdFactory.create()
+    val dbAmountFrom = transactionAmount.domainToTransactionAmount()
+    val dbWalletAmountFrom = walletFromAmount?.domainToWalletConverted()
+    val dbWalletAmountTo = walletToAmount?.domainToWalletConverted()
+    val dbDate = date.toEpochDay()
+    val dbTime = time.toSecondOfDay()
+    val dbPhotos = ListConverter.toStoredList(photos.map { it.toPhoto(ownerId) })
+
+    return TransferTransactionDb(
+        id = dbId,
+        transactionAmount = dbAmountFrom,
+        walletAmountFrom = dbWalletAmountFrom,
+        walletAmountTo = dbWalletAmountTo,
+        date = dbDate,
+        time = dbTime,
+        title = title,
+        note = note,
+        photos = dbPhotos,
+        ownerId = ownerId,
+    )
+}

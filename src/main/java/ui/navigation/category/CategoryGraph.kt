@@ -1,0 +1,128 @@
+package ui.navigation.category
+
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.navigation
+import androidx.navigation.navArgument
+
+import app.category.info.CategoryInfoScreen
+
+import app.common.AppState
+
+import com.velreto.valdato.category.presentation.screen.add.CategoryAddScreen
+import com.velreto.valdato.category.presentation.screen.add.CategoryAddViewModel
+
+import category.addgroup.CategoryGroupAddViewModel
+import com.velreto.valdato.category.presentation.screen.add_group.CategoryTabs
+
+import com.velreto.valdato.category.presentation.screen.main.CategoryMainScreen
+
+import navigation.CategoryDetails
+import navigation.CategoryTransitions
+
+fun NavGraphBuilder.categoryGraph(
+    appState: AppState,
+    contentPadding: PaddingValues
+) {
+    navigation(
+        startDestination = CategoryRoutes.Main.route,
+        route = CategoryRoutes.Graph.route
+    ) {
+        composable(
+            route = CategoryRoutes.Main.route,
+            enterTransition = {
+                when (initialState.destination.route) {
+                    CategoryRoutes.Info.route -> CategoryTransitions.enterHorizontal(this)
+                    else -> EnterTransition.None
+                }
+            },
+            exitTransition = {
+                when (targetState.destination.route) {
+                    CategoryRoutes.Info.route -> CategoryTransitions.exitHorizontal(this)
+                    else -> ExitTransition.None
+                }
+            },
+        ) { backStackEntry ->
+            CategoryMainScreen(
+                contentPadding = contentPadding,
+                navController = appState.navController
+            )
+        }
+        composable<CategoryRoutes.Add>(
+            enterTransition = { CategoryTransitions.enterBottomToTop(this) },
+            exitTransition = {  CategoryTransitions.exitTopToBottom(this) }
+        ) { backStackEntry ->
+            val viewModel: CategoryAddViewModel = hiltViewModel()
+            val state by viewModel.state.collectAsStateWithLifecycle()
+            val snackbarMessage = viewModel.snackbarMessage
+            val scaffoldState = appState.scaffoldState.snackbarHostState
+            val onAction = viewModel::onAction
+
+            CategoryAddScreen(
+                contentPadding = contentPadding,
+                onNavigateBack = { appState.navController.navigateUp() },
+                scaffoldState = scaffoldState,
+                onAction = onAction,
+                snackbarMessage = snackbarMessage,
+                state = state
+            )
+        }
+        composable<CategoryRoutes.AddGroup>(
+            enterTransition = { CategoryTransitions.enterBottomToTop(this) },
+            exitTransition = { CategoryTransitions.exitTopToBottom(this) }
+        ) { backStackEntry ->
+            val viewModel: CategoryGroupAddViewModel = hiltViewModel()
+            val state by viewModel.state.collectAsStateWithLifecycle()
+            val snackbarMessage = viewModel.snackbarMessage
+            val onAction = viewModel::onAction
+
+            CategoryTabs(
+                state = state,
+                snackbarMessage = snackbarMessage,
+                onAction = onAction,
+                navController = appState.navController,
+                snackbarHostState = appState.scaffoldState.snackbarHostState,
+                modifier = Modifier
+                    .padding(contentPadding)
+            )
+        }
+        composable(
+            route = CategoryRoutes.Info.route,
+            arguments = listOf(
+                navArgument("categoryType") { type = NavType.StringType },
+                navArgument("categoryId") { type = NavType.StringType },
+            ),
+            enterTransition = {
+                when (initialState.destination.route) {
+                    CategoryRoutes.Main.route -> CategoryTransitions.enterVertical(this)
+                    CategoryDetails.Info.route -> CategoryTransitions.enterHorizontal(this)
+                    CategoryDetails.Edit.route -> CategoryTransitions.enterHorizontal(this)
+                    else -> EnterTransition.None
+                }
+            },
+            exitTransition = {
+                when (targetState.destination.route) {
+                    CategoryRoutes.Main.route -> CategoryTransitions.exitVertical(this)
+                    CategoryDetails.Info.route -> CategoryTransitions.exitHorizontal(this)
+                    CategoryDetails.Edit.route -> CategoryTransitions.exitHorizontal(this)
+                    else -> ExitTransition.None
+                }
+            }
+        ) {
+            CategoryInfoScreen(
+                contentPadding = contentPadding,
+                onNavigateBack = appState.navController::popBackStack,
+                navController = appState.navController
+            )
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package workspace.add
+
+import analytics.LogScreenView
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardCapitalization
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.beldevo.IconsBottomSheet
+import app.overlay.AnimatedOverlay
+import app.theme.spacing
+import valdato.component.ValdaToTextField
+import valdato.component.CancelOkButtonsRow
+import valdato.component.TextFieldLimit
+import kotlinx.coroutines.launch
+import workspace.components.SelectIconButton
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun WorkspaceAddScreen(
+    contentPadding: PaddingValues,
+    onNavigateBack: () -> Unit,
+    snackbarHostState: SnackbarHostState,
+    viewModel: CategoryMainViewModel = hiltViewModel(),
+) {
+    LogScreenView("Workspace Add")
+
+    val state by viewModel.state.collectAsStateWithLifecycle()
+    val context = LocalContext.current
+
+    val coroutineScope = rememberCoroutineScope()
+    val focusManager = LocalFocusManager.current
+    val iconBottomSheetState = rememberModalBottomSheetState(
+        initialValue = ModalBottomSheetValue.Hidden,
+        skipHalfExpanded = true,
+    )
+    val items by viewModel.items.collectAsStateWithLifecycle()
+    val message by viewModel.message.collectAsStateWithLifecycle()
+
+    LaunchedEffect(snackbarHostState, message) {
+        message?.let {
+            snackbarHostState.showSnackbar(it.asString(context))
+            viewModel.onMessageShown()
+        }
+    }
+
+    val flag by viewModel.flag.collectAsState()
+
+    LaunchedEffect(flag) {
+        if (flag) {
+            onNavigateBack()
+            viewModel.onNavigatedBack()
+        }
+    }
+
+    fun handleCancel() {
+        if (viewModel.backStack.size > 0) {
+            viewModel.backStack.pop()
+        } else {
+            viewModel.onEvent(WorkspaceAddEvent.Back)
+        }
+    }
+
+    BackHandler(enabled = state.isOverlayVisible) { handleCancel() }
+
+    ModalBottomSheetLayout(
+        sheetContent = {
+            IconsBottomSheet(
+                onIconSelected = { icon: Int ->
+                    viewModel.onEvent(WorkspaceAddEvent.Select(icon))
+                    coroutineScope.launch(block = DelayedStateUpdate(iconBottomSheetState))
+                },
+                icons = items,
+                selectedIcon = state.selectedIcon,
+            )
+        },
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(contentPadding),
+        sheetState = iconBottomSheetState,
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(MaterialTheme.spacing.large),
+        ) {
+            Text(
+                text = stringResource(2131952490),
+                style = MaterialTheme.typography.h6,
+            )
+
+            Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
+
+            ValdaToTextField(
+                value = state.name,
+                onValueChange = { viewModel.onEvent(WorkspaceAddEvent.NameChanged(it)) },
+                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(2131952491),
+                leadingIcon = { Icon(imageVector = Icons.Default.Edit, contentDescription = null) },
+                keyboardOptions = KeyboardOptions(
+                    capitalization = KeyboardCapitalization.Sentences,
+                    imeAction = ImeAction.Next,
+                ),
+                keyboardActions = KeyboardActions(
+                    onNext = { focusManager.moveFocus(FocusDirection.Down) },
+                ),
+                limit = TextFieldLimit.Max(160),
+            )
+
+            Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
+
+            ValdaToTextField(
+                value = state.description,
+                onValueChange = { viewModel.onEvent(WorkspaceAddEvent.DescriptionChanged(it)) },
+                modifier = Modifier.fillMaxWidth(),
+                label = stringResource(2131951987),
+                leadingIcon = { Icon(imageVector = Icons.Default.Info, contentDescription = null) },
+                keyboardOptions = KeyboardOptions(
+                    capitalization = KeyboardCapitalization.Sentences,
+                    imeAction = ImeAction.Done,
+                ),
+                keyboardActions = KeyboardActions(
+                    onDone = { focusManager.clearFocus() },
+                ),
+                limit = TextFieldLimit.Max(160),
+                minLines = 3,
+            )
+
+            Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
+
+            SelectIconButton(
+                modifier = Modifier.fillMaxWidth(),
+                onClick = {
+                    focusManager.clearFocus()
+                    coroutineScope.launch(block = StateUpdateAwait(iconBottomSheetState))
+                },
+                icon = state.selectedIcon,
+            )
+
+            Spacer(modifier = Modifier.weight(1f))
+
+            CancelOkButtonsRow(
+                modifier = Modifier.padding(vertical = MaterialTheme.spacing.large),
+                onCancelClick = onNavigateBack,
+                onOkClick = {
+                    if (state.canSave) {
+                        viewModel.onEvent(WorkspaceAddEvent.Save)
+                    } else if (viewModel.isInputValid()) {
+                        viewModel.onEvent(WorkspaceAddEvent.Back)
+                    }
+                },
+                cancelText = stringResource(2131951700),
+                okText = if (state.canSave) {
+                    stringResource(2131952352)
+                } else {
+                    stringResource(2131952259)
+                },
+            )
+        }
+
+        AnimatedOverlay(
+            visible = state.isOverlayVisible,
+            content = AnimatedContentRenderer(contentPadding, viewModel),
+        )
+    }
+}

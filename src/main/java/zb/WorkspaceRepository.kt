@@ -1,0 +1,234 @@
+package zb
+
+import Ab.Workspace2
+import Cb.WorkspaceEntity
+import C6.CategoryMapper
+import I6.CategoryModel
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.velreto.valdato.R
+import com.velreto.valdato.user.data.db.model.UserSettings
+import com.velreto.valdato.workspace.data.local.db.model.Workspace
+import app.common.AppHolder
+import app.common.ResourceIcons
+import io.realm.kotlin.MutableRealm
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
+import io.realm.kotlin.ext.toRealmList
+import io.realm.kotlin.types.ObjectId
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.transformLatest
+import yb.WorkspaceEntityMapper
+import yb.WorkspaceMapper
+
+class WorkspaceRepository(private val context: Context, private val realm: Realm) :
+    Bb.WorkspaceRepository {
+    override suspend fun deleteWorkspace(id: String): Unit? {
+        val workspaceId = ObjectId.from(id)
+        return realm.write {
+            deleteWorkspaceTree(workspaceId, this)
+        }
+    }
+
+    override suspend fun createWorkspace(
+        expenseCategories: List<CategoryModel>,
+        incomeCategories: List<CategoryModel>
+    ): String {
+        val context = ContextCompat.getContextForLanguage(context)
+        val workspace = Workspace(
+            _id = ObjectId.create(),
+            name = context.getString(R.string.default_workspace_name),
+            description = context.getString(R.string.default_workspace_description),
+            emoji = ResourceIcons.getIcon(this.context, R.drawable.ic_salary_emoji),
+            ownerId = AppHolder.app.currentUser?.id,
+            expenseParentCategories = expenseCategories.map { category ->
+                CategoryMapper.toExpenseParentCategory(
+                    category,
+                    this.context,
+                    AppHolder.app.currentUser?.id
+                )
+            }.toRealmList(),
+            incomeParentCategories = incomeCategories.map { category ->
+                CategoryMapper.toIncomeParentCategory(
+                    category,
+                    this.context,
+                    AppHolder.app.currentUser?.id
+                )
+            }.toRealmList()
+
+        )
+        return realm.write {
+            writeWorkspaceId(workspace, this)
+        }
+    }
+
+    override fun observeWorkspaces(): Flow<List<Workspace2>> {
+        val query = realm.query<Workspace>("TRUEPREDICATE").asFlow()
+        return query.map { it.list.map { WorkspaceMapper.toWorkspace2(it, context) } }
+    }
+
+    override suspend fun getWorkspace(id: String): Workspace2? {
+        val flow = realm.query<Workspace>("_id == $0", ObjectId.from(id)).first().find()
+        return flow?.let { WorkspaceMapper.toWorkspace2(it, context) }
+    }
+
+    override suspend fun insertWorkspace(workspaceEntity: WorkspaceEntity): String {
+        val workspace = WorkspaceEntityMapper.toWorkspace(workspaceEntity, context)
+        return realm.write {
+            writeWorkspaceIdCopy(workspace, this)
+        }
+    }
+
+    override fun observeUserSettings(): Flow<Workspace2?> {
+        val settings = realm.query<UserSettings>().first().asFlow().mapLatest { it.obj?.workspaceId }
+            .transformLatest { workspaceId ->
+                emitAll(
+                    realm.query<Workspace>("_id == $0", workspaceId).first().asFlow()
+                        .map { it.obj?.let { WorkspaceMapper.toWorkspace2(it, context) } })
+            }
+        return settings
+    }
+
+    override suspend fun setParentWorkspace(
+        workspaceId: String,
+        parentWorkspaceId: String
+    ) {
+        realm.write {
+            setParentId(
+                ObjectId.from(workspaceId),
+                ObjectId.from(parentWorkspaceId),
+                this
+            )
+        }
+
+    }
+
+    override fun observeWorkspaceId(parentWorkspaceId: String): Flow<String> {
+        val workspace =
+            realm.query<Workspace>("_id == $0", ObjectId.from(parentWorkspaceId)).first().asFlow()
+                .map { it.obj?.workspaceId.toString() }
+
+        return workspace
+    }
+
+    override suspend fun updateWorkspace(workspaceEntity: WorkspaceEntity) {
+        if (workspaceEntity.id == null) return
+        val workspace = WorkspaceEntityMapper.toWorkspace(workspaceEntity, context)
+        realm.write {
+            updateWorkspaceFields(workspace, this)
+        }
+    }
+
+    override fun countWorkspaces(): Flow<Long> {
+        return realm.query<Workspace>().count().asFlow()
+    }
+
+    private fun updateWorkspaceFields(workspace: Workspace, realm: MutableRealm): Workspace? {
+        val existing =
+            realm.query<Workspace>("_id == $0", workspace._id).first().find() ?: return null
+        existing.name = workspace.name
+        existing.description = workspace.description
+        existing.emoji = workspace.emoji
+        return existing
+    }
+
+    private fun setParentId(
+        workspaceId: ObjectId,
+        parentWorkspaceId: ObjectId,
+        realm: MutableRealm
+    ) {
+        val workspace = realm.query<Workspace>("_id == $0", workspaceId).first().find()
+        workspace?.parentWorkspaceId = parentWorkspaceId
+    }
+
+    private fun writeWorkspaceIdCopy(workspace: Workspace, realm: MutableRealm): String {
+        val id = realm.copyToRealm(workspace)
+        return id._id.toString()
+    }
+
+
+    // Removes everything the workspace owns, then the workspace itself.
+    private fun deleteWorkspaceTree(id: ObjectId, realm: MutableRealm): Unit? {
+        val workspace = realm.query<Workspace>("_id == $0", id).first().find()
+        workspace?.wallets?.takeIf { it.isNotEmpty() }?.let { wallets ->
+            realm.delete(wallets)
+        }
+        workspace?.transactions?.takeIf { it.isNotEmpty() }?.let { transactions ->
+            realm.delete(transactions)
+        }
+        workspace?.budgets?.takeIf { it.isNotEmpty() }?.let { budgets ->
+            realm.delete(budgets)
+        }
+        workspace?.goals?.takeIf { it.isNotEmpty() }?.let { goals ->
+            realm.delete(goals)
+        }
+        workspace?.scheduledExpenses?.takeIf { it.isNotEmpty() }
+            ?.let { scheduledExpenses ->
+                realm.delete(scheduledExpenses)
+            }
+        workspace?.scheduledIncomes?.takeIf { it.isNotEmpty() }
+            ?.let { scheduledIncomes ->
+                realm.delete(scheduledIncomes)
+            }
+        workspace?.debts?.takeIf { it.isNotEmpty() }?.let { debts ->
+            realm.delete(debts)
+        }
+        workspace?.loans?.takeIf { it.isNotEmpty() }?.let { loans ->
+            realm.delete(loans)
+        }
+        workspace?.savings?.takeIf { it.isNotEmpty() }?.let { savings ->
+            realm.delete(savings)
+        }
+        workspace?.reminders?.takeIf { it.isNotEmpty() }?.let { reminders ->
+            realm.delete(reminders)
+        }
+        workspace?.expenseParentCategories?.takeIf { it.isNotEmpty() }
+            ?.let { parentCategories ->
+                parentCategories.forEach { parent ->
+                    realm.delete(parent.category)
+                }
+
+                realm.delete(parentCategories)
+            }
+        workspace?.incomeParentCategories?.takeIf { it.isNotEmpty() }
+            ?.let { parentCategories ->
+                parentCategories.forEach { parent ->
+                    realm.delete(parent.category)
+                }
+
+                realm.delete(parentCategories)
+            }
+        workspace?.homeWidgets?.let { widgets ->
+            realm.delete(widgets)
+        }
+        workspace?.tags?.takeIf { it.isNotEmpty() }?.let { tags ->
+            realm.delete(tags)
+        }
+        workspace?.labels?.takeIf { it.isNotEmpty() }?.let { labels ->
+            realm.delete(labels)
+        }
+        workspace?.accounts?.takeIf { it.isNotEmpty() }?.let { accounts ->
+            realm.delete(accounts)
+        }
+        workspace?.currencies?.takeIf { it.isNotEmpty() }?.let { currencies ->
+            realm.delete(currencies)
+        }
+        workspace?.notes?.takeIf { it.isNotEmpty() }?.let { notes ->
+            realm.delete(notes)
+        }
+        workspace?.attachments?.takeIf { it.isNotEmpty() }?.let { attachments ->
+            realm.delete(attachments)
+        }
+        return workspace?.let { realm.findLatest(it) }?.let { latest ->
+            realm.delete(latest)
+        }
+    }
+
+    private fun writeWorkspaceId(workspace: Workspace, realm: MutableRealm): String {
+        val id = realm.copyToRealm(workspace)
+        return id._id.toString()
+    }
+}
