@@ -11,7 +11,8 @@ import app.dates.DatesWindow
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.toRealmList
-import io.realm.kotlin.types.ObjectId
+import org.mongodb.kbson.BsonObjectId
+import org.mongodb.kbson.ObjectId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
@@ -34,7 +35,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
         recurringId: String,
         list: List<ScheduledRecurringTransaction>
     ) {
-        val recurringObjectId = ObjectId.from(recurringId)
+        val recurringObjectId = BsonObjectId(recurringId)
         realmDb.write {
             val parentRecurring = query<RecurringIncomeTransactionDb>(
                 "_id == $0",
@@ -56,11 +57,11 @@ class ScheduledRecurringIncomeRepositoryImpl(
                 ).apply {
                     val selectedWallet = query<Wallet>(
                         "_id == $0",
-                        ObjectId.from(recurring.wallet!!.id)
+                        BsonObjectId(recurring.wallet!!.id)
                     ).first().find()
                     this.wallet = selectedWallet
 
-                    val categoryIds = recurring.categories.map { ObjectId.from(it) }
+                    val categoryIds = recurring.categories.map { BsonObjectId(it) }
 
                     val selectedCategories = query<IncomeCategoryDb>(
                         "_id IN $0",
@@ -91,7 +92,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     override fun observeScheduledIncome(scheduledTransactionId: String): Flow<ScheduledRecurringIncomeTransaction> {
         return realmDb.query<ScheduledRecurringIncomeDb>(
             "_id == $0",
-            ObjectId.from(scheduledTransactionId)
+            BsonObjectId(scheduledTransactionId)
         )
             .first()
             .asFlow()
@@ -118,7 +119,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     override fun observeScheduledIncomesByRecurring(recurringTransactionId: String): Flow<List<ScheduledRecurringIncomeTransaction>> {
         return realmDb.query<ScheduledRecurringIncomeDb>(
             "parentRecurring._id == $0",
-            ObjectId.from(recurringTransactionId)
+            BsonObjectId(recurringTransactionId)
         )
             .find()
             .asFlow()
@@ -133,7 +134,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     }
 
     override suspend fun createScheduledIncome(scheduledIncome: ScheduledRecurringTransaction) {
-        val scheduledId = ObjectId.from(scheduledIncome.id!!)
+        val scheduledId = BsonObjectId(scheduledIncome.id!!)
         realmDb.write {
             val scheduledRecurringIncome = query<ScheduledRecurringIncomeDb>(
                 "_id == $0",
@@ -142,10 +143,10 @@ class ScheduledRecurringIncomeRepositoryImpl(
 
             val selectedWallet = query<Wallet>(
                 "_id == $0",
-                ObjectId.from(scheduledIncome.wallet!!.id)
+                BsonObjectId(scheduledIncome.wallet!!.id)
             ).first().find()
 
-            val categoryIds = scheduledIncome.categories.map { ObjectId.from(it) }
+            val categoryIds = scheduledIncome.categories.map { BsonObjectId(it) }
 
             val selectedCategories = query<IncomeCategoryDb>(
                 "_id IN $0",
@@ -165,7 +166,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     }
 
     override suspend fun deleteScheduledIncome(id: String) {
-        val scheduledId = ObjectId.from(id)
+        val scheduledId = BsonObjectId(id)
         realmDb.write {
             delete(
                 query<ScheduledRecurringIncomeDb>(
@@ -177,7 +178,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     }
 
     override suspend fun updateScheduledState(id: String, state: ScheduledTransactionState) {
-        val scheduledId = ObjectId.from(id)
+        val scheduledId = BsonObjectId(id)
         val stateName = state.name
         realmDb.write {
             query<ScheduledRecurringIncomeDb>(
@@ -190,7 +191,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     }
 
     override suspend fun addScheduledIncome(id: String, scheduledIncome: ScheduledRecurringTransaction) {
-        val recurringObjectId = ObjectId.from(id)
+        val recurringObjectId = BsonObjectId(id)
         realmDb.write {
             val parentRecurring = query<RecurringIncomeTransactionDb>(
                 "_id == $0",
@@ -211,11 +212,11 @@ class ScheduledRecurringIncomeRepositoryImpl(
             ).apply {
                 val selectedWallet = query<Wallet>(
                     "_id == $0",
-                    ObjectId.from(scheduledIncome.wallet!!.id)
+                    BsonObjectId(scheduledIncome.wallet!!.id)
                 ).first().find()
                 this.wallet = selectedWallet
 
-                val categoryIds = scheduledIncome.categories.map { ObjectId.from(it) }
+                val categoryIds = scheduledIncome.categories.map { BsonObjectId(it) }
 
                 val selectedCategories = query<IncomeCategoryDb>(
                     "_id IN $0",
@@ -230,7 +231,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     }
 
     override suspend fun deleteScheduledIncomesByRecurring(id: String) {
-        val recurringObjectId = ObjectId.from(id)
+        val recurringObjectId = BsonObjectId(id)
         realmDb.write {
             val recurringIncomes = query<ScheduledRecurringIncomeDb>(
                 "parentRecurring._id == $0",
@@ -244,7 +245,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     override suspend fun getLatestScheduledIncome(recurring: RecurringIncomeTransaction): ScheduledRecurringIncomeTransaction? {
         return realmDb.query<RecurringIncomeTransactionDb>(
             "_id == $0",
-            ObjectId.from(recurring.id)
+            BsonObjectId(recurring.id)
         )
             .first()
             .find()?.scheduledRecurringIncomes
@@ -272,7 +273,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
         workspaceId: String,
         datesWindow: DatesWindow
     ): Flow<List<ScheduledRecurringIncomeTransaction>> {
-        val workspaceObjectId = ObjectId.from(workspaceId)
+        val workspaceObjectId = BsonObjectId(workspaceId)
         val startEpoch = datesWindow.startDateInclusive.toEpochDay()
         val endEpoch = datesWindow.endDateInclusive.toEpochDay()
 

@@ -18,7 +18,8 @@ import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.toRealmList
 import io.realm.kotlin.notifications.ResultsChange
 import io.realm.kotlin.notifications.SingleQueryChange
-import io.realm.kotlin.types.ObjectId
+import org.mongodb.kbson.BsonObjectId
+import org.mongodb.kbson.ObjectId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
@@ -33,9 +34,9 @@ class RecurringIncomeRepositoryImpl(
         workspaceId: String,
         input: RecurringExpenseInput
     ): RecurringTransaction {
-        val workspaceRealmId = ObjectId.from(workspaceId)
-        val walletRealmId = ObjectId.from(input.wallet.id)
-        val categoryIds = input.categories.map { ObjectId.from(it) }
+        val workspaceRealmId = BsonObjectId(workspaceId)
+        val walletRealmId = BsonObjectId(input.wallet.id)
+        val categoryIds = input.categories.map { BsonObjectId(it) }
 
         return realmDb.write {
             createRecurringIncomeInRealm(
@@ -50,7 +51,7 @@ class RecurringIncomeRepositoryImpl(
     }
 
     override suspend fun getWorkspaceOfIncome(id: String): Workspace? {
-        val recurringIncomeId = ObjectId.from(id)
+        val recurringIncomeId = BsonObjectId(id)
         val recurringIncome = realmDb.query<RecurringIncomeTransactionDb>(query = "_id == $0", recurringIncomeId)
             .first()
             .find()
@@ -63,9 +64,9 @@ class RecurringIncomeRepositoryImpl(
         }
     }
     override suspend fun updateRecurringIncome(input: RecurringExpenseInput): RecurringTransaction {
-        val recurringExpenseId = ObjectId.from(input.id!!)
-        val walletId = ObjectId.from(input.wallet.id)
-        val categories = input.categories.map { ObjectId.from(it) }
+        val recurringExpenseId = BsonObjectId(input.id!!)
+        val walletId = BsonObjectId(input.wallet.id)
+        val categories = input.categories.map { BsonObjectId(it) }
         return realmDb.write {
             updateRecurringIncomeInRealm(
                 recurringExpenseId = recurringExpenseId,
@@ -79,7 +80,7 @@ class RecurringIncomeRepositoryImpl(
     }
 
     override fun observeRecurringIncomesByWorkspace(workspaceId: String): Flow<List<RecurringTransaction>> {
-        val workspaceEntityId = ObjectId.from(workspaceId)
+        val workspaceEntityId = BsonObjectId(workspaceId)
         return RecurringIncomeListFlow(
             upstream = realmDb.query<RecurringIncomeTransactionDb>(
                 "parentWorkspace._id == $0",
@@ -93,7 +94,7 @@ class RecurringIncomeRepositoryImpl(
     }
 
     override fun observeRecurringIncome(transactionId: String): Flow<RecurringTransaction?> {
-        val realmId = ObjectId.from(transactionId)
+        val realmId = BsonObjectId(transactionId)
         return RecurringIncomeMappedFlow(
             RecurringIncomeFlowMapper(
                 realmDb.query<RecurringIncomeTransactionDb>("_id == $0", realmId)
@@ -105,7 +106,7 @@ class RecurringIncomeRepositoryImpl(
     }
 
     override suspend fun deleteRecurringIncome(id: String) {
-        val realmId = ObjectId.from(id)
+        val realmId = BsonObjectId(id)
         realmDb.write { deleteRecurringIncome(realmId, this) }
     }
 

@@ -15,7 +15,8 @@ import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.toRealmList
-import io.realm.kotlin.types.ObjectId
+import org.mongodb.kbson.BsonObjectId
+import org.mongodb.kbson.ObjectId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
@@ -27,7 +28,7 @@ import yb.WorkspaceMapper
 class WorkspaceRepository(private val context: Context, private val realm: Realm) :
     Bb.WorkspaceRepository {
     override suspend fun deleteWorkspace(id: String): Unit? {
-        val workspaceId = ObjectId.from(id)
+        val workspaceId = BsonObjectId(id)
         return realm.write {
             deleteWorkspaceTree(workspaceId, this)
         }
@@ -39,7 +40,7 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
     ): String {
         val context = ContextCompat.getContextForLanguage(context)
         val workspace = Workspace(
-            _id = ObjectId.create(),
+            _id = BsonObjectId(),
             name = context.getString(R.string.default_workspace_name),
             description = context.getString(R.string.default_workspace_description),
             emoji = ResourceIcons.getIcon(this.context, R.drawable.ic_salary_emoji),
@@ -71,7 +72,7 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
     }
 
     override suspend fun getWorkspace(id: String): Workspace2? {
-        val flow = realm.query<Workspace>("_id == $0", ObjectId.from(id)).first().find()
+        val flow = realm.query<Workspace>("_id == $0", BsonObjectId(id)).first().find()
         return flow?.let { WorkspaceMapper.toWorkspace2(it, context) }
     }
 
@@ -98,8 +99,8 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
     ) {
         realm.write {
             setParentId(
-                ObjectId.from(workspaceId),
-                ObjectId.from(parentWorkspaceId),
+                BsonObjectId(workspaceId),
+                BsonObjectId(parentWorkspaceId),
                 this
             )
         }
@@ -108,7 +109,7 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
 
     override fun observeWorkspaceId(parentWorkspaceId: String): Flow<String> {
         val workspace =
-            realm.query<Workspace>("_id == $0", ObjectId.from(parentWorkspaceId)).first().asFlow()
+            realm.query<Workspace>("_id == $0", BsonObjectId(parentWorkspaceId)).first().asFlow()
                 .map { it.obj?.workspaceId.toString() }
 
         return workspace

@@ -9,7 +9,8 @@ import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.toRealmList
 import io.realm.kotlin.query.Sort
-import io.realm.kotlin.types.ObjectId
+import org.mongodb.kbson.BsonObjectId
+import org.mongodb.kbson.ObjectId
 import java.time.LocalDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
@@ -33,7 +34,7 @@ class IncomeRepositoryImpl(
         endDate: LocalDate
     ): Flow<List<IncomeTransaction>> {
 
-        val workspaceId = ObjectId.from(selectedWorkspaceId)
+        val workspaceId = BsonObjectId(selectedWorkspaceId)
         val start = startDate.toEpochDay()
         val end = endDate.toEpochDay()
 
@@ -54,7 +55,7 @@ class IncomeRepositoryImpl(
         endDate: LocalDate
     ): Flow<List<IncomeTransaction>> {
 
-        val walletDbId = ObjectId.from(walletId)
+        val walletDbId = BsonObjectId(walletId)
         val startEpochDay = startDate.toEpochDay()
         val endEpochDay = endDate.toEpochDay()
 
@@ -82,7 +83,7 @@ class IncomeRepositoryImpl(
         val end = endDate.toEpochDay()
 
         // Convert string wallet IDs to ObjectIds
-        val walletsDbIds = walletsId.map { ObjectId.from(it) }
+        val walletsDbIds = walletsId.map { BsonObjectId(it) }
 
         return realmDb.query<IncomeTransactionDb>(
             "date BETWEEN {$0, $1}", start, end
@@ -114,7 +115,7 @@ class IncomeRepositoryImpl(
         val end = endDate.toEpochDay()
 
         // Convert string wallet IDs to ObjectIds
-        val walletsDbIds = walletsId.map { ObjectId.from(it) }
+        val walletsDbIds = walletsId.map { BsonObjectId(it) }
 
         return realmDb.query<IncomeTransactionDb>(
             "date BETWEEN {$0, $1}", start, end
@@ -146,7 +147,7 @@ class IncomeRepositoryImpl(
         val end = endDate.toEpochDay()
 
         // Convert input string IDs to DB IDs for the wallet query
-        val walletsDbIds = walletsId.map { ObjectId.from(it) }
+        val walletsDbIds = walletsId.map { BsonObjectId(it) }
 
         return realmDb.query<IncomeTransactionDb>(
             "date BETWEEN {$0, $1}", start, end
@@ -169,7 +170,7 @@ class IncomeRepositoryImpl(
     }
 
     override fun observeIncome(incomeId: String): Flow<IncomeTransaction?> {
-        return realmDb.query<IncomeTransactionDb>("_id == $0", ObjectId.from(incomeId))
+        return realmDb.query<IncomeTransactionDb>("_id == $0", BsonObjectId(incomeId))
             .first()
             .asFlow()
             .map { incomeDb -> incomeDb.obj?.let { transactionMapper.toIncomeDomain(it) } }
@@ -177,8 +178,8 @@ class IncomeRepositoryImpl(
 
     override suspend fun saveIncome(transaction: TransactionSaver, workspaceId: String) {
         // Use specific DB IDs for queries
-        val workspaceDbId = ObjectId.from(workspaceId)
-        val walletDbId = ObjectId.from(transaction.walletId)
+        val workspaceDbId = BsonObjectId(workspaceId)
+        val walletDbId = BsonObjectId(transaction.walletId)
 
         realmDb.write {
             // Fetch the managed object within the transaction
@@ -191,7 +192,7 @@ class IncomeRepositoryImpl(
             val incomeCategories = mutableListOf<IncomeCategoryDb>()
 
             transaction.categoriesId.forEach { category ->
-                val categoryIdDb = ObjectId.from(category) // Convert String ID to ObjectId
+                val categoryIdDb = BsonObjectId(category) // Convert String ID to ObjectId
                 // Fetch the category DB object within the transaction
                 val foundCategory = query<IncomeCategoryDb>("_id == $0", categoryIdDb)
                     .first()
@@ -216,7 +217,7 @@ class IncomeRepositoryImpl(
             // Add the transaction to the corresponding recurring transaction if applicable
             transaction.parentRecurringTransactionId?.let { parentRecurringId ->
 
-                val recurringIdDb = ObjectId.from(parentRecurringId) // Convert String ID to ObjectId
+                val recurringIdDb = BsonObjectId(parentRecurringId) // Convert String ID to ObjectId
                 // Fetch the recurring transaction DB object within the transaction
                 val recurringTransaction = query<RecurringIncomeTransactionDb>("_id == $0", recurringIdDb)
                     .first()
@@ -230,7 +231,7 @@ class IncomeRepositoryImpl(
 
     override suspend fun deleteIncome(id: String) {
 
-        val incomeIdDb = ObjectId.from(id)
+        val incomeIdDb = BsonObjectId(id)
 
         realmDb.write {
             // Delete the income matched by the single-result query
@@ -239,7 +240,7 @@ class IncomeRepositoryImpl(
     }
 
     override fun observeRecurringIncome(recurringTransactionId: String): Flow<List<IncomeTransaction>> {
-        val itemIdDb = ObjectId.from(recurringTransactionId)
+        val itemIdDb = BsonObjectId(recurringTransactionId)
         return realmDb.query<RecurringIncomeTransactionDb>("_id == $0", itemIdDb).first()
             .asFlow()
             .map { it.obj }
@@ -259,7 +260,7 @@ class IncomeRepositoryImpl(
     ): Flow<List<IncomeTransaction>> {
         val start = startDate.toEpochDay()
         val end = endDate.toEpochDay()
-        val categoryDbId = ObjectId.from(categoryId)
+        val categoryDbId = BsonObjectId(categoryId)
         return realmDb.query<IncomeTransactionDb>(
             query = "categories._id == $0 AND date BETWEEN {$1, $2}",
             categoryDbId, start, end

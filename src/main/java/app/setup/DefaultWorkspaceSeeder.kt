@@ -17,7 +17,8 @@ import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.realmSetOf
 import io.realm.kotlin.ext.toRealmList
-import io.realm.kotlin.types.ObjectId
+import org.mongodb.kbson.BsonObjectId
+import org.mongodb.kbson.ObjectId
 
 class DefaultWorkspaceSeeder (
     private val context: Context,
@@ -29,7 +30,7 @@ class DefaultWorkspaceSeeder (
     suspend fun createDefaultWorkspace(realm: Realm) {
         val localizedContext = ContextCompat.getContextForLanguage(context)
 
-        val workspaceId = ObjectId.create()
+        val workspaceId = BsonObjectId()
         val workspaceName =  localizedContext.getString(R.string.default_workspace_name)
         val workspaceDescription =  localizedContext.getString(R.string.default_workspace_desc)
         val workspaceIcon = ResourceIcons.getIconName(context, R.drawable.home)
@@ -46,7 +47,7 @@ class DefaultWorkspaceSeeder (
             .toRealmList()
 
 
-        val walletId = ObjectId.create()
+        val walletId = BsonObjectId()
         val walletName = context.getString(R.string.default_wallet_name)
         val walletIcon = ResourceIcons.getIconName(context, R.drawable.ic_wallet)
         val walletCurrency = getDefaultCurrency()
@@ -100,7 +101,7 @@ class DefaultWorkspaceSeeder (
             val localCurrencyDefaultCode = getDefaultCurrency()
             val user = AppHolder.app.currentUser
             val localUserSettings = UserSettings(
-                id = ObjectId.create(),
+                id = BsonObjectId(),
                 defaultCurrencyCode = localCurrencyDefaultCode,
                 workspaceId = workspaceId,
                 userId = user?.id,

@@ -9,7 +9,8 @@ import com.velreto.valdato.workspace.data.local.db.model.Workspace
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
-import io.realm.kotlin.types.ObjectId
+import org.mongodb.kbson.BsonObjectId
+import org.mongodb.kbson.ObjectId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import mapper.toCategory
@@ -24,7 +25,7 @@ class IncomeCategoryRealmRepository(
 ) : IncomeCategoryRepository {
 
     override fun getParentCategoriesByWorkspace(parentWorkspaceId: String): Flow<List<IncomeParentCategory>> {
-        val id = ObjectId.from(parentWorkspaceId)
+        val id = BsonObjectId(parentWorkspaceId)
         return realmDb.query<IncomeParentCategoryDb>("parentWorkspace._id == $0", id)
             .asFlow()
             .map { it.list.map { parentCategoryDb -> parentCategoryDb.toParentCategory(context) } }
@@ -36,7 +37,7 @@ class IncomeCategoryRealmRepository(
     }
 
     override fun getParentCategory(categoryId: String): Flow<IncomeParentCategory?> {
-        return realmDb.query<IncomeParentCategoryDb>("_id == $0", ObjectId.from(categoryId)).first().asFlow()
+        return realmDb.query<IncomeParentCategoryDb>("_id == $0", BsonObjectId(categoryId)).first().asFlow()
             .map {
                 it.obj?.toParentCategory(context)
             }
@@ -45,7 +46,7 @@ class IncomeCategoryRealmRepository(
     override fun getParentOfChild(childCategoryId: String): Flow<IncomeParentCategory?> {
         return realmDb.query<IncomeParentCategoryDb>(
             "incomeCategories._id == $0",
-            ObjectId.from(childCategoryId)
+            BsonObjectId(childCategoryId)
         ).first().asFlow().map { singleResult ->
             singleResult.obj!!.toParentCategory(context)
         }
@@ -70,12 +71,12 @@ class IncomeCategoryRealmRepository(
 
     override suspend fun addParentCategory(workspaceId: String, parentCategory: IncomeParentCategoryModel) {
         realmDb.write {
-            addParentCategoryToWorkspace(ObjectId.from(workspaceId), parentCategory)
+            addParentCategoryToWorkspace(BsonObjectId(workspaceId), parentCategory)
         }
     }
 
     override fun getChildCategories(parentCategoryId: String): Flow<List<Category>> {
-        return realmDb.query<IncomeParentCategoryDb>("_id == $0", ObjectId.from(parentCategoryId))
+        return realmDb.query<IncomeParentCategoryDb>("_id == $0", BsonObjectId(parentCategoryId))
             .first().asFlow().map {
                 it.obj?.incomeCategories?.map { db ->
                     db.toCategory(context)
@@ -94,7 +95,7 @@ class IncomeCategoryRealmRepository(
 
     override suspend fun deleteParentCategory(parentCategoryId: String) {
         realmDb.write {
-            deleteParentWithChildren(ObjectId.from(parentCategoryId))
+            deleteParentWithChildren(BsonObjectId(parentCategoryId))
         }
     }
 
