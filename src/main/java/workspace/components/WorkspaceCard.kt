@@ -1,5 +1,7 @@
 package workspace.components
 
+import com.velreto.valdato.R
+
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -72,9 +74,9 @@ private fun OptionsButton(
                 buttonPosition = coordinates.positionInRoot()
             },
         icon = painterResource(
-            id = Resources.drawable.dots_vertical,
+            id = R.drawable.dots_vertical,
         ),
-        contentDescription = stringResource(Resources.strings.more_actions),
+        contentDescription = stringResource(R.string.more_actions),
         onClick = { menuExpanded = !menuExpanded },
     )
 
@@ -85,8 +87,8 @@ private fun OptionsButton(
         offset = menuOffset,
     ) {
         ValdaToDropdownMenuItem(
-            text = stringResource(Resources.strings.edit),
-            iconId = Resources.drawable.pencil,
+            text = stringResource(R.string.edit),
+            iconId = R.drawable.pencil,
             isIconStartSide = true,
             onClick = {
                 onClickEdit()
@@ -95,8 +97,8 @@ private fun OptionsButton(
         )
 
         ValdaToDropdownMenuItem(
-            text = stringResource(Resources.strings.delete),
-            iconId = Resources.drawable.delete_forever,
+            text = stringResource(R.string.delete),
+            iconId = R.drawable.delete_forever,
             isIconStartSide = false,
             onClick = {
                 menuExpanded = !menuExpanded
@@ -109,17 +111,17 @@ private fun OptionsButton(
         // The confirm slot only closes the dialog; the dismiss slot performs the deletion
         AlertDialog(
             text = {
-                Text(text = stringResource(Resources.strings.delete_workspace_message))
+                Text(text = stringResource(R.string.delete_workspace_message))
             },
             onDismissRequest = { dialogVisible = false },
             title = {
-                Text(text = stringResource(Resources.strings.delete_workspace))
+                Text(text = stringResource(R.string.delete_workspace))
             },
             confirmButton = {
                 TextButton(
                     onClick = { dialogVisible = false },
                 ) {
-                    Text(text = stringResource(Resources.strings.cancel))
+                    Text(text = stringResource(R.string.cancel))
                 }
             },
             dismissButton = {
@@ -129,7 +131,7 @@ private fun OptionsButton(
                         dialogVisible = false
                     },
                 ) {
-                    Text(text = stringResource(Resources.strings.delete))
+                    Text(text = stringResource(R.string.delete))
                 }
             },
         )
@@ -186,7 +188,7 @@ fun WorkspaceCard(
                         modifier = Modifier.weight(1f),
                     ) {
                         CompositionLocalProvider(LocalContentAlpha provides ContentAlpha.medium) {
-                            Text(text = stringResource(Resources.strings.description))
+                            Text(text = stringResource(R.string.description))
                         }
                         Spacer(modifier = Modifier.height(MaterialTheme.spacing.small))
                         Text(

@@ -1,5 +1,7 @@
 package chart.screen.add
 
+import com.velreto.valdato.R as resource
+
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
