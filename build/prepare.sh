@@ -1,15 +1,17 @@
 #!/usr/bin/env bash
-# Run by Maven (generate-sources), from the project's root, after the AARs are copied to target/aars:
-# 1. target/build-src: src/main/java less the files named in left-out.txt;
+# Run by Maven (generate-sources), from the project's root, with the build folder (target) as its argument, after the
+# AARs are copied to target/aars:
+# 1. target/build-src: src/main/java less the files named in left-out.txt (or in the file that LEFT_OUT names);
 # 2. target/aar-classes: the AARs' classes.jar and libs/*.jar, unpacked (Maven 3.8 leaves aar off class paths);
 # 3. Debian's aapt: R for the app's packages and the libraries' own, and the resource apk that Robolectric reads.
 set -euo pipefail
-t=target
+t=${1:-target}
+left_out=${LEFT_OUT:-left-out.txt}
 framework=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf "$t/build-src"
 cp -r src/main/java "$t/build-src"
-{ sed -e "s/[[:space:]]*#.*$//" left-out.txt | grep -v "^$" || true; } | (cd "$t/build-src" && xargs -r -d '\n' rm -f --)
+{ sed -e "s/[[:space:]]*#.*$//" "$left_out" | grep -v "^$" || true; } | (cd "$t/build-src" && xargs -r -d '\n' rm -f --)
 
 if [ ! -f "$t/aar-classes/.stamp" ] || [ pom.xml -nt "$t/aar-classes/.stamp" ]; then
   rm -rf "$t/aar-classes" "$t/aar-res" "$t/aar-unpacked"
@@ -45,7 +47,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -I "$framework" -M sr
   "${res_args[@]}" -J "$t/generated-sources/r" --extra-packages "$packages" -F "$t/resources.apk"
 
 cat > "$t/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$t/resources.apk
+android_resource_apk=$t/resources.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.velreto.valdato
