@@ -7,7 +7,8 @@ import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseT
 import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
 import domain.ExpenseTransactionRepository as ExpenseTransactionRepositoryInterface
-import entity.EntityId
+import app.common.EntityId
+import app.common.create
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query

@@ -17,9 +17,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import component.checkBox
+import valdato.component.ValdaToCheckBox as checkBox
 import currency.CurrencyDisplay
-import theme.spacing
+import app.theme.spacing
 
 @Composable
 fun CurrencyItem(

@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.velreto.valdato.R
-import theme.themeColors
+import app.theme.themeColors
 
 internal object WalletInfoTextButtonLambda1 : @Composable (RowScope.() -> Unit) {
     @Composable

@@ -49,7 +49,7 @@ import app.common.getCurrentLocale
 import app.theme.rowTitle
 import app.theme.spacing
 import valdato.R
-import valdato.component.Divider
+import valdato.component.ValdaToDivider as Divider
 import valdato.component.NumberPickerDialog
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.velreto.valdato.R
 import app.navigation.NavRoute
-import theme.spacing
+import app.theme.spacing
 
 // Row content of the models settings title: label, flexible gap and an icon that opens the models screen.
 internal class ModelsSettingsTitleWithDivider(val invokeCallback: (NavRoute) -> Unit) :

@@ -1,10 +1,10 @@
 package settings
 
 import Ea.NavRoute
-import La.AppTypography
-import La.appColors
-import La.dimensions
-import La.iconSizes
+import app.theme.AppTypography
+import app.theme.appColors
+import app.theme.dimensions
+import app.theme.iconSizes
 import Q8.Expense
 import Q8.ModelError
 import androidx.compose.foundation.clickable
@@ -32,7 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.common.rememberCurrencyFormatter
-import u2.ResourceImage
+import valdato.component.ResourceImage
 import valdato.component.ValdaToCheckBox
 import valdato.component.CancelOkButtonsRow
 import valdato.component.DialogFullScreen

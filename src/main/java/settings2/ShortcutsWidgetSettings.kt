@@ -31,9 +31,9 @@ import valdato.component.ValdaToCheckBox
 import valdato.component.CancelOkButtonsRow
 import valdato.component.DialogFullScreen
 import valdato.component.TitleWithDivider
-import theme.iconSize
-import theme.listItemText
-import theme.spacePadding
+import app.theme.iconSize
+import app.theme.listItemText
+import app.theme.spacePadding
 
 @Composable
 private fun ShortcutsRow(

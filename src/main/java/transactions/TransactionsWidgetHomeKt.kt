@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import theme.LocalShowAmounts
-import theme.spacing
+import app.theme.LocalShowAmounts
+import app.theme.spacing
 import home.presentation.widget.WidgetHomeContainer
 import home.widget.transactions.TransactionsWidgetContent
 

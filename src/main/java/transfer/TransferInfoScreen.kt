@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.velreto.valdato.R
-import theme.appColors
+import app.theme.appColors
 
 // Static text contents used by the transfer info screen and its dialog.
 internal object TransferInfoScreenContents {

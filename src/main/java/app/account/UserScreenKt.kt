@@ -38,8 +38,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import common.restartApp
 import valdato.component.LoadingDialog
 import kotlinx.coroutines.launch
-import theme.itemTitle
-import theme.spacing
+import app.theme.itemTitle
+import app.theme.spacing
 
 @Composable
 fun UserScreen(

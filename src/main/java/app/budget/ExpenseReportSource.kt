@@ -3,6 +3,7 @@ package app.budget
 import android.content.Context
 import app.category.ExpenseCategoryMapper
 import app.common.EntityId
+import app.common.create
 import app.currency.GetUserCurrencyUseCase
 import app.money.AmountAggregator
 import app.money.AmountInfo

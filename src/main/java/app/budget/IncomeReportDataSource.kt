@@ -7,7 +7,8 @@ import app.transaction.mapper.ConvertedAmountService
 import currency.GetUserCurrencyUseCase
 import database.RealmDatabase
 import domain.IncomeReportSource
-import ids.EntityId
+import app.common.EntityId
+import app.common.fromString
 import io.realm.kotlin.query.Sort
 import java.math.BigDecimal
 import java.time.LocalDate

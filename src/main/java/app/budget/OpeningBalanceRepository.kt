@@ -2,6 +2,7 @@ package app.budget
 
 import android.content.Context
 import app.common.EntityId
+import app.common.create
 import app.database.MutableRealm
 import app.database.RealmDatabase
 import app.database.asFlow

@@ -24,13 +24,13 @@ import androidx.compose.ui.node.g_2
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import category.CategoryUi
 import com.velreto.valdato.budget.presentation.screen.add.components.BudgetRecurrence
-import components.SectionTitle
+import valdato.component.TitleWithDivider as SectionTitle
 import java.time.LocalDate
-import theme.bodyText
-import theme.sizes
-import theme.spacing
-import util.currentLocale
-import util.formatDate
+import app.theme.bodyText
+import app.theme.sizes
+import app.theme.spacing
+import app.common.currentLocale
+import app.common.DateFormatHelper.formatDate
 import wallet.WalletUi
 
 fun BudgetInfoBottomSheet(

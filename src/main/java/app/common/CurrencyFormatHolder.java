@@ -9,25 +9,25 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 public abstract class CurrencyFormatHolder {
     public static CurrencyFormatCache rememberCurrencyFormatCache(Context context,
                                                                   Composer composer, int $changed, int $default) {
-        composer.T(-2071140186);
+        composer.startReplaceGroup(-2071140186);
         // Bit 0 of $default means the context argument was left to its default.
-        Context context2 = ($default & 1) != 0 ? (Context) composer.C(AndroidCompositionLocals_androidKt.getLocalContext()) : context;
+        Context context2 = ($default & 1) != 0 ? (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext()) : context;
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventStart(-2071140186, $changed, -1,
                     "com.velreto.valdato.rememberCurrencyFormatCache (CurrencyFormatCache.kt:86)");
         }
-        composer.T(-562725160);
-        Object rememberedValue = composer.f();
+        composer.startReplaceGroup(-562725160);
+        Object rememberedValue = composer.rememberedValue();
         if (rememberedValue == Composer.Companion.getEmpty()) {
             rememberedValue = CurrencyFormatCache.Companion.create(context2);
-            composer.K(rememberedValue);
+            composer.updateRememberedValue(rememberedValue);
         }
         CurrencyFormatCache cache = (CurrencyFormatCache) rememberedValue;
-        composer.J();
+        composer.endReplaceGroup();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        composer.J();
+        composer.endReplaceGroup();
         return cache;
     }
 }

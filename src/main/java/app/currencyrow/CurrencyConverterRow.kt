@@ -41,7 +41,7 @@ import app.common.CurrencyFormatHolder
 import app.common.CurrencyFormatInterface
 import app.common.LocaleHelper
 import app.theme.spacing
-import app.transformation.NumberVisualTransformation
+import valdato.transformation.AmountVisualTransformation as NumberVisualTransformation
 import valdato.component.valdaToIconButton
 import java.math.BigDecimal
 

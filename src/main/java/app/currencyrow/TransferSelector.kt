@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
-import theme.spacing
+import app.theme.spacing
 import wallet.Wallet
 import app.wallet.ui.WalletSelector
 import java.math.BigDecimal

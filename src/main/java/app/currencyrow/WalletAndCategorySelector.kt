@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import app.R
 import app.category.Category
 import app.category.components.CategorySelector
-import theme.spacing
+import app.theme.spacing
 import wallet.Wallet
 import app.wallet.ui.WalletSelector
 import java.math.BigDecimal

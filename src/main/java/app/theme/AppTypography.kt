@@ -14,26 +14,26 @@ private val bodyFontFamily = FontFamily(
     Font(R.font.montserrat_extralight, weight = FontWeight.Light, FontStyle.Normal),
     Font(R.font.montserrat_bold, weight = FontWeight.Normal, FontStyle.Normal),
     Font(R.font.montserrat_medium, weight = FontWeight.Medium, FontStyle.Normal),
-    Font(R.font.montserrat_light, weight = FontWeight.a, FontStyle.Normal),
+    Font(R.font.montserrat_light, weight = FontWeight.Bold, FontStyle.Normal),
     Font(R.font.montserrat_extrabold, weight = FontWeight.Normal, FontStyle.Italic),
     Font(R.font.montserrat_thin, weight = FontWeight.Light, FontStyle.Italic),
     Font(R.font.montserrat_semibold, weight = FontWeight.Medium, FontStyle.Italic),
-    Font(R.font.montserrat_black, weight = FontWeight.a, FontStyle.Italic)
+    Font(R.font.montserrat_black, weight = FontWeight.Bold, FontStyle.Italic)
 )
 
 private val headingFontFamily = FontFamily(
     Font(R.font.roboto_bold, weight = FontWeight.Light, FontStyle.Normal),
     Font(R.font.roboto_black, weight = FontWeight.Normal, FontStyle.Normal),
     Font(R.font.roboto_medium, weight = FontWeight.Medium, FontStyle.Normal),
-    Font(R.font.roboto_regular, weight = FontWeight.f, FontStyle.Normal),
-    Font(R.font.roboto_light, weight = FontWeight.a, FontStyle.Normal),
-    Font(R.font.roboto_thin, weight = FontWeight.b, FontStyle.Normal),
+    Font(R.font.roboto_regular, weight = FontWeight.SemiBold, FontStyle.Normal),
+    Font(R.font.roboto_light, weight = FontWeight.Bold, FontStyle.Normal),
+    Font(R.font.roboto_thin, weight = FontWeight.ExtraBold, FontStyle.Normal),
     Font(R.font.roboto_italic, weight = FontWeight.Normal, FontStyle.Italic),
     Font(R.font.roboto_bolditalic, weight = FontWeight.Light, FontStyle.Italic),
     Font(R.font.roboto_mediumitalic, weight = FontWeight.Medium, FontStyle.Italic),
-    Font(R.font.roboto_condensed_regular, weight = FontWeight.f, FontStyle.Italic),
-    Font(R.font.roboto_condensed_light, weight = FontWeight.a, FontStyle.Italic),
-    Font(R.font.roboto_condensed_thin, weight = FontWeight.b, FontStyle.Italic)
+    Font(R.font.roboto_condensed_regular, weight = FontWeight.SemiBold, FontStyle.Italic),
+    Font(R.font.roboto_condensed_light, weight = FontWeight.Bold, FontStyle.Italic),
+    Font(R.font.roboto_condensed_thin, weight = FontWeight.ExtraBold, FontStyle.Italic)
 )
 
 private val typography = Typography(
@@ -61,7 +61,7 @@ private val typography = Typography(
     subtitle2 = TextStyle(fontWeight = FontWeight.Medium, fontSize = 14.sp, letterSpacing = 0.10.sp,
         fontFamily = bodyFontFamily
     ),
-    body1 = TextStyle(fontWeight = FontWeight.h, fontSize = 16.sp, letterSpacing = 0.5.sp,
+    body1 = TextStyle(fontWeight = FontWeight.Normal, fontSize = 16.sp, letterSpacing = 0.5.sp,
         fontFamily = headingFontFamily
     ),
     body2 = TextStyle(fontWeight = FontWeight.Normal, fontSize = 14.sp, letterSpacing = 0.25.sp,
@@ -70,7 +70,7 @@ private val typography = Typography(
     button = TextStyle(fontWeight = FontWeight.Medium, fontSize = 14.sp, letterSpacing = 1.25.sp,
         fontFamily = bodyFontFamily
     ),
-    caption = TextStyle(fontWeight = FontWeight.h, fontSize = 12.sp, letterSpacing = 0.4.sp,
+    caption = TextStyle(fontWeight = FontWeight.Normal, fontSize = 12.sp, letterSpacing = 0.4.sp,
         fontFamily = headingFontFamily
     ),
     overline = TextStyle(fontWeight = FontWeight.Normal, fontSize = 10.sp, letterSpacing = 1.5.sp,
@@ -95,7 +95,7 @@ fun androidx.compose.material.Typography.getCaptionStyle(): TextStyle {
 }
 
 fun androidx.compose.material.Typography.getHeadingStyle(): TextStyle {
-    return TextStyle(fontWeight = FontWeight.i, fontSize = 16.sp, letterSpacing = 0.15.sp,
+    return TextStyle(fontWeight = FontWeight.Bold, fontSize = 16.sp, letterSpacing = 0.15.sp,
         fontFamily = headingFontFamily
     )
 }

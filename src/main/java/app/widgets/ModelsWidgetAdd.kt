@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import app.R
 import home.presentation.widget.addContainer
 import app.model.ModelError
-import theme.spacing
+import app.theme.spacing
 
 @Composable
 fun ModelsWidgetAdd(

@@ -28,7 +28,7 @@ import coil.compose.AsyncImage
 import formatting.CurrencyFormatter
 import home.shortcuts.widget.valdaToFlowRow
 import app.model.ModelError
-import theme.spacing
+import app.theme.spacing
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

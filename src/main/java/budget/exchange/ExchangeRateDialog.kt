@@ -44,15 +44,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import common.getAppLocale
+import app.common.getAppLocale
 import common.rememberCurrencyFormat
 import valdato.component.ValdaToTextField
 import valdato.component.CancelOkButtonsRow
 import insert.ExchangeRateField
 import app.ui.keyboard.AnimatedVisibilityNumericKeyboard
 import app.ui.keyboard.NumericKeyboard
-import theme.spacing
-import transformation.AmountVisualTransformation
+import app.theme.spacing
+import valdato.transformation.AmountVisualTransformation
 import java.math.BigDecimal
 
 @Composable

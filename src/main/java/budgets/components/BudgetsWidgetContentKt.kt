@@ -31,11 +31,11 @@ import valdato.component.BalanceText
 import dashboard.widget.WidgetUi.BudgetUiWidget
 import indicators.BudgetProgressIndicator
 import java.math.BigDecimal
-import theme.extendedColors
-import theme.iconSizes
-import theme.spacing
-import theme.widgetAmount
-import theme.widgetTitle
+import app.theme.extendedColors
+import app.theme.iconSizes
+import app.theme.spacing
+import app.theme.widgetAmount
+import app.theme.widgetTitle
 
 @Composable
 internal fun BudgetsWidgetContent(

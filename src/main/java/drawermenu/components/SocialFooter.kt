@@ -20,8 +20,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import theme.spacing
-import util.ThemeUtils
+import app.theme.spacing
+import app.theme.ThemeUtils
 
 @Composable
 fun SocialFooter(modifier: Modifier = Modifier){

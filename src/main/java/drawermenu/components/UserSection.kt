@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import model.User
-import theme.spacing
-import theme.subtitle
+import app.theme.spacing
+import app.theme.subtitle
 
 @Composable
 fun UserSection(

@@ -21,7 +21,7 @@ import com.velreto.valdato.core.presentation.component.filter_box.FilteredTransa
 import com.velreto.valdato.core.presentation.component.filter_box.TimeGroupingFilter
 import filterbox.components.FilterRow
 import filterbox.components.FilterRowExpandable
-import theme.dimens
+import app.theme.dimens
 import wallet.Wallet
 
 @Composable

@@ -24,7 +24,7 @@ import app.theme.PremiumSnackBarDark
 import app.theme.iconSizes
 import app.theme.isDarkTheme
 import app.theme.spacing
-import app.ui.animation.AnimatedVisibilitySlideVertically
+import app.ui.keyboard.AnimatedVisibilityNumericKeyboard as AnimatedVisibilitySlideVertically
 import coil.compose.AsyncImage
 
 @OptIn(ExperimentalMaterialApi::class)

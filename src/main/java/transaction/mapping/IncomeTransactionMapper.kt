@@ -1,7 +1,7 @@
 package transaction.mapping
 
 import app.common.ListConverter
-import app.entity.EntityIdFactory
+import app.common.EntityIdFactory
 import app.photo.mapper.toPhoto
 import app.transaction.mapper.domainToTransactionAmount
 import app.transaction.mapper.domainToWalletConverted

@@ -1,7 +1,7 @@
 package transaction.mapping
 
 import app.common.CurrencyDigits
-import app.entity.EntityIdFactory
+import app.common.EntityIdFactory
 import com.velreto.valdato.transaction.data.local.db.model.transactions.OpeningBalanceDb
 import model.saver.OpeningBalanceSaver
 import money.decimal.toUnscaledLong

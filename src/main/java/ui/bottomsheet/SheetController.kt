@@ -1,6 +1,6 @@
 package ui.bottomsheet
 
-import focus.FocusManager
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.mutableStateOf
@@ -24,10 +24,10 @@ internal class SheetController(
         set(value) { visibleState.value = value }
 
     fun show() {
-        scope.launch { modalBottomSheetState.i() }
+        scope.launch { modalBottomSheetState.show() }
     }
 
     fun hide() {
-        scope.launch { modalBottomSheetState.l() }
+        scope.launch { modalBottomSheetState.hide() }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DropdownMenuItemKt")
+
 package ui.dropdown
 
 import androidx.annotation.DrawableRes
@@ -21,8 +23,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import valdato.component.ValdaToDivider
-import theme.iconSize
-import theme.spacing
+import app.theme.iconSize
+import app.theme.spacing
 
 /**
  * [ValdaToDropdownMenuItem] is a [Composable] function that represents a menu item in a dropdown menu.
@@ -78,4 +80,40 @@ fun ValdaToDropdownMenuItem(
             )
         }
     }
+}
+
+/** [ValdaToDropdownMenuItem] for callers that name the icon `icon`. */
+@Composable
+fun DropdownMenuItemComposable(
+    onClick: () -> Unit,
+    @DrawableRes icon: Int,
+    text: String,
+    showDivider: Boolean = false,
+) {
+    ValdaToDropdownMenuItem(
+        onClick = onClick,
+        iconRes = icon,
+        text = text,
+        showDivider = showDivider,
+    )
+}
+
+/** [ValdaToDropdownMenuItem] whose icon takes the primary color while selected. */
+@Composable
+fun IconDropDownMenuItem(
+    onClick: () -> Unit,
+    @DrawableRes iconRes: Int,
+    text: String,
+    isSelected: Boolean,
+) {
+    ValdaToDropdownMenuItem(
+        onClick = onClick,
+        iconRes = iconRes,
+        color = if (isSelected) {
+            MaterialTheme.colors.primary
+        } else {
+            LocalContentColor.current.copy(alpha = LocalContentAlpha.current)
+        },
+        text = text,
+    )
 }

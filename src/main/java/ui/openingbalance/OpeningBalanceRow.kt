@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.formatting.rememberCurrencyFormatter
+import app.common.rememberCurrencyFormatter
 import app.theme.headingStyle
 import app.theme.iconSizes
 import app.theme.spacing

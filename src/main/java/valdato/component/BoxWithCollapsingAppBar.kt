@@ -40,10 +40,10 @@ fun BoxWithCollapsingAppBar(
             modifier = Modifier.onGloballyPositioned {
                 appBarHeight = with(density) { it.size.height.toDp() }
             },
-            navigation = navigation,
+            navigationIcon = navigation,
             title = title,
             actions = actions,
-            appBar = appBar
+            trailing = appBar
         )
     }
 }

@@ -23,7 +23,7 @@ fun CancelOkButtonsRow(
 ) {
     Row(
         modifier = modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.c,
+        horizontalArrangement = Arrangement.End,
     ) {
         ValdaToOutlinedButton(
             onClick = onNegativeButtonClick,

@@ -16,8 +16,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import valdato.animation.AnimatedVisibilitySlideVertically
-import valdato.theme.spacing
+import app.ui.keyboard.AnimatedVisibilityNumericKeyboard as AnimatedVisibilitySlideVertically
+import app.theme.spacing
 
 @Composable
 fun DialogFullScreen(

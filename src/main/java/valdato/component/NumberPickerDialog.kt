@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import valdato.R
-import theme.spacing
+import app.theme.spacing
 
 @Composable
 fun NumberPickerDialog(

@@ -18,7 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import valdato.theme.spacing
+import app.theme.spacing
 import kotlin.collections.emptyList
 
 @Composable

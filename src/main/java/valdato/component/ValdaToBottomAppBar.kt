@@ -1,6 +1,7 @@
 package valdato.component
 
 import accounts.AccountsDestination
+import valdato.component.ValdaToBottomAppBarItem as BottomAppBarItem
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -35,7 +36,7 @@ import home.HomeDestination
 import onboarding.TutorialTarget
 import settings.SettingsDestination
 import statistics.StatisticsDestination
-import theme.spacing
+import app.theme.spacing
 import tutorial.TutorialState
 import tutorial.tutorialTarget
 

@@ -1,41 +1,28 @@
 package valdato.component
 
-import S.composableLambdaInstance
-import W.Alignment
-import J0.dp
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ContentAlpha
 import androidx.compose.material.MaterialTheme
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import app.theme.themeDimensions
-import c0.Color
-import E.RoundedCornerShape
-import t.AnimatedContentScope
-import u0.painterResource
-import v.Image
-import v.border
-import v.isSystemInDarkTheme
+import valdato.R
 
 @Suppress("ktlint:standard:function-naming")
 internal object ValdaToCheckBoxSingletons {
-    val lambda1: Function4<AnimatedContentScope, Boolean, Composer, Int, Unit> =
-        composableLambdaInstance(
-            -1697225715,
-            false,
-            { _: AnimatedContentScope, state: Boolean, composer: Composer, changed: Int ->
-                if (isTraceInProgress()) {
-                    traceEventStart(
-                        -1697225715,
-                        changed,
-                        - 1,
-                        "com.example.valdato.core.presentation.component.ComposableSingletons${"$"}ValdaToCheckBoxKt.lambda-1.<anonymous> (ValdaToCheckBox.kt:76)",
-                    )
-                }
+    val instance: ValdaToCheckBoxSingletons get() = this
+
+    val checkBoxLambda: @Composable AnimatedContentScope.(Boolean) -> Unit = { state ->
                 Box(
                     modifier = Modifier
                         .size(size = MaterialTheme.themeDimensions.baseSize),
@@ -54,9 +41,9 @@ internal object ValdaToCheckBoxSingletons {
                                     .border(
                                         width = 1.dp,
                                         color = if (isSystemInDarkTheme()) {
-                                            Color(0xFFC4A964).copy(alpha = ContentAlpha.d)
+                                            Color(0xFFC4A964).copy(alpha = ContentAlpha.medium)
                                         } else {
-                                            Color(0xFF707070).copy(alpha = ContentAlpha.d)
+                                            Color(0xFF707070).copy(alpha = ContentAlpha.medium)
                                         },
                                         shape = RoundedCornerShape(size = 4.dp),
                                     ),
@@ -64,9 +51,5 @@ internal object ValdaToCheckBoxSingletons {
                         }
                     },
                 )
-                if (isTraceInProgress()) {
-                    traceEventEnd()
-                }
-            },
-        )
+    }
 }

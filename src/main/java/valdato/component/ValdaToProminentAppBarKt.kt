@@ -18,7 +18,7 @@ import androidx.compose.material.primarySurface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.dimensions
+import app.theme.dimensions
 
 @Composable
 fun ValdaToProminentAppBar(

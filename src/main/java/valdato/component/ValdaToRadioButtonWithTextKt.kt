@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.TextStyle
-import theme.dimensions
+import app.theme.dimensions
 
 @Composable
 fun ValdaToRadioButtonWithText(

@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import valdato.component.BalanceText
-import currency.currencyFormatter
+import app.common.currencyFormatter
 import model.WalletUi
-import theme.getSubtitleStyle
-import theme.spacing
+import app.theme.getSubtitleStyle
+import app.theme.spacing
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -129,7 +129,7 @@ fun WalletCard(
                 Spacer(modifier = Modifier.width(MaterialTheme.spacing.small))
                 BalanceText(
                     text = currencyFormatter.format(balanceInfo.balance),
-                    isBalanceHidden = isBalanceHidden,
+                    isVisible = !isBalanceHidden,
                     style = MaterialTheme.typography.h3,
                     fontSize = 18.sp,
                 )

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.beldevo.IconsBottomSheet
-import app.overlay.AnimatedOverlay
+import app.ui.keyboard.AnimatedVisibilityNumericKeyboard as AnimatedOverlay
 import app.theme.spacing
 import valdato.component.ValdaToTextField
 import valdato.component.CancelOkButtonsRow

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import valdato.component.valdaToIconButton
-import valdato.component.checkBox
+import valdato.component.ValdaToCheckBox as checkBox
 import ui.dropdown.ValdaToDropdownMenuItem
 import app.theme.iconSize
 import app.theme.spacing

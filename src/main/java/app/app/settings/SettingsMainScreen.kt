@@ -38,8 +38,8 @@ import app.common.LocaleHelper
 import valdato.component.ValdaToRadioButtonWithText
 import ui.ConsentManager
 import navigation.SettingsDestination
-import theme.heading
-import theme.spacing
+import app.theme.heading
+import app.theme.spacing
 import java.util.Currency
 
 @Composable

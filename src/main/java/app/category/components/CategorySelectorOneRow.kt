@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import category.ui.CategoryUi
 import app.theme.AppTypography
-import app.ui.theme.spacing
+import app.theme.spacing
 import coil.compose.AsyncImage
 
 @Composable

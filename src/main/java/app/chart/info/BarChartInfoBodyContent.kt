@@ -33,9 +33,9 @@ import app.R
 import categories.CategoryDestination
 import chartdata.BarChartData
 import components.BannerHorizontal
-import images.ResourceImage
+import valdato.component.ResourceImage
 import rangetime.RangeTimeSelector
-import theme.spacing
+import app.theme.spacing
 import transactionlist.transactionItems
 import transactions.TransactionDestination
 import java.time.LocalDate

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import valdato.component.ValdaToTextField
 import valdato.component.CancelOkButtonsRow
 import component.TextLimit
-import theme.spacing
+import app.theme.spacing
 
 internal class BarChartInfoSurface(
     private val viewModel: ChartViewModel,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import ui.dropdown.DropDownMenuWithIconButton
-import menu.IconDropDownMenuItem
+import ui.dropdown.IconDropDownMenuItem
 
 internal class DropdownMenuHost(private val detailsVisible: MutableState<Boolean>) : @Composable () -> Unit {
 

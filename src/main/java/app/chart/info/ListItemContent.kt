@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import theme.spacing
+import app.theme.spacing
 
 internal class ListItemContent(private val detailsVisible: MutableState<Boolean>) : @Composable (LazyItemScope) -> Unit {
 

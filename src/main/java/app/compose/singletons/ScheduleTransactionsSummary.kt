@@ -67,8 +67,8 @@ fun ScheduleTransactionsSummary(
                     style = MaterialTheme.typography.getCaptionStyle()
                 )
                 BalanceText(
-                    currencyString = formatter.format(scheduledTransactionsWithTotal.total),
-                    maskBalance = LocalMaskBalance.current,
+                    text = formatter.format(scheduledTransactionsWithTotal.total),
+                    isVisible = !LocalMaskBalance.current,
                     style = MaterialTheme.typography.getHeadingStyle()
                 )
             }

@@ -131,7 +131,7 @@ fun ScheduledTransactionRow(
 
             BalanceText(
                 text = currencyFormatter.format(transaction.amount),
-                isBalanceVisible = isBalanceVisible,
+                isVisible = isBalanceVisible,
                 style = AppTypography.getHeadingStyle(MaterialTheme.typography)
             )
 

@@ -1,6 +1,7 @@
 package app.home.widgets
 
-import ids.EntityId
+import app.common.EntityId
+import app.common.create
 import currency.GetUserCurrencyUseCase
 import barchart.BarChartData
 import barchart.ChartPoint

@@ -1,6 +1,8 @@
 package app.mapping.db
 
-import app.core.EntityId
+import app.common.EntityId
+import app.common.create
+import app.common.fromString
 import app.recurring.input.RecurringExpenseInput
 import app.transaction.mapper.domainToTransactionAmount
 import com.velreto.valdato.recurring_transactions.data.db.model.RecurringExpenseTransactionDb

@@ -58,7 +58,7 @@ import app.common.currencyNumberFormat
 import app.common.currentLocale
 import app.currency.bottomsheet.CurrencyBottomSheet
 import app.currency.ui.CurrencySelector
-import app.icon.selector.IconSelector
+import valdato.component.IconSelector
 import app.beldevo.IconsBottomSheet
 import app.theme.amountInput
 import app.theme.dimens
@@ -70,7 +70,7 @@ import app.wallet.navigation.WalletScreen
 import app.wallet.ui.WalletSelector
 import valdato.component.ValdaToTextField
 import valdato.component.CancelOkButtonsRow
-import valdato.component.TextLengthLimit
+import valdato.component.TextFieldLimit as TextLengthLimit
 import valdato.transformation.AmountVisualTransformation
 
 @OptIn(ExperimentalMaterialApi::class)

@@ -30,7 +30,7 @@ import androidx.core.os.LocaleListCompat
 import app.common.LocaleHelper
 import valdato.component.ValdaToCheckBox
 import java.util.Locale
-import theme.spacing
+import app.theme.spacing
 
 @Composable
 fun LanguageScreen(contentPaddingValues: PaddingValues) {

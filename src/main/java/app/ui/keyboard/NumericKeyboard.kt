@@ -174,7 +174,7 @@ internal fun NumericKeyboard(
             ) {
                 KeyIcon(
                     iconRes = R.drawable.ic_dismiss,
-                    tint = Color.e,
+                    tint = Color.Unspecified,
                     modifier = Modifier
                         .weight(2f)
                         .aspectRatio(3f)

@@ -53,15 +53,15 @@ import app.common.CurrencyDigits
 import app.common.LocaleHelper
 import app.currency.picker.CurrencyButton
 import app.currency.ui.CurrencySelector
-import app.iconpicker.IconPickerButton
+import valdato.component.IconSelector as IconPickerButton
 import app.beldevo.IconsBottomSheet
-import app.keypad.KeypadAnimatedVisibility
+import app.ui.keyboard.AnimatedVisibilityNumericKeyboard as KeypadAnimatedVisibility
 import app.theme.amount
 import app.theme.appColors
 import app.theme.spacing
 import valdato.component.ValdaToTextField
 import valdato.component.CancelOkButtonsRow
-import valdato.component.TextFieldCounter
+import valdato.component.TextFieldLimit as TextFieldCounter
 import valdato.transformation.AmountVisualTransformation
 import kotlinx.coroutines.launch
 import java.util.Locale

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import budget.R
 import budget.category.model.Category
 import budget.category.model.CategoryUi
-import budget.theme.spacing
+import app.theme.spacing
 
 @Composable
 fun CategoryCheckablePage(

@@ -27,7 +27,7 @@ import app.category.model.Category
 import app.theme.captionStyle
 import app.theme.dimensions
 import app.theme.iconSizes
-import image.DrawableImage
+import valdato.component.ResourceImage as DrawableImage
 
 @Composable
 fun MostUsedCategoriesRow(

@@ -17,9 +17,9 @@ import androidx.compose.ui.semantics.Role
 import application.R
 import com.velreto.valdato.budget.presentation.screen.add.components.BudgetRecurrence
 import valdato.component.TitleWithDivider
-import components.checkBox
-import theme.bodyLarge
-import theme.spacing
+import valdato.component.ValdaToCheckBox as checkBox
+import app.theme.bodyLarge
+import app.theme.spacing
 
 @Composable
 fun BudgetRecurrenceBottomSheet(

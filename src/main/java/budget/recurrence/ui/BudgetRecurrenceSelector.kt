@@ -20,8 +20,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import application.R
 import com.velreto.valdato.budget.presentation.screen.add.components.BudgetRecurrence
-import theme.bodyMedium
-import theme.spacing
+import app.theme.bodyMedium
+import app.theme.spacing
 
 @Composable
 fun BudgetRecurrenceSelector(

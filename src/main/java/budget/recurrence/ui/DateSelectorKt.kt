@@ -24,9 +24,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.common.DateFormatHelper
 import app.common.LocaleHelper
-import datepicker.DatePicker
-import theme.spacing
-import theme.withBaseColor
+import valdato.component.DatePicker
+import app.theme.spacing
+import app.theme.withBaseColor
 import java.time.LocalDate
 
 /**

@@ -34,9 +34,9 @@ import androidx.compose.ui.semantics.Role
 import valdato.component.ValdaToCheckBox
 import com.velreto.valdato.chart.ChartContent
 import com.velreto.valdato.chart.ChartGroupingTime
-import theme.iconSizes
-import theme.optionText
-import theme.spacing
+import app.theme.iconSizes
+import app.theme.optionText
+import app.theme.spacing
 
 internal class AnimatedGroupingVisibility(
     private val chartState: ChartState,

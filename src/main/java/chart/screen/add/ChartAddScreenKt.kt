@@ -69,7 +69,7 @@ import app.chart.navigation.ChartRoutes.PieChartInfoRoute
 import app.theme.boldBody1
 import app.theme.iconSizes
 import app.theme.spacing
-import app.util.currentLocale
+import app.common.currentLocale
 import app.wallet.WalletsCheckableBottomSheet
 
 @Composable

@@ -38,10 +38,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.onClick
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import image.ResourceImage
-import theme.QuadrantLayoutSize
-import theme.cardTitle
-import theme.iconSize
+import valdato.component.ResourceImage
+import app.theme.QuadrantLayoutSize
+import app.theme.cardTitle
+import app.theme.iconSize
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

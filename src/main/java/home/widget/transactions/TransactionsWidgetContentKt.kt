@@ -182,9 +182,9 @@ private fun LazyListScope.transactionListGroupedByDateWidget(
                             )
 
                             BalanceText(
-                                balanceText = appCurrencyFormat.format(transaction.mainAmount),
-                                isBalanceHidden = isBalanceHidden,
-                                textStyle = MaterialTheme.typography
+                                text = appCurrencyFormat.format(transaction.mainAmount),
+                                isVisible = !isBalanceHidden,
+                                style = MaterialTheme.typography
                                     .body1
                                     .copy(
                                         letterSpacing = 0.55.sp
@@ -234,9 +234,9 @@ private fun LazyListScope.transactionListGroupedByDateWidget(
                             )
 
                             BalanceText(
-                                balanceText = appCurrencyFormat.format(transaction.mainAmount),
-                                isBalanceHidden = isBalanceHidden,
-                                textStyle = MaterialTheme.typography
+                                text = appCurrencyFormat.format(transaction.mainAmount),
+                                isVisible = !isBalanceHidden,
+                                style = MaterialTheme.typography
                                     .body1
                                     .copy(
                                         letterSpacing = 0.55.sp

@@ -50,10 +50,10 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.TrackScreenView
-import app.format.getAppLocale
+import app.common.getAppLocale
 import app.format.getCurrencyFormat
-import app.format.getPercentFormat
-import app.format.rememberCurrencyFormatter
+import app.common.getPercentFormat
+import app.common.rememberCurrencyFormatter
 import app.money.AmountInfo
 import app.navigation.Screen
 import app.statistics.SummaryStatsMonth
@@ -69,8 +69,8 @@ import valdato.component.BalanceText
 import valdato.component.ValdaToAppBar
 import valdato.component.ValdaToDivider
 import valdato.component.ValdaToIconButton
-import valdato.component.ValdaToProgressIndicator
-import valdato.component.ValdaToText
+import valdato.component.LoadingIndicator as ValdaToProgressIndicator
+import androidx.compose.material.Text as ValdaToText
 import valdato.component.ShowBalanceButton
 import com.velreto.valdato.R
 import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckableBottomSheet

@@ -31,11 +31,11 @@ import valdato.component.ValdaToOutlinedButton
 import valdato.component.DialogFullScreen
 import valdato.component.EmptyItemAdd
 import valdato.component.TitleWithDivider
-import currency.rememberCurrencyFormatter
+import app.common.rememberCurrencyFormatter
 import model.Budget
-import theme.captionStyle
-import theme.iconSizes
-import theme.sizing
+import app.theme.captionStyle
+import app.theme.iconSizes
+import app.theme.sizing
 
 @Composable
 private fun BudgetRow(

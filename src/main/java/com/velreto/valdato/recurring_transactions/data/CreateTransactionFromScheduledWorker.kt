@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.velreto.valdato.R
-import common.AmountFormatter
+import app.common.AmountFormatter
 import app.common.AppHolder
 import app.notifications.RecurringTransactionNotifier
 import app.recurring2.CreateTransactionScheduler

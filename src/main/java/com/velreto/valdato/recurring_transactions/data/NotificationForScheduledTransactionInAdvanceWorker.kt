@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.velreto.valdato.R
-import common.AmountFormatter
+import app.common.AmountFormatter
 import app.common.DateFormatHelper
 import app.common.LocaleHelper
 import app.notifications.RecurringTransactionNotifier

@@ -29,12 +29,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import com.velreto.valdato.app.theme.spacing
-import com.velreto.valdato.app.theme.titleStyle
+import app.theme.spacing
+import app.theme.titleStyle
 import budget.category.checkable.CategoryCheckablePage
 import com.velreto.valdato.category.presentation.model.Category
 import valdato.component.ValdaToCheckBox
-import indicator.TabIndicator
+import valdato.component.TabIndicator
 import kotlinx.coroutines.CoroutineScope
 
 @Composable

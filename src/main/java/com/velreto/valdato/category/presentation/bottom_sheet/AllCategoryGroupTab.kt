@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.Color
 import com.velreto.valdato.R
 
 import app.common.UiText
-import tabs.ColoredTab
-import theme.LocalThemeColors
+import valdato.component.ColoredTab
+import app.theme.LocalThemeColors
 
 internal enum class AllCategoryGroupTab(val title: UiText) : ColoredTab {
     EXPENSES(

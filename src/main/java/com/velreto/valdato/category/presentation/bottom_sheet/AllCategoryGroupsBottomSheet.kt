@@ -29,13 +29,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import valdato.component.ValdaToCheckBox
 import coil.compose.AsyncImage
-import indicator.TabIndicator
+import valdato.component.TabIndicator
 import kotlinx.coroutines.CoroutineScope
 import app.category.model.Category
 import model.CategorySelection
-import theme.iconSizes
-import theme.listItemText
-import theme.spacing
+import app.theme.iconSizes
+import app.theme.listItemText
+import app.theme.spacing
 
 @Composable
 fun AllCategoryGroupsBottomSheet(

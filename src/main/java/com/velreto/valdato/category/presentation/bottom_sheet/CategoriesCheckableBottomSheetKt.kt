@@ -11,7 +11,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import app.category.model.Category2
 import model.Category
-import theme.cornerRadius
+import app.theme.cornerRadius
 
 @Composable
 fun CategoriesCheckableBottomSheet(

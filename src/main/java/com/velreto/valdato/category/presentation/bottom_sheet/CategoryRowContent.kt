@@ -16,7 +16,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.velreto.valdato.category.R
 import valdato.component.ValdaToCheckBox
-import theme.dimens
+import app.theme.dimens
 
 internal class CategoryRowContent(
     private val modifier: Modifier,

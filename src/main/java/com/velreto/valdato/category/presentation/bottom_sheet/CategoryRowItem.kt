@@ -6,7 +6,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
-import theme.rowLabel
+import app.theme.rowLabel
 
 // Select-all row.
 internal class CategoryRowItem(

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import valdato.component.ValdaToCheckBox
-import theme.dimens
+import app.theme.dimens
 
 internal class CheckboxRowContent(
     private val modifier: Modifier,

@@ -16,8 +16,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import valdato.component.ValdaToCheckBox
-import theme.captionStyle
-import theme.dimens
+import app.theme.captionStyle
+import app.theme.dimens
 
 internal class SelectAllItem(
     private val checked: Boolean,

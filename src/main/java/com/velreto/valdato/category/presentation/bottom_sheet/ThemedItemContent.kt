@@ -7,7 +7,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
-import theme.captionStyle
+import app.theme.captionStyle
 
 internal class ThemedItemContent(
     private val modifier: Modifier,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.graphics.Color
 import com.velreto.valdato.R
 import app.common.UiText
-import presentation.TabItem
+import valdato.component.ColoredTab as TabItem
 import theme.localThemeColors
 
 enum class CategoriesTab(val title: UiText) : TabItem {

@@ -22,10 +22,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.velreto.valdato.R
-import image.DrawableImage
-import theme.heading
-import theme.iconSize
-import theme.spacing
+import valdato.component.ResourceImage as DrawableImage
+import app.theme.heading
+import app.theme.iconSize
+import app.theme.spacing
 
 @Composable
 fun ChartAddBottomSheet(

@@ -24,8 +24,8 @@ import coil.compose.AsyncImage
 import com.velreto.valdato.R
 import com.velreto.valdato.chart.ChartType
 import model.IChart
-import theme.cardTitle
-import theme.spacing
+import app.theme.cardTitle
+import app.theme.spacing
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

@@ -13,7 +13,7 @@ import androidx.compose.runtime.s0_2
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import component.LoadingIndicator
+import valdato.component.LoadingIndicator
 import kotlinx.coroutines.CoroutineScope
 import model.Chart
 

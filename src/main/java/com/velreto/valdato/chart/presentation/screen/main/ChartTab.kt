@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.velreto.valdato.R
 import app.common.UiText
-import tab.TabItem
-import theme.LocalThemeColors
+import valdato.component.ColoredTab as TabItem
+import app.theme.LocalThemeColors
 
 enum class ChartTab(val title: UiText): TabItem {
     Expenses(title = UiText.ResourceText(R.string.expenses)) {

@@ -17,7 +17,7 @@ import app.model.Income
 import app.money.AmountInfo
 import res.stringResource
 import runtime.composableLambda
-import theme.themeColors
+import app.theme.themeColors
 import unit.Dp
 import wallet.Wallet
 import java.math.BigDecimal

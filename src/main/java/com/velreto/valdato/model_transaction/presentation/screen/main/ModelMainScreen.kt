@@ -68,24 +68,24 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import com.velreto.valdato.R
-import common.AmountFormatter
+import app.common.AmountFormatter
 import valdato.component.BalanceText
 import valdato.component.ValdaToAppBar
 import valdato.component.ValdaToButton
-import component.BudgetTrackerDivider
+import valdato.component.ValdaToDivider as BudgetTrackerDivider
 import valdato.component.ValdaToIconButton
 import valdato.component.ShowBalanceButton
 import ui.dropdown.DropDownMenuWithIconButton
-import dropdown.DropdownMenuItemComposable
+import ui.dropdown.DropdownMenuItemComposable
 import icons.Icon
 import app.model.Expense
 import app.model.Income
 import model.TransactionModel
-import theme.bodySmallStyle
-import theme.iconSize
-import theme.spacing
-import theme.subtitleStyle
-import theme.titleStyle
+import app.theme.bodySmallStyle
+import app.theme.iconSize
+import app.theme.spacing
+import app.theme.subtitleStyle
+import app.theme.titleStyle
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -271,7 +271,7 @@ internal fun ModelCard(
                 val amountFormatter = remember { AmountFormatter.fromContext(context) }
                 BalanceText(
                     text = amountFormatter.format(model.amount),
-                    isBalanceShown = isBalanceShown
+                    isVisible = isBalanceShown
                 )
             }
             Spacer(modifier = Modifier.height(MaterialTheme.spacing.extraSmall))

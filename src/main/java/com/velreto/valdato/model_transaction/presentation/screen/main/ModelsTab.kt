@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.common.UiText
 import app.theme.LocalAppColors
-import app.ui.ColoredTab
+import valdato.component.ColoredTab
 import com.velreto.valdato.R
 
 private enum class ModelsTab(

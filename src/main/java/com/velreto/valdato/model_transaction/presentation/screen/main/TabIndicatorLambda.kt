@@ -1,7 +1,7 @@
 package com.velreto.valdato.model_transaction.presentation.screen.main
 
 import B.C_2
-import tabs.TabIndicatorKt
+import valdato.component.TabIndicatorKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.o_2
 

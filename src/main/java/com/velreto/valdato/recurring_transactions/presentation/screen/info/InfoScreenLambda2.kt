@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import theme.LocalThemeColors
+import app.theme.LocalThemeColors
 
 internal object InfoScreenLambda2 {
     val content: @Composable RowScope.() -> Unit = {

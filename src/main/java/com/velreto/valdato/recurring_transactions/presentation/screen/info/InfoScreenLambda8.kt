@@ -5,7 +5,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import theme.captionStyle
+import app.theme.captionStyle
 
 internal object InfoScreenLambda8 {
     val content: @Composable RowScope.() -> Unit = {

@@ -5,7 +5,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import resources.stringResource
-import theme.titleStyle
+import app.theme.titleStyle
 
 internal object InfoTitleLambda {
     // Title content passed to TitleWithDivider on the recurring transaction info screen

@@ -34,8 +34,8 @@ import com.velreto.valdato.stats.presentation.getDescription
 import com.velreto.valdato.stats.presentation.getIcon
 import com.velreto.valdato.stats.presentation.getTitle
 import kotlinx.coroutines.launch
-import theme.spacing
-import theme.titleStyle
+import app.theme.spacing
+import app.theme.titleStyle
 
 @Composable
 fun StatsMainScreen(

@@ -3,7 +3,7 @@ package com.velreto.valdato.stats.presentation.screen.main
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material.TabPosition
 import androidx.compose.runtime.Composable
-import components.TabIndicator
+import valdato.component.TabIndicator
 
 internal class StatsMainScreenTabIndicator(
     private val tabRowState: PagerState

@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.velreto.valdato.R
 import app.common.UiText
-import components.TabItem
-import theme.LocalThemeColors
+import valdato.component.ColoredTab as TabItem
+import app.theme.LocalThemeColors
 
 internal enum class StatsTab(
     val title : UiText

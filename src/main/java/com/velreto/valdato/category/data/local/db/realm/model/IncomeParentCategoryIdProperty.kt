@@ -1,6 +1,6 @@
 package com.velreto.valdato.category.data.local.db.realm.model
 
-import realm.EntityId
+import app.common.EntityId
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 

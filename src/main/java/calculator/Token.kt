@@ -1,0 +1,7 @@
+package calculator
+
+import java.math.BigDecimal
+
+sealed class Token
+
+data class Number(val value: BigDecimal) : Token()

@@ -1,0 +1,6 @@
+package result
+
+enum class CalculatorError {
+    DivisionByZero,
+    InvalidExpression,
+}

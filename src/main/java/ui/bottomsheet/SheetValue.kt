@@ -1,0 +1,6 @@
+package ui.bottomsheet
+
+enum class SheetValue {
+    Hidden,
+    Expanded,
+}
