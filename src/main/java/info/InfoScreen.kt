@@ -59,7 +59,7 @@ fun InfoContent(
             Spacer(modifier = Modifier.height(spacings.large))
             Text(
                 text = stringResource(R.string.text_dev),
-                style = getSubtitleStyle(MaterialTheme.typography),
+                style = MaterialTheme.typography.getSubtitleStyle(),
             )
             Spacer(modifier = Modifier.height(spacings.medium))
             Text(
@@ -69,7 +69,7 @@ fun InfoContent(
             Spacer(modifier = Modifier.height(spacings.large))
             Text(
                 text = stringResource(R.string.app_creation),
-                style = getSubtitleStyle(MaterialTheme.typography),
+                style = MaterialTheme.typography.getSubtitleStyle(),
             )
             Spacer(modifier = Modifier.height(spacings.medium))
             Text(
@@ -90,7 +90,7 @@ fun InfoContent(
                 Text(
                     text = stringResource(R.string.privacy_policy),
                     modifier = Modifier.weight(1f),
-                    style = getSubtitleStyle(MaterialTheme.typography),
+                    style = MaterialTheme.typography.getSubtitleStyle(),
                 )
                 Icon(
                     painter = painterResource(R.drawable.ic_arrow_right),

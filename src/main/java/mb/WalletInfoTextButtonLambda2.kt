@@ -8,12 +8,12 @@ import androidx.compose.ui.res.stringResource
 import com.velreto.valdato.R
 import app.theme.themeColors
 
-internal object WalletInfoTextButtonLambda2 : @Composable (RowScope.() -> Unit) {
+internal object WalletInfoTextButtonLambda2 : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(
             text = stringResource(R.string.turn_off),
-            color = MaterialTheme.themeColors().primary(),
+            color = MaterialTheme.themeColors.primary,
         )
     }
 }

@@ -17,7 +17,7 @@ import app.theme.spacing
 
 // Row content of the models settings title: label, flexible gap and an icon that opens the models screen.
 internal class ModelsSettingsTitleWithDivider(val invokeCallback: (NavRoute) -> Unit) :
-    @Composable (RowScope.() -> Unit) {
+    @Composable (RowScope) -> Unit {
 
 
     @Composable
@@ -25,7 +25,7 @@ internal class ModelsSettingsTitleWithDivider(val invokeCallback: (NavRoute) -> 
         Text(
             text = stringResource(R.string.models),
             modifier = Modifier.padding(
-                end = MaterialTheme.spacing().small()
+                end = MaterialTheme.spacing.small
             ),
         )
 

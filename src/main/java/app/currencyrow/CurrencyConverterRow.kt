@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
 import app.common.CurrencyDigits
-import app.common.CurrencyFormatHolder
+import app.common.rememberCurrencyFormatter
 import app.common.CurrencyFormatInterface
 import app.common.LocaleHelper
 import app.theme.spacing
@@ -69,7 +69,7 @@ fun CurrencyConverterRow(
         remember(endCurrency) { CurrencyDigits.getCurrencySymbol(locale, endCurrency) }
 
     val formatter: CurrencyFormatInterface =
-        CurrencyFormatHolder.rememberCurrencyFormatter()
+        rememberCurrencyFormatter()
 
     Column(
         modifier = Modifier.fillMaxWidth()
@@ -173,7 +173,7 @@ fun CurrencyConverterRow(
 
             valdaToIconButton(
                 onClick = onReverseButtonClick,
-                icon = painterResource(app.valdaToIcons.R.drawable.ic_reverse),
+                painter = painterResource(app.valdaToIcons.R.drawable.ic_reverse),
                 contentDescription = stringResource(R.string.reverse),
             )
         }

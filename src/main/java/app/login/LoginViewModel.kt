@@ -76,7 +76,7 @@ class LoginViewModel(
 
             _errorMessage.value = UiText.ResourceText(R.string.msg_sending_code)
             when (val result = accountService.sendResetCode(email, password)) {
-                is TypedValue.Typed -> {
+                is TypedValue.TypedValueWithType -> {
                     _errorMessage.value = null
                     _snackbar.value = result.type
                     return@launch
@@ -115,7 +115,7 @@ class LoginViewModel(
             var loggedOut = true
             // The user lookup goes by the second credential
             when (val remoteUser = userRepository.findUser(password)) {
-                is TypedValue.Value -> {
+                is TypedValue.UntypedValue -> {
                     if (remoteUser.value == null) {
                         _errorMessage.value = null
                         _snackbar.value = UiText.ResourceText(R.string.msg_login_user_not_found)
@@ -129,7 +129,7 @@ class LoginViewModel(
                     }
                 }
 
-                is TypedValue.DefaultValue -> {
+                is TypedValue.DefaultUntypedValue -> {
                     loggedOut = false
                 }
 
@@ -141,7 +141,7 @@ class LoginViewModel(
             }
             // Remote ok, proceed
             when (val result = accountService.login(email, password)) {
-                is TypedValue.Typed -> {
+                is TypedValue.TypedValueWithType -> {
                     _errorMessage.value = null
                     _snackbar.value = result.type
                     return@launch

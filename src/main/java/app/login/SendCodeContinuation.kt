@@ -37,7 +37,7 @@ internal class SendCodeContinuation(
         when (val result = viewModel.accountService.sendCode(userEmail, userPassword)) {
             is TypedValue.TypedValueWithType -> {
                 viewModel.errorMessageState.update { null }
-                viewModel.snackbarState.update { result.message }
+                viewModel.snackbarState.update { result.type }
                 return
             }
 

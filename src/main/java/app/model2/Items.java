@@ -1,6 +1,6 @@
 package app.model2;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class Items {
         }
 
         public Items build() {
-            return new Items(label, DesugarCollections.unmodifiableList(this.items));
+            return new Items(label, Collections.unmodifiableList(this.items));
         }
 
         public Builder items(List items) {

@@ -2,7 +2,7 @@ package app.model2;
 
 import encoding.PayloadEncoder;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public final class Payload {
         }
 
         public Payload build() {
-            return new Payload(header, DesugarCollections.unmodifiableList(this.items), meta, label);
+            return new Payload(header, Collections.unmodifiableList(this.items), meta, label);
         }
 
         public Builder label(String label) {

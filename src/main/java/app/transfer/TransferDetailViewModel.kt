@@ -124,7 +124,7 @@ class TransferDetailViewModel(
 
             val result = downloadAndCachePhoto.download(state.remoteKey)
             when (result) {
-                is TypedValue.TypedString -> {
+                is TypedValue.UntypedValue -> {
                     _photos.update { list ->
                         list.map { existing ->
                             if (existing.id == state.id) {

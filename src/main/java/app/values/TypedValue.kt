@@ -3,24 +3,26 @@ package app.values
 import app.common.UiText
 
 //for values with some optional type
-sealed class TypedValue(
-    val value: Any? = null,
-    val type: UiText? = null
+sealed class TypedValue<out V, out T : UiText?>(
+    val value: V? = null,
+    val type: T? = null
 ) {
     class TypedValueWithType(
-        value: Any? = null,
+        value: Nothing? = null,
         type: UiText? = null,
-    ): TypedValue(value, type)
+    ): TypedValue<Nothing, UiText>(value, type) {
+        constructor(error: UiText?) : this(type = error)
+    }
 
-    class UntypedValue(
-        value: Any?
-    ): TypedValue(
+    class UntypedValue<out V>(
+        value: V
+    ): TypedValue<V, Nothing>(
         value
     )
 
-    class DefaultUntypedValue(
-        value: Any? = null
-    ): TypedValue(
+    class DefaultUntypedValue<out V>(
+        value: V? = null
+    ): TypedValue<V, Nothing>(
         value
     )
 }

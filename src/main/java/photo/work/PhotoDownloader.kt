@@ -1,15 +1,16 @@
 package photo.work
 
+import app.common.UiText
 import app.values.TypedValue
-import app.values.TypedValue.ValueWithType
-import app.values.TypedValue.ValueWithValue
+import app.values.TypedValue.TypedValueWithType as ValueWithType
+import app.values.TypedValue.UntypedValue as ValueWithValue
 import com.velreto.valdato.photo.data.PhotoFileRepository
 import com.velreto.valdato.photo.data.PhotoSyncSource
 
 class PhotoDownloader(private val remoteRepository: PhotoSyncSource, private val fileRepository: PhotoFileRepository) {
 
-    suspend fun download(name: String?): TypedValue {
-        val remoteFileResult: TypedValue = remoteRepository.fetchPhoto(name)
+    suspend fun download(name: String?): TypedValue<String, UiText?> {
+        val remoteFileResult: TypedValue<ByteArray, UiText?> = remoteRepository.fetchPhoto(name)
 
         return when (remoteFileResult) {
             is ValueWithValue -> {

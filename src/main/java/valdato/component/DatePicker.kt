@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
-import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -16,11 +15,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
-import valdato.R
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -58,17 +55,14 @@ fun DatePicker(
                         .align(Alignment.End)
                         .padding(8.dp),
                 ) {
-                    TextButton(onClick = onDismiss) {
-                        Text(text = stringResource(id = R.string.cancel_dialog))
-                    }
+                    TextButton(onClick = onDismiss, content = DatePickerDialogSingletons.lambda2)
                     TextButton(
                         onClick = {
                             onDateSelected(selectedDate)
                             onDismiss()
                         },
-                    ) {
-                        Text(text = stringResource(id = R.string.ok_dialog))
-                    }
+                        content = DatePickerDialogSingletons.lambda1,
+                    )
                 }
             }
         }

@@ -25,7 +25,6 @@ fun IconSelector(
     modifier: Modifier = Modifier,
     label: String? = null,
     selectedIcon: Int? = null,
-    iconId: Int? = selectedIcon,
 ) {
     OutlinedButton(
         onClick = onClick,
@@ -39,8 +38,8 @@ fun IconSelector(
                 Text(text = label, modifier = Modifier.weight(1f))
                 Spacer(modifier = Modifier.width(16.dp))
             }
-            if (iconId != null) {
-                ResourceImage(id = iconId, contentDescription = label, modifier = Modifier.size(32.dp))
+            if (selectedIcon != null) {
+                ResourceImage(id = selectedIcon, contentDescription = label, modifier = Modifier.size(32.dp))
             } else {
                 Icon(imageVector = Icons.Default.Add, contentDescription = label, modifier = Modifier.size(32.dp))
             }

@@ -26,22 +26,17 @@ fun ValdaToIconButton(
     }
 }
 
-/**
- * [ValdaToIconButton] for callers that name the painter `icon` or `idleIcon`.
- */
 @Composable
 fun valdaToIconButton(
     onClick: () -> Unit,
+    painter: Painter,
     contentDescription: String?,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    painter: Painter? = null,
-    icon: Painter? = painter,
-    idleIcon: Painter = requireNotNull(icon),
 ) {
     ValdaToIconButton(
         onClick = onClick,
-        painter = idleIcon,
+        painter = painter,
         contentDescription = contentDescription,
         modifier = modifier,
         enabled = enabled,

@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Outlined text field with an optional label, placeholder and a length limit shown as a counter.
- * Callers name the label and the limit in several ways; each of them falls back on the others.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -38,7 +37,6 @@ fun ValdaToTextField(
     readOnly: Boolean = false,
     textStyle: TextStyle = LocalTextStyle.current,
     label: String? = null,
-    labelText: String? = label,
     placeholder: String? = null,
     leadingIcon: @Composable (() -> Unit)? = null,
     trailingIcon: @Composable (() -> Unit)? = null,
@@ -50,9 +48,7 @@ fun ValdaToTextField(
     maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
     minLines: Int = 1,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-    limit: TextFieldLimit = TextFieldLimit.None,
-    counter: TextFieldLimit = limit,
-    textLimit: TextFieldLimit = counter,
+    textLimit: TextFieldLimit = TextFieldLimit.None,
 ) {
     val colors = TextFieldDefaults.outlinedTextFieldColors()
     val textColor = textStyle.color.takeOrElse { colors.textColor(enabled).value }
@@ -85,7 +81,7 @@ fun ValdaToTextField(
                 visualTransformation = visualTransformation,
                 interactionSource = interactionSource,
                 isError = isError,
-                label = labelText?.let { { Text(text = it) } },
+                label = label?.let { { Text(text = it) } },
                 placeholder = placeholder?.let { { Text(text = it) } },
                 leadingIcon = leadingIcon,
                 trailingIcon = trailingIcon,

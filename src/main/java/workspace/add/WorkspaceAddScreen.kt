@@ -134,7 +134,7 @@ fun WorkspaceAddScreen(
                 keyboardActions = KeyboardActions(
                     onNext = { focusManager.moveFocus(FocusDirection.Down) },
                 ),
-                limit = TextFieldLimit.Max(160),
+                textLimit = TextFieldLimit.Max(160),
             )
 
             Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
@@ -152,7 +152,7 @@ fun WorkspaceAddScreen(
                 keyboardActions = KeyboardActions(
                     onDone = { focusManager.clearFocus() },
                 ),
-                limit = TextFieldLimit.Max(160),
+                textLimit = TextFieldLimit.Max(160),
                 minLines = 3,
             )
 

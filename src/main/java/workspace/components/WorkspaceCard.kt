@@ -73,7 +73,7 @@ private fun OptionsButton(
             .onGloballyPositioned { coordinates ->
                 buttonPosition = coordinates.positionInRoot()
             },
-        icon = painterResource(
+        painter = painterResource(
             id = R.drawable.dots_vertical,
         ),
         contentDescription = stringResource(R.string.more_actions),

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.sp
 import valdato.component.ValdaToTextField
 import valdato.component.CancelOkButtonsRow
-import component.TextLimit
+import valdato.component.TextFieldLimit as TextLimit
 import app.theme.spacing
 
 internal class BarChartInfoSurface(

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.common.CurrencyFormatHolder
+import app.common.rememberCurrencyFormatter
 import app.theme.LocalMaskBalance
 import app.theme.getCaptionStyle
 import app.theme.getHeadingStyle
@@ -40,7 +40,7 @@ fun ScheduleTransactionsSummary(
     modifier: Modifier = Modifier
 ) {
     var expanded by rememberSaveable { mutableStateOf(false) }
-    val formatter = CurrencyFormatHolder.formatter()
+    val formatter = rememberCurrencyFormatter()
 
     Surface(
         modifier = modifier.animateContentSize(),

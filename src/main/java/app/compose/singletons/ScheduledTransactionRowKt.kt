@@ -30,10 +30,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.R
-import app.common.CurrencyFormatHolder
+import app.common.CurrencyFormat
 import app.common.LocaleHelper
 import app.common.DateFormatHelper
-import app.common.rememberCurrencyFormatHolder
+import app.common.rememberCurrencyFormatter
 import app.theme.AppTypography
 import app.theme.LocalIsBalanceVisible
 import app.theme.iconSizes
@@ -54,7 +54,7 @@ fun ScheduledTransactionRow(
     isBalanceVisible: Boolean = LocalIsBalanceVisible.current
 ) {
     val dividerColor = MaterialTheme.colors.onSurface.copy(alpha = 0.08f)
-    val currencyFormatter: CurrencyFormatHolder = rememberCurrencyFormatHolder()
+    val currencyFormatter: CurrencyFormat = rememberCurrencyFormatter()
 
     val context = LocalContext.current
     val locale = LocaleHelper.getAppLocale(context)

@@ -2,7 +2,8 @@ package app.fetch.uri
 
 import android.content.ContentResolver
 import android.net.Uri
-import app.fetch.options.Options
+import coil.map.Mapper
+import coil.request.Options
 
 /** Maps `android.resource://<package>/<type>/<name>` [Uri]s to fully qualified URIs with resolved resource IDs. */
 class AndroidResourceUriMapper : Mapper<Uri, Uri> {

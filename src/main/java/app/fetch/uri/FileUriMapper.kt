@@ -2,7 +2,8 @@ package app.fetch.uri
 
 import android.content.ContentResolver
 import android.net.Uri
-import app.fetch.options.Options
+import coil.map.Mapper
+import coil.request.Options
 import app.fetch.util.UriUtils
 import java.io.File
 

@@ -5,51 +5,38 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import app.theme.ThemeColors
-import S.ComposableLambdaKt
-import u0.DrawableResources
-import u0.StringResources
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 
 internal object HomeComposables {
 
-    val textButtonContent = ComposableLambdaKt.composableLambdaInstance(
-        key = 962084477,
-        tracked = false,
-        block = TextButtonContent,
-    )
+    val textButtonContent = TextButtonContent
 
-    val iconContent = ComposableLambdaKt.composableLambdaInstance(
-        key = 411574180,
-        tracked = false,
-        block = IconContent,
-    )
+    val iconContent = IconContent
 
-    val buttonContent = ComposableLambdaKt.composableLambdaInstance(
-        key = 951588031,
-        tracked = false,
-        block = ButtonContent,
-    )
+    val buttonContent = ButtonContent
 }
 
 private val TextButtonContent: @Composable RowScope.() -> Unit = {
     Icon(
-        painter = DrawableResources.painterResource(2131231085),
+        painter = painterResource(2131231085),
         contentDescription = null,
     )
     Text(
-        text = StringResources.stringResource(2131952074),
+        text = stringResource(2131952074),
     )
 }
 
 private val IconContent: @Composable () -> Unit = {
     Icon(
-        painter = DrawableResources.painterResource(2131230915),
-        contentDescription = StringResources.stringResource(2131951826),
+        painter = painterResource(2131230915),
+        contentDescription = stringResource(2131951826),
         tint = ThemeColors.primaryColor,
     )
 }
 
 private val ButtonContent: @Composable RowScope.() -> Unit = {
     Text(
-        text = StringResources.stringResource(2131952492),
+        text = stringResource(2131952492),
     )
 }

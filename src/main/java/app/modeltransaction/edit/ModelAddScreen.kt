@@ -217,7 +217,7 @@ fun ModelAddScreen(
                         .onFocusChanged { ui.isNumericKeyboardVisible = it.isFocused },
                     readOnly = true,
                     textStyle = MaterialTheme.typography.amountInput.copy(textAlign = TextAlign.End),
-                    labelText = stringResource(id = 2131951661),
+                    label = stringResource(id = 2131951661),
                     leadingIcon = { Icon(imageVector = Icons.Outlined.Payments, contentDescription = null) },
                     trailingIcon = { CurrencySymbolContent(format) },
                     visualTransformation = AmountVisualTransformation(currentLocale(context)),
@@ -303,7 +303,7 @@ internal fun TitleTextField(
         value = value,
         onValueChange = onValueChange,
         modifier = modifier,
-        labelText = stringResource(id = R.string.enter_your_note),
+        label = stringResource(id = R.string.enter_your_note),
         leadingIcon = { Icon(imageVector = Icons.Outlined.Edit, contentDescription = null) },
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,

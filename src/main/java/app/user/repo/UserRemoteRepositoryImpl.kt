@@ -15,7 +15,7 @@ class UserRemoteRepositoryImpl(
 
     override suspend fun fetchUser(
         id: String
-    ): TypedValue<UserResponse> {
+    ): TypedValue<UserResponse, UiText> {
 
         return try {
             val response = userApi.getUser(id)

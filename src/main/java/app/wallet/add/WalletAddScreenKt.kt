@@ -183,7 +183,7 @@ fun WalletAddScreen(
                         keyboardActions = KeyboardActions(
                             onNext = { keyboard.moveFocus(FocusDirection.Next) }
                         ),
-                        counter = TextFieldCounter.MaxLength(160)
+                        textLimit = TextFieldCounter.MaxLength(160)
                     )
                     Spacer(Modifier.height(MaterialTheme.spacing.medium))
                     val interactionSource = remember { MutableInteractionSource() }
@@ -228,7 +228,7 @@ fun WalletAddScreen(
                         onClick = {
                             scope.launch(block = HideKeypadAction(keyboard, sheetState, currentSheetState))
                         },
-                        iconId = state.iconId
+                        selectedIcon = state.iconId
                     )
                     Spacer(Modifier.weight(1f))
                     CancelOkButtonsRow(

@@ -63,12 +63,12 @@ fun CategoryRowExpandableCheckable(
                 null,
                 category = parentCategory,
             )
-            Spacer(Modifier.width(MaterialTheme.dimens().small))
+            Spacer(Modifier.width(MaterialTheme.dimens.small))
             Box(
                 contentAlignment = Alignment.Center,
                 modifier = Modifier.size(
-                    height = MaterialTheme.dimens().iconSize,
-                    width = MaterialTheme.dimens().iconSize,
+                    height = MaterialTheme.dimens.iconSize,
+                    width = MaterialTheme.dimens.iconSize,
                 ),
             ) {
                 Icon(
@@ -132,12 +132,12 @@ fun CategoryRowExpandableCheckable(
                 null,
                 category = parentCategory.category,
             )
-            Spacer(Modifier.width(MaterialTheme.dimens().small))
+            Spacer(Modifier.width(MaterialTheme.dimens.small))
             Box(
                 contentAlignment = Alignment.Center,
                 modifier = Modifier.size(
-                    height = MaterialTheme.dimens().iconSize,
-                    width = MaterialTheme.dimens().iconSize,
+                    height = MaterialTheme.dimens.iconSize,
+                    width = MaterialTheme.dimens.iconSize,
                 ),
             ) {
                 Icon(

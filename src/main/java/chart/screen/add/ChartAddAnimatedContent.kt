@@ -64,7 +64,7 @@ internal class ChartAddAnimatedContent(
                             onClick = onRowClick,
                         )
                         .padding(start = MaterialTheme.dimens.margin)
-                        .padding(vertical = MaterialTheme.dimens.p),
+                        .padding(vertical = MaterialTheme.dimens.medium),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -126,7 +126,7 @@ internal class ChartAddAnimatedContent(
                     modifier = Modifier.size(MaterialTheme.icons.standard),
                 )
             }
-            Spacer(modifier = Modifier.height(MaterialTheme.dimens.p))
+            Spacer(modifier = Modifier.height(MaterialTheme.dimens.medium))
         }
     }
 

@@ -34,7 +34,7 @@ internal fun PieChartWidgetContent(
             text = pieChart.chartName.asString(),
             style = MaterialTheme.typography.getSubtitleStyle(),
         )
-        Spacer(modifier = Modifier.i(MaterialTheme.sizes.s))
+        Spacer(modifier = Modifier.i(MaterialTheme.sizes.small))
         if (pieChart.pieChartData.slices.isEmpty()) {
             Box(
                 modifier = modifier.h().i(50.dp),

@@ -31,7 +31,7 @@ internal fun BudgetWidgetHome(
         BudgetsWidgetContent(
             modifier =
                 Modifier
-                    .padding(top = MaterialTheme.dimens.qp),
+                    .padding(top = MaterialTheme.dimens.widgetTextVerticalPadding),
             budget = budgetWidget,
             isLoggedIn = isLoggedIn,
         )

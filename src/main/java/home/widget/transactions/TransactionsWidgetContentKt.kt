@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 import app.common.CurrencyFormat
-import app.common.CurrencyFormatHolder
+import app.common.rememberCurrencyFormatter
 import app.common.LocaleHelper
 import app.common.format
 import valdato.component.BalanceText
@@ -101,7 +101,7 @@ private fun LazyListScope.transactionListGroupedByDateWidget(
             stickyHeader {
                 val context: Context = LocalContext.current
                 val locale: Locale = LocaleHelper.getAppLocale(context)
-                val appCurrencyFormat: CurrencyFormat = CurrencyFormatHolder.current()
+                val appCurrencyFormat: CurrencyFormat = rememberCurrencyFormatter()
                 TransactionDateHeader(
                     modifier = Modifier,
                     date = date.format(locale).asString(),
@@ -125,7 +125,7 @@ private fun LazyListScope.transactionListGroupedByDateWidget(
                 }
             ) { index: Int, transaction: BaseTransactionUi ->
 
-                val appCurrencyFormat: CurrencyFormat = CurrencyFormatHolder.current()
+                val appCurrencyFormat: CurrencyFormat = rememberCurrencyFormatter()
                 val modifier: Modifier = Modifier
                     .padding(
                         bottom = if(index == transactions.lastIndex){

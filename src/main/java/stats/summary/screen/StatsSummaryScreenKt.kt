@@ -51,7 +51,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.TrackScreenView
 import app.common.getAppLocale
-import app.format.getCurrencyFormat
+import app.common.currencyNumberFormat as getCurrencyFormat
 import app.common.getPercentFormat
 import app.common.rememberCurrencyFormatter
 import app.money.AmountInfo

@@ -15,7 +15,7 @@ internal enum class AllCategoryGroupTab(val title: UiText) : ColoredTab {
     ) {
         @Composable
         override fun getColor(): Color {
-            return LocalThemeColors.current.expenseColor()
+            return LocalThemeColors.current.expenseColor
         }
     },
     INCOME(
@@ -23,7 +23,7 @@ internal enum class AllCategoryGroupTab(val title: UiText) : ColoredTab {
     ) {
         @Composable
         override fun getColor(): Color {
-            return LocalThemeColors.current.incomeColor()
+            return LocalThemeColors.current.incomeColor
         }
     }
 }

@@ -20,7 +20,7 @@ internal class CategoryTitleContent(
         )
         budgetTrackerIconButton(
             onClick = onDone,
-            idleIcon = painterResource(id = com.velreto.valdato.navigation.R.drawable.ic_navigation_close),
+            painter = painterResource(id = com.velreto.valdato.navigation.R.drawable.ic_navigation_close),
             contentDescription = stringResource(id = R.string.dismiss)
         )
     }

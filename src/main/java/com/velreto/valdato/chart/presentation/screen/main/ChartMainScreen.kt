@@ -69,7 +69,7 @@ fun ChartMainScreen(
             topBarViewModifier = Defaults.build(),
             header = listOf {
                 valdaToIconButton(
-                    icon = painterResource(id = R.drawable.ic_info_white),
+                    painter = painterResource(id = R.drawable.ic_info_white),
                     contentDescription = stringResource(id = R.string.content_info),
                     onClick = { scope.launch { sheetState.show() } },
                 )

@@ -488,7 +488,7 @@ object ModelMainComposables {
         Text(
             stringResource(2131952299, composer, 6),
             null,
-            themeColors(MaterialTheme.a, composer, MaterialTheme.b).primaryButtonTextColor(),
+            MaterialTheme.themeColors.textButtonPrimary,
             0L,
             null,
             null,
@@ -532,7 +532,7 @@ object ModelMainComposables {
         Text(
             stringResource(2131951700, composer, 6),
             null,
-            themeColors(MaterialTheme.a, composer, MaterialTheme.b).secondaryButtonTextColor(),
+            MaterialTheme.themeColors.textButtonSecondary,
             0L,
             null,
             null,
@@ -665,7 +665,7 @@ object ModelMainComposables {
         Text(
             stringResource(2131952263, composer, 6),
             null,
-            themeColors(MaterialTheme.a, composer, MaterialTheme.b).secondaryButtonTextColor(),
+            MaterialTheme.themeColors.textButtonSecondary,
             0L,
             null,
             null,

@@ -1,18 +1,18 @@
 package com.velreto.valdato.recurring_transactions.presentation.screen.info
 
-import androidx.compose.foundation.layout.o0_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import resources.stringResource
+import androidx.compose.ui.res.stringResource
 import app.theme.titleStyle
 
 internal object InfoTitleLambda {
     // Title content passed to TitleWithDivider on the recurring transaction info screen
-    val content: @Composable o0_2.() -> Unit = {
+    val content: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(2131951701),
-            style = titleStyle(MaterialTheme.typography)
+            style = MaterialTheme.typography.titleStyle
         )
     }
 }

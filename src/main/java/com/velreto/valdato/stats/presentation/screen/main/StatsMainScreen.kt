@@ -26,7 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.velreto.valdato.app.diagnostics.ScreenTitle
+import app.analytics.TrackScreenView as ScreenTitle
 import valdato.component.ValdaToAppBar
 import stats.navigation.StatsRoute
 import com.velreto.valdato.stats.presentation.StatsType
@@ -101,19 +101,19 @@ private fun StatsMainScreenContent(
                     goToScreen,
                     Modifier
                         .fillMaxSize()
-                        .padding(MaterialTheme.spacing().medium)
+                        .padding(MaterialTheme.spacing.medium)
                 )
                 StatsTab.Income -> IncomePageContent(
                     goToScreen,
                     Modifier
                         .fillMaxSize()
-                        .padding(MaterialTheme.spacing().medium)
+                        .padding(MaterialTheme.spacing.medium)
                 )
                 StatsTab.Wallet -> WalletPageContent(
                     goToScreen,
                     Modifier
                         .fillMaxSize()
-                        .padding(MaterialTheme.spacing().medium)
+                        .padding(MaterialTheme.spacing.medium)
                 )
             }
         }
@@ -138,8 +138,8 @@ private fun StatsRow(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(MaterialTheme.spacing().medium),
-            horizontalArrangement = Arrangement.spacedBy(MaterialTheme.spacing().medium),
+                .padding(MaterialTheme.spacing.medium),
+            horizontalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.medium),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
@@ -149,7 +149,7 @@ private fun StatsRow(
             )
 
             Column(
-                verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing().small)
+                verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.small)
             ) {
                 Text(
                     text = title,
@@ -171,7 +171,7 @@ private fun WalletPageContent(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing().medium)
+        verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.medium)
     ) {
         StatsRow(
             type = StatsType.Wallet,
@@ -188,7 +188,7 @@ private fun ExpensePageContent(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing().medium)
+        verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.medium)
     ) {
         StatsRow(
             type = StatsType.TransactionsTrend.EXPENSE,
@@ -215,7 +215,7 @@ private fun IncomePageContent(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing().medium)
+        verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.medium)
     ) {
         StatsRow(
             type = StatsType.TransactionsTrend.INCOME,
