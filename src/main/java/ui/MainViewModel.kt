@@ -66,8 +66,8 @@ class MainViewModel(
 
     init {
         viewModelScope.launch {
-            AppHolder.currentUser?.let { currentUser ->
-                currentUser.e()
+            AppHolder.app.currentUser?.let { currentUser ->
+                currentUser.refreshCustomData()
                 downloadSyncChanges.enqueueSync()
             }
             migrateToTransactionsV2.migrate()
@@ -93,7 +93,7 @@ class MainViewModel(
     init {
         walletsFinalBalanceManager.refresh()
         walletsDailyBalanceManager.refresh()
-        AppHolder.currentUser?.run {
+        AppHolder.app.currentUser?.run {
             uploadPhotos.enqueueUpload()
         }
         viewModelScope.launch {

@@ -2,11 +2,11 @@ package app.auth
 
 import app.common.UiText
 import app.common.app
-import app.database.RealmDatabase
+import database.RealmDatabase
 import app.domain.EmailCodeSender
 import app.google.GoogleCredentialManagerService
-import app.realm.Credentials
-import app.realm.syncSession
+import io.realm.kotlin.mongodb.Credentials
+import io.realm.kotlin.mongodb.syncSession
 import app.values.TypedValue
 import io.realm.kotlin.mongodb.AuthenticationProvider
 import io.realm.kotlin.mongodb.GoogleAuthType
@@ -24,7 +24,7 @@ class RealmAuthService(
     private val googleCredentialManagerService: GoogleCredentialManagerService,
 ) : EmailCodeSender {
 
-    companion object
+    companion object {}
 
     override suspend fun loginWithGoogle(
         idToken: String,
@@ -36,7 +36,7 @@ class RealmAuthService(
             )
             val functions = app.currentUser?.functions ?: return TypedValue.UntypedValue(Unit)
             // Links the Google id to the logged-in user on the server; the result is not used
-            functions.call<BsonDocument>("setLoginGoogleUserData", app.currentUser?.a(), googleId)
+            functions.call<BsonDocument>("setLoginGoogleUserData", app.currentUser?.id, googleId)
             TypedValue.UntypedValue(Unit)
         } catch (e: AuthException) {
             TypedValue.TypedValueWithType(error = UiText.ResourceText(R.string.generic_error))
@@ -85,7 +85,7 @@ class RealmAuthService(
                 }
                 ?.apply { googleCredentialManagerService.clearCredentials() }
             realmDb.close()
-            app.currentUser?.d()
+            app.currentUser?.logOut()
             TypedValue.UntypedValue(Unit)
         } catch (e: ServiceException) {
             TypedValue.TypedValueWithType(error = UiText.ResourceText(R.string.generic_error))
@@ -97,8 +97,8 @@ class RealmAuthService(
             val user = app.currentUser
             val providers = user?.identities
             // Waits on the sync session with a 30 second timeout
-            realmDb.syncSession.a(30.seconds)
-            app.currentUser?.b()
+            realmDb.syncSession.uploadAllLocalChanges(30.seconds)
+            app.currentUser?.delete()
             if (!providers.isNullOrEmpty()) {
                 if (providers.any { it.provider == AuthenticationProvider.GOOGLE }) {
                     googleCredentialManagerService.clearCredentials()

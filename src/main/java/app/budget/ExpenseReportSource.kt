@@ -7,7 +7,7 @@ import app.common.create
 import app.currency.GetUserCurrencyUseCase
 import app.money.AmountAggregator
 import app.money.AmountInfo
-import app.realm.RealmDatabase
+import database.RealmDatabase
 import app.transaction.mapper.ConvertedAmountService
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
 import io.realm.kotlin.query.Sort

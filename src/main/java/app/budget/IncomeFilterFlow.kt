@@ -1,6 +1,6 @@
 package app.budget
 
-import app.database.ResultsChange
+import io.realm.kotlin.notifications.ResultsChange
 import app.transactions.IncomeTransaction
 import com.velreto.valdato.transaction.data.local.db.model.transactions.IncomeTransactionDb
 import kotlinx.coroutines.flow.Flow

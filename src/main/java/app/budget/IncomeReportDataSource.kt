@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import mapping.IncomeCategoryMapper
 import app.money.AmountInfo
-import results.QueryResults
+import io.realm.kotlin.notifications.ResultsChange as QueryResults
 
 class IncomeReportDataSource(
     internal val context: Context,
@@ -184,7 +184,7 @@ class IncomeReportDataSource(
         ) : FlowCollector<QueryResults<IncomeTransactionDb>> {
             override suspend fun emit(value: QueryResults<IncomeTransactionDb>) {
                 collector.emit(
-                    value.items
+                    value.list
                         .filter { it.categories.isNotEmpty() }
                         .filter { item ->
                             // Keep transactions having at least one of the selected categories

@@ -7,7 +7,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import kotlinx.coroutines.flow.FlowCollector
 import app.money.AmountInfo
-import results.QueryResults
+import io.realm.kotlin.notifications.ResultsChange as QueryResults
 
 class MonthGroupCollector(
     private val collector: FlowCollector<Map<YearMonth, AmountInfo>>,
@@ -17,7 +17,7 @@ class MonthGroupCollector(
     override suspend fun emit(value: QueryResults<IncomeTransactionDb>) {
 
         collector.emit(
-            value.items
+            value.list
                 .filter {
                     if (categoriesId.isNotEmpty()) {
                         it.categories.any { category ->

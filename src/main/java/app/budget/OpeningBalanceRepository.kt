@@ -3,9 +3,9 @@ package app.budget
 import android.content.Context
 import app.common.EntityId
 import app.common.create
-import app.database.MutableRealm
-import app.database.RealmDatabase
-import app.database.asFlow
+import io.realm.kotlin.MutableRealm
+import database.RealmDatabase
+import io.realm.kotlin.ext.asFlow
 import app.transactions.OpeningBalance
 import app.transaction.mapper.toOpeningBalance
 import app.budget.repository.OpeningBalanceDataSource

@@ -95,7 +95,7 @@ class LoginViewModel(
     }
 
     internal suspend fun checkSession() {
-        AppHolder.current().user?.refreshCustomData()
+        AppHolder.app.currentUser?.refreshCustomData()
         accountPreferenceRepository.setLoggedIn(true)
         _errorMessage.value = UiText.ResourceText(R.string.done)
         delay(1.5.seconds)

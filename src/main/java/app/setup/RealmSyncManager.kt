@@ -36,21 +36,25 @@ import com.velreto.valdato.transaction.data.local.db.model.transactions.Transfer
 import com.velreto.valdato.user.data.db.model.UserSettings
 import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
+import io.realm.kotlin.Realm
+import io.realm.kotlin.RealmConfiguration
 import io.realm.kotlin.log.LogLevel
+import io.realm.kotlin.log.RealmLog
 import io.realm.kotlin.mongodb.User
-import Kc.f_2
-import je.P_2
-import je.T0_2
-import je.c0_2
-import tc.i_2
-import tc.j_2
+import io.realm.kotlin.mongodb.subscriptions
+import io.realm.kotlin.mongodb.sync.MutableSubscriptionSet
+import io.realm.kotlin.mongodb.sync.SyncConfiguration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 abstract class RealmSyncManager {
     companion object {
         @Volatile
-        private var realm: i_2? = null
+        private var realm: Realm? = null
 
-        private val schemaClasses = setOf(
+        internal val schemaClasses = setOf(
             Workspace::class,
             Wallet::class,
             ExpenseParentCategoryDb::class,
@@ -87,21 +91,21 @@ abstract class RealmSyncManager {
             TransactionRecurrenceDb::class,
         )
 
-        fun getRealm(): i_2 = realm ?: synchronized(this) {
-            val user = AppHolder.getApp().a()
+        fun getRealm(): Realm = realm ?: synchronized(this) {
+            val user = AppHolder.app.currentUser
             // Without a logged-in user a local, non-synced configuration is used
             val config = if (user != null) {
                 createSyncConfig(user)
             } else {
-                j_2.a_2(schemaClasses)
-                    .k(9L).m()
+                RealmConfiguration.Builder(schemaClasses)
+                    .schemaVersion(9L).build()
             }
 
-            Ec.j_2.f(Ec.j_2.a, LogLevel.WARN)
+            RealmLog.setLevel(LogLevel.WARN)
 
-            i_2.D.d(config).also { db ->
-                AppHolder.getApp().a()?.let { u ->
-                    je.i_2.d(P_2.a(T0_2.b().Z(c0_2.b()))) {
+            Realm.open(config).also { db ->
+                AppHolder.app.currentUser?.let { u ->
+                    CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
                         addModelSubscriptions(db, u)
                     }
                 }
@@ -109,54 +113,54 @@ abstract class RealmSyncManager {
             }
         }
 
-        suspend fun openRealm(): i_2 {
-            val user = AppHolder.getApp().a() ?: throw UnAuthorizedException("User not logged")
-            Ec.j_2.f(Ec.j_2.a, LogLevel.WARN)
-            return i_2.D.d(createSyncConfig(user)).also { db ->
+        suspend fun openRealm(): Realm {
+            val user = AppHolder.app.currentUser ?: throw UnAuthorizedException("User not logged")
+            RealmLog.setLevel(LogLevel.WARN)
+            return Realm.open(createSyncConfig(user)).also { db ->
                 addModelSubscriptions(db, user)
             }
         }
 
-        private fun createSyncConfig(user: User): io.realm.kotlin.mongodb.sync.a_2 =
-            io.realm.kotlin.mongodb.sync.a_2.a_3(user, schemaClasses)
-                .k(0L)
-                .q {
+        private fun createSyncConfig(user: User): SyncConfiguration =
+            SyncConfiguration.Builder(user, schemaClasses)
+                .schemaVersion(0L)
+                .initialSubscriptions {
                     addOwnerSubscriptions(this, it, user)
                 }
-                .m()
+                .build()
 
-        private fun addOwnerSubscriptions(subscriptions: f_2, db: i_2, user: User) {
-            subscriptions.S(db.f(Workspace::class, "owner_id == $0", user.a()), "workspace_subscription", true)
-            subscriptions.S(db.f(Wallet::class, "owner_id == $0", user.a()), "wallet_subscription", true)
-            subscriptions.S(db.f(ExpenseParentCategoryDb::class, "owner_id == $0", user.a()), "expense_parent_category_subscription", true)
-            subscriptions.S(db.f(ExpenseCategoryDb::class, "owner_id == $0", user.a()), "expense_category_subscription", true)
-            subscriptions.S(db.f(IncomeParentCategoryDb::class, "owner_id == $0", user.a()), "income_parent_category_subscription", true)
-            subscriptions.S(db.f(IncomeCategoryDb::class, "owner_id == $0", user.a()), "income_category_subscription", true)
-            subscriptions.S(db.f(ExpenseTransactionOld::class, "owner_id == $0", user.a()), "expense_transaction_subscription", true)
-            subscriptions.S(db.f(IncomeTransactionOld::class, "owner_id == $0", user.a()), "income_transaction_subscription", true)
-            subscriptions.S(db.f(TransferTransactionOld::class, "owner_id == $0", user.a()), "transfer_transaction_subscription", true)
-            subscriptions.S(db.f(OpeningBalanceDb::class, "owner_id == $0", user.a()), "opening_balance_subscription", true)
-            subscriptions.S(db.f(Budget::class, "owner_id == $0", user.a()), "budget_subscription", true)
-            subscriptions.S(db.f(Photo::class, "owner_id == $0", user.a()), "photo_subscription", true)
-            subscriptions.S(db.f(Chart::class, "owner_id == $0", user.a()), "chart_subscription", true)
-            subscriptions.S(db.f(UserSettings::class, "owner_id == $0", user.a()), "user_settings_subscription", true)
-            subscriptions.S(db.f(HomeWidgetsDb::class, "owner_id == $0", user.a()), "home_widget_subscription", true)
+        private fun addOwnerSubscriptions(subscriptions: MutableSubscriptionSet, db: Realm, user: User) {
+            subscriptions.add(db.query(Workspace::class, "owner_id == $0", user.id), "workspace_subscription", true)
+            subscriptions.add(db.query(Wallet::class, "owner_id == $0", user.id), "wallet_subscription", true)
+            subscriptions.add(db.query(ExpenseParentCategoryDb::class, "owner_id == $0", user.id), "expense_parent_category_subscription", true)
+            subscriptions.add(db.query(ExpenseCategoryDb::class, "owner_id == $0", user.id), "expense_category_subscription", true)
+            subscriptions.add(db.query(IncomeParentCategoryDb::class, "owner_id == $0", user.id), "income_parent_category_subscription", true)
+            subscriptions.add(db.query(IncomeCategoryDb::class, "owner_id == $0", user.id), "income_category_subscription", true)
+            subscriptions.add(db.query(ExpenseTransactionOld::class, "owner_id == $0", user.id), "expense_transaction_subscription", true)
+            subscriptions.add(db.query(IncomeTransactionOld::class, "owner_id == $0", user.id), "income_transaction_subscription", true)
+            subscriptions.add(db.query(TransferTransactionOld::class, "owner_id == $0", user.id), "transfer_transaction_subscription", true)
+            subscriptions.add(db.query(OpeningBalanceDb::class, "owner_id == $0", user.id), "opening_balance_subscription", true)
+            subscriptions.add(db.query(Budget::class, "owner_id == $0", user.id), "budget_subscription", true)
+            subscriptions.add(db.query(Photo::class, "owner_id == $0", user.id), "photo_subscription", true)
+            subscriptions.add(db.query(Chart::class, "owner_id == $0", user.id), "chart_subscription", true)
+            subscriptions.add(db.query(UserSettings::class, "owner_id == $0", user.id), "user_settings_subscription", true)
+            subscriptions.add(db.query(HomeWidgetsDb::class, "owner_id == $0", user.id), "home_widget_subscription", true)
         }
 
-        private suspend fun addModelSubscriptions(realm: i_2, user: User) {
+        private suspend fun addModelSubscriptions(realm: Realm, user: User) = realm.subscriptions.update {
             // Models
-            Jc.a_2.b(realm.f(ModelExpenseDb::class, "owner_id == $0", user.a()), "model_expense_subscription", false)
-            Jc.a_2.b(realm.f(ModelIncomeDb::class, "owner_id == $0", user.a()), "model_income_subscription", false)
+            add(realm.query(ModelExpenseDb::class, "owner_id == $0", user.id), "model_expense_subscription", false)
+            add(realm.query(ModelIncomeDb::class, "owner_id == $0", user.id), "model_income_subscription", false)
             // Transactions
-            Jc.a_2.b(realm.f(ExpenseTransactionDb::class, "owner_id == $0", user.a()), "expense_transaction_v2_subscription", false)
-            Jc.a_2.b(realm.f(IncomeTransactionDb::class, "owner_id == $0", user.a()), "income_transaction_v2_subscription", false)
-            Jc.a_2.b(realm.f(TransferTransactionDb::class, "owner_id == $0", user.a()), "transfer_transaction_v2_subscription", false)
+            add(realm.query(ExpenseTransactionDb::class, "owner_id == $0", user.id), "expense_transaction_v2_subscription", false)
+            add(realm.query(IncomeTransactionDb::class, "owner_id == $0", user.id), "income_transaction_v2_subscription", false)
+            add(realm.query(TransferTransactionDb::class, "owner_id == $0", user.id), "transfer_transaction_v2_subscription", false)
             // Recurring transactions
-            Jc.a_2.b(realm.f(RecurringExpenseTransactionDb::class, "owner_id == $0", user.a()), "recurring_expense_transaction_subscription", false)
-            Jc.a_2.b(realm.f(RecurringIncomeTransactionDb::class, "owner_id == $0", user.a()), "recurring_income_transaction_subscription", false)
+            add(realm.query(RecurringExpenseTransactionDb::class, "owner_id == $0", user.id), "recurring_expense_transaction_subscription", false)
+            add(realm.query(RecurringIncomeTransactionDb::class, "owner_id == $0", user.id), "recurring_income_transaction_subscription", false)
             // Scheduled Recurring
-            Jc.a_2.b(realm.f(ScheduledRecurringExpenseDb::class, "owner_id == $0", user.a()), "scheduled_recurring_expense_subscription", false)
-            Jc.a_2.b(realm.f(ScheduledRecurringIncomeDb::class, "owner_id == $0", user.a()), "scheduled_recurring_income_subscription", false)
+            add(realm.query(ScheduledRecurringExpenseDb::class, "owner_id == $0", user.id), "scheduled_recurring_expense_subscription", false)
+            add(realm.query(ScheduledRecurringIncomeDb::class, "owner_id == $0", user.id), "scheduled_recurring_income_subscription", false)
         }
     }
 }

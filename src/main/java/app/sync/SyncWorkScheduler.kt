@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 class SyncWorkScheduler(private val context: Context) {
 
     fun enqueueSync() {
-        if (AppHolder.instance.currentUser == null) return
+        if (AppHolder.app.currentUser == null) return
 
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)

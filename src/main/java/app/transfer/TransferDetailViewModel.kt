@@ -104,7 +104,7 @@ class TransferDetailViewModel(
             val state = photoUi
             if (state !is PhotoUiState.Loaded) return@launch
 
-            val user = AppHolder.instance.user
+            val user = AppHolder.app.currentUser
             val userId = user?.id
             if (userId == null) {
                 _error.update { UiText.ResourceText(R.string.user_not_logged_in) }

@@ -20,6 +20,6 @@ fun ExpenseCategory.toExpenseCategoryDb(context: Context): ExpenseCategoryDb {
         k_2.a.c(),
         contextWithLanguage.getString(labelRes),
         icon,
-        AppHolder.app.currentUser?.a()
+        AppHolder.app.currentUser?.id
     )
 }

@@ -27,6 +27,6 @@ fun ExpenseCategoryDto.toExpenseParentCategoryDb(context: Context): ExpenseParen
         label,
         icon,
         categoryList,
-        AppHolder.app.currentUser?.a()
+        AppHolder.app.currentUser?.id
     )
 }

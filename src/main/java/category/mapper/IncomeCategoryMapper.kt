@@ -20,6 +20,6 @@ fun IncomeCategory.toIncomeCategoryDb(context: Context): IncomeCategoryDb {
         k_2.a.c(),
         contextWithLanguage.getString(labelRes),
         icon,
-        AppHolder.app.currentUser?.a()
+        AppHolder.app.currentUser?.id
     )
 }

@@ -27,6 +27,6 @@ fun IncomeParentCategoryJson.toIncomeParentCategoryDb(context: Context): IncomeP
         label,
         icon,
         categoryList,
-        AppHolder.app.currentUser?.a()
+        AppHolder.app.currentUser?.id
     )
 }

@@ -120,7 +120,7 @@ class TransactionDetailViewModel(
     fun savePhoto(photoUi: PhotoUiState) {
         viewModelScope.launch {
             if (photoUi !is PhotoUiState.Loaded) return@launch
-            val userId = AppHolder.get().currentUser?.id
+            val userId = AppHolder.app.currentUser?.id
             if (userId == null) {
                 mutableMessage.value = UiText.ResourceText(2131952018)
                 return@launch

@@ -24,8 +24,8 @@ class PhotoUploaderWorker(
 ) : CoroutineWorker(appContext, workerParams) {
 
     override suspend fun doWork(): Result {
-        val realmApp = AppHolder.getApp()
-        val token = realmApp.currentUser?.f()
+        val realmApp = AppHolder.app
+        val token = realmApp.currentUser?.accessToken
         if (token == null) {
             return Result.failure()
         }

@@ -125,11 +125,11 @@ class CreateTransactionFromScheduledWorker(
 
     override suspend fun doWork(): Result {
         // 1) Случайная задержка перед синхронизацией
-        if (AppHolder.get().currentUser != null) {
+        if (AppHolder.app.currentUser != null) {
             delay(Random.nextLong(10_000L, 20_000L))
             SyncSessionProvider
                 .sessionFor(realm)
-                .b(30.seconds)
+                .downloadAllServerChanges(30.seconds)
         }
 
         // 2) Обрабатываем запланированные транзакции по сегодняшнюю дату
@@ -145,12 +145,12 @@ class CreateTransactionFromScheduledWorker(
         setNextInsertForRecurringTransactions()
 
         // 3) Если пользователь не аутентифицирован, выходим
-        if (AppHolder.get().currentUser == null) return Result.success()
+        if (AppHolder.app.currentUser == null) return Result.success()
 
         // 4) Ждём синхронизации сессии
         SyncSessionProvider
             .sessionFor(realm)
-            .a(30.seconds)
+            .uploadAllLocalChanges(30.seconds)
 
         return Result.success()
     }

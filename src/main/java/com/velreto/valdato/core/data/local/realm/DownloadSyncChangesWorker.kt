@@ -2,6 +2,7 @@ package com.velreto.valdato.core.data.local.realm
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.common.AppHolder
 import database.RealmDatabase
@@ -16,19 +17,19 @@ class DownloadSyncChangesWorker(
     private val realm: RealmDatabase
 ) : CoroutineWorker(appContext, workerParams) {
 
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
         // Sync is only possible with a current user
-        val realmSyncConnected = AppHolder.getInstance().currentUser() != null
+        val realmSyncConnected = AppHolder.app.currentUser != null
         if(!realmSyncConnected) {
             return Result.success()
         }
         return try {
-            SyncSessions.sessionOf(realm).b(30.toDuration(DurationUnit.SECONDS))
+            SyncSessions.sessionOf(realm).downloadAllServerChanges(30.toDuration(DurationUnit.SECONDS))
             Result.success()
         } catch(e: SyncException) {
-            Result.b()
+            Result.retry()
         }
     }
 }

@@ -63,7 +63,7 @@ internal class SaveTransferLambda(
         )
         viewModel.transferTransactionSaver.save(transfer)
 
-        if (AppHolder.get().currentUser() != null) {
+        if (AppHolder.app.currentUser != null) {
             viewModel.syncScheduler.schedule()
         }
         AnalyticsLogger.logEvent("transfer_transaction")

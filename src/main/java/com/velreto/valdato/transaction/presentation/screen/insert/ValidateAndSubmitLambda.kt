@@ -17,8 +17,8 @@ internal class ValidateAndSubmitLambda(
         if (photo !is Photo.Local) {
             return
         }
-        val user = AppHolder.get().currentUser()
-        if (user == null || user.a() == null) {
+        val user = AppHolder.app.currentUser
+        if (user == null || user.id == null) {
             viewModel.errorMessage.update { UiText.StringResource(2131952018) }
             return
         }

@@ -37,8 +37,8 @@ class ModelIncomeDb() : RealmObject {
     @PersistedName("owner_id")
     var ownerId: String? = null
 
-    // Workspaces whose "incomeModels" list links to this model
-    val parentWorkspace: RealmResults<Workspace> by backlinks(Workspace::incomeModels)
+    // Workspaces whose "modelsIncome" list links to this model
+    val parentWorkspace: RealmResults<Workspace> by backlinks(Workspace::modelsIncome)
 
     constructor(
         id: RealmUUID,

@@ -1,5 +1,6 @@
 package com.velreto.valdato.transaction.data.local.db.model.deprecated
 
+import com.velreto.valdato.photo.data.local.realm.Photo
 import io.realm.kotlin.types.RealmList
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl
@@ -10,6 +11,6 @@ internal object PhotosProperty : MutablePropertyReference1Impl(TransferTransacti
 
   @Suppress("UNCHECKED_CAST")
   public override fun set(recv: Any?, value: Any?) {
-    (recv as TransferTransactionOld).photos = value as RealmList<String>
+    (recv as TransferTransactionOld).photos = value as RealmList<Photo>
   }
 }

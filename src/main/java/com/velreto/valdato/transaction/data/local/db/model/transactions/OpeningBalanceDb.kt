@@ -14,7 +14,7 @@ public class OpeningBalanceDb() : RealmObject {
   public var id: RealmUUID = RealmUUID.random()
 
   @PersistedName("amount")
-  public var walletAmount: Long = 0
+  public var amount: Long = 0
 
   public var currency: String = ""
 
@@ -39,7 +39,7 @@ public class OpeningBalanceDb() : RealmObject {
       ownerId: String?
   ) : this() {
     this.id = id
-    this.walletAmount = amount
+    this.amount = amount
     this.currency = currency
     this.decimalDigitsCurrency = decimalDigitsCurrency
     this.date = date

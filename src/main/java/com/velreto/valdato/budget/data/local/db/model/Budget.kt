@@ -1,0 +1,46 @@
+package com.velreto.valdato.budget.data.local.db.model
+
+import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
+import com.velreto.valdato.wallet.data.db.realm.model.Wallet
+import com.velreto.valdato.workspace.data.local.db.model.Workspace
+import io.realm.kotlin.ext.backlinks
+import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.query.RealmResults
+import io.realm.kotlin.types.RealmList
+import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.RealmUUID
+import io.realm.kotlin.types.annotations.PersistedName
+import io.realm.kotlin.types.annotations.PrimaryKey
+
+class Budget() : RealmObject {
+
+    @PrimaryKey
+    @PersistedName("_id")
+    var id: RealmUUID = RealmUUID.random()
+
+    var title: String = ""
+
+    var amount: Long = 0L
+
+    var currency: String = ""
+
+    var decimalDigitsCurrency: Int = 4
+
+    var recurrence: String = ""
+
+    var interval: Int? = null
+
+    var startDate: Long? = null
+
+    var endDate: Long = 0L
+
+    var categories: RealmList<ExpenseCategoryDb> = realmListOf()
+
+    var wallets: RealmList<Wallet> = realmListOf()
+
+    @PersistedName("owner_id")
+    var ownerId: String? = null
+
+    // Workspaces whose "budgets" list contains this budget
+    val parentWorkspace: RealmResults<Workspace> by backlinks(Workspace::budgets)
+}

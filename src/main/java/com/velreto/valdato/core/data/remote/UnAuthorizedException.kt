@@ -1,0 +1,3 @@
+package com.velreto.valdato.core.data.remote
+
+class UnAuthorizedException(message: String? = null) : Exception(message)

@@ -1,0 +1,5 @@
+package database
+
+import io.realm.kotlin.Realm
+
+typealias RealmDatabase = Realm
