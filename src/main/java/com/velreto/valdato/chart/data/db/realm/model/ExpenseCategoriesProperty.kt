@@ -1,7 +1,7 @@
 package com.velreto.valdato.chart.data.db.realm.model
 
 import io.realm.kotlin.types.RealmList
-import io.realm.kotlin.types.RealmUUID
+import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 internal object ExpenseCategoriesProperty : MutablePropertyReference1Impl(
@@ -14,6 +14,6 @@ internal object ExpenseCategoriesProperty : MutablePropertyReference1Impl(
 
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Chart).expenseCategories = value as RealmList<RealmUUID>
+        (receiver as Chart).expenseCategories = value as RealmList<ExpenseCategoryDb>
     }
 }

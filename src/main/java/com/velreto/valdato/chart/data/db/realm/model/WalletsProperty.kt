@@ -1,7 +1,7 @@
 package com.velreto.valdato.chart.data.db.realm.model
 
 import io.realm.kotlin.types.RealmList
-import io.realm.kotlin.types.RealmUUID
+import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 internal object WalletsProperty : MutablePropertyReference1Impl(
@@ -14,6 +14,6 @@ internal object WalletsProperty : MutablePropertyReference1Impl(
 
     @Suppress("UNCHECKED_CAST")
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Chart).wallets = value as RealmList<RealmUUID>
+        (receiver as Chart).wallets = value as RealmList<Wallet>
     }
 }

@@ -3,7 +3,7 @@ package com.velreto.valdato.recurring_scheduled_transaction.data.model
 import kotlin.jvm.internal.PropertyReference1Impl
 
 /** Read-only property reference to [ScheduledRecurringIncomeDb.parentWorkspace]. */
-internal object ParentWorkspaceProperty : PropertyReference1Impl(
+internal object IncomeParentWorkspaceProperty : PropertyReference1Impl(
       ScheduledRecurringIncomeDb::class.java,
       "parentWorkspace",
       "getParentWorkspace()Lio/realm/kotlin/query/RealmResults;",

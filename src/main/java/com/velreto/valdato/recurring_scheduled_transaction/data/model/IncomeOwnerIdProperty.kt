@@ -3,7 +3,7 @@ package com.velreto.valdato.recurring_scheduled_transaction.data.model
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Mutable property reference to [ScheduledRecurringIncomeDb.ownerId]. */
-internal object OwnerIdProperty : MutablePropertyReference1Impl(
+internal object IncomeOwnerIdProperty : MutablePropertyReference1Impl(
       ScheduledRecurringIncomeDb::class.java,
       "ownerId",
       "getOwnerId()Ljava/lang/String;",

@@ -4,7 +4,7 @@ import io.realm.kotlin.types.RealmUUID
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Mutable property reference to [ScheduledRecurringIncomeDb.id]. */
-internal object IdProperty : MutablePropertyReference1Impl(
+internal object IncomeIdProperty : MutablePropertyReference1Impl(
       ScheduledRecurringIncomeDb::class.java,
       "id",
       "getId()Lio/realm/kotlin/types/RealmUUID;",

@@ -4,7 +4,7 @@ import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Mutable property reference to [ScheduledRecurringIncomeDb.wallet]. */
-internal object WalletProperty : MutablePropertyReference1Impl(
+internal object IncomeWalletProperty : MutablePropertyReference1Impl(
       ScheduledRecurringIncomeDb::class.java,
       "wallet",
       "getWallet()Lcom/velreto/valdato/wallet/data/db/realm/model/Wallet;",

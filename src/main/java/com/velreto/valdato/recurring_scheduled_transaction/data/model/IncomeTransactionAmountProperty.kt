@@ -4,7 +4,7 @@ import com.velreto.valdato.transaction.data.local.db.model.amount_info.Transacti
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Mutable property reference to [ScheduledRecurringIncomeDb.transactionAmount]. */
-internal object TransactionAmountProperty : MutablePropertyReference1Impl(
+internal object IncomeTransactionAmountProperty : MutablePropertyReference1Impl(
       ScheduledRecurringIncomeDb::class.java,
       "transactionAmount",
       "getTransactionAmount()Lcom/velreto/valdato/transaction/data/local/db/model/amount_info/TransactionAmountInfoDb;",

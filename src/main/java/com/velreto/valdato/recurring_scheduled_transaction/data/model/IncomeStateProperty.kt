@@ -3,7 +3,7 @@ package com.velreto.valdato.recurring_scheduled_transaction.data.model
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Mutable property reference to [ScheduledRecurringIncomeDb.state]. */
-internal object StateProperty : MutablePropertyReference1Impl(
+internal object IncomeStateProperty : MutablePropertyReference1Impl(
       ScheduledRecurringIncomeDb::class.java,
       "state",
       "getState()Ljava/lang/String;",

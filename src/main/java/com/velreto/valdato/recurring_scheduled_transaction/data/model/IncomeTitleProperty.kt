@@ -3,7 +3,7 @@ package com.velreto.valdato.recurring_scheduled_transaction.data.model
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Mutable property reference to [ScheduledRecurringIncomeDb.title]. */
-internal object TitleProperty : MutablePropertyReference1Impl(
+internal object IncomeTitleProperty : MutablePropertyReference1Impl(
       ScheduledRecurringIncomeDb::class.java,
       "title",
       "getTitle()Ljava/lang/String;",

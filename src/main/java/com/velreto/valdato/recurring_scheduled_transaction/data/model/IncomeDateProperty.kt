@@ -3,7 +3,7 @@ package com.velreto.valdato.recurring_scheduled_transaction.data.model
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Mutable property reference to [ScheduledRecurringIncomeDb.date]. */
-internal object DateProperty : MutablePropertyReference1Impl(
+internal object IncomeDateProperty : MutablePropertyReference1Impl(
       ScheduledRecurringIncomeDb::class.java,
       "date",
       "getDate()Ljava/lang/Long;",

@@ -4,7 +4,7 @@ import io.realm.kotlin.types.RealmList
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 
 /** Mutable property reference to [ScheduledRecurringIncomeDb.categories]. */
-internal object CategoriesProperty : MutablePropertyReference1Impl(
+internal object IncomeCategoriesProperty : MutablePropertyReference1Impl(
       ScheduledRecurringIncomeDb::class.java,
       "categories",
       "getCategories()Lio/realm/kotlin/types/RealmList;",
