@@ -42,7 +42,7 @@ import app.common.CurrencyFormatInterface
 import app.common.LocaleHelper
 import app.theme.spacing
 import valdato.transformation.AmountVisualTransformation as NumberVisualTransformation
-import valdato.component.valdaToIconButton
+import valdato.component.ValdaToIconButton as valdaToIconButton
 import java.math.BigDecimal
 
 @OptIn(ExperimentalMaterialApi::class)

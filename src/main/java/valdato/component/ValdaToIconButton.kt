@@ -25,20 +25,3 @@ fun ValdaToIconButton(
         )
     }
 }
-
-@Composable
-fun valdaToIconButton(
-    onClick: () -> Unit,
-    painter: Painter,
-    contentDescription: String?,
-    modifier: Modifier = Modifier,
-    enabled: Boolean = true,
-) {
-    ValdaToIconButton(
-        onClick = onClick,
-        painter = painter,
-        contentDescription = contentDescription,
-        modifier = modifier,
-        enabled = enabled,
-    )
-}

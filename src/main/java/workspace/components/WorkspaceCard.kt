@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import valdato.component.valdaToIconButton
+import valdato.component.ValdaToIconButton as valdaToIconButton
 import valdato.component.ValdaToCheckBox as checkBox
 import ui.dropdown.ValdaToDropdownMenuItem
 import app.theme.iconSize

@@ -20,7 +20,7 @@ import app.common.getAppLocale
 import app.theme.AppTypography
 import app.theme.spacing
 import valdato.component.BalanceText
-import valdato.component.valdaToIconButton
+import valdato.component.ValdaToIconButton as valdaToIconButton
 import com.velreto.valdato.R
 
 @Composable

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.common.getAppLocale
 import app.theme.AppTypography
-import valdato.component.valdaToIconButton
+import valdato.component.ValdaToIconButton as valdaToIconButton
 import com.velreto.valdato.R
 
 @Composable

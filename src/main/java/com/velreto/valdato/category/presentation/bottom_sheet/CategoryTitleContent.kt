@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import com.velreto.valdato.category.R
-import valdato.component.valdaToIconButton as budgetTrackerIconButton
+import valdato.component.ValdaToIconButton as budgetTrackerIconButton
 
 internal class CategoryTitleContent(
     private val onDone: () -> Unit

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import valdato.component.TitleWithDivider
-import valdato.component.valdaToIconButton as budgetTrackerIconButton
+import valdato.component.ValdaToIconButton as budgetTrackerIconButton
 
 internal class TitleItem(
     private val onClose: (() -> Unit)?

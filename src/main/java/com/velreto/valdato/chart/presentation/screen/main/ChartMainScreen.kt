@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.chart.navigation.ChartRoute
 import valdato.component.BoxWithCollapsingAppBar
-import valdato.component.valdaToIconButton
+import valdato.component.ValdaToIconButton as valdaToIconButton
 import valdato.topbar.LaunchTopBar
 import com.velreto.valdato.R
 import kotlinx.coroutines.launch
