@@ -43,7 +43,7 @@ res_args=(-S src/main/res)
 for d in "$t"/aar-res/*; do res_args+=(-S "$d"); done
 rm -rf "$t/generated-sources/r"
 mkdir -p "$t/generated-sources/r" "$t/generated-test-resources/com/android/tools"
-aapt package -f -m --auto-add-overlay --no-version-vectors -I "$framework" -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay --no-version-vectors -I "$framework" -M src/main/AndroidManifest.xml -A src/main/assets \
   "${res_args[@]}" -J "$t/generated-sources/r" --extra-packages "$packages" -F "$t/resources.apk"
 
 cat > "$t/generated-test-resources/com/android/tools/test_config.properties" <<PROPS

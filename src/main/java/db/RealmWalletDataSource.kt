@@ -14,7 +14,7 @@ import com.velreto.valdato.user.data.db.model.UserSettings
 import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
 
-import domain.Wallet2
+import app.wallet.Wallet2
 
 import repository.WalletRepository
 

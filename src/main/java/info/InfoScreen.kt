@@ -1,6 +1,6 @@
 package info
 
-import analytics.LogScreenView
+import analytics.TrackScreen as LogScreenView
 import android.content.Context
 import android.content.Intent
 import android.net.Uri

@@ -44,7 +44,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.core.content.ContextCompat
-import app.analytics.TrackScreenView
+import analytics.TrackScreen as TrackScreenView
 import app.common.getCurrentLocale
 import app.theme.rowTitle
 import app.theme.spacing

@@ -1,6 +1,6 @@
 package ui
 
-import maindata.MainDataStoreRepository
+import app.datastore.MainDataStoreRepository
 import inject.DeleteInternalNotification
 import usersettings.UserSettingsRepository
 import notificationsettings.NotificationsSettingsRepository

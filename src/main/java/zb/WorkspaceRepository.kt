@@ -1,6 +1,6 @@
 package zb
 
-import Ab.Workspace2
+import workspace.Workspace2
 import Cb.WorkspaceEntity
 import C6.CategoryMapper
 import I6.CategoryModel

@@ -1,6 +1,6 @@
 package app.account
 
-import analytics.LogScreenView
+import analytics.TrackScreen as LogScreenView
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box

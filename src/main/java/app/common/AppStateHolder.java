@@ -5,16 +5,16 @@ import androidx.compose.material.ScaffoldState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import navhost.NavHostControllerKt;
-import navigation.NavHostController;
-import navigation.Navigator;
+import androidx.navigation.NavHostController;
+import androidx.navigation.Navigator;
+import androidx.navigation.compose.NavHostControllerKt;
 
 public abstract class AppStateHolder {
 
-    public static RecurringTransactionInfoScreenLambdas rememberAppState(
+    public static AppState rememberAppState(
             final ScaffoldState scaffoldState, final NavHostController navController, Composer composer, final int $changed,
             final int $default) {
-        composer.T(-1259684331);
+        composer.startReplaceGroup(-1259684331);
         // Bits set in $default mark arguments that take their default value.
         ScaffoldState scaffoldState2 = ($default & 1) != 0 ? ScaffoldKt.rememberScaffoldState(null, null, composer, 0, 3) : scaffoldState;
         NavHostController navController2 =
@@ -23,18 +23,18 @@ public abstract class AppStateHolder {
             ComposerKt.traceEventStart(-1259684331, $changed, -1,
                     "com.velreto.valdato.rememberAppState (AppState.kt:23)");
         }
-        composer.T(-243205952);
-        Object rememberedValue = composer.f();
+        composer.startReplaceGroup(-243205952);
+        Object rememberedValue = composer.rememberedValue();
         if (rememberedValue == Composer.Companion.getEmpty()) {
-            rememberedValue = new RecurringTransactionInfoScreenLambdas(scaffoldState2, navController2);
-            composer.K(rememberedValue);
+            rememberedValue = new AppState(scaffoldState2, navController2);
+            composer.updateRememberedValue(rememberedValue);
         }
-        RecurringTransactionInfoScreenLambdas appState = (RecurringTransactionInfoScreenLambdas) rememberedValue;
-        composer.J();
+        AppState appState = (AppState) rememberedValue;
+        composer.endReplaceGroup();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();
         }
-        composer.J();
+        composer.endReplaceGroup();
 
         return appState;
     }

@@ -9,7 +9,7 @@ import app.notifications.StatsReminderNotifier;
 
 import prefs.PreferencesStore;
 import data.Repository;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public abstract class TrackerFieldSetter {
 

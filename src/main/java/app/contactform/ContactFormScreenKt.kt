@@ -42,7 +42,7 @@ import valdato.component.ValdaToButton
 import valdato.component.ValdaToOutlinedButton
 import valdato.component.ValdaToRadioButtonWithText
 import valdato.component.ValdaToTextField
-import app.analytics.TrackScreen
+import analytics.TrackScreen
 import app.theme.spacing
 
 @Composable

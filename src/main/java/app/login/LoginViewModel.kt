@@ -15,7 +15,7 @@ import app.setup.SetupManager
 import app.values.TypedValue
 import com.velreto.valdato.R
 import com.velreto.valdato.user.data.remote.dto.responses.UserResponse
-import app.analytics.Analytics
+import analytics.Analytics
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -1,6 +1,6 @@
 package app.login
 
-import app.common.Analytics
+import analytics.Analytics
 import app.common.UiText
 import app.validation.PasswordValidator.CheckResult
 import app.values.TypedValue

@@ -11,7 +11,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navigation
-import common.AppState
+import app.common.AppState
 import app.modeltransaction.edit.ModelAddScreen
 import app.modeltransaction.edit.ModelTransactionViewModel
 import com.velreto.valdato.model_transaction.presentation.screen.main.ModelMainScreen

@@ -1,7 +1,7 @@
 package app.seed
 
 import android.content.Context
-import income.category.model.ExpenseCategoryDto
+import income.category.model.ExpenseParentCategoryJson as ExpenseCategoryDto
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json

@@ -2,20 +2,22 @@ package app.setup
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.category.seeder.CategorySeeder
+import seeder.CategorySeeder
 import app.common.AppHolder
 import app.common.ResourceIcons
 import app.common.getDefaultCurrency
-import category.mapper.ExpenseParentCategoryMapper
-import category.mapper.IncomeParentCategoryMapper
+import category.mapper.toExpenseParentCategoryDb
+import category.mapper.toIncomeParentCategoryDb
 import com.velreto.valdato.R
 import com.velreto.valdato.user.data.db.model.UserSettings
 import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
+import income.category.model.ExpenseParentCategoryJson
+import income.category.model.IncomeParentCategoryJson
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
-import io.realm.kotlin.ext.realmSetOf
+import io.realm.kotlin.ext.realmListOf
 import io.realm.kotlin.ext.toRealmList
 import org.mongodb.kbson.BsonObjectId
 import org.mongodb.kbson.ObjectId
@@ -35,15 +37,15 @@ class DefaultWorkspaceSeeder (
         val workspaceDescription =  localizedContext.getString(R.string.default_workspace_desc)
         val workspaceIcon = ResourceIcons.getIconName(context, R.drawable.home)
 
-        val expenseCategoriesJsonString = expenseCategoriesJsonParser.load()
+        val expenseCategoriesJsonString = expenseCategoriesJsonParser.insertDefaults()
         val expenseCategories = expenseCategoriesJsonString
-            .map { ExpenseParentCategoryMapper.toEntity(it, context) }
+            .filterIsInstance<ExpenseParentCategoryJson>().map { it.toExpenseParentCategoryDb(context) }
             .toRealmList()
 
 
-        val incomeCategoriesJsonString = incomeCategoriesJsonParser.load()
+        val incomeCategoriesJsonString = incomeCategoriesJsonParser.insertDefaults()
         val incomeCategories = incomeCategoriesJsonString
-            .map { IncomeParentCategoryMapper.toEntity(it, context) }
+            .filterIsInstance<IncomeParentCategoryJson>().map { it.toIncomeParentCategoryDb(context) }
             .toRealmList()
 
 
@@ -65,13 +67,13 @@ class DefaultWorkspaceSeeder (
             name = workspaceName,
             description = workspaceDescription,
             icon = workspaceIcon,
-            ownerUserId =  user?.id,
-            expenseCategories =  expenseCategories,
-            incomeCategories = incomeCategories
+            ownerId =  user?.id,
+            expenseParentCategories =  expenseCategories,
+            incomeParentCategories = incomeCategories
         )
 
         workspace.apply {
-            this.wallets = realmSetOf(wallet)
+            this.wallets = realmListOf(wallet)
         }
 
 
@@ -102,10 +104,10 @@ class DefaultWorkspaceSeeder (
             val user = AppHolder.app.currentUser
             val localUserSettings = UserSettings(
                 id = BsonObjectId(),
-                defaultCurrencyCode = localCurrencyDefaultCode,
-                workspaceId = workspaceId,
+                currencyId = null,
+                language = null,
                 userId = user?.id,
-            )
+            ).apply { this.workspaceId = workspaceId }
             writeScope.copyToRealm(localUserSettings)
         }
         else {

@@ -54,6 +54,8 @@ import app.theme.spacing
 import coil.compose.AsyncImage
 import kotlin.math.abs
 import kotlin.math.min
+import onboarding.TutorialTarget as BottomBarItem
+import tutorial.TutorialState
 
 @Composable
 private fun BoxScope.ElementCard(
@@ -244,7 +246,7 @@ private fun BoxScope.TutorialBackground(
 @Composable
 fun TutorialLayer(
     modifier: Modifier = Modifier,
-    state: CategoryTabsState,
+    state: TutorialState,
     isVisible: Boolean,
 ) {
     val tabs = state.getTabs()

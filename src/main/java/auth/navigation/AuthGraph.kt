@@ -9,13 +9,13 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.remember
-import app.common.RecurringTransactionInfoScreenLambdas
+import app.common.AppState
 import app.login.CategoryTabsState
 import requestreset.RequestResetContent
 import transitions.AuthTransitions
 
 fun NavGraphBuilder.authGraph(
-    appState: RecurringTransactionInfoScreenLambdas,
+    appState: AppState,
     contentPadding: PaddingValues,
 ) {
     navigation(

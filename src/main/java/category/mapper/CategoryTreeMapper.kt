@@ -3,11 +3,11 @@ package category.mapper
 import android.content.Context
 import androidx.core.content.ContextCompat
 import app.category.model.CategorySavable
-import app.category.model.ParentCategorySavable
+import app.category.model.ParenCategorySavable as ParentCategorySavable
 import app.common.ResourceIcons
-import income.category.model.ExpenseCategoryDto
+import income.category.model.ExpenseParentCategoryJson as ExpenseCategoryDto
 import income.category.model.IncomeParentCategoryJson
-import Pc.k_2
+import app.common.EntityIdFactory
 
 /**
  * Maps this parent category and its [ExpenseCategoryDto.children] to [CategorySavable] items
@@ -16,13 +16,13 @@ import Pc.k_2
 fun ExpenseCategoryDto.toExpenseItems(context: Context): List<CategorySavable> {
     val contextWithLang = ContextCompat.getContextForLanguage(context)
     val parentSection = ParentCategorySavable(
-        id = k_2.a.c().toString(),
+        id = EntityIdFactory.create().toString(),
         name = contextWithLang.getString(ResourceIcons.getNameResId(context, name)),
         icon = ResourceIcons.getIconResId(context, icon)
     )
-    return children.map { child ->
+    return expenseCategories.map { child ->
         CategorySavable(
-            id = k_2.a.c().toString(),
+            id = EntityIdFactory.create().toString(),
             parentCategory = parentSection,
             name = contextWithLang.getString(ResourceIcons.getNameResId(context, child.name)),
             icon = ResourceIcons.getIconResId(context, child.icon)
@@ -37,13 +37,13 @@ fun ExpenseCategoryDto.toExpenseItems(context: Context): List<CategorySavable> {
 fun IncomeParentCategoryJson.toIncomeItems(context: Context): List<CategorySavable> {
     val contextWithLang = ContextCompat.getContextForLanguage(context)
     val parentSection = ParentCategorySavable(
-        id = k_2.a.c().toString(),
+        id = EntityIdFactory.create().toString(),
         name = contextWithLang.getString(ResourceIcons.getNameResId(context, name)),
         icon = ResourceIcons.getIconResId(context, icon)
     )
     return incomeCategories.map { child ->
         CategorySavable(
-            id = k_2.a.c().toString(),
+            id = EntityIdFactory.create().toString(),
             parentCategory = parentSection,
             name = contextWithLang.getString(ResourceIcons.getNameResId(context, child.name)),
             icon = ResourceIcons.getIconResId(context, child.icon)

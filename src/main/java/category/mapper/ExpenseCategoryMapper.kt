@@ -5,8 +5,8 @@ import androidx.core.content.ContextCompat
 import app.common.AppHolder
 import app.common.ResourceIcons
 import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
-import income.category.model.ExpenseCategory
-import Pc.k_2
+import income.category.model.ExpenseCategoryJson as ExpenseCategory
+import app.common.EntityIdFactory
 
 /**
  * Maps an expense category model to a Realm-backed child category row.
@@ -17,7 +17,7 @@ fun ExpenseCategory.toExpenseCategoryDb(context: Context): ExpenseCategoryDb {
     val contextWithLanguage = ContextCompat.getContextForLanguage(context)
     val labelRes = ResourceIcons.getNameResId(contextWithLanguage, name)
     return ExpenseCategoryDb(
-        k_2.a.c(),
+        EntityIdFactory.create(),
         contextWithLanguage.getString(labelRes),
         icon,
         AppHolder.app.currentUser?.id

@@ -5,9 +5,9 @@ import androidx.core.content.ContextCompat
 import app.common.AppHolder
 import app.common.ResourceIcons
 import com.velreto.valdato.category.data.local.db.realm.model.ExpenseParentCategoryDb
-import income.category.model.ExpenseCategoryDto
-import Pc.k_2
-import vc.b_2
+import income.category.model.ExpenseParentCategoryJson as ExpenseCategoryDto
+import app.common.EntityIdFactory
+import io.realm.kotlin.ext.toRealmList
 
 /**
  * Maps a parent expense element to a Realm parent category graph, nesting child DB models.
@@ -16,12 +16,12 @@ import vc.b_2
  */
 fun ExpenseCategoryDto.toExpenseParentCategoryDb(context: Context): ExpenseParentCategoryDb {
     // The parent id is generated before the children's ids
-    val id = k_2.a.c()
+    val id = EntityIdFactory.create()
     val contextWithLanguage = ContextCompat.getContextForLanguage(context)
     val labelRes = ResourceIcons.getNameResId(contextWithLanguage, name)
     val label = contextWithLanguage.getString(labelRes)
-    val categoryDbList = children.map { it.toExpenseCategoryDb(context) }
-    val categoryList = b_2.c(categoryDbList)
+    val categoryDbList = expenseCategories.map { it.toExpenseCategoryDb(context) }
+    val categoryList = categoryDbList.toRealmList()
     return ExpenseParentCategoryDb(
         id,
         label,

@@ -5,8 +5,8 @@ import androidx.core.content.ContextCompat
 import app.common.AppHolder
 import app.common.ResourceIcons
 import com.velreto.valdato.category.data.local.db.realm.model.IncomeCategoryDb
-import income.category.model.IncomeCategory
-import Pc.k_2
+import income.category.model.IncomeCategoryJson as IncomeCategory
+import app.common.EntityIdFactory
 
 /**
  * Maps an income category model to a Realm-backed child row.
@@ -17,7 +17,7 @@ fun IncomeCategory.toIncomeCategoryDb(context: Context): IncomeCategoryDb {
     val contextWithLanguage = ContextCompat.getContextForLanguage(context)
     val labelRes = ResourceIcons.getNameResId(contextWithLanguage, name)
     return IncomeCategoryDb(
-        k_2.a.c(),
+        EntityIdFactory.create(),
         contextWithLanguage.getString(labelRes),
         icon,
         AppHolder.app.currentUser?.id

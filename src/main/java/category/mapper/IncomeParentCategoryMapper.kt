@@ -6,8 +6,8 @@ import app.common.AppHolder
 import app.common.ResourceIcons
 import com.velreto.valdato.category.data.local.db.realm.model.IncomeParentCategoryDb
 import income.category.model.IncomeParentCategoryJson
-import Pc.k_2
-import vc.b_2
+import app.common.EntityIdFactory
+import io.realm.kotlin.ext.toRealmList
 
 /**
  * Maps a parent income element to a Realm parent category graph, nesting child DB models.
@@ -16,12 +16,12 @@ import vc.b_2
  */
 fun IncomeParentCategoryJson.toIncomeParentCategoryDb(context: Context): IncomeParentCategoryDb {
     // The parent id is generated before the children's ids
-    val id = k_2.a.c()
+    val id = EntityIdFactory.create()
     val contextWithLanguage = ContextCompat.getContextForLanguage(context)
     val labelRes = ResourceIcons.getNameResId(contextWithLanguage, name)
     val label = contextWithLanguage.getString(labelRes)
     val categoryDbList = incomeCategories.map { it.toIncomeCategoryDb(context) }
-    val categoryList = b_2.c(categoryDbList)
+    val categoryList = categoryDbList.toRealmList()
     return IncomeParentCategoryDb(
         id,
         label,

@@ -1,9 +1,9 @@
 package currency.settings
 
-import data.CategorySeeder
+import currency.domain.CategorySeeder
 
 class CommonCurrencyLoader(
     private val commonCurrencyJsonParser: CategorySeeder
 ) {
-    suspend fun loadCommonCurrency() = commonCurrencyJsonParser.parse()
+    suspend fun loadCommonCurrency() = commonCurrencyJsonParser.loadCurrencies()
 }

@@ -38,7 +38,7 @@ fun LoginSection(modifier: Modifier = Modifier, onClick: () -> Unit) {
         Text(
             text = stringResource(R.string.app_name_login),
             lineHeight = 24.sp,
-            style = MaterialTheme.typography.h
+            style = MaterialTheme.typography.subtitle1
         )
     }
 

@@ -35,16 +35,16 @@ import coil.compose.AsyncImage
 fun PremiumBadge(modifier: Modifier = Modifier, goToPremiumScreen: () -> Unit) {
     // Solid background in dark theme, gradient background otherwise
     val backgroundModifier = if (isSystemInDarkTheme()) {
-        Modifier.background(PremiumDarkColor, MaterialTheme.shapes.b)
+        Modifier.background(PremiumDarkColor, MaterialTheme.shapes.medium)
     } else {
-        Modifier.background(Brush.linearGradient(PremiumGradientColors), MaterialTheme.shapes.b)
+        Modifier.background(Brush.linearGradient(PremiumGradientColors), MaterialTheme.shapes.medium)
     }
     val spacing = MaterialTheme.spacing
 
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .clip(MaterialTheme.shapes.b)
+            .clip(MaterialTheme.shapes.medium)
             .then(backgroundModifier)
             .clickable(onClick = { goToPremiumScreen() })
             .padding(spacing.small),
@@ -65,8 +65,8 @@ fun PremiumBadge(modifier: Modifier = Modifier, goToPremiumScreen: () -> Unit) {
             AutoResizeText(
                 text = stringResource(R.string.app_premium_star),
                 modifier = Modifier.fillMaxWidth(),
-                style = MaterialTheme.typography.e,
-                color = Color.f
+                style = MaterialTheme.typography.h5,
+                color = Color.White
             )
         }
         Spacer(modifier = Modifier.height(spacing.small))
@@ -80,8 +80,8 @@ fun PremiumBadge(modifier: Modifier = Modifier, goToPremiumScreen: () -> Unit) {
                 modifier = Modifier
                     .weight(1f)
                     .basicMarquee(),
-                style = MaterialTheme.typography.f.copy(fontWeight = FontWeight.e, letterSpacing = 1.0.sp),
-                color = Color.f
+                style = MaterialTheme.typography.subtitle1.copy(fontWeight = FontWeight.Bold, letterSpacing = 1.0.sp),
+                color = Color.White
             )
             Spacer(modifier = Modifier.width(spacing.medium))
             AsyncImage(

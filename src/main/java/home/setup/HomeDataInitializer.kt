@@ -2,6 +2,9 @@ package home.setup
 
 import android.content.Context
 import androidx.core.content.ContextCompat
+import app.budget.repository.OpeningBalanceDataSource
+import app.category.entity.ParentCategoryEntity
+import com.velreto.valdato.R
 import com.velreto.valdato.home.domain.model.ShortcutsForWidget
 import kotlinx.coroutines.flow.first
 import model.saver.OpeningBalanceSaver
@@ -13,7 +16,7 @@ class HomeDataInitializer(
     private val workspaceRepository: WorkspaceRepository,
     private val walletRepository: WalletRepository,
     private val userSettingsRepository: UserSettingsRepository,
-    private val openingBalanceRepository: OpeningBalanceRepository,
+    private val openingBalanceRepository: OpeningBalanceDataSource,
     private val chartRepository: ChartRepository,
 
     private val expenseCategoryRepository: ExpenseCategoryRepository,
@@ -27,13 +30,13 @@ class HomeDataInitializer(
     suspend fun initialize(
         walletName: String,
         currency: String,
-        workspaceMembers: List<String>,
-        workspaceTags: List<String>,
+        expenseCategories: List<ParentCategoryEntity>,
+        incomeCategories: List<ParentCategoryEntity>,
         openingBalanceAmount: BigDecimal
     ) {
         val newWorkspaceId = workspaceRepository.createWorkspace(
-            usernames = workspaceMembers,
-            tags = workspaceTags
+            expenseCategories = expenseCategories,
+            incomeCategories = incomeCategories
         )
 
         val newWallet = WalletInfo(

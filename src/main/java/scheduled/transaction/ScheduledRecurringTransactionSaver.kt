@@ -2,7 +2,7 @@ package scheduled.transaction
 
 import app.money.AmountInfo
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
-import wallet.Wallet2
+import app.wallet.Wallet2
 import java.time.LocalDate
 
 data class ScheduledRecurringTransactionSaver(

@@ -86,13 +86,15 @@ fun ValdaToTextField(
                 leadingIcon = leadingIcon,
                 trailingIcon = trailingIcon,
                 colors = colors,
-                border = ValdaToTextFieldSlot(
-                    enabled = enabled,
-                    isError = isError,
-                    interactionSource = interactionSource,
-                    colors = colors,
-                    shape = MaterialTheme.shapes.small,
-                ),
+                border = {
+                    ValdaToTextFieldSlot(
+                        enabled = enabled,
+                        isError = isError,
+                        interactionSource = interactionSource,
+                        colors = colors,
+                        shape = MaterialTheme.shapes.small,
+                    )()
+                },
             )
         }
         if (maxLength != null) {

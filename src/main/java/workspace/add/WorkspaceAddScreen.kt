@@ -1,6 +1,6 @@
 package workspace.add
 
-import analytics.LogScreenView
+import analytics.TrackScreen as LogScreenView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues

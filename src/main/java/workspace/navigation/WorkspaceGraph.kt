@@ -7,7 +7,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
-import app.AppState
+import app.common.AppState
 import app.navigation.defaultEnterTransition
 import app.navigation.defaultExitTransition
 import app.workspace.WorkspaceMainScreen

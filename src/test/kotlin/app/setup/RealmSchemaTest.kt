@@ -8,7 +8,13 @@ import io.realm.kotlin.types.RealmUUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+// Under Robolectric like the app's tests: Realm's native library loads into one class loader only.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class RealmSchemaTest {
 
     @Test

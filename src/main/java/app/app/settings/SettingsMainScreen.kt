@@ -1,6 +1,6 @@
 package app.settings
 
-import analytics.TrackScreenView
+import analytics.TrackScreen as TrackScreenView
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.LocalActivity
@@ -37,7 +37,7 @@ import cards.SettingsCards
 import app.common.LocaleHelper
 import valdato.component.ValdaToRadioButtonWithText
 import ui.ConsentManager
-import navigation.SettingsDestination
+import settings.SettingsDestination
 import app.theme.heading
 import app.theme.spacing
 import java.util.Currency

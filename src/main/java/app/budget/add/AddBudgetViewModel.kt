@@ -3,7 +3,7 @@ package app.budget.add
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.category.ui.CategoryUi
 import app.category.ui.CategoryUiMapper
 import app.category.ui.ParentCategoryUi

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import uimodel.CategoryUi
-import wallet.Wallet2
+import app.wallet.Wallet2
 
 /**
  * Combines six upstream flows into one `List<DiaryEntry>` per emission.

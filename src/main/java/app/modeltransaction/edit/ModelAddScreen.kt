@@ -51,7 +51,7 @@ import kotlinx.coroutines.CoroutineScope
 import com.velreto.valdato.R
 import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckableBottomSheet
 import com.velreto.valdato.category.presentation.bottom_sheet.CategoryGroupsState
-import app.analytics.TrackScreenView
+import analytics.TrackScreen as TrackScreenView
 import app.category.components.CategorySelectorOneRow
 import app.category.navigation.CategoryScreen
 import app.common.currencyNumberFormat

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntSize
 import app.R
-import app.tutorial.BottomBarItem
+import onboarding.TutorialTarget as BottomBarItem
 
 sealed class BottomBarDestination(
     override val offset: Offset,

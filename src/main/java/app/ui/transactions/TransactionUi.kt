@@ -2,7 +2,7 @@ package app.ui.transactions
 
 import app.category.model.Category
 import app.money.ConvertedAmount
-import app.wallet.model.Wallet2
+import app.wallet.Wallet2
 import java.time.LocalDate
 
 sealed interface TransactionUi: BaseTransactionUi {

@@ -1,7 +1,7 @@
 package app.ui.transactions
 
 import app.money.ConvertedAmount
-import app.wallet.model.Wallet2
+import app.wallet.Wallet2
 import java.time.LocalDate
 
 data class TransferUi(

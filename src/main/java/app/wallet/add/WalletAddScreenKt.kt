@@ -48,7 +48,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.R
-import app.analytics.TrackScreenView
+import analytics.TrackScreen as TrackScreenView
 import app.common.CurrencyDigits
 import app.common.LocaleHelper
 import app.currency.picker.CurrencyButton

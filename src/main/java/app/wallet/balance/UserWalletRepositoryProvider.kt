@@ -1,6 +1,6 @@
 package app.wallet.balance
 
-import eb.Wallet2
+import app.wallet.Wallet2
 import fb.WalletRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull

@@ -62,7 +62,7 @@ import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckabl
 import valdato.component.ValdaToButton
 import kotlinx.coroutines.launch
 import kotlin.math.abs
-import app.analytics.TrackScreen
+import analytics.TrackScreen
 import app.category.navigation.CategoryRoutes.AddCategoryRoute
 import app.chart.navigation.ChartRoutes.BarChartInfoRoute
 import app.chart.navigation.ChartRoutes.PieChartInfoRoute

@@ -5,7 +5,7 @@ import com.velreto.valdato.R as resource
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.category.chart.ChartCategories
 import app.category.model.ExpenseParentCategory
 import app.category.model.IncomeParentCategory

@@ -12,5 +12,5 @@ data class IncomeParentCategoryJson(
     @SerialName("color_blue") @Serializable(with = IntAsStringSerializer::class) val colorBlue: Int,
     val icon: String,
     @SerialName("is_default") val isDefault: Boolean,
-    @SerialName("sub_categories") val incomeCategories: List<IncomeCategory>,
+    @SerialName("sub_categories") val incomeCategories: List<IncomeCategoryJson>,
 )

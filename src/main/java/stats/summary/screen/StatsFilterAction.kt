@@ -1,7 +1,7 @@
 package stats.summary.screen
 
 import app.category.model.Category
-import app.wallet.model.Wallet2
+import app.wallet.Wallet2
 
 sealed interface StatsFilterAction {
 

@@ -49,7 +49,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.analytics.TrackScreenView
+import analytics.TrackScreen as TrackScreenView
 import app.common.getAppLocale
 import app.common.currencyNumberFormat as getCurrencyFormat
 import app.common.getPercentFormat

@@ -2,7 +2,7 @@ package stats.summary.screen
 
 import app.category.model.Category
 import app.statistics.SummaryStatsYear
-import app.wallet.model.Wallet2
+import app.wallet.Wallet2
 import com.velreto.valdato.stats.presentation.StatsType
 
 data class StatsSummaryState(

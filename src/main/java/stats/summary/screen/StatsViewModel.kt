@@ -13,7 +13,7 @@ import app.currency2.ToggleSettingUseCase
 import app.dates.DatesWindow
 import app.ui.rangetime.DefaultRangeTimeState
 import app.wallet.balance.UserWalletsProvider
-import app.wallet.model.Wallet2
+import app.wallet.Wallet2
 import budget.summary.SummaryStatsManager
 import com.velreto.valdato.core.presentation.component.range_time_selector.RangeTime
 import com.velreto.valdato.stats.presentation.StatsType

@@ -32,8 +32,8 @@ class OnBoardingActivity : BaseOnBoardingActivity() {
 
             else -> {
                 SystemBarStyle.auto(
-                    lightScrim = Color.f().toArgb(),
-                    darkScrim = Color.a().toArgb()
+                    lightScrim = Color.White.toArgb(),
+                    darkScrim = Color.Black.toArgb()
                 )
             }
         }
@@ -48,7 +48,7 @@ class OnBoardingActivity : BaseOnBoardingActivity() {
             else -> {
                 SystemBarStyle.auto(
                     lightScrim = AppColors.navigationLight().toArgb(),
-                    darkScrim = Color.a().toArgb()
+                    darkScrim = Color.Black.toArgb()
                 )
             }
         }

@@ -2,7 +2,7 @@ package com.velreto.valdato.on_boarding.presentation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.category.entity.CategoryEntity
 import app.category.entity.ParentCategoryEntity
 import app.category.repository.CategorySavableRepository

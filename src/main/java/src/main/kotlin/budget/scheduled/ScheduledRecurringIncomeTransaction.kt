@@ -2,7 +2,7 @@ package budget.scheduled
 
 import app.money.AmountInfo
 import app.recurring.RecurringIncomeTransaction
-import wallet.Wallet2
+import app.wallet.Wallet2
 import workspace.Workspace2
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
 import java.time.LocalDate

@@ -1,6 +1,6 @@
 package com.velreto.valdato.model_transaction.presentation.screen.main
 
-import analytics.PreviewTag
+import analytics.TrackScreen as PreviewTag
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.MarqueeSpacing
 import androidx.compose.foundation.background

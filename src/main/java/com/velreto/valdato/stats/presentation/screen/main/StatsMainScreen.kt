@@ -26,7 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.analytics.TrackScreenView as ScreenTitle
+import analytics.TrackScreen as ScreenTitle
 import valdato.component.ValdaToAppBar
 import stats.navigation.StatsRoute
 import com.velreto.valdato.stats.presentation.StatsType

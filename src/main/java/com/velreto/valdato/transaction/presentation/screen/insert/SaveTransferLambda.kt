@@ -1,6 +1,6 @@
 package com.velreto.valdato.transaction.presentation.screen.insert
 
-import analytics.AnalyticsLogger
+import analytics.Analytics as AnalyticsLogger
 import app.common.AppHolder
 import common.divideBy
 import java.math.BigDecimal

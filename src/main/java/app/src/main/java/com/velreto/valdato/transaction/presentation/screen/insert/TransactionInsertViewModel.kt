@@ -59,7 +59,7 @@ import transactions.IncomeRepository
 import transactions.TransferRepository
 import usercurrency.GetUserCurrencyUseCase
 import app.values.TypedValue
-import wallet.Wallet2
+import app.wallet.Wallet2
 import app.wallet.balance.UserWalletsProvider
 import app.wallet.balance.UserWorkspaceProvider
 import java.math.BigDecimal

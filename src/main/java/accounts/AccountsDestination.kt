@@ -1,0 +1,5 @@
+package accounts
+
+sealed class AccountsDestination(val route: String) {
+    data object Accounts : AccountsDestination("accounts")
+}

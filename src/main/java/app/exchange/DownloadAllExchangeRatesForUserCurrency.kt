@@ -1,0 +1,5 @@
+package app.exchange
+
+class DownloadAllExchangeRatesForUserCurrency {
+    suspend operator fun invoke(currencyCode: String) = Unit
+}

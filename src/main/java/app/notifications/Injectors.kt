@@ -1,0 +1,9 @@
+package app.notifications
+
+interface AlarmInjector
+
+interface ReminderInjector
+
+interface WidgetInjector
+
+interface NotificationInjector

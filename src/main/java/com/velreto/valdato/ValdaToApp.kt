@@ -1,0 +1,131 @@
+package com.velreto.valdato
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.common.AppHolder
+import app.common.AppState
+import app.common.AppStateHolder
+import app.theme.spacing
+import app.tutorial.TutorialLayer
+import auth.navigation.AuthRoute
+import drawermenu.components.LoginSection
+import drawermenu.components.SocialFooter
+import drawermenu.components.UserSection
+import home.HomeDestination
+import kotlinx.coroutines.launch
+import settings.SettingsDestination
+import tutorial.TutorialState
+import tutorial.prefs.TutorialPreferences
+import valdato.component.ValdaToBottomAppBar
+
+/**
+ * The app's frame: the drawer, the bottom bar and the NavHost that holds every screen in the build.
+ */
+@Composable
+fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
+    val appState: AppState = AppStateHolder.rememberAppState(
+        rememberScaffoldState(), rememberNavController(), currentComposer, 0, 0
+    )
+    val navController = appState.navController
+    val scope = rememberCoroutineScope()
+    val showTutorial by tutorialPreferences.showTutorialFlow.collectAsState(initial = false)
+    val tutorialState = remember {
+        TutorialState(onFinished = { scope.launch { tutorialPreferences.setShowTutorial(false) } })
+    }
+    val openDrawer: () -> Unit = { scope.launch { appState.scaffoldState.drawerState.open() } }
+    val navigateFromDrawer: (String) -> Unit = { route ->
+        scope.launch { appState.scaffoldState.drawerState.close() }
+        navController.navigateToTab(route)
+    }
+
+    Scaffold(
+        scaffoldState = appState.scaffoldState,
+        drawerContent = { DrawerContent(navigateFromDrawer) },
+        bottomBar = {
+            ValdaToBottomAppBar(
+                visible = showTutorial,
+                tutorialState = tutorialState,
+                navController = navController,
+                onClickItem = { route -> navController.navigateToTab(route) },
+            )
+        },
+    ) { contentPadding ->
+        NavHost(
+            navController = navController,
+            startDestination = HomeDestination.Home.route,
+            modifier = Modifier.padding(contentPadding),
+        ) {
+            composable(HomeDestination.Home.route) {
+                HomeTopBar(openDrawer)
+            }
+        }
+    }
+    TutorialLayer(state = tutorialState, isVisible = showTutorial)
+}
+
+@Composable
+private fun HomeTopBar(openDrawer: () -> Unit) {
+    TopAppBar(
+        modifier = Modifier.statusBarsPadding(),
+        title = { Text(text = stringResource(id = R.string.home)) },
+        navigationIcon = {
+            IconButton(onClick = openDrawer) {
+                Icon(imageVector = Icons.Default.Menu, contentDescription = stringResource(id = R.string.open_menu))
+            }
+        },
+    )
+}
+
+@Composable
+private fun DrawerContent(navigate: (String) -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .statusBarsPadding()
+            .padding(MaterialTheme.spacing.medium)
+    ) {
+        val user = AppHolder.app.currentUser
+        if (user != null) {
+            UserSection(onClick = { navigate(SettingsDestination.Profile.route) })
+        } else {
+            LoginSection(onClick = { navigate(AuthRoute.Root.route) })
+        }
+        Spacer(modifier = Modifier.weight(1f))
+        SocialFooter()
+    }
+}
+
+/** Goes to a screen of the NavHost as a tab: one copy of it above the start. Screens not in the build yet are not. */
+private fun NavHostController.navigateToTab(route: String) {
+    if (graph.findNode(route) == null) return
+    navigate(route) {
+        popUpTo(graph.findStartDestination().id) { saveState = true }
+        launchSingleTop = true
+        restoreState = true
+    }
+}

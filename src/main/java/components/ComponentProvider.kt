@@ -1,0 +1,5 @@
+package components
+
+interface ComponentProvider {
+    fun component(): Any
+}

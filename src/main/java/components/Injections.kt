@@ -1,0 +1,8 @@
+package components
+
+import android.content.Context
+
+object Injections {
+    @JvmStatic
+    fun fromContext(context: Context): Context = context.applicationContext
+}

@@ -1,0 +1,5 @@
+package currency.domain
+
+interface CategorySeeder {
+    suspend fun loadCurrencies(): List<Currency>
+}

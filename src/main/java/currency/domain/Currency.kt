@@ -1,0 +1,7 @@
+package currency.domain
+
+data class Currency(
+    val code: String,
+    val symbol: String,
+    val localizedName: String
+)

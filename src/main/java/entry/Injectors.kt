@@ -1,0 +1,9 @@
+package entry
+
+interface AppInjector
+
+interface FragmentInjector
+
+interface ScreenInjector
+
+interface ViewInjector

@@ -1,0 +1,5 @@
+package home
+
+sealed class HomeDestination(val route: String) {
+    data object Home : HomeDestination("home")
+}

@@ -1,0 +1,3 @@
+package home.setup
+
+interface ObserveInternalNotificationsUseCase

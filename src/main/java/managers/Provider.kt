@@ -1,0 +1,5 @@
+package managers
+
+fun interface Provider {
+    fun get(): Any
+}

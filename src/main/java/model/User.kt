@@ -1,0 +1,6 @@
+package model
+
+data class User(
+    val name: String?,
+    val email: String?
+)

@@ -1,0 +1,96 @@
+package modules
+
+import android.app.Application
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.category.repository.CategorySavableRepository
+import app.currency.GetCurrenciesDisplay
+import app.datastore.MainDataStoreRepository
+import app.exchange.DownloadAllExchangeRatesForUserCurrency
+import app.format.DecimalSeparatorProvider
+import app.notifications.BudgetResultNotifier
+import app.notifications.DailyReminderNotifier
+import app.notifications.RecurringTransactionNotifier
+import app.notifications.StatsReminderNotifier
+import app.seed.InitExpenseCategories
+import app.seed.InitIncomeCategories
+import app.setup.RealmSyncManager
+import com.velreto.valdato.core.domain.use_case.ParseKeyboardTextToCurrencyBigDecimal
+import com.velreto.valdato.on_boarding.presentation.OnBoardingViewModel
+import data.Repository
+import home.setup.ChartRepository
+import home.setup.ExpenseCategoryRepository
+import home.setup.HomeDataInitializer
+import home.setup.HomeWidgetsRepository
+import home.setup.IncomeCategoryRepository
+import home.setup.ObserveInternalNotificationsUseCase
+import home.setup.RealmOpeningBalanceDataSource
+import home.setup.RealmWorkspaceRepository
+import home.setup.UserSettingsRepository
+import home.setup.WalletRepository
+import io.realm.kotlin.Realm
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import prefs.PreferencesStore
+
+/**
+ * What the app shares, created once: the Realm, the data stores, the repositories and the notifiers; and the view
+ * models, created on each request.
+ */
+class AppModule(val application: Application) {
+
+    val scope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
+    val realm: Realm by lazy { RealmSyncManager.getRealm() }
+    val repository: Repository by lazy { Repository(realm) }
+    val preferencesStore: PreferencesStore by lazy { PreferencesStore(application) }
+
+
+    val dailyReminderNotifier: DailyReminderNotifier by lazy { DailyReminderNotifier(application) }
+    val statsReminderNotifier: StatsReminderNotifier by lazy { StatsReminderNotifier(application) }
+    val budgetResultNotifier: BudgetResultNotifier by lazy { BudgetResultNotifier(application) }
+    val recurringTransactionNotifier: RecurringTransactionNotifier by lazy { RecurringTransactionNotifier(application) }
+
+    val mainDataStoreRepository: MainDataStoreRepository get() = preferencesStore.mainDataStoreRepository
+
+    private val noInternalNotifications = object : ObserveInternalNotificationsUseCase {}
+
+    private fun homeDataInitializer() = HomeDataInitializer(
+        workspaceRepository = RealmWorkspaceRepository(application, realm),
+        walletRepository = WalletRepository(application, realm),
+        userSettingsRepository = UserSettingsRepository(realm),
+        openingBalanceRepository = RealmOpeningBalanceDataSource(realm),
+        chartRepository = ChartRepository(realm),
+        expenseCategoryRepository = ExpenseCategoryRepository(realm),
+        incomeCategoryRepository = IncomeCategoryRepository(realm),
+        homeWidgetsRepository = HomeWidgetsRepository(realm),
+        initDummyWallet = noInternalNotifications,
+        initDummyExpenses = noInternalNotifications,
+        initDummyIncomes = noInternalNotifications,
+        context = application,
+    )
+
+    private fun categorySavableRepository() = CategorySavableRepository(
+        application,
+        InitExpenseCategories(application, Dispatchers.IO),
+        InitIncomeCategories(application, Dispatchers.IO),
+    )
+
+    val viewModelClasses: Set<Class<out ViewModel>> = setOf(
+        OnBoardingViewModel::class.java,
+    )
+
+    fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
+        when (modelClass) {
+            OnBoardingViewModel::class.java -> OnBoardingViewModel(
+                GetCurrenciesDisplay(),
+                DecimalSeparatorProvider(application),
+                categorySavableRepository(),
+                ParseKeyboardTextToCurrencyBigDecimal(),
+                homeDataInitializer(),
+                mainDataStoreRepository,
+                DownloadAllExchangeRatesForUserCurrency(),
+            )
+            else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
+        }
+}

@@ -1,0 +1,3 @@
+package reset_password
+
+interface ResetPasswordInjector

@@ -1,0 +1,11 @@
+package screens
+
+interface ExportInjector {
+    interface Listener
+}
+
+interface ImportInjector
+
+interface SettingsInjector {
+    interface Listener
+}

@@ -1,0 +1,5 @@
+package seeder
+
+interface CategorySeeder {
+    suspend fun insertDefaults(): List<Any>
+}
