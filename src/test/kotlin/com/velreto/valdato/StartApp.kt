@@ -1,6 +1,7 @@
 package com.velreto.valdato
 
 import android.app.Activity
+import android.os.Looper
 import com.velreto.valdato.on_boarding.presentation.OnBoardingActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +37,10 @@ class StartApp {
         }
         val screen = Screen(activity).also { it.settle() }
         val started = activity
-        val waitForTheApp = { repeat(50) { if (!started.isFinishing) { Thread.sleep(100); screen.settle() } } }
+        val waitForTheApp = {
+            repeat(30) { if (!started.isFinishing) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+            screen.settle()
+        }
         waitForTheApp()
         out.appendLine("== ${activity.javaClass.simpleName}").appendLine(screen.texts().joinToString("\n"))
         System.getProperty("start.actions").orEmpty().split(';').filter { it.isNotBlank() }.forEach { action ->
