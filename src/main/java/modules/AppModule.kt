@@ -15,6 +15,20 @@ import app.notifications.StatsReminderNotifier
 import app.seed.InitExpenseCategories
 import app.seed.InitIncomeCategories
 import app.setup.RealmSyncManager
+import category.addgroup.CategoryGroupAddViewModel
+import category.income.repository.CategoryRepositoryImpl
+import category.income.repository.IncomeCategoryRealmRepository
+import categoryname.GetOtherCategoryName
+import categoryrepository.ExpenseParentCategoryRepository
+import categoryrepository.IncomeParentCategoryRepository
+import com.velreto.valdato.category.presentation.screen.add.CategoryAddViewModel
+import com.velreto.valdato.category.presentation.screen.main.CategoryMainViewModel
+import icons.IconsSorter
+import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace
+import usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace
+import usecases.CategoryGroupAddDataValidator
+import usecases.InsertExpenseParentCategory
+import usecases.InsertIncomeParentCategory
 import com.velreto.valdato.core.domain.use_case.ParseKeyboardTextToCurrencyBigDecimal
 import com.velreto.valdato.on_boarding.presentation.OnBoardingViewModel
 import data.Repository
@@ -76,8 +90,24 @@ class AppModule(val application: Application) {
         InitIncomeCategories(application, Dispatchers.IO),
     )
 
+    private val expenseParentCategoryRepository by lazy {
+        ExpenseParentCategoryRepository(CategoryRepositoryImpl(application, realm))
+    }
+    private val incomeParentCategoryRepository by lazy {
+        IncomeParentCategoryRepository(IncomeCategoryRealmRepository(application, realm))
+    }
+
+    private fun getExpenseParentCategories() =
+        GetExpensesParentCategoriesSortByNameInSelectedWorkspace(realm, expenseParentCategoryRepository)
+
+    private fun getIncomeParentCategories() =
+        GetIncomeParentCategoriesSortByNameInSelectedWorkspace(realm, incomeParentCategoryRepository)
+
     val viewModelClasses: Set<Class<out ViewModel>> = setOf(
         OnBoardingViewModel::class.java,
+        CategoryMainViewModel::class.java,
+        CategoryAddViewModel::class.java,
+        CategoryGroupAddViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -90,6 +120,27 @@ class AppModule(val application: Application) {
                 homeDataInitializer(),
                 mainDataStoreRepository,
                 DownloadAllExchangeRatesForUserCurrency(),
+            )
+            CategoryMainViewModel::class.java -> CategoryMainViewModel(
+                getExpenseParentCategories(),
+                getIncomeParentCategories(),
+            )
+            CategoryAddViewModel::class.java -> CategoryAddViewModel(
+                IconsSorter(application),
+                getExpenseParentCategories(),
+                getIncomeParentCategories(),
+                expenseParentCategoryRepository,
+                incomeParentCategoryRepository,
+            )
+            CategoryGroupAddViewModel::class.java -> CategoryGroupAddViewModel(
+                IconsSorter(application),
+                CategoryGroupAddDataValidator(),
+                InsertExpenseParentCategory(realm, expenseParentCategoryRepository),
+                InsertIncomeParentCategory(realm, incomeParentCategoryRepository),
+                GetOtherCategoryName(application),
+                expenseParentCategoryRepository,
+                incomeParentCategoryRepository,
+                savedStateHandle,
             )
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
         }

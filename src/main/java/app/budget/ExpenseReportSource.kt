@@ -1,7 +1,7 @@
 package app.budget
 
 import android.content.Context
-import app.category.ExpenseCategoryMapper
+import app.category.mapper.ExpenseCategoryMapper
 import app.common.EntityId
 import app.common.create
 import app.currency.GetUserCurrencyUseCase

@@ -15,7 +15,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mapping.IncomeCategoryMapper
+import app.category.mapper.IncomeCategoryMapper
 import app.money.AmountInfo
 import io.realm.kotlin.notifications.ResultsChange as QueryResults
 

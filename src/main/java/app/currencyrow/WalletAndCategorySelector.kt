@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.category.Category
+import app.category.model.Category
 import app.category.components.CategorySelector
 import app.theme.spacing
 import wallet.Wallet

@@ -1,5 +1,6 @@
 package app.model
 
+import app.category.model.Category2
 import app.money.AmountInfo
 import app.wallet.Wallet2
 

@@ -36,7 +36,7 @@ object CategoryAddGroupComposables {
     val lambda4: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.error),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.h6
         )
     }
 

@@ -1,6 +1,8 @@
 package category.addgroup
 
 import com.velreto.valdato.category.presentation.CategoryType
+import icons.IconsGroup as ChildCategoryIconGroup
+import model.ChildCategoryItem as ChildCategory
 
 data class CategoryAddGroupState(
     val categoryGroupName: String = "",

@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 import model.CategoryGroupSaveParams
 import model.ChildCategoryItem
 import navigation.CategoryRoutes
-import repository.CategoryRepository
-import repository.IncomeParentCategoryRepository
+import categoryrepository.ExpenseParentCategoryRepository as CategoryRepository
+import categoryrepository.IncomeParentCategoryRepository
 import usecases.CategoryGroupAddDataValidator
 import usecases.InsertExpenseParentCategory
 import usecases.InsertIncomeParentCategory

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.category.ui.CategoryUi
-import app.category.ui.CategoryUiMapper
+import app.category.mapper.CategoryUiMapper
 import app.category.ui.ParentCategoryUi
-import app.category.ui.ParentCategoryUiMapper
+import app.category.mapper.ParentCategoryUiMapper
 import app.budget.model.BudgetInput
 import app.budget.repository.BudgetRepository
 import app.common.UiText
@@ -20,14 +20,14 @@ import app.ui.keyboard.KeyboardStateImpl
 import app.wallet.balance.UserWalletsProvider
 import app.wallet.model.Wallet
 import app.currency.GetUserCurrencyUseCase
-import app.category.usecase.GetExpenseParentCategoriesSortByNameUseCase
+import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace as GetExpenseParentCategoriesSortByNameUseCase
 import app.category.usecase.GetMostUsedExpenseCategoriesUseCase
 import app.budget.usecase.InsertBudgetUseCase
 import app.settings.GetDecimalSeparatorUseCase
 import com.velreto.valdato.R
 import com.velreto.valdato.budget.presentation.screen.add.components.BudgetRecurrence
 import com.velreto.valdato.core.presentation.component.graphic.SortIconsScope
-import icons.GetSortedIconsUseCase
+import icons.IconsSorter as GetSortedIconsUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow

@@ -1,7 +1,7 @@
 package app.mapper.scheduled
 
 import android.content.Context
-import app.category.toExpenseCategory
+import mapper.toCategory as toExpenseCategory
 import app.mapping.db.toRecurringExpenseTransaction
 import app.transaction.mapper.toDomain
 import app.wallet.toWallet

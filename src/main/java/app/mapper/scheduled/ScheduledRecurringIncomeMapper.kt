@@ -1,7 +1,7 @@
 package app.mapper.scheduled
 
 import android.content.Context
-import app.category.toIncomeCategory
+import mapper.toCategory as toIncomeCategory
 import app.mapping.db.toRecurringIncomeTransaction
 import app.transaction.mapper.toDomain
 import app.wallet.toWallet

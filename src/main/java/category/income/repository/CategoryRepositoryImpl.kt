@@ -4,11 +4,12 @@ import android.content.Context
 import mapper.toCategory
 import mapper.toDb
 import mapper.toDomain
-import model.Category
-import model.ExpenseParentCategory
+import app.category.model.Category
+import app.category.model.ExpenseParentCategory
 import domain.CategoryRepository
-import input.NewParentCategory
-import Pc.k_2
+import model.CategoryGroupSaveParams as NewParentCategory
+import app.common.EntityId
+import app.common.create
 import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
 import com.velreto.valdato.category.data.local.db.realm.model.ExpenseParentCategoryDb
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
@@ -28,23 +29,23 @@ class CategoryRepositoryImpl(
         realmDb.write {
             val workspace = query<Workspace>(
                 "_id == $0",
-                k_2.a.a(workspaceId)
+                EntityId.create(workspaceId)
             ).first().find()
             val parentDb = parent.toDb(context, workspace?.id)
 
-            workspace?.parentCategories?.add(parentDb)
+            workspace?.expenseParentCategories?.add(parentDb)
         }
     }
 
     override suspend fun deleteParentCategory(id: String) {
-        val parentId = k_2.a.a(id)
+        val parentId = EntityId.create(id)
         realmDb.write {
             val catQuery = query<ExpenseParentCategoryDb>(
                 "_id == $0",
                 parentId
             ).first()
             val cat = catQuery.find()
-            cat?.childCategories?.map { it.id }?.forEach { childId ->
+            cat?.expenseCategories?.map { it.id }?.forEach { childId ->
                 val toRemove = query<ExpenseCategoryDb>(
                     "_id == $0",
                     childId
@@ -56,7 +57,7 @@ class CategoryRepositoryImpl(
     }
 
     override fun observeParentCategories(workspaceId: String): Flow<List<ExpenseParentCategory>> {
-        val id = k_2.a.a(workspaceId)
+        val id = EntityId.create(workspaceId)
         return realmDb.query<ExpenseParentCategoryDb>("parentWorkspace._id == $0", id)
             .asFlow()
             .map { data ->
@@ -73,8 +74,8 @@ class CategoryRepositoryImpl(
                 categoryId
             ).first().find()
             // Delete old child categories
-            val categoriesId = parentDb.childCategories.map { it.id }
-            val toUpdate = cat?.childCategories
+            val categoriesId = parentDb.expenseCategories.map { it.id }
+            val toUpdate = cat?.expenseCategories
                 ?.filterNot { it.id in categoriesId }
                 ?.map { it.id }
             val toRemove = query<ExpenseCategoryDb>(
@@ -83,7 +84,7 @@ class CategoryRepositoryImpl(
             this.delete(toRemove)
             cat?.name = parentDb.name // Update name
             cat?.icon = parentDb.icon
-            cat?.childCategories = parentDb.childCategories
+            cat?.expenseCategories = parentDb.expenseCategories
             cat
         }
     }
@@ -91,7 +92,7 @@ class CategoryRepositoryImpl(
     override fun observeParentCategoryOfChild(
         childCategoryId: String
     ): Flow<ExpenseParentCategory> {
-        val id = k_2.a.a(childCategoryId)
+        val id = EntityId.create(childCategoryId)
         return realmDb.query<ExpenseParentCategoryDb>(
             "expenseCategories._id == $0",
             id
@@ -101,7 +102,7 @@ class CategoryRepositoryImpl(
     }
 
     override fun observeParentCategory(categoryId: String): Flow<ExpenseParentCategory?> {
-        val id = k_2.a.a(categoryId)
+        val id = EntityId.create(categoryId)
         return realmDb.query<ExpenseParentCategoryDb>(
             "_id == $0",
             id
@@ -111,13 +112,13 @@ class CategoryRepositoryImpl(
     }
 
     override fun observeChildCategories(parentCategoryId: String): Flow<List<Category>> {
-        val id = k_2.a.a(parentCategoryId)
+        val id = EntityId.create(parentCategoryId)
         return realmDb.query<ExpenseParentCategoryDb>(
             "_id == $0",
             id
         ).first()
             .asFlow()
-            .map { it.obj?.childCategories?.map { it.toCategory(context) }.orEmpty() }
+            .map { it.obj?.expenseCategories?.map { it.toCategory(context) }.orEmpty() }
     }
 
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
 import mapper.toCategory
 import mapper.toParentCategory
 import mapper.toParentCategoryDb
-import model.IncomeParentCategoryModel
+import model.CategoryGroupSaveParams as IncomeParentCategoryModel
 import repository.IncomeCategoryRepository
 
 class IncomeCategoryRealmRepository(

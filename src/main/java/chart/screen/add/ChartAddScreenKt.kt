@@ -63,7 +63,7 @@ import valdato.component.ValdaToButton
 import kotlinx.coroutines.launch
 import kotlin.math.abs
 import analytics.TrackScreen
-import app.category.navigation.CategoryRoutes.AddCategoryRoute
+import navigation.CategoryRoutes.Add as AddCategoryRoute
 import app.chart.navigation.ChartRoutes.BarChartInfoRoute
 import app.chart.navigation.ChartRoutes.PieChartInfoRoute
 import app.theme.boldBody1

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.velreto.valdato.chart.ChartContent
 import com.velreto.valdato.chart.ChartGroupingTime
 
-import category.Category
+import app.category.model.Category
 import category.CategoryUi
 
 import wallet.Wallet

@@ -27,6 +27,7 @@ import com.velreto.valdato.category.presentation.screen.add_group.CategoryTabs
 import com.velreto.valdato.category.presentation.screen.main.CategoryMainScreen
 
 import navigation.CategoryDetails
+import navigation.CategoryRoutes
 import navigation.CategoryTransitions
 
 fun NavGraphBuilder.categoryGraph(
@@ -82,7 +83,7 @@ fun NavGraphBuilder.categoryGraph(
         ) { backStackEntry ->
             val viewModel: CategoryGroupAddViewModel = hiltViewModel()
             val state by viewModel.state.collectAsStateWithLifecycle()
-            val snackbarMessage = viewModel.snackbarMessage
+            val snackbarMessage = viewModel.eventFlow
             val onAction = viewModel::onAction
 
             CategoryTabs(

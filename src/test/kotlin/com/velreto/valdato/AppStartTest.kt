@@ -1,6 +1,5 @@
 package com.velreto.valdato
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.setup.RealmSyncManager
 import com.velreto.valdato.on_boarding.presentation.OnBoardingActivity
@@ -30,7 +29,7 @@ class AppStartTest {
         val onBoarding = Robolectric.buildActivity(OnBoardingActivity::class.java, onBoardingIntent).setup().get()
         val onBoardingScreen = Screen(onBoarding).apply { settle() }
         val viewModel = ViewModelProvider(onBoarding)[OnBoardingViewModel::class.java]
-        await { viewModel.currencyGroups.incomeCategories.isNotEmpty() }
+        awaitMainLooper { viewModel.currencyGroups.incomeCategories.isNotEmpty() }
         assertTrue(onBoardingScreen.texts().contains("Add wallet"))
         onBoardingScreen.type("Wallet name", " ")
         onBoardingScreen.click("Save")
@@ -39,7 +38,7 @@ class AppStartTest {
         val walletName = "Travel purse ${System.nanoTime()}"
         onBoardingScreen.type("Wallet name", walletName)
         onBoardingScreen.click("Save")
-        await { onBoarding.isFinishing }
+        awaitMainLooper { onBoarding.isFinishing }
         val realm = RealmSyncManager.getRealm()
         val wallet = realm.query<Wallet>("name == $0", walletName).first().find()!!
         val workspace = realm.query<Workspace>().find().single { ws -> ws.wallets.any { it.id == wallet.id } }
@@ -52,14 +51,5 @@ class AppStartTest {
         assertTrue(home.texts().containsAll(listOf("Home", "Accounts", "Statistics", "Settings", "Open menu")))
         home.click("Open menu")
         assertTrue(home.texts().contains("Sign in to back up and sync your data"))
-    }
-
-    private fun await(done: () -> Boolean) {
-        repeat(400) {
-            if (done()) return
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        throw AssertionError("timed out")
     }
 }

@@ -55,3 +55,13 @@ class Screen(private val activity: Activity) {
         else -> null
     }
 }
+
+/** Waits, running the main looper, until [done] holds: for work that the app does on other threads. */
+fun awaitMainLooper(done: () -> Boolean) {
+    repeat(400) {
+        if (done()) return
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+    throw AssertionError("timed out")
+}

@@ -6,8 +6,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import billing.Plan
-import categories.GetExpensesParentCategories
-import categories.GetIncomeParentCategories
+import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace as GetExpensesParentCategories
+import usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace as GetIncomeParentCategories
 import categories.GetMostUsedCategories
 import categoryui.CategoryUi
 import categoryui.toCategoryUi

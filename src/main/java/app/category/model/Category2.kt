@@ -1,0 +1,3 @@
+package app.category.model
+
+typealias Category2 = Category

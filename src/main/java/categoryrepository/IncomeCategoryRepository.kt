@@ -1,0 +1,29 @@
+package categoryrepository
+
+import android.content.Context
+import app.category.model.IncomeCategory
+import app.common.EntityId
+import app.common.create
+import com.velreto.valdato.category.data.local.db.realm.model.IncomeCategoryDb
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import mapper.toCategory
+
+class IncomeCategoryRepository(
+    private val context: Context,
+    private val realm: Realm
+) {
+    operator fun get(categoryId: String): Flow<IncomeCategory?> =
+        realm.query<IncomeCategoryDb>("_id == $0", EntityId.create(categoryId))
+            .first()
+            .asFlow()
+            .map { it.obj?.toCategory(context) }
+
+    suspend fun delete(categoryId: String) {
+        realm.write {
+            delete(query<IncomeCategoryDb>("_id == $0", EntityId.create(categoryId)).first())
+        }
+    }
+}
