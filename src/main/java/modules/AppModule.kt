@@ -31,6 +31,7 @@ import usecases.InsertExpenseParentCategory
 import usecases.InsertIncomeParentCategory
 import com.velreto.valdato.core.domain.use_case.ParseKeyboardTextToCurrencyBigDecimal
 import com.velreto.valdato.on_boarding.presentation.OnBoardingViewModel
+import currency.data.CommonCurrencyRepository
 import data.Repository
 import home.setup.ChartRepository
 import home.setup.ExpenseCategoryRepository
@@ -113,7 +114,7 @@ class AppModule(val application: Application) {
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
         when (modelClass) {
             OnBoardingViewModel::class.java -> OnBoardingViewModel(
-                GetCurrenciesDisplay(),
+                GetCurrenciesDisplay(CommonCurrencyRepository(application, Dispatchers.IO)),
                 DecimalSeparatorProvider(application),
                 categorySavableRepository(),
                 ParseKeyboardTextToCurrencyBigDecimal(),

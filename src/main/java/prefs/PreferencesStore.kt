@@ -1,7 +1,6 @@
 package prefs
 
 import android.content.Context
-import app.datastore.CoreDataStoreRepository
 import app.datastore.MainDataStoreRepository
 import app.notifications.ReminderPreferences
 import app.notifications.SettingsDataStore
@@ -12,7 +11,6 @@ import tutorial.prefs.TutorialPreferences
  */
 class PreferencesStore(context: Context) {
     val mainDataStoreRepository = MainDataStoreRepository(context)
-    val coreDataStoreRepository = CoreDataStoreRepository(context)
     val settingsDataStore = SettingsDataStore(context)
     val reminderPreferences = ReminderPreferences(context)
     val tutorialPreferences = TutorialPreferences(context)

@@ -1,10 +1,8 @@
 package app.currency
 
-import java.util.Currency
+import currency.data.CommonCurrencyRepository
 
-class GetCurrenciesDisplay {
-    operator fun invoke(): List<String> =
-        Currency.getAvailableCurrencies()
-            .map { it.currencyCode }
-            .sorted()
+class GetCurrenciesDisplay(private val commonCurrencyRepository: CommonCurrencyRepository) {
+    suspend operator fun invoke(): List<String> =
+        commonCurrencyRepository.loadCurrencies().map { it.code }
 }
