@@ -6,7 +6,7 @@ import com.velreto.valdato.transaction.data.local.db.model.amount_info.Transacti
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
 import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
-import domain.ExpenseTransactionRepository as ExpenseTransactionRepositoryInterface
+import app.transactions.ExpenseTransactionRepository as ExpenseTransactionRepositoryInterface
 import app.common.EntityId
 import app.common.create
 import io.realm.kotlin.MutableRealm
@@ -20,11 +20,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.transaction.mapper.ConvertedAmountService
-import mapper.ExpenseTransactionMapper
-import mapping.toExpenseTransactionDb
+import app.transaction.mapper.ExpenseTransactionMapper
+import transaction.mapping.toExpenseTransactionDb
 import app.money.AmountInfo
 import model.saver.TransactionSaver
-import transactions.ExpenseTransaction
+import app.transactions.ExpenseTransaction
+import app.budget.CategoryFilteredFlow
+import app.budget.MappedFlow
+import app.budget.MaxAmountFlow
+import app.budget.RecurringListFlow
+import app.budget.TransactionListFlow
+import app.budget.TransactionMapFlow
+import app.budget.TransactionMapFlowAlt
+import app.budget.TransactionMapFlowB
+import com.velreto.valdato.transaction.data.local.db.model.amount_info.WalletConvertedAmountInfoDb
 import java.time.LocalDate
 
 @Suppress("unused")
@@ -97,7 +106,7 @@ class ExpenseTransactionRepository(
         }
     }
 
-    override fun getRecurringExpenseById(recurringTransactionId: String): Flow<ExpenseTransaction?> {
+    override fun getRecurringExpenseById(recurringTransactionId: String): Flow<List<ExpenseTransaction>> {
         val recurringTransactionFlow = realmDb
             .query<RecurringExpenseTransactionDb>("_id == $0", EntityId.create(recurringTransactionId))
             .first()
@@ -170,7 +179,7 @@ class ExpenseTransactionRepository(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<ExpenseTransaction?> {
+    ): Flow<List<ExpenseTransaction>> {
         return CategoryFilteredFlow(
             realmDb
                 .query<ExpenseTransactionDb>(
@@ -204,18 +213,18 @@ class ExpenseTransactionRepository(
                 // Picks the matching transaction with the largest absolute converted amount
                 val expense = value.list.filter { expense ->
                     expense.categories?.filter { category ->
-                        categoryIds.contains(category.id.toString())
+                        categoryIds.contains(category.id.toHexString())
                     }?.toList()?.isNotEmpty() == true
                 }.let { transactions ->
                     transactions.maxByOrNull { transaction ->
-                        transaction.amountInfo!!.convertAmount(listOf(transaction.currency))
+                        transaction.transactionAmount!!.convertAmount(listOfNotNull(transaction.walletConvertedAmount))
                             .amount.abs()
                     }
                 }
                 downstream.emit(expense?.let { repository.transactionMapper.toExpenseDomain(it) })
             }
 
-            private suspend fun TransactionAmountInfoDb.convertAmount(currencies: List<String>): AmountInfo {
+            private suspend fun TransactionAmountInfoDb.convertAmount(currencies: List<WalletConvertedAmountInfoDb?>): AmountInfo {
                 return repository.amountInfoService.convertAmount(this, currencies)
             }
         }
@@ -255,13 +264,13 @@ private fun MutableRealm.insertExpenseTransaction(
     realm: MutableRealm
 ): Boolean? {
     val workspace = query<Workspace>("_id == $0", workspaceId).first().find()
-    val expense = transaction.toExpenseTransactionDb(workspace?.currency)
+    val expense = transaction.toExpenseTransactionDb(workspace?.ownerId)
     val categories = transaction.categoriesId.mapNotNull { category ->
         query<ExpenseCategoryDb>("_id == $0", EntityId.create(category)).first().find()
     }
     expense.wallet = query<Wallet>("_id == $0", walletId).first().find()
     expense.categories = categories.toRealmList()
-    workspace?.expenses?.add(expense)
+    workspace?.expenseTransactions?.add(expense)
     transaction.parentRecurringTransactionId?.let { parentRecurringTransactionId ->
         val recurringTransaction = realm
             .query<RecurringExpenseTransactionDb>("_id == $0", EntityId.create(parentRecurringTransactionId))

@@ -1,6 +1,8 @@
 package db
 
-import Pc.k_2
+import app.common.EntityId
+import app.common.ResourceIcons
+import app.common.create
 
 import android.content.Context
 
@@ -15,6 +17,8 @@ import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
 
 import app.wallet.Wallet2
+
+import home.setup.WalletInfo
 
 import repository.WalletRepository
 
@@ -59,7 +63,7 @@ class RealmWalletDataSource(
 ) : WalletRepository  {
 
     override fun observeWalletById(walletId: String): Flow<Wallet2?> {
-        val id = k_2.a.a(walletId)
+        val id = EntityId.create(walletId)
         return realm.query<Wallet>("id == $0", id)
             .first()
             .asFlow()
@@ -76,7 +80,7 @@ class RealmWalletDataSource(
     }
 
     override fun observeWalletsByWorkspace(parentWorkspaceDisplayId:String): Flow<List<Wallet2>> {
-        val id = k_2.a.a(parentWorkspaceDisplayId)
+        val id = EntityId.create(parentWorkspaceDisplayId)
         return realm
             .query<Wallet>("parentWorkspace._id == $0", id)
             .sort("name", Sort.ASCENDING)
@@ -85,24 +89,40 @@ class RealmWalletDataSource(
     }
 
     override suspend fun createWallet(params: WalletCreateParams,workspaceDisplayId:String): String {
-        val workspaceObjectId = k_2.a.a(workspaceDisplayId)
+        val workspaceObjectId = EntityId.create(workspaceDisplayId)
         val realmId = realm.write {
             val parentWorkspace = query<Workspace>("_id == $0", workspaceObjectId).first().find()
-            val wallet = WalletFactory.create(params, context,parentWorkspace?.displayId)
+            val wallet = WalletFactory.create(params, context,parentWorkspace?.id?.toHexString())
             parentWorkspace?.wallets?.add(wallet)
-            wallet.id.toString()
+            wallet.id.toHexString()
         }
         return realmId
     }
     override suspend fun createDefaultWallet(params: WalletCreateParams) {
         val workspaceId = realm.query<UserSettings>().first().find()?.workspaceId
-        val workspace = realm.query<Workspace>("_id == $0",workspaceId).first().find()?.displayId
+        val workspace = realm.query<Workspace>("_id == $0",workspaceId).first().find()?.id?.toHexString()
         val wallet = WalletFactory.create(params, context,workspace)
         realm.write { upsertWallet(wallet) }
     }
 
+    override suspend fun saveWallet(walletUpdate: WalletInfo, workspaceId: String) {
+        val walletId = walletUpdate.id
+        if (walletId == null) {
+            createWallet(WalletCreateParams(walletUpdate.name, walletUpdate.currency, walletUpdate.iconRes), workspaceId)
+            return
+        }
+        val icon = ResourceIcons.getIconName(context, walletUpdate.iconRes)
+        realm.write {
+            query<Wallet>("_id == $0", EntityId.create(walletId)).first().find()?.apply {
+                name = walletUpdate.name
+                currencyCode = walletUpdate.currency
+                this.icon = icon
+            }
+        }
+    }
+
     override suspend fun deleteWallet(walletId: String) {
-        val id = k_2.a.a(walletId)
+        val id = EntityId.create(walletId)
 
         realm.write {
             deleteWalletInTransaction(id)
@@ -116,7 +136,7 @@ class RealmWalletDataSource(
     }
 
     override fun observeWalletsByIds(ids: List<String>): Flow<List<Wallet2>> {
-        val walletIds = ids.map { k_2.a.a(it) }
+        val walletIds = ids.map { EntityId.create(it) }
         return realm.query<Wallet>("_id IN $0", walletIds)
             .find()
             .asFlow()
@@ -137,7 +157,7 @@ class RealmWalletDataSource(
     /**
      * Borra la wallet junto con sus gastos, ingresos y saldos iniciales.
      */
-    private fun MutableRealm.deleteWalletInTransaction(walletKey: k_2) {
+    private fun MutableRealm.deleteWalletInTransaction(walletKey: EntityId) {
         val wallet = query<Wallet>("id == $0", walletKey).first()
         val expenses = query<ExpenseTransactionDb>("wallet.id == $0", walletKey).find()
         val incomes = query<IncomeTransactionDb>("wallet.id == $0", walletKey).find()

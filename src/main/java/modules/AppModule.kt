@@ -1,6 +1,23 @@
 package modules
 
 import android.app.Application
+import app.api.ExchangeRateApi
+import app.budget.IncomeRepositoryImpl
+import app.category.info.CategoryDetailViewModel
+import app.currency.CurrencyConverter
+import app.currency.GetUserCurrencyUseCase
+import app.currency2.DataStoreSource
+import app.currency2.SetFlagUseCase
+import app.transaction.mapper.ConvertedAmountService
+import app.transaction.mapper.ExpenseTransactionMapper
+import app.transaction.mapper.IncomeTransactionMapper
+import app.values.TypedValue
+import budget.ExpenseTransactionRepository
+import ratemodel.ExchangeRateModel
+import settings.UserSettingsRepository as UserSettings
+import transactionusecase.GetExpensesInDatesRangeInSelectedWorkspaceUseCase
+import transactionusecase.GetIncomesInDatesRangeInSelectedWorkspaceUseCase
+import transactionusecase.GroupTransactionsForUserCurrencyUseCase
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.category.repository.CategorySavableRepository
@@ -98,6 +115,24 @@ class AppModule(val application: Application) {
         IncomeParentCategoryRepository(IncomeCategoryRealmRepository(application, realm))
     }
 
+    val userSettingsRepository: UserSettings by lazy { UserSettings(realm, scope) }
+
+    /** Rates are downloaded and kept from step 8 on; until then none is kept, and CurrencyConverter uses one. */
+    private val exchangeRates = object : ExchangeRateApi {
+        override suspend fun fetchRates(baseCurrency: String, currencyCode: String) =
+            TypedValue.DefaultUntypedValue<ExchangeRateModel>()
+    }
+
+    private val convertedAmountService by lazy {
+        ConvertedAmountService(userSettingsRepository, CurrencyConverter(exchangeRates))
+    }
+    private val expenseTransactionRepository by lazy {
+        ExpenseTransactionRepository(realm, ExpenseTransactionMapper(application, convertedAmountService), convertedAmountService)
+    }
+    private val incomeRepository by lazy {
+        IncomeRepositoryImpl(realm, IncomeTransactionMapper(application, convertedAmountService), convertedAmountService)
+    }
+
     private fun getExpenseParentCategories() =
         GetExpensesParentCategoriesSortByNameInSelectedWorkspace(realm, expenseParentCategoryRepository)
 
@@ -109,6 +144,7 @@ class AppModule(val application: Application) {
         CategoryMainViewModel::class.java,
         CategoryAddViewModel::class.java,
         CategoryGroupAddViewModel::class.java,
+        CategoryDetailViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -142,6 +178,21 @@ class AppModule(val application: Application) {
                 expenseParentCategoryRepository,
                 incomeParentCategoryRepository,
                 savedStateHandle,
+            )
+            CategoryDetailViewModel::class.java -> CategoryDetailViewModel(
+                savedStateHandle,
+                categoryrepository.ExpenseCategoryRepository(application, realm),
+                categoryrepository.IncomeCategoryRepository(application, realm),
+                expenseParentCategoryRepository,
+                incomeParentCategoryRepository,
+                GetUserCurrencyUseCase(userSettingsRepository),
+                DataStoreSource(preferencesStore.coreDataStoreRepository),
+                SetFlagUseCase(preferencesStore.coreDataStoreRepository),
+                expenseTransactionRepository,
+                incomeRepository,
+                GroupTransactionsForUserCurrencyUseCase(GetUserCurrencyUseCase(userSettingsRepository)),
+                GetExpensesInDatesRangeInSelectedWorkspaceUseCase(realm, expenseTransactionRepository),
+                GetIncomesInDatesRangeInSelectedWorkspaceUseCase(realm, incomeRepository),
             )
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
         }

@@ -1,6 +1,7 @@
 package prefs
 
 import android.content.Context
+import app.datastore.CoreDataStoreRepository
 import app.datastore.MainDataStoreRepository
 import app.notifications.ReminderPreferences
 import app.notifications.SettingsDataStore
@@ -11,6 +12,7 @@ import tutorial.prefs.TutorialPreferences
  */
 class PreferencesStore(context: Context) {
     val mainDataStoreRepository = MainDataStoreRepository(context)
+    val coreDataStoreRepository = CoreDataStoreRepository(context)
     val settingsDataStore = SettingsDataStore(context)
     val reminderPreferences = ReminderPreferences(context)
     val tutorialPreferences = TutorialPreferences(context)

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
 import photo.PhotoDbRepository
-import wallet.WalletRepository
-import workspace.WorkspaceRepository
+import repository.WalletRepository
+import repository.WorkspaceRepository
 
 class BillingStatusSource(
     private val billingDataStore: PlanRepository,
@@ -28,8 +28,8 @@ class BillingStatusSource(
             is FreePlan -> {
                 with(plan) {
                     combine(
-                        workspaceRepository.observeCount(),
-                        walletRepository.observeCount(),
+                        workspaceRepository.countWorkspaces(),
+                        walletRepository.observeWalletCount(),
                         budgetRepository.observeCount(),
                         photoDbRepository.observeCount()
                     ) { workspacesCount, walletsCount, budgetsCount, receiptsCount ->

@@ -1,9 +1,9 @@
 package zb
 
 import workspace.Workspace2
-import Cb.WorkspaceEntity
-import C6.CategoryMapper
-import I6.CategoryModel
+import workspace.WorkspaceEntity
+import workspace.WorkspaceCategoryMapper as CategoryMapper
+import app.category.entity.ParentCategoryEntity as CategoryModel
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.velreto.valdato.R
@@ -22,11 +22,11 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.transformLatest
-import yb.WorkspaceEntityMapper
-import yb.WorkspaceMapper
+import workspace.WorkspaceEntityMapper
+import workspace.WorkspaceMapper
 
 class WorkspaceRepository(private val context: Context, private val realm: Realm) :
-    Bb.WorkspaceRepository {
+    repository.WorkspaceRepository {
     override suspend fun deleteWorkspace(id: String): Unit? {
         val workspaceId = BsonObjectId(id)
         return realm.write {
@@ -40,10 +40,10 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
     ): String {
         val context = ContextCompat.getContextForLanguage(context)
         val workspace = Workspace(
-            _id = BsonObjectId(),
+            id = BsonObjectId(),
             name = context.getString(R.string.default_workspace_name),
             description = context.getString(R.string.default_workspace_description),
-            emoji = ResourceIcons.getIcon(this.context, R.drawable.ic_salary_emoji),
+            icon = ResourceIcons.getIcon(this.context, R.drawable.ic_salary_emoji),
             ownerId = AppHolder.app.currentUser?.id,
             expenseParentCategories = expenseCategories.map { category ->
                 CategoryMapper.toExpenseParentCategory(
@@ -129,10 +129,10 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
 
     private fun updateWorkspaceFields(workspace: Workspace, realm: MutableRealm): Workspace? {
         val existing =
-            realm.query<Workspace>("_id == $0", workspace._id).first().find() ?: return null
+            realm.query<Workspace>("_id == $0", workspace.id).first().find() ?: return null
         existing.name = workspace.name
         existing.description = workspace.description
-        existing.emoji = workspace.emoji
+        existing.icon = workspace.icon
         return existing
     }
 
@@ -147,7 +147,7 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
 
     private fun writeWorkspaceIdCopy(workspace: Workspace, realm: MutableRealm): String {
         val id = realm.copyToRealm(workspace)
-        return id._id.toString()
+        return id.id.toHexString()
     }
 
 
@@ -157,39 +157,39 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
         workspace?.wallets?.takeIf { it.isNotEmpty() }?.let { wallets ->
             realm.delete(wallets)
         }
-        workspace?.transactions?.takeIf { it.isNotEmpty() }?.let { transactions ->
+        workspace?.expenseTransactions?.takeIf { it.isNotEmpty() }?.let { transactions ->
             realm.delete(transactions)
         }
         workspace?.budgets?.takeIf { it.isNotEmpty() }?.let { budgets ->
             realm.delete(budgets)
         }
-        workspace?.goals?.takeIf { it.isNotEmpty() }?.let { goals ->
+        workspace?.incomeTransactions?.takeIf { it.isNotEmpty() }?.let { goals ->
             realm.delete(goals)
         }
-        workspace?.scheduledExpenses?.takeIf { it.isNotEmpty() }
+        workspace?.scheduledRecurringExpenses?.takeIf { it.isNotEmpty() }
             ?.let { scheduledExpenses ->
                 realm.delete(scheduledExpenses)
             }
-        workspace?.scheduledIncomes?.takeIf { it.isNotEmpty() }
+        workspace?.scheduledRecurringIncomes?.takeIf { it.isNotEmpty() }
             ?.let { scheduledIncomes ->
                 realm.delete(scheduledIncomes)
             }
-        workspace?.debts?.takeIf { it.isNotEmpty() }?.let { debts ->
+        workspace?.transferTransactions?.takeIf { it.isNotEmpty() }?.let { debts ->
             realm.delete(debts)
         }
-        workspace?.loans?.takeIf { it.isNotEmpty() }?.let { loans ->
+        workspace?.openingBalances?.takeIf { it.isNotEmpty() }?.let { loans ->
             realm.delete(loans)
         }
-        workspace?.savings?.takeIf { it.isNotEmpty() }?.let { savings ->
+        workspace?.charts?.takeIf { it.isNotEmpty() }?.let { savings ->
             realm.delete(savings)
         }
-        workspace?.reminders?.takeIf { it.isNotEmpty() }?.let { reminders ->
+        workspace?.recurringExpenses?.takeIf { it.isNotEmpty() }?.let { reminders ->
             realm.delete(reminders)
         }
         workspace?.expenseParentCategories?.takeIf { it.isNotEmpty() }
             ?.let { parentCategories ->
                 parentCategories.forEach { parent ->
-                    realm.delete(parent.category)
+                    realm.delete(parent.expenseCategories)
                 }
 
                 realm.delete(parentCategories)
@@ -197,7 +197,7 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
         workspace?.incomeParentCategories?.takeIf { it.isNotEmpty() }
             ?.let { parentCategories ->
                 parentCategories.forEach { parent ->
-                    realm.delete(parent.category)
+                    realm.delete(parent.incomeCategories)
                 }
 
                 realm.delete(parentCategories)
@@ -205,22 +205,22 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
         workspace?.homeWidgets?.let { widgets ->
             realm.delete(widgets)
         }
-        workspace?.tags?.takeIf { it.isNotEmpty() }?.let { tags ->
+        workspace?.recurringIncomes?.takeIf { it.isNotEmpty() }?.let { tags ->
             realm.delete(tags)
         }
-        workspace?.labels?.takeIf { it.isNotEmpty() }?.let { labels ->
+        workspace?.modelsExpense?.takeIf { it.isNotEmpty() }?.let { labels ->
             realm.delete(labels)
         }
-        workspace?.accounts?.takeIf { it.isNotEmpty() }?.let { accounts ->
+        workspace?.modelsIncome?.takeIf { it.isNotEmpty() }?.let { accounts ->
             realm.delete(accounts)
         }
-        workspace?.currencies?.takeIf { it.isNotEmpty() }?.let { currencies ->
+        workspace?.expenses?.takeIf { it.isNotEmpty() }?.let { currencies ->
             realm.delete(currencies)
         }
-        workspace?.notes?.takeIf { it.isNotEmpty() }?.let { notes ->
+        workspace?.incomes?.takeIf { it.isNotEmpty() }?.let { notes ->
             realm.delete(notes)
         }
-        workspace?.attachments?.takeIf { it.isNotEmpty() }?.let { attachments ->
+        workspace?.transfers?.takeIf { it.isNotEmpty() }?.let { attachments ->
             realm.delete(attachments)
         }
         return workspace?.let { realm.findLatest(it) }?.let { latest ->
@@ -230,6 +230,6 @@ class WorkspaceRepository(private val context: Context, private val realm: Realm
 
     private fun writeWorkspaceId(workspace: Workspace, realm: MutableRealm): String {
         val id = realm.copyToRealm(workspace)
-        return id._id.toString()
+        return id.id.toHexString()
     }
 }

@@ -1,6 +1,7 @@
 package app.budget
 
-import Lc.g_2
+import budget.ExpenseTransactionRepository
+import io.realm.kotlin.notifications.ResultsChange
 import app.transactions.ExpenseTransaction
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,15 +11,15 @@ class CategoryFilteredCollector(
     private val categories: List<String>,
     private val repository: ExpenseTransactionRepository
 ) :
-    FlowCollector<g_2<ExpenseTransactionDb>> {
-    override suspend fun emit(value: g_2<ExpenseTransactionDb>) {
+    FlowCollector<ResultsChange<ExpenseTransactionDb>> {
+    override suspend fun emit(value: ResultsChange<ExpenseTransactionDb>) {
         // Keeps transactions with at least one selected category, then keeps only the selected categories on each
         downstream.emit(
             value
-                .a()
+                .list
                 .filter { transactionDb ->
                     categories.isEmpty() || transactionDb.categories.any {
-                        categories.contains(it.id.toString())
+                        categories.contains(it.id.toHexString())
                     }
                 }
                 .map {

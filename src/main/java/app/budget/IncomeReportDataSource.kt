@@ -4,7 +4,7 @@ import aggregate.totalOrNull
 import android.content.Context
 import com.velreto.valdato.transaction.data.local.db.model.transactions.IncomeTransactionDb
 import app.transaction.mapper.ConvertedAmountService
-import currency.GetUserCurrencyUseCase
+import app.currency.GetUserCurrencyUseCase
 import database.RealmDatabase
 import domain.IncomeReportSource
 import app.common.EntityId

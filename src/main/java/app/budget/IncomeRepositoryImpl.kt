@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import app.transaction.mapper.ConvertedAmountService
-import mapper.IncomeTransactionMapper
-import mapping.toIncomeTransactionDb
+import app.transaction.mapper.IncomeTransactionMapper
+import transaction.mapping.toIncomeTransactionDb
 import model.saver.TransactionSaver
-import repository.IncomeRepository
-import transactions.IncomeTransaction
+import app.transactions.IncomeRepository
+import app.transactions.IncomeTransaction
 
 class IncomeRepositoryImpl(
     private val realmDb: Realm,
@@ -96,7 +96,7 @@ class IncomeRepositoryImpl(
             .map { change ->
                 change.list.filter { dbObject ->
                     dbObject.categories.any { categoryDbObject ->
-                        categoriesId.contains(categoryDbObject._id.toString())
+                        categoriesId.contains(categoryDbObject.id.toHexString())
                     }
                 }.map { dbObject ->
                     transactionMapper.toIncomeDomain(dbObject)
@@ -128,7 +128,7 @@ class IncomeRepositoryImpl(
                 change.list.filter { dbObject ->
                     // Convert nested category ID to string for comparison with input list
                     dbObject.categories.any { categoryDbObject ->
-                        categoriesId.contains(categoryDbObject._id.toString())
+                        categoriesId.contains(categoryDbObject.id.toHexString())
                     }
                 }.map { dbObject ->
                     transactionMapper.toIncomeDomain(dbObject) // Map DB object to domain
@@ -159,11 +159,11 @@ class IncomeRepositoryImpl(
                 // Filter based on category IDs contained in the input list
                 change.list.filter { dbObject ->
                     dbObject.categories.any { categoryDbObject ->
-                        categoriesId.contains(categoryDbObject._id.toString())
+                        categoriesId.contains(categoryDbObject.id.toHexString())
                     }
                 }
                     // Find the item with the max amount
-                    .maxByOrNull { amountInfoService.convertAmount(amount = it.amountInfo!!, currencies = listOf(it.currency)).amount }
+                    .maxByOrNull { amountInfoService.convertAmount(it.transactionAmount!!, listOfNotNull(it.walletConvertedAmount)).amount }
                     // Map the max item (if found) to domain
                     ?.let { transactionMapper.toIncomeDomain(it) }
             }
@@ -187,7 +187,7 @@ class IncomeRepositoryImpl(
                 .first()
                 .find()
 
-            val newTransaction = toIncomeTransactionDb(transaction, workspace?.reference)
+            val newTransaction = transaction.toIncomeTransactionDb(workspace?.ownerId)
 
             val incomeCategories = mutableListOf<IncomeCategoryDb>()
 

@@ -1,5 +1,6 @@
 package app.budget
 
+import budget.ExpenseTransactionRepository
 import app.transactions.ExpenseTransaction
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
 import io.realm.kotlin.notifications.ResultsChange
@@ -12,13 +13,13 @@ class MaxAmountCollector(
 ) : FlowCollector<ResultsChange<ExpenseTransactionDb>> {
     override suspend fun emit(value: ResultsChange<ExpenseTransactionDb>) {
         val filteredTransactions = value.list.filter {
-            it.categories.any { category -> category.id.toString() in categoryIds }
+            it.categories.any { category -> category.id.toHexString() in categoryIds }
         }
         // Picks the matching transaction with the smallest absolute converted amount
         val minTransaction = filteredTransactions.minByOrNull {
             repository.amountInfoService.convertAmount(
-                it.amountInfo!!,
-                listOf(it.currency)
+                it.transactionAmount!!,
+                listOfNotNull(it.walletConvertedAmount)
             ).amount.abs()
         }
         collector.emit(minTransaction?.let { repository.transactionMapper.toExpenseDomain(it) })

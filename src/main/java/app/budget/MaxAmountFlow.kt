@@ -1,5 +1,6 @@
 package app.budget
 
+import budget.ExpenseTransactionRepository
 import app.transactions.ExpenseTransaction
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
 import io.realm.kotlin.notifications.ResultsChange

@@ -1,16 +1,17 @@
 package app.budget
 
-import Lc.j_2
+import com.velreto.valdato.recurring_transactions.data.db.model.RecurringExpenseTransactionDb
+import io.realm.kotlin.notifications.SingleQueryChange
 import kotlinx.coroutines.flow.FlowCollector
 
 class TransactionListCollector(
-    private val collector: FlowCollector<RecurringExpense>
+    private val collector: FlowCollector<RecurringExpenseTransactionDb>
 ) :
-    FlowCollector<j_2<RecurringExpense>> {
-    override suspend fun emit(value: j_2<RecurringExpense>) {
+    FlowCollector<SingleQueryChange<RecurringExpenseTransactionDb>> {
+    override suspend fun emit(value: SingleQueryChange<RecurringExpenseTransactionDb>) {
         collector.emit(
             value
-                .a()
+                .obj ?: return
         )
     }
 }

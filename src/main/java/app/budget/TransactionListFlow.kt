@@ -1,14 +1,15 @@
 package app.budget
 
-import Lc.j_2
+import com.velreto.valdato.recurring_transactions.data.db.model.RecurringExpenseTransactionDb
+import io.realm.kotlin.notifications.SingleQueryChange
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class TransactionListFlow(
-    private val upstream: Flow<j_2<RecurringExpense>>
+    private val upstream: Flow<SingleQueryChange<RecurringExpenseTransactionDb>>
 ) :
-    Flow<RecurringExpense> {
-    override suspend fun collect(collector: FlowCollector<RecurringExpense>) {
+    Flow<RecurringExpenseTransactionDb> {
+    override suspend fun collect(collector: FlowCollector<RecurringExpenseTransactionDb>) {
         upstream.collect(TransactionListCollector(collector))
     }
 

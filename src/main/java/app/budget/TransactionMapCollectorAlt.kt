@@ -1,6 +1,7 @@
 package app.budget
 
-import Lc.g_2
+import budget.ExpenseTransactionRepository
+import io.realm.kotlin.notifications.ResultsChange
 import app.transactions.ExpenseTransaction
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,11 +10,11 @@ class TransactionMapCollectorAlt(
     private val downstream: FlowCollector<List<ExpenseTransaction>>,
     private val repository: ExpenseTransactionRepository
 ) :
-    FlowCollector<g_2<ExpenseTransactionDb>> {
-    override suspend fun emit(value: g_2<ExpenseTransactionDb>) {
+    FlowCollector<ResultsChange<ExpenseTransactionDb>> {
+    override suspend fun emit(value: ResultsChange<ExpenseTransactionDb>) {
         downstream.emit(
             value
-                .a()
+                .list
                 .map {
                     repository.transactionMapper.toExpenseDomain(it)
                 }

@@ -1,13 +1,14 @@
 package app.budget
 
-import Lc.g_2
+import budget.ExpenseTransactionRepository
+import io.realm.kotlin.notifications.ResultsChange
 import app.transactions.ExpenseTransaction
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class TransactionMapFlowB(
-    private val upstream: Flow<g_2<ExpenseTransactionDb>>,
+    private val upstream: Flow<ResultsChange<ExpenseTransactionDb>>,
     private val repository: ExpenseTransactionRepository
 ) :
     Flow<List<ExpenseTransaction>> {

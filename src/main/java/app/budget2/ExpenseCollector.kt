@@ -2,7 +2,7 @@ package app.budget2
 
 import app.budgetdata.BudgetDataManager
 import app.budgetmodel.Budget
-import app.category.toCategoryUi
+import category.ui.toCategoryUi
 import app.ui.transactions.CurrencyScope
 import app.ui.transactions.toTransactionUi
 import kotlinx.coroutines.flow.FlowCollector

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
 import app.theme.spacing
-import wallet.Wallet
+import app.wallet.Wallet2 as Wallet
 import app.wallet.ui.WalletSelector
 import java.math.BigDecimal
 

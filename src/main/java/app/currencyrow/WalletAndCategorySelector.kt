@@ -16,7 +16,7 @@ import app.R
 import app.category.model.Category
 import app.category.components.CategorySelector
 import app.theme.spacing
-import wallet.Wallet
+import app.wallet.Wallet2 as Wallet
 import app.wallet.ui.WalletSelector
 import java.math.BigDecimal
 

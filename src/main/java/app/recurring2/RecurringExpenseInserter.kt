@@ -5,7 +5,7 @@ import app.recurring.RecurringTransaction
 import model.saver.TransactionSaver
 import app.money.ConvertedAmountInfo
 import repository.recurring.RecurringExpenseDataSource
-import repository.transaction.ExpenseTransactionRepository
+import app.transactions.ExpenseTransactionRepository
 import workspace.Workspace
 import java.time.LocalDate
 import java.time.LocalTime

@@ -5,7 +5,7 @@ import app.recurring.RecurringTransaction
 import model.saver.TransactionSaver
 import app.money.ConvertedAmountInfo
 import repository.recurring.RecurringIncomeDataSource
-import repository.transaction.IncomeRepository
+import app.transactions.IncomeRepository
 import workspace.Workspace
 import java.time.LocalDate
 import java.time.LocalTime

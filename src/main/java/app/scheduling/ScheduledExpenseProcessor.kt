@@ -6,7 +6,7 @@ import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTrans
 import java.time.LocalTime
 import model.saver.TransactionSaver
 import scheduled.repository.ScheduledRecurringExpenseRepository
-import transaction.repository.ExpenseTransactionRepository
+import app.transactions.ExpenseTransactionRepository
 
 class ScheduledExpenseProcessor(
   private val scheduledRecurringExpenseRepository: ScheduledRecurringExpenseRepository,

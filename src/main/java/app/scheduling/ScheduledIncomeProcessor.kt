@@ -6,7 +6,7 @@ import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTrans
 import java.time.LocalTime
 import model.saver.TransactionSaver
 import scheduled.repository.ScheduledRecurringIncomeRepository
-import transaction.repository.IncomeRepository
+import app.transactions.IncomeRepository
 
 class ScheduledIncomeProcessor(
   private val scheduledRecurringIncomeRepository: ScheduledRecurringIncomeRepository,

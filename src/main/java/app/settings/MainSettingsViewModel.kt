@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import currency.GetUserCurrencyUseCase
+import app.currency.GetUserCurrencyUseCase
 import nightmode.GetNightModeUseCase
 import nightmode.SetNightModeUseCase
 import premium.BillingStatusSource

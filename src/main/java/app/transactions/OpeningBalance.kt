@@ -15,4 +15,7 @@ data class OpeningBalance(
     val ownerId: String?
 ) : Transaction, WalletFilterable {
     override fun getAmount(defaultCurrency: String): ConvertedAmount = walletTransactionAmount
+
+    override fun containsAnyWallet(filteredWalletsId: List<String>): Boolean =
+        filteredWalletsId.contains(wallet.id)
 }

@@ -4,10 +4,16 @@ import repository.WorkspaceDataStoreRepository
 import repository.WorkspaceRepository
 import domain.SetSelectedWorkspaceId
 import settings.UserSettingsRepository
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.WhileSubscribed
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -16,8 +22,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import premium.GetPremiumPlan
+import premium.BillingStatusSource
 import billing.Plan
+import com.velreto.valdato.R
+import workspace.WorkspaceEntity
 import kotlin.time.Duration.Companion.seconds
 
 class WorkspaceSwitcherViewModel(
@@ -25,10 +33,10 @@ class WorkspaceSwitcherViewModel(
     private val workspaceDataStoreRepository: WorkspaceDataStoreRepository,
     userSettingsRepository: UserSettingsRepository,
     private val setSelectedWorkspaceId: SetSelectedWorkspaceId,
-    getPremiumPlan: GetPremiumPlan,
+    getPremiumPlan: BillingStatusSource,
 ) : ViewModel() {
 
-    private val mutableUiState = MutableStateFlow(CategoryTabsState())
+    private val mutableUiState = MutableStateFlow(WorkspaceSwitcherState())
     val uiState = mutableUiState.asStateFlow()
 
     val premiumPlanState: StateFlow<Plan> =
@@ -36,13 +44,13 @@ class WorkspaceSwitcherViewModel(
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5.seconds),
-                initialValue = Plan.FreePlan()
+                initialValue = Plan.Free()
             )
 
     init {
         viewModelScope.launch {
             launch {
-                workspaceRepository.workspaces()
+                workspaceRepository.observeWorkspaces()
                     .onEach { workspaces ->
                         mutableUiState.update { state ->
                             state.copy(
@@ -53,8 +61,7 @@ class WorkspaceSwitcherViewModel(
                     }.launchIn(this)
             }
             launch {
-                userSettingsRepository.selectedWorkspaceId()
-                    .distinctUntilChanged()
+                userSettingsRepository.selectedWorkspaceId
                     .onEach { id ->
                         mutableUiState.update { state ->
                             state.copy(selectedWorkspaceId = id)
@@ -85,7 +92,7 @@ class WorkspaceSwitcherViewModel(
 
             is WorkspaceSwitcherEvent.CreateWorkspace -> {
                 viewModelScope.launch {
-                    workspaceRepository.create(event.name)
+                    workspaceRepository.insertWorkspace(WorkspaceEntity(null, event.name, null, R.drawable.ic_twotone_home))
                 }
             }
 
@@ -101,4 +108,21 @@ class WorkspaceSwitcherViewModel(
             }
         }
     }
+}
+
+@Composable
+fun WorkspaceMainScreen(
+    onNavigate: (String) -> Unit,
+    appBarPadding: PaddingValues,
+    viewModel: WorkspaceSwitcherViewModel = hiltViewModel(),
+) {
+    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val premiumPlan by viewModel.premiumPlanState.collectAsStateWithLifecycle()
+    WorkspaceMainContent(
+        uiState = uiState,
+        premiumPlan = premiumPlan,
+        onEvent = viewModel::onEvent,
+        onNavigate = onNavigate,
+        appBarPadding = appBarPadding,
+    )
 }

@@ -1,16 +1,15 @@
 package app.workspace2
 
-import repository.WorkspaceRepository
+import repository.WorkspaceDataStoreRepository
 import datastore.WorkspaceDataStore
 import kotlinx.coroutines.flow.Flow
 
 class WorkspaceRepositoryImpl(
     private val workspaceDataStore: WorkspaceDataStore,
-) : WorkspaceRepository {
-    override val workspace: Flow<Workspace>
-        get() = workspaceDataStore.workspace
+) : WorkspaceDataStoreRepository {
+    override fun premium(): Flow<Boolean> = workspaceDataStore.premium
 
-    override suspend fun updateWorkspace(value: Boolean) {
-        workspaceDataStore.updateWorkspace(value)
+    override suspend fun setPremium(value: Boolean) {
+        workspaceDataStore.setPremium(value)
     }
 }

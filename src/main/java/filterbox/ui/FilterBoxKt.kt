@@ -22,7 +22,7 @@ import com.velreto.valdato.core.presentation.component.filter_box.TimeGroupingFi
 import filterbox.components.FilterRow
 import filterbox.components.FilterRowExpandable
 import app.theme.dimens
-import wallet.Wallet
+import app.wallet.Wallet2 as Wallet
 
 @Composable
 fun FilterBox(

@@ -6,9 +6,9 @@ import androidx.compose.runtime.setValue
 import com.velreto.valdato.R
 import com.velreto.valdato.core.presentation.component.filter_box.FilteredTransactions
 import com.velreto.valdato.core.presentation.component.filter_box.TimeGroupingFilter
-import model.CategoryUi
+import category.ui.CategoryUi
 import app.common.UiText
-import wallet.Wallet
+import app.wallet.Wallet2 as Wallet
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.format.DecimalStyle

@@ -11,7 +11,9 @@ import com.velreto.valdato.workspace.data.local.db.model.Workspace
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.types.RealmUUID
+import java.math.BigDecimal
 import model.saver.OpeningBalanceSaver
+import money.decimal.fromUnscaled
 import money.decimal.toUnscaledLong
 import java.math.RoundingMode
 
@@ -34,6 +36,22 @@ class RealmOpeningBalanceDataSource(private val realm: Realm) : OpeningBalanceDa
             openingBalance.wallet = query<Wallet>("_id == $0", EntityId.create(openingBalanceSaver.walletId))
                 .first().find()
             workspace.openingBalances.add(openingBalance)
+        }
+    }
+
+    override suspend fun getOpeningBalanceAmount(walletId: String): BigDecimal? =
+        realm.query<OpeningBalanceDb>("wallet._id == $0", EntityId.create(walletId)).first().find()
+            ?.let { it.amount.fromUnscaled(it.decimalDigitsCurrency) }
+
+    override suspend fun updateOpeningBalance(amount: BigDecimal, walletId: String) {
+        realm.write {
+            val openingBalance = query<OpeningBalanceDb>("wallet._id == $0", EntityId.create(walletId)).first().find()
+                ?: return@write
+            val currency = openingBalance.wallet?.currencyCode ?: openingBalance.currency
+            val digits = CurrencyDigits.digitsFor(currency)
+            openingBalance.currency = currency
+            openingBalance.decimalDigitsCurrency = digits
+            openingBalance.amount = amount.setScale(digits, RoundingMode.HALF_EVEN).toUnscaledLong()
         }
     }
 }

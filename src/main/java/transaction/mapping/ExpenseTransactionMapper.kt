@@ -2,10 +2,11 @@ package transaction.mapping
 
 import app.common.ListConverter
 import app.common.EntityIdFactory
-import app.photo.mapper.toPhoto
+import com.velreto.valdato.photo.data.local.realm.Photo
 import app.transaction.mapper.domainToTransactionAmount
 import app.transaction.mapper.domainToWalletConverted
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
+import io.realm.kotlin.types.RealmUUID
 import model.saver.TransactionSaver
 
 fun TransactionSaver.toExpenseTransactionDb(ownerId: String?): ExpenseTransactionDb {
@@ -14,7 +15,7 @@ fun TransactionSaver.toExpenseTransactionDb(ownerId: String?): ExpenseTransactio
     val dbWalletAmount = walletAmount?.domainToWalletConverted()
     val dbDate = date.toEpochDay()
     val dbTime = time.toSecondOfDay()
-    val dbPhotos = ListConverter.toStoredList(photos.map { it.toPhoto(ownerId) })
+    val dbPhotos = ListConverter.toStoredList(photos.map { Photo(RealmUUID.random(), it, ownerId) })
 
     return ExpenseTransactionDb(
         id = dbId,

@@ -2,10 +2,11 @@ package transaction.mapping
 
 import app.common.ListConverter
 import app.common.EntityIdFactory
-import app.photo.mapper.toPhoto
+import com.velreto.valdato.photo.data.local.realm.Photo
 import app.transaction.mapper.domainToTransactionAmount
 import app.transaction.mapper.domainToWalletConverted
 import com.velreto.valdato.transaction.data.local.db.model.transactions.IncomeTransactionDb
+import io.realm.kotlin.types.RealmUUID
 import model.saver.TransactionSaver
 
 fun TransactionSaver.toIncomeTransactionDb(ownerId: String?): IncomeTransactionDb {
@@ -14,7 +15,7 @@ fun TransactionSaver.toIncomeTransactionDb(ownerId: String?): IncomeTransactionD
     val dbWalletAmount = walletAmount?.domainToWalletConverted()
     val dbDate = date.toEpochDay()
     val dbTime = time.toSecondOfDay()
-    val dbPhotos = ListConverter.toStoredList(photos.map { it.toPhoto(ownerId) })
+    val dbPhotos = ListConverter.toStoredList(photos.map { Photo(RealmUUID.random(), it, ownerId) })
 
     return IncomeTransactionDb(
         id = dbId,

@@ -61,7 +61,7 @@ fun OpeningBalanceRow(
         Spacer(modifier = Modifier.width(MaterialTheme.spacing.medium))
 
         BalanceText(
-            text = formatter.format(openingBalanceUi.secondaryAmount),
+            text = formatter.format(openingBalanceUi.mainAmount),
             isPositive = isPositive,
             style = MaterialTheme.typography.headingStyle,
             modifier = Modifier.align(Alignment.Top)

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import valdato.component.BalanceText
 import app.common.currencyFormatter
-import model.WalletUi
+import wallet.WalletUi
 import app.theme.getSubtitleStyle
 import app.theme.spacing
 
@@ -47,14 +47,14 @@ import app.theme.spacing
 fun WalletCard(
     modifier: Modifier = Modifier,
     onClickCard: () -> Unit,
-    onClickFavourite: (Long) -> Unit,
+    onClickFavourite: (String) -> Unit,
     walletWithBalance: WalletUi,
     isBalanceHidden: Boolean,
     isFavourite: Boolean,
 ) {
     val currencyFormatter = currencyFormatter()
     val wallet = walletWithBalance.wallet
-    val balanceInfo = walletWithBalance.balanceInfo
+    val balanceInfo = walletWithBalance.amountInfo
     val gem = rememberVectorPainter(ImageVector.vectorResource(R.drawable.gem))
     val walletCardDescription = stringResource(R.string.wallet_card)
 
@@ -128,7 +128,7 @@ fun WalletCard(
                 }
                 Spacer(modifier = Modifier.width(MaterialTheme.spacing.small))
                 BalanceText(
-                    text = currencyFormatter.format(balanceInfo.balance),
+                    text = currencyFormatter.format(balanceInfo.final),
                     isVisible = !isBalanceHidden,
                     style = MaterialTheme.typography.h3,
                     fontSize = 18.sp,

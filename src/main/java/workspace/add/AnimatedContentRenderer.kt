@@ -1,18 +1,18 @@
 package workspace.add
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.d0_2
-import androidx.compose.foundation.layout.f
-import androidx.compose.foundation.layout.h
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import components.CategorySelector
-import t.f_2
+import app.category.components.CategorySelector
 
 internal class AnimatedContentRenderer(
-    private val contentPadding: d0_2,
-    private val viewModel: CategoryMainViewModel
+    private val contentPadding: PaddingValues,
+    private val viewModel: WorkspaceAddViewModel
 ) {
     private fun onDismiss() {
         viewModel.onEvent(WorkspaceAddEvent.ConfirmSelection)
@@ -21,11 +21,11 @@ internal class AnimatedContentRenderer(
     }
 
     @Composable
-    fun renderContent(it: f_2) {
+    fun renderContent(it: AnimatedVisibilityScope) {
         val modifier = Modifier
-            .f()
-            .background(color = MaterialTheme.colors.c())
-            .h(contentPadding)
+            .fillMaxSize()
+            .background(color = MaterialTheme.colors.background)
+            .padding(contentPadding)
         CategorySelector(
             modifier,
             { onDismiss() },

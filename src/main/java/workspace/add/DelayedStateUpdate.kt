@@ -1,15 +1,15 @@
 package workspace.add
 
-import androidx.compose.material.r0_2
-import je.O_2
-import je.X_2
+import androidx.compose.material.ModalBottomSheetState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 
 // Waits 100 ms before calling i() on the state.
 internal class DelayedStateUpdate(
-    private val state: r0_2
-) : suspend (O_2) -> Unit {
-    override suspend fun invoke(scope: O_2) {
-        X_2.a(100L)
-        state.i()
+    private val state: ModalBottomSheetState
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        delay(100L)
+        state.hide()
     }
 }

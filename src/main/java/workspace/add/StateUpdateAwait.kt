@@ -1,12 +1,12 @@
 package workspace.add
 
-import androidx.compose.material.r0_2
-import je.O_2
+import androidx.compose.material.ModalBottomSheetState
+import kotlinx.coroutines.CoroutineScope
 
 internal class StateUpdateAwait(
-    private val state: r0_2
-) : suspend (O_2) -> Unit {
-    override suspend fun invoke(scope: O_2) {
-        state.l()
+    private val state: ModalBottomSheetState
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        state.show()
     }
 }

@@ -43,7 +43,7 @@ import valdato.component.ValdaToTextField
 import valdato.component.CancelOkButtonsRow
 import valdato.component.TextFieldLimit
 import kotlinx.coroutines.launch
-import workspace.components.SelectIconButton
+import valdato.component.IconSelector as SelectIconButton
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -51,7 +51,7 @@ fun WorkspaceAddScreen(
     contentPadding: PaddingValues,
     onNavigateBack: () -> Unit,
     snackbarHostState: SnackbarHostState,
-    viewModel: CategoryMainViewModel = hiltViewModel(),
+    viewModel: WorkspaceAddViewModel = hiltViewModel(),
 ) {
     LogScreenView("Workspace Add")
 
@@ -96,11 +96,11 @@ fun WorkspaceAddScreen(
     ModalBottomSheetLayout(
         sheetContent = {
             IconsBottomSheet(
-                onIconSelected = { icon: Int ->
+                onIconClick = { icon: Int ->
                     viewModel.onEvent(WorkspaceAddEvent.Select(icon))
                     coroutineScope.launch(block = DelayedStateUpdate(iconBottomSheetState))
                 },
-                icons = items,
+                iconsGroups = items,
                 selectedIcon = state.selectedIcon,
             )
         },
@@ -164,23 +164,23 @@ fun WorkspaceAddScreen(
                     focusManager.clearFocus()
                     coroutineScope.launch(block = StateUpdateAwait(iconBottomSheetState))
                 },
-                icon = state.selectedIcon,
+                selectedIcon = state.selectedIcon,
             )
 
             Spacer(modifier = Modifier.weight(1f))
 
             CancelOkButtonsRow(
                 modifier = Modifier.padding(vertical = MaterialTheme.spacing.large),
-                onCancelClick = onNavigateBack,
-                onOkClick = {
+                onNegativeButtonClick = onNavigateBack,
+                onPositiveButtonClick = {
                     if (state.canSave) {
                         viewModel.onEvent(WorkspaceAddEvent.Save)
                     } else if (viewModel.isInputValid()) {
                         viewModel.onEvent(WorkspaceAddEvent.Back)
                     }
                 },
-                cancelText = stringResource(2131951700),
-                okText = if (state.canSave) {
+                negativeButtonText = stringResource(2131951700),
+                positiveButtonText = if (state.canSave) {
                     stringResource(2131952352)
                 } else {
                     stringResource(2131952259)
@@ -190,7 +190,7 @@ fun WorkspaceAddScreen(
 
         AnimatedOverlay(
             visible = state.isOverlayVisible,
-            content = AnimatedContentRenderer(contentPadding, viewModel),
+            content = { AnimatedContentRenderer(contentPadding, viewModel).renderContent(this) },
         )
     }
 }

@@ -43,7 +43,7 @@ import ui.dropdown.ValdaToDropdownMenuItem
 import app.theme.iconSize
 import app.theme.spacing
 import app.theme.subtitleStyle
-import workspace.model.Workspace
+import workspace.Workspace2 as Workspace
 
 @Composable
 private fun OptionsButton(
@@ -88,8 +88,7 @@ private fun OptionsButton(
     ) {
         ValdaToDropdownMenuItem(
             text = stringResource(R.string.edit),
-            iconId = R.drawable.pencil,
-            isIconStartSide = true,
+            iconRes = R.drawable.pencil,
             onClick = {
                 onClickEdit()
                 menuExpanded = !menuExpanded
@@ -98,8 +97,7 @@ private fun OptionsButton(
 
         ValdaToDropdownMenuItem(
             text = stringResource(R.string.delete),
-            iconId = R.drawable.delete_forever,
-            isIconStartSide = false,
+            iconRes = R.drawable.delete_forever,
             onClick = {
                 menuExpanded = !menuExpanded
                 dialogVisible = true
@@ -161,7 +159,7 @@ fun WorkspaceCard(
                 modifier = Modifier.fillMaxWidth(),
             ) {
                 AsyncImage(
-                    model = workspace.image,
+                    model = workspace.icon,
                     contentDescription = null,
                     modifier = Modifier.size(MaterialTheme.iconSize.medium),
                 )

@@ -49,14 +49,14 @@ fun NavGraphBuilder.workspaceGraph(
             },
 
         ) {
-            val screenState = appState.appScaffold.scaffoldState
+            val screenState = appState.scaffoldState.snackbarHostState
             val lambda: () -> Unit = remember(appState) {
-                { appState.navController.d0() }
+                { appState.navController.popBackStack() }
             }
             WorkspaceAddScreen(
-                appBarPadding = contentPadding,
-                navigateBack = lambda,
-                screenLambdas = screenState,
+                contentPadding = contentPadding,
+                onNavigateBack = lambda,
+                snackbarHostState = screenState,
             )
         }
     }

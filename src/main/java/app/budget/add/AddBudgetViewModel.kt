@@ -4,9 +4,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
-import app.category.ui.CategoryUi
+import category.ui.CategoryUi
 import app.category.mapper.CategoryUiMapper
-import app.category.ui.ParentCategoryUi
+import category.ui.ParentCategoryUi
 import app.category.mapper.ParentCategoryUiMapper
 import app.budget.model.BudgetInput
 import app.budget.repository.BudgetRepository
@@ -18,10 +18,10 @@ import app.core.usecase.SetIsBalanceShown
 import app.notifications.ScheduleBudgetResultNotification
 import app.ui.keyboard.KeyboardStateImpl
 import app.wallet.balance.UserWalletsProvider
-import app.wallet.model.Wallet
+import app.wallet.Wallet2 as Wallet
 import app.currency.GetUserCurrencyUseCase
 import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace as GetExpenseParentCategoriesSortByNameUseCase
-import app.category.usecase.GetMostUsedExpenseCategoriesUseCase
+import usecase.GetMostUsedExpenseCategoriesInSelectedWorkspace as GetMostUsedExpenseCategoriesUseCase
 import app.budget.usecase.InsertBudgetUseCase
 import app.settings.GetDecimalSeparatorUseCase
 import com.velreto.valdato.R

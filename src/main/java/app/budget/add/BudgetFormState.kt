@@ -3,9 +3,9 @@ package app.budget.add
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import app.category.ui.CategoryUi
+import category.ui.CategoryUi
 import app.common.RecurrenceDates
-import app.wallet.model.Wallet
+import app.wallet.Wallet2 as Wallet
 import com.velreto.valdato.budget.presentation.screen.add.components.BudgetRecurrence
 import java.time.LocalDate
 

@@ -3,8 +3,8 @@ package app.budget.diary
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.category.model.IncomeParentCategory
-import uimodel.CategoryUi
-import uimodel.ParentCategoryMapper
+import category.ui.ParentCategoryUi as CategoryUi
+import app.category.mapper.ParentCategoryUiMapper as ParentCategoryMapper
 
 /**
  * A normal [Flow] operator that maps a flow of income-parent-category models to a flow of UI models
@@ -15,6 +15,6 @@ class CategoryFlowMapper(
     private val upstream: Flow<List<IncomeParentCategory>>,
 ) : Flow<List<CategoryUi>> {
     override suspend fun collect(downstream: FlowCollector<List<CategoryUi>>) {
-        upstream.collect { domain -> downstream.emit(domain.map { ParentCategoryMapper.toUi(it) }) }
+        upstream.collect { domain -> downstream.emit(domain.map { ParentCategoryMapper.map(it) }) }
     }
 }

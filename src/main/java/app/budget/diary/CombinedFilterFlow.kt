@@ -7,7 +7,7 @@ import entry.DiaryEntryBuilder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
-import uimodel.CategoryUi
+import category.ui.ParentCategoryUi as CategoryUi
 import app.wallet.Wallet2
 
 /**

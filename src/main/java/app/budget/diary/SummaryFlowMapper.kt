@@ -4,7 +4,7 @@ import bundle.CategoryBundle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import summary.CategorySummary
-import uimodel.CategoryMapper
+import app.category.mapper.CategoryUiMapper as CategoryMapper
 
 /**
  * A normal [Flow] operator that maps a flow of [CategoryBundle]s to a flow
@@ -19,8 +19,8 @@ class SummaryFlowMapper(
         upstream.collect { bundle ->
             downstream.emit(
                 CategorySummary(
-                    bundle.expenseCategories.map { CategoryMapper.toUi(it) },
-                    bundle.incomeCategories.map { CategoryMapper.toUi(it) },
+                    bundle.expenseCategories.map { CategoryMapper.map(it) },
+                    bundle.incomeCategories.map { CategoryMapper.map(it) },
                 )
             )
         }

@@ -12,12 +12,13 @@ import categoryrepository.IncomeParentCategoryRepository
 import app.currency2.DataStoreSource
 import app.currency2.SetFlagUseCase
 import app.money.AmountInfo
-import transactionrepository.ExpenseTransactionRepository
-import transactionrepository.IncomeRepository
+import app.transactions.ExpenseTransactionRepository
+import app.transactions.IncomeRepository
+import app.transactions.Transaction
 import transactionsummary.calculateTotal
 import app.ui.rangetime.DefaultRangeTimeState
-import categoryui.CategoryUi
-import currency.GetUserCurrencyUseCase
+import category.ui.CategoryUi
+import app.currency.GetUserCurrencyUseCase
 import transactionusecase.GetExpensesInDatesRangeInSelectedWorkspaceUseCase
 import transactionusecase.GetIncomesInDatesRangeInSelectedWorkspaceUseCase
 import transactionusecase.GroupTransactionsForUserCurrencyUseCase
@@ -40,8 +41,8 @@ class CategoryDetailViewModel(
     savedStateHandle: SavedStateHandle,
     private val expenseCategoryRepository: ExpenseCategoryRepository,
     private val incomeCategoryRepository: IncomeCategoryRepository,
-    private val expenseParentCategoryRepository: ExpenseParentCategoryRepository,
-    private val incomeParentCategoryRepository: IncomeParentCategoryRepository,
+    internal val expenseParentCategoryRepository: ExpenseParentCategoryRepository,
+    internal val incomeParentCategoryRepository: IncomeParentCategoryRepository,
     getUserCurrencyValue: GetUserCurrencyUseCase,
     isBalanceShown: DataStoreSource,
     private val setBalanceShown: SetFlagUseCase,
@@ -54,12 +55,12 @@ class CategoryDetailViewModel(
 
     private val userCurrency = getUserCurrencyValue()
 
-    private val balanceShownFlow = isBalanceShown()
+    private val balanceShownFlow = isBalanceShown.store
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), true)
 
     private val categoryType = CategoryType.valueOf(savedStateHandle.get<String>("categoryType")!!)
 
-    private val categoryId = checkNotNull(savedStateHandle.get<String>("categoryId"))
+    internal val categoryId = checkNotNull(savedStateHandle.get<String>("categoryId"))
 
     private val dateRangeSelector = DefaultRangeTimeState()
 
@@ -84,28 +85,28 @@ class CategoryDetailViewModel(
     private val transactions = snapshotFlow {
         dateRangeSelector.getDates()
     }.distinctUntilChanged()
-        .flatMapLatest { dateRange: List<LocalDate> ->
+        .flatMapLatest<List<LocalDate>, List<Transaction>> { dateRange: List<LocalDate> ->
             val start = dateRange.first()
             val end = dateRange.last()
             when (categoryType) {
                 // Only the entries that belong to this category are kept in each transaction
-                CategoryType.EXPENSES -> expenseTransactionRepository.getExpenses(
+                CategoryType.EXPENSES -> expenseTransactionRepository.getExpensesByCategory(
                     categoryId,
                     start,
                     end
                 ).mapLatest { expenses ->
                     expenses.map { expense ->
-                        expense.copy(categories = expense.categories.filter { it.categoryId == categoryId })
+                        expense.copy(categories = expense.categories.filter { it.id == categoryId })
                     }
                 }
 
-                CategoryType.INCOME -> incomeTransactionRepository.getIncomes(
+                CategoryType.INCOME -> incomeTransactionRepository.observeIncomesByCategory(
                     categoryId,
                     start,
                     end
                 ).mapLatest { incomes ->
                     incomes.map { income ->
-                        income.copy(categories = income.categories.filter { it.categoryId == categoryId })
+                        income.copy(categories = income.categories.filter { it.id == categoryId })
                     }
                 }
 
@@ -156,7 +157,7 @@ class CategoryDetailViewModel(
 
     fun toggleBalanceVisibility() {
         viewModelScope.launch {
-            setBalanceShown(!balanceShownFlow.value)
+            setBalanceShown.setFlag(!balanceShownFlow.value)
         }
     }
 

@@ -1,14 +1,14 @@
 package app.category.info
 
 import app.summary.SummaryMapper
-import app.transactions.ExpenseTransaction
+import app.transactions.Transaction
 import app.ui.transactions.CurrencyScope
 import app.ui.transactions.DateWithTransactionsUi
 import app.ui.transactions.toTransactionUi
 
 class MapToSummarySuspend(private val summaryMapper: SummaryMapper) :
-    suspend (List<ExpenseTransaction>) -> List<DateWithTransactionsUi> {
-    override suspend fun invoke(list: List<ExpenseTransaction>): List<DateWithTransactionsUi> {
+    suspend (List<Transaction>) -> List<DateWithTransactionsUi> {
+    override suspend fun invoke(list: List<Transaction>): List<DateWithTransactionsUi> {
         return summaryMapper.group(list)
             .map {
                 DateWithTransactionsUi(

@@ -2,7 +2,7 @@ package app.home.widgets
 
 import app.common.EntityId
 import app.common.create
-import currency.GetUserCurrencyUseCase
+import app.currency.GetUserCurrencyUseCase
 import barchart.BarChartData
 import barchart.ChartPoint
 import barchart.ChartRange
@@ -23,7 +23,7 @@ import com.velreto.valdato.budget.presentation.screen.add.components.BudgetRecur
 import com.velreto.valdato.home.domain.model.ShortcutsForWidget
 import com.velreto.valdato.home.presentation.home_widget.widgets.shortcuts.ShortcutsForWidgetUi
 import dashboard.widget.WidgetUi
-import wallets.Wallet
+import app.wallet.Wallet2 as Wallet
 import analytics.Analytics
 import budget.Budget
 import kotlinx.coroutines.flow.MutableStateFlow

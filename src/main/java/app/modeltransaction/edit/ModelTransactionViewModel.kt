@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.category.model.CategoryTabsState
-import app.category.model.toCategoryUi
+import category.ui.toCategoryUi
 import app.common.UiText
 import app.di.LazyDependency
 import app.model.saver.ExpenseSaverModel
@@ -28,6 +28,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace
+import usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace as GetIncomeParentCategoriesSortedByNameInSelectedWorkspace
+import usecase.GetMostUsedExpenseCategoriesInSelectedWorkspace
+import usecase.GetMostUsedIncomeCategoriesInSelectedWorkspace
 
 class ModelTransactionViewModel(
     savedStateHandle: SavedStateHandle,

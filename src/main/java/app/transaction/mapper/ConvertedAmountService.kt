@@ -7,7 +7,7 @@ import com.velreto.valdato.transaction.data.local.db.model.amount_info.Transacti
 import com.velreto.valdato.transaction.data.local.db.model.amount_info.WalletConvertedAmountInfoDb
 import money.decimal.fromUnscaled
 
-internal class ConvertedAmountService(
+class ConvertedAmountService(
     private val userSettingsRepository: UserSettingsRepository,
     private val calculateConvertedAmount: CurrencyConverter
 )
@@ -35,8 +35,8 @@ internal class ConvertedAmountService(
         val amount = transactionAmount.amount
             .fromUnscaled(transactionAmount.decimalDigitsCurrency)
         val convertedAmount = calculateConvertedAmount.convert(
-            fromCurrency = transactionAmount.currency,
-            toCurrency = currentCurrency,
+            baseCurrency = transactionAmount.currency,
+            currencyCode = currentCurrency,
             amount = amount
         )
 

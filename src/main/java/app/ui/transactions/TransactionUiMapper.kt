@@ -1,6 +1,5 @@
 package app.ui.transactions
 
-import app.category.mapper.toCategory
 import app.money.AmountInfo
 import app.money.ConvertedAmount
 import app.transactions.ExpenseTransaction
@@ -109,7 +108,7 @@ internal fun ExpenseTransaction.toExpenseUi(currencyListScope: CurrencyScope): T
         mainAmount = convertedAmount,
         secondaryAmount = secondaryAmount,
         date = this.date,
-        categories = this.categories.map { it.toCategory() },
+        categories = this.categories,
         wallet = this.wallet,
         title = this.title
     )
@@ -148,7 +147,7 @@ internal fun IncomeTransaction.toIncomeUi(currencyListScope: CurrencyScope): Tra
         mainAmount = convertedAmount,
         secondaryAmount = secondaryAmount,
         date = this.date,
-        categories = categories.map { it.toCategory() },
+        categories = categories,
         wallet = wallet,
         title = title
     )

@@ -10,18 +10,18 @@ internal class KeyboardVisibilityContent(
     private val viewModel: WalletAddViewModel,
     private val focusManager: FocusManager,
     private val sheetVisible: MutableState<Boolean>
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         val model = viewModel.keypadModel()
         NumericKeyboard(
-            model = model,
-            onHideKeypadRequested = {
+            numericKeyBoardState = model,
+            onClickDismiss = {
                 setSheetVisible(sheetVisible, false)
                 focusManager.clearFocus()
             },
-            showNote = true
+            signEnabled = true
         )
     }
 }

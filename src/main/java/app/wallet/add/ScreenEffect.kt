@@ -1,13 +1,13 @@
 package app.wallet.add
 
-import androidx.compose.material.r0_2
+import androidx.compose.material.ModalBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 
 internal class ScreenEffect(
-    private val bottomSheetState: r0_2
+    private val bottomSheetState: ModalBottomSheetState
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        bottomSheetState.i()
+        bottomSheetState.hide()
     }
 }

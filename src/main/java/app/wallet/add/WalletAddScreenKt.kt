@@ -51,8 +51,7 @@ import app.R
 import analytics.TrackScreen as TrackScreenView
 import app.common.CurrencyDigits
 import app.common.LocaleHelper
-import app.currency.picker.CurrencyButton
-import app.currency.ui.CurrencySelector
+import app.currency.ui.CurrencySelector as CurrencyButton
 import valdato.component.IconSelector as IconPickerButton
 import app.beldevo.IconsBottomSheet
 import app.ui.keyboard.AnimatedVisibilityNumericKeyboard as KeypadAnimatedVisibility
@@ -136,8 +135,8 @@ fun WalletAddScreen(
                             viewModel.onEvent(WalletAddEvent.IconSelected(iconId))
                             scope.launch(block = DelayedShowEffect(sheetState))
                         },
-                        icons = viewModel.icons.collectAsState().value,
-                        selected = state.iconId
+                        iconsGroups = viewModel.icons.collectAsState().value,
+                        selectedIcon = state.iconId
                     )
                 }
                 BottomSheetKind.Currency -> {
@@ -169,7 +168,7 @@ fun WalletAddScreen(
                     )
                     Spacer(Modifier.height(MaterialTheme.spacing.small))
                     ValdaToTextField(
-                        value = state.name,
+                        value = state.walletName,
                         onValueChange = { name ->
                             viewModel.onEvent(WalletAddEvent.NameChanged(name))
                         },
@@ -201,7 +200,7 @@ fun WalletAddScreen(
                         textStyle = MaterialTheme.typography.amount.copy(textAlign = TextAlign.End),
                         label = stringResource(R.string.wallet_starting_balance),
                         leadingIcon = { Icon(Icons.Default.AccountBox, contentDescription = null) },
-                        trailingIcon = CurrencySymbolText(numberFormat),
+                        trailingIcon = { CurrencySymbolText(numberFormat)() },
                         visualTransformation = AmountVisualTransformation(locale),
                         keyboardOptions = KeyboardOptions(
                             capitalization = KeyboardCapitalization.Sentences,
@@ -214,13 +213,13 @@ fun WalletAddScreen(
                         interactionSource = interactionSource
                     )
                     Spacer(Modifier.height(MaterialTheme.spacing.medium))
-                    if (!state.isEditing) {
+                    if (!state.isEditMode) {
                         Spacer(Modifier.height(MaterialTheme.spacing.medium))
                         CurrencyButton(
                             onClick = {
                                 scope.launch(block = ShowKeypadAction(keyboard, sheetState, currentSheetState))
                             },
-                            currencySymbol = numberFormat.currency?.symbol ?: ""
+                            selectedCurrencySymbol = numberFormat.currency?.symbol ?: ""
                         )
                         Spacer(Modifier.height(MaterialTheme.spacing.medium))
                     }
@@ -233,18 +232,18 @@ fun WalletAddScreen(
                     Spacer(Modifier.weight(1f))
                     CancelOkButtonsRow(
                         modifier = Modifier.padding(vertical = MaterialTheme.spacing.medium),
-                        onCancel = onNavigateBack,
-                        onOk = {
+                        onNegativeButtonClick = onNavigateBack,
+                        onPositiveButtonClick = {
                             viewModel.onEvent(WalletAddEvent.Save)
                         },
-                        cancelText = stringResource(R.string.cancel),
-                        okText = stringResource(R.string.save)
+                        negativeButtonText = stringResource(R.string.cancel),
+                        positiveButtonText = stringResource(R.string.save)
                     )
                 }
                 KeypadAnimatedVisibility(
                     visible = keypadVisible,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    content = KeyboardVisibilityContent(viewModel, keyboard, keypadVisibleState)
+                    content = { KeyboardVisibilityContent(viewModel, keyboard, keypadVisibleState)(this) }
                 )
             }
         },

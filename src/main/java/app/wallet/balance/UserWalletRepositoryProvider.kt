@@ -1,11 +1,11 @@
 package app.wallet.balance
 
 import app.wallet.Wallet2
-import fb.WalletRepository
+import repository.WalletRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
-import Ua.UserSettingsRepository
+import settings.UserSettingsRepository
 
 class UserWalletRepositoryProvider(
     private val userSettingsRepository: UserSettingsRepository,
@@ -15,7 +15,7 @@ class UserWalletRepositoryProvider(
     fun observeWallets(): Flow<List<Wallet2>> {
         return userSettingsRepository.selectedWorkspaceId.filterNotNull()
             .flatMapLatest { workspaceId ->
-                walletRepository.observeWallets(workspaceId)
+                walletRepository.observeWalletsByWorkspace(workspaceId)
             }
     }
 

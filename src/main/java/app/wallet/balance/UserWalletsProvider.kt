@@ -2,16 +2,16 @@ package app.wallet.balance
 
 import app.common.CurrencyDigits
 import app.money.AmountInfo
-import eb.WalletUi
-import fb.WalletRepository
+import wallet.WalletUi
+import repository.WalletRepository
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapLatest
-import Ua.UserSettingsRepository
-import vb.BalanceAmounts
-import wb.WalletFinalBalanceRepository
+import settings.UserSettingsRepository
+import balance.WalletBalance as BalanceAmounts
+import app.wallet.balance.WalletFinalBalanceRepository
 
 class UserWalletsProvider(
     private val userSettingsRepository: UserSettingsRepository,
@@ -21,7 +21,7 @@ class UserWalletsProvider(
 
     fun observeUserWallets(): Flow<List<WalletUi>> =
         userSettingsRepository.selectedWorkspaceId.filterNotNull()
-            .flatMapLatest { walletRepository.observeWallets(it) }
+            .flatMapLatest { walletRepository.observeWalletsByWorkspace(it) }
             .flatMapLatest { wallets ->
                 val walletIds = wallets.map { it.id }
                 walletFinalBalanceRepository

@@ -1,9 +1,9 @@
 package app.wallet.balance
 
-import Bb.WorkspaceRepository
-import Ua.UserSettingsRepository
+import repository.WorkspaceRepository
+import settings.UserSettingsRepository
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.mapLatest
 
 class UserWorkspaceProvider(
     private val userSettingsRepository: UserSettingsRepository,
@@ -12,6 +12,6 @@ class UserWorkspaceProvider(
 
     fun observeWorkspace() =
         userSettingsRepository.selectedWorkspaceId.filterNotNull()
-            .flatMapLatest { workspaceRepository.observeWorkspaceById(it) }
+            .mapLatest { workspaceRepository.getWorkspace(it) }
 
 }

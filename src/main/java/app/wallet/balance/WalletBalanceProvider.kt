@@ -2,14 +2,14 @@ package app.wallet.balance
 
 import app.common.CurrencyDigits
 import app.money.AmountInfo
-import eb.WalletUi
-import fb.WalletRepository
+import wallet.WalletUi
+import repository.WalletRepository
 import java.math.BigDecimal
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapLatest
-import vb.BalanceAmounts
-import wb.WalletFinalBalanceRepository
+import balance.WalletBalance as BalanceAmounts
+import app.wallet.balance.WalletFinalBalanceRepository
 
 class WalletBalanceProvider(
     private val walletRepository: WalletRepository,

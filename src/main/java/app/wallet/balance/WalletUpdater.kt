@@ -1,8 +1,8 @@
 package app.wallet.balance
 
-import fb.WalletRepository
-import gb.WalletUpdate
-import Ua.UserSettingsRepository
+import repository.WalletRepository
+import home.setup.WalletInfo as WalletUpdate
+import settings.UserSettingsRepository
 
 class WalletUpdater(
     private val userSettingsRepository: UserSettingsRepository,

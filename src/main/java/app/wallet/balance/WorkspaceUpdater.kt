@@ -1,7 +1,7 @@
 package app.wallet.balance
 
-import Bb.WorkspaceRepository
-import Ua.UserSettingsRepository
+import repository.WorkspaceRepository
+import settings.UserSettingsRepository
 
 class WorkspaceUpdater(
     private val userSettingsRepository: UserSettingsRepository,

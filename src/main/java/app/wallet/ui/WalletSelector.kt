@@ -68,7 +68,7 @@ fun WalletSelector(
         ) {
             if (!wallets.isEmpty()) {
                 AsyncImage(
-                    model = wallets[0].painter,
+                    model = wallets[0].icon,
                     contentDescription = null,
                     modifier = Modifier.size(24.dp)
                 )

@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.wallets.Wallet
+import wallet.WalletUi as Wallet
 import app.wallets.list.WalletsList
 import home.presentation.widget.addContainer
 

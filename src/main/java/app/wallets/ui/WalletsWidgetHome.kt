@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
 import app.theme.LocalIsCompact
-import app.wallets.Wallet
+import wallet.WalletUi as Wallet
 import app.wallets.list.WalletsList
 import home.presentation.widget.WidgetHomeContainer
 

@@ -14,8 +14,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import budget.R
-import budget.category.model.Category
-import budget.category.model.CategoryUi
+import category.ui.ParentCategoryUi as Category
+import category.ui.CategoryUi
 import app.theme.spacing
 
 @Composable
@@ -44,39 +44,39 @@ fun CategoryCheckablePage(
                 val category =
                     remember(mostUsedCategories) {
                         Category(
-                            parent = CategoryUi(
+                            parentCategory = CategoryUi(
                                 id = "",
-                                icon = R.drawable.ic_item_judgement,
-                                name = mostUsedName,
+                                categoryIconId = R.drawable.ic_item_judgement,
+                                categoryName = mostUsedName,
                             ),
-                            listOfChildren = mostUsedCategories,
+                            subCategories = mostUsedCategories,
                         )
                     }
                 CategoryRowExpandableCheckable(
                     onClickExpand = {
                         checked = !checked
                     },
-                    onClickCategory = onClickCategory,
-                    category = category,
+                    onCheckedChange = onClickCategory,
+                    parentCategory = category,
                     selectedCategories = selectedCategories,
-                    isExpanded = checked,
+                    expanded = checked,
                 )
             }
         }
         items(
             items = parentCategories,
-            key = { item -> item.parent.id },
+            key = { item -> item.parentCategory.id },
         ) { category ->
             CategoryRowExpandableCheckable(
                 onClickExpand = {
                     onClickExpand(category)
                 },
-                onClickCategory = { clickedCategory ->
+                onCheckedChange = { clickedCategory ->
                     onClickCategory(clickedCategory)
                 },
-                category = category,
+                parentCategory = category,
                 selectedCategories = selectedCategories,
-                isExpanded = expandedCategories.contains(category),
+                expanded = expandedCategories.contains(category),
             )
         }
     }

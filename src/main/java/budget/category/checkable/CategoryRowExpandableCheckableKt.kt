@@ -24,9 +24,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.category.components.CategoryRow
 import app.category.model.Category
-import app.category.model.Category2
-import app.category.ui.CategoryUi
-import app.category.ui.SubCategoryUi
+import app.category.model.ParentCategory as Category2
+import category.ui.ParentCategoryUi as CategoryUi
+import category.ui.CategoryUi as SubCategoryUi
 import app.theme.dimens
 
 @Composable
@@ -130,7 +130,7 @@ fun CategoryRowExpandableCheckable(
             CategoryRow(
                 modifier = Modifier.weight(1f),
                 null,
-                category = parentCategory.category,
+                category = parentCategory.parentCategory,
             )
             Spacer(Modifier.width(MaterialTheme.dimens.small))
             Box(
@@ -155,7 +155,7 @@ fun CategoryRowExpandableCheckable(
                 horizontalAlignment = Alignment.Start,
             ) {
                 parentCategory.subCategories.forEach { subCategory ->
-                    CategoryRowCheckableItem(
+                    CategoryRowCheckable(
                         modifier = Modifier.padding(start = 56.dp),
                         onCheckedChange = onCheckedChange,
                         checked = selectedCategories.contains(subCategory),

@@ -7,9 +7,9 @@ import com.velreto.valdato.chart.ChartContent
 import com.velreto.valdato.chart.ChartGroupingTime
 
 import app.category.model.Category
-import category.CategoryUi
+import category.ui.CategoryUi
 
-import wallet.Wallet
+import app.wallet.Wallet2 as Wallet
 import wallet.WalletUi
 
 class ChartState {

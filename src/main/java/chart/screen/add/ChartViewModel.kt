@@ -10,11 +10,11 @@ import app.category.chart.ChartCategories
 import app.category.model.ExpenseParentCategory
 import app.category.model.IncomeParentCategory
 import app.category.stats.MostUsedCategories
-import app.category.ui.CategoryUi
-import app.category.ui.toCategoryUi
-import app.category.usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace
-import app.category.usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace
-import app.category.usecase.GetMostUsedCategoriesInSelectedWorkspace
+import category.ui.CategoryUi
+import category.ui.toCategoryUi
+import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace
+import usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace
+import usecase.GetMostUsedCategoriesInSelectedWorkspace
 import app.common.UiText
 import app.wallet.balance.UserWalletsProvider
 import chart.cache.ChartCacheRepository

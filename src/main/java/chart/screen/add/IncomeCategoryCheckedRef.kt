@@ -1,6 +1,6 @@
 package chart.screen.add
 
-import category.presentation.model.CategoryUi
+import category.ui.CategoryUi
 
 internal class IncomeCategoryCheckedRef(
     private val chartState: ChartState

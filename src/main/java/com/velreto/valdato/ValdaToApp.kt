@@ -1,6 +1,7 @@
 package com.velreto.valdato
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -40,6 +41,7 @@ import home.HomeDestination
 import kotlinx.coroutines.launch
 import settings.SettingsDestination
 import tutorial.TutorialState
+import ui.navigation.category.categoryGraph
 import tutorial.prefs.TutorialPreferences
 import valdato.component.ValdaToBottomAppBar
 
@@ -83,6 +85,7 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
             composable(HomeDestination.Home.route) {
                 HomeTopBar(openDrawer)
             }
+            categoryGraph(appState, PaddingValues())
         }
     }
     TutorialLayer(state = tutorialState, isVisible = showTutorial)

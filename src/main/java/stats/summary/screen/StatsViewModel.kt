@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.category.model.Category
-import app.category.usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace
-import app.category.usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace
+import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace
+import usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace
 import app.currency2.ToggleSettingUseCase
 import app.dates.DatesWindow
 import app.ui.rangetime.DefaultRangeTimeState

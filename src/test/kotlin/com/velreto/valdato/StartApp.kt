@@ -1,12 +1,15 @@
 package com.velreto.valdato
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import androidx.navigation.NavController
 import com.velreto.valdato.on_boarding.presentation.OnBoardingActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
@@ -14,7 +17,8 @@ import java.io.File
 /**
  * The README's start command (build/start.sh): starts ValdaTo and MainActivity under Robolectric, follows the app to
  * the activity it starts, does the actions given (`click:Label`, `type:Label=Text`) and writes each screen's texts to
- * screen.txt. The app's files are kept in the run folder between starts.
+ * screen.txt. A first action `open:graph,route` starts MainActivity with an explicit deep link to that destination,
+ * as a shortcut does. The app's files are kept in the run folder between starts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApp.KeptValdaTo::class)
@@ -30,7 +34,14 @@ class StartApp {
     @Test
     fun start() {
         val out = StringBuilder()
-        var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val actions = System.getProperty("start.actions").orEmpty().split(';').filter { it.isNotBlank() }
+        val open = actions.firstOrNull()?.takeIf { it.startsWith("open:") }?.removePrefix("open:")?.split(',')
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        open?.let { routes ->
+            val ids = listOf(0) + routes.map { "android-app://androidx.navigation/$it".hashCode() }
+            intent.putExtra(NavController.KEY_DEEP_LINK_IDS, ids.toIntArray())
+        }
+        var activity: Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         Screen(activity).settle()
         shadowOf(activity).nextStartedActivity?.takeIf { activity.isFinishing }?.let { next ->
             activity = Robolectric.buildActivity(OnBoardingActivity::class.java, next).setup().get()
@@ -43,7 +54,7 @@ class StartApp {
         }
         waitForTheApp()
         out.appendLine("== ${activity.javaClass.simpleName}").appendLine(screen.texts().joinToString("\n"))
-        System.getProperty("start.actions").orEmpty().split(';').filter { it.isNotBlank() }.forEach { action ->
+        actions.drop(if (open != null) 1 else 0).forEach { action ->
             val (kind, argument) = action.trim().split(':', limit = 2)
             when (kind) {
                 "click" -> screen.click(argument)

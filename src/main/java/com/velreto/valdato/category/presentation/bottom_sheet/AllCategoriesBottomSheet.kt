@@ -32,7 +32,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.spacing
 import app.theme.titleStyle
 import budget.category.checkable.CategoryCheckablePage
-import com.velreto.valdato.category.presentation.model.Category
+import category.ui.CategoryUi as Category
+import category.ui.ParentCategoryUi
 import valdato.component.ValdaToCheckBox
 import valdato.component.TabIndicator
 import kotlinx.coroutines.CoroutineScope
@@ -42,8 +43,8 @@ internal fun AllCategoriesBottomSheet(
     onClickCategory: (Category) -> Unit,
     titleContent: (@Composable RowScope.() -> Unit)?,
     onCheckedChange: ((Boolean) -> Unit)?,
-    expenseParentCategories: List<Category>,
-    incomeParentCategories: List<Category>,
+    expenseParentCategories: List<ParentCategoryUi>,
+    incomeParentCategories: List<ParentCategoryUi>,
     mostUsedExpenseCategories: List<Category>,
     mostUsedIncomeCategories: List<Category>,
     selectedCategories: List<Category>,
@@ -104,27 +105,27 @@ internal fun AllCategoriesBottomSheet(
         HorizontalPager(
             state = state.pagerState
         ) {
-            when (AllCategoriesTab.entries[state.pagerState.u()]) {
+            when (AllCategoriesTab.entries[state.pagerState.currentPage]) {
                 AllCategoriesTab.EXPENSES -> {
                     state.selectedTab = AllCategoriesTab.EXPENSES
                     CategoryCheckablePage(
-                        onCheckedChange = state::updateExpandedCategories,
+                        onClickExpand = state::toggleParentCategory,
                         onClickCategory = onClickCategory,
-                        categories = expenseParentCategories,
+                        parentCategories = expenseParentCategories,
                         mostUsedCategories = mostUsedExpenseCategories,
-                        checkedCategories = state.selectedCategories,
-                        allSelectedCategories = selectedCategories
+                        expandedCategories = state.selectedCategories,
+                        selectedCategories = selectedCategories
                     )
                 }
                 AllCategoriesTab.INCOME -> {
                     state.selectedTab = AllCategoriesTab.INCOME
                     CategoryCheckablePage(
-                        onCheckedChange = state::updateExpandedCategories,
+                        onClickExpand = state::toggleParentCategory,
                         onClickCategory = onClickCategory,
-                        categories = incomeParentCategories,
+                        parentCategories = incomeParentCategories,
                         mostUsedCategories = mostUsedIncomeCategories,
-                        checkedCategories = state.selectedCategories,
-                        allSelectedCategories = selectedCategories
+                        expandedCategories = state.selectedCategories,
+                        selectedCategories = selectedCategories
                     )
                 }
             }
@@ -136,6 +137,6 @@ internal fun AllCategoriesBottomSheet(
 private fun rememberAllCategoriesBottomSheetUiState(
     pagerState: PagerState = rememberPagerState(pageCount = { AllCategoriesTab.entries.size }),
     scope: CoroutineScope = rememberCoroutineScope()
-): AllCategoriesBottomSheetUiState = remember {
-    AllCategoriesBottomSheetUiState(pagerState, scope)
+): CategoryTabsState = remember {
+    CategoryTabsState(pagerState, scope)
 }

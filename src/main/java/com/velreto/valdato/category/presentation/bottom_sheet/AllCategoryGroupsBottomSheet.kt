@@ -67,7 +67,7 @@ fun AllCategoryGroupsBottomSheet(
                 Tab(
                     selected = tabController.selectedTab == tab,
                     onClick = {
-                        tabController.setSelectedTab(tab)
+                        tabController.selectedTab = tab
                         tabController.scrollToPage(tab.ordinal)
                     },
                     text = { Text(tab.title.asString()) }
@@ -81,7 +81,7 @@ fun AllCategoryGroupsBottomSheet(
             // The shown list follows the pager's current page, not the page being laid out
             when (AllCategoryGroupTab.entries[tabController.pagerState.currentPage]) {
                 AllCategoryGroupTab.EXPENSES -> {
-                    tabController.setSelectedTab(AllCategoryGroupTab.EXPENSES)
+                    tabController.selectedTab = AllCategoryGroupTab.EXPENSES
                     LazyColumn(modifier = Modifier.fillMaxSize()) {
                         items(
                             items = expenseParentCategories,
@@ -97,7 +97,7 @@ fun AllCategoryGroupsBottomSheet(
                 }
 
                 AllCategoryGroupTab.INCOME -> {
-                    tabController.setSelectedTab(AllCategoryGroupTab.INCOME)
+                    tabController.selectedTab = AllCategoryGroupTab.INCOME
                     LazyColumn(modifier = Modifier.fillMaxSize()) {
                         items(
                             items = incomeParentCategories,
@@ -160,6 +160,6 @@ private fun rememberAllCategoryGroupBottomSheetUiState(
 ) = remember {
     CategoryTabController(
         pagerState = pagerState,
-        coroutineScope = coroutineScope
+        scope = coroutineScope
     )
 }

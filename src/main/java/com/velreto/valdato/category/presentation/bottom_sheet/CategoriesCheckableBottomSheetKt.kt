@@ -1,5 +1,6 @@
 package com.velreto.valdato.category.presentation.bottom_sheet
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -10,8 +11,16 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import app.category.model.Category2
-import model.Category
+import app.category.model.ParentCategory
+import category.ui.CategoryUi
+import category.ui.ParentCategoryUi as Category
 import app.theme.cornerRadius
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.remember
+import app.category.components.CategoryRow
+import budget.category.checkable.CategoryRowExpandableCheckable
+import category.ui.ParentCategoryUi
+import categoryitem.CategoryUiItem
 
 @Composable
 fun CategoriesCheckableBottomSheet(
@@ -21,28 +30,28 @@ fun CategoriesCheckableBottomSheet(
     state: CategoryGroupsState,
 ) {
     val isSelectAllChecked = rememberSaveable { mutableStateOf(true) }
-    val listCategory = rememberSaveable { mutableStateOf(emptyList<Category>()) }
+    val listCategory = rememberSaveable { mutableStateOf(emptyList<String>()) }
     LazyColumn(
         modifier = modifier
             .fillMaxWidth()
             .padding(MaterialTheme.cornerRadius.extra),
     ) {
-        item(content = CategoryTitleItem(goToAdd))
+        item { CategoryTitleItem(goToAdd)(this) }
         if (state.isMultiSelect) {
-            item(content = CategoryRowItem(modifier, state, onItemClick))
+            item { CategoryRowItem(modifier, state, onItemClick)(this) }
         }
         if (state.filteredGroups.isNotEmpty()) {
-            item(content = CategoryDropdownItem(state, isSelectAllChecked, onItemClick))
+            item { CategoryDropdownItem(state, isSelectAllChecked, onItemClick)(this) }
         }
 
         val groups = state.groups
-        val keyFunction: (Category) -> Any = { item -> item.category.id }
-        val contentTypeFunction: (Category) -> Any = { parentCategory -> parentCategory.children.isNotEmpty() }
+        val keyFunction: (Category) -> Any = { item -> item.parentCategory.id }
+        val contentTypeFunction: (Category) -> Any = { parentCategory -> parentCategory.subCategories.isNotEmpty() }
         items(
             count = groups.size,
             key = ItemMapperA(keyFunction, groups),
             contentType = ItemMapperB(contentTypeFunction, groups),
-            itemContent = CategoryItemsRenderer(groups, state, listCategory, onItemClick),
+            itemContent = { CategoryItemsRenderer(groups, state, listCategory, onItemClick)(this, it) },
         )
     }
 }
@@ -50,39 +59,39 @@ fun CategoriesCheckableBottomSheet(
 @Composable
 fun CategoriesCheckableBottomSheet(
     modifier: Modifier = Modifier,
-    onCheckedChange: (Category) -> Unit,
-    createCategory: ((String?, String?, String?) -> Unit)?,
-    goToCreateCategory: ((String?) -> Unit)?,
+    onCheckedChange: (CategoryUi) -> Unit,
+    createCategory: (@Composable RowScope.() -> Unit)?,
+    goToCreateCategory: (Boolean) -> Unit,
     isSelected: Boolean,
     goToAdd: () -> Unit,
     parentCategories: List<Category>,
-    mostUsedCategories: List<Category>,
-    selectedCategories: List<Category>,
+    mostUsedCategories: List<CategoryUi>,
+    selectedCategories: List<CategoryUi>,
 ) {
     val isSelectAllChecked = rememberSaveable { mutableStateOf(true) }
-    val listCategory = rememberSaveable { mutableStateOf(emptyList<Category>()) }
+    val listCategory = rememberSaveable { mutableStateOf(emptyList<String>()) }
     LazyColumn(
         modifier = modifier
             .fillMaxWidth()
             .padding(MaterialTheme.cornerRadius.extra),
     ) {
-        item(content = CategoryFooterItem(goToAdd))
+        item { CategoryFooterItem(goToAdd)(this) }
         if (createCategory != null) {
-            item(content = ThemedItemContent(modifier, isSelected, goToCreateCategory, createCategory))
+            item { ThemedItemContent(modifier, isSelected, goToCreateCategory, createCategory)(this) }
         }
         if (mostUsedCategories.isNotEmpty()) {
-            item(
-                content = CategoryHeaderItem(
+            item {
+                CategoryHeaderItem(
                     mostUsedCategories,
                     isSelectAllChecked,
                     onCheckedChange,
                     selectedCategories
-                )
-            )
+                )(this)
+            }
         }
 
-        val keyFunction: (Category) -> Any = { item -> item.category.id }
-        val contentTypeFunction: (Category) -> Any = { parentCategory -> parentCategory.children.isNotEmpty() }
+        val keyFunction: (Category) -> Any = { item -> item.parentCategory.id }
+        val contentTypeFunction: (Category) -> Any = { parentCategory -> parentCategory.subCategories.isNotEmpty() }
         items(
             count = parentCategories.size,
             key = ItemMapperC(keyFunction, parentCategories),
@@ -99,35 +108,35 @@ fun CategoriesCheckableBottomSheet(
     onSelectAllClick: (Boolean) -> Unit,
     isAllSelected: Boolean,
     onItemClick: (() -> Unit)?,
-    parentCategories: List<Category2>,
+    parentCategories: List<ParentCategory>,
     mostUsedCategories: List<Category2>,
     selectedCategories: List<Category2>,
     modifier: Modifier = Modifier,
 ) {
     val isSelectAllChecked = rememberSaveable { mutableStateOf(true) }
-    val listCategory = rememberSaveable { mutableStateOf(emptyList<Category2>()) }
+    val listCategory = rememberSaveable { mutableStateOf(emptyList<String>()) }
     LazyColumn(
         modifier = modifier
             .fillMaxWidth()
             .padding(MaterialTheme.cornerRadius.extra),
     ) {
-        item(content = TitleItem(onItemClick))
+        item { TitleItem(onItemClick)(this) }
         if (isSelected) {
-            item(content = SelectAllItem(isAllSelected, onSelectAllClick))
+            item { SelectAllItem(isAllSelected, onSelectAllClick)(this) }
         }
         if (mostUsedCategories.isNotEmpty()) {
-            item(
-                content = ExpandableListItem(
+            item {
+                ExpandableListItem(
                     isSelectAllChecked,
                     onCategoryCheckedChange,
-                    selectedCategories,
-                    mostUsedCategories
-                )
-            )
+                    mostUsedCategories,
+                    selectedCategories
+                )(this)
+            }
         }
 
-        val keyFunction: (Category2) -> Any = { item -> item.id }
-        val contentTypeFunction: (Category2) -> Any = { parentCategory -> parentCategory.children.isNotEmpty() }
+        val keyFunction: (ParentCategory) -> Any = { item -> item.id }
+        val contentTypeFunction: (ParentCategory) -> Any = { parentCategory -> parentCategory.children.isNotEmpty() }
         items(
             count = parentCategories.size,
             key = ItemKeyFunction(keyFunction, parentCategories),
@@ -196,4 +205,75 @@ internal fun writeSelectedListSecond(
     value: List<Category>,
 ) {
     state.value = value
+}
+
+@Composable
+fun CategoriesCheckableBottomSheetWithCategories(
+    onCategoryChecked: (CategoryUi) -> Unit,
+    title: (@Composable RowScope.() -> Unit)?,
+    onSelectAll: (Boolean) -> Unit,
+    isAllSelected: Boolean,
+    onAddCategoryClick: () -> Unit,
+    categories: List<ParentCategoryUi>,
+    allCategories: List<CategoryUi>,
+    checkedCategories: List<CategoryUi>,
+) {
+    CategoriesCheckableBottomSheet(
+        onCheckedChange = onCategoryChecked,
+        createCategory = title,
+        goToCreateCategory = onSelectAll,
+        isSelected = isAllSelected,
+        goToAdd = onAddCategoryClick,
+        parentCategories = categories,
+        mostUsedCategories = allCategories,
+        selectedCategories = checkedCategories
+    )
+}
+
+internal fun ParentCategoryItemContent(
+    parentCategories: List<ParentCategoryUi>,
+    expandedState: MutableState<List<String>>,
+    onCheckedChange: (CategoryUi) -> Unit,
+    selectedCategories: List<CategoryUi>
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val parent = parentCategories[index]
+    if (parent.subCategories.isNotEmpty()) {
+        val toggle = remember(expandedState, parent) { CategoryToggleAction(parent, expandedState) }
+        CategoryRowExpandableCheckable(
+            onClickExpand = toggle,
+            onCheckedChange = onCheckedChange,
+            parentCategory = parent,
+            selectedCategories = selectedCategories,
+            expanded = expandedState.value.contains(parent.parentCategory.id)
+        )
+    } else {
+        CategoryUiItem(
+            onSelect = NoOpAction2,
+            ui = parent.parentCategory
+        )
+    }
+}
+
+internal fun ChildCategoryItemContent(
+    parentCategories: List<ParentCategory>,
+    expandedState: MutableState<List<String>>,
+    onCategoryCheckedChange: (Category2) -> Unit,
+    selectedCategories: List<Category2>
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val parent = parentCategories[index]
+    if (parent.children.isNotEmpty()) {
+        val toggle = remember(expandedState, parent) { ItemToggleAction(parent, expandedState) }
+        CategoryRowExpandableCheckable(
+            onClickExpand = toggle,
+            onCheckedChange = onCategoryCheckedChange,
+            parentCategory = parent,
+            selectedCategories = selectedCategories,
+            expanded = expandedState.value.contains(parent.id)
+        )
+    } else {
+        CategoryRow(
+            onClick = EmptyAction,
+            category = parent
+        )
+    }
 }

@@ -7,31 +7,31 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import budget.category.checkable.CategoryRowExpandableCheckable
 import com.velreto.valdato.category.R
-import model.Category
-import model.CategoryUi
+import category.ui.ParentCategoryUi as Category
+import category.ui.CategoryUi
 
 // Expandable category dropdown.
 internal class CategoryDropdownItem(
     private val state: CategoryGroupsState,
     private val selectedState: MutableState<Boolean>,
     private val onDone: (() -> Unit)?
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     private fun LazyItemScope.renderItem() {
         val noAny = stringResource(id = R.string.no_any)
         val anyCategory = remember(state.filteredGroups) {
             Category(
-                draw = CategoryUi("", R.drawable.ic_category_others, noAny),
-                items = state.filteredGroups
+                parentCategory = CategoryUi("", R.drawable.ic_category_others, noAny),
+                subCategories = state.filteredGroups
             )
         }
         // Dropdown list
         CategoryRowExpandableCheckable(
-            category = anyCategory,
+            parentCategory = anyCategory,
             expanded = selectedState.value,
-            onToggleExpanded = { selectedState.value = !selectedState.value },
-            selectedIds = state.selected,
-            onItemSelected = { category ->
+            onClickExpand = { selectedState.value = !selectedState.value },
+            selectedCategories = state.selected,
+            onCheckedChange = { category ->
                 state.toggleCategory(category)
                 onDone?.invoke()
             }

@@ -7,15 +7,15 @@ import valdato.component.TitleWithDivider
 // Title row with close action.
 internal class CategoryFooterItem(
     private val onDone: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     private fun LazyItemScope.renderItem() {
         // Title + close action
-        TitleWithDivider(
-            content = CategoryFooterContent(
+        TitleWithDivider {
+            CategoryFooterContent(
                 onDone = onDone
-            )
-        )
+            )(this)
+        }
     }
 
     @Composable

@@ -1,6 +1,6 @@
 package com.velreto.valdato.category.presentation.bottom_sheet
 
-import androidx.compose.foundation.layout.o0_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -10,12 +10,12 @@ import valdato.component.TitleWithDivider
 
 internal object CategoryGroupsBottomSheetLambdas {
 
-    val titleWithDivider: @Composable o0_2.() -> Unit = {
+    val titleWithDivider: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.category_groups_bs_title))
     }
 
 
     val itemContent: @Composable LazyItemScope.() -> Unit = {
-        TitleWithDivider(content = titleWithDivider)
+        TitleWithDivider(title = titleWithDivider)
     }
 }

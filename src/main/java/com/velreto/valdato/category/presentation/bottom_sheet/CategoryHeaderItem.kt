@@ -5,16 +5,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import categorymodel.Category
-import categorymodel.CategoryUi
+import category.ui.ParentCategoryUi as Category
+import category.ui.CategoryUi
 import budget.category.checkable.CategoryRowExpandableCheckable
 
 internal class CategoryHeaderItem(
-    private val categories: List<Category>,
+    private val categories: List<CategoryUi>,
     private val expandedState: MutableState<Boolean>,
     private val onSelect: (CategoryUi) -> Unit,
-    private val selected: List<String>
-) : @Composable LazyItemScope.() -> Unit {
+    private val selected: List<CategoryUi>
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         val title = stringResource(2131952186)
@@ -32,10 +32,10 @@ internal class CategoryHeaderItem(
         }
 
         CategoryRowExpandableCheckable(
-            onToggle = expandClick,
-            onSelect = onSelect,
-            category = headerCategory,
-            selected = selected,
+            onClickExpand = expandClick,
+            onCheckedChange = onSelect,
+            parentCategory = headerCategory,
+            selectedCategories = selected,
             expanded = expandedState.value
         )
     }

@@ -13,16 +13,18 @@ internal class CategoryRowItem(
     private val modifier: Modifier,
     private val state: CategoryGroupsState,
     private val onDone: (() -> Unit)?
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     private fun LazyItemScope.renderItem() {
         CompositionLocalProvider(
             LocalTextStyle provides MaterialTheme.typography.rowLabel,
-            content = CategoryRowContent(
-                modifier = modifier,
-                state = state,
-                onDone = onDone
-            )
+            content = {
+                CategoryRowContent(
+                    modifier = modifier,
+                    state = state,
+                    onDone = onDone
+                )()
+            }
         )
     }
 

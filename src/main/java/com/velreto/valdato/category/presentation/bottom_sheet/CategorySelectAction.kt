@@ -1,6 +1,6 @@
 package com.velreto.valdato.category.presentation.bottom_sheet
 
-import model.CategoryUi
+import category.ui.CategoryUi
 
 internal class CategorySelectAction(
     private val state: CategoryGroupsState,

@@ -4,9 +4,9 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import model.Category
+import category.ui.ParentCategoryUi as Category
 
-private class CategoryTabsState(
+internal class CategoryTabsState(
     val pagerState: PagerState,
     private val scope: CoroutineScope
 ) {

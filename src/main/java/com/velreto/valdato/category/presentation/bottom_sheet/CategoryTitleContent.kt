@@ -11,7 +11,7 @@ import valdato.component.ValdaToIconButton as budgetTrackerIconButton
 
 internal class CategoryTitleContent(
     private val onDone: () -> Unit
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     private fun RowScope.renderContent() {
         Text(

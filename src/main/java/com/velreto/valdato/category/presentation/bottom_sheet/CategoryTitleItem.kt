@@ -7,15 +7,15 @@ import valdato.component.TitleWithDivider
 // Section title row with close action.
 internal class CategoryTitleItem(
     private val onDone: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     private fun LazyItemScope.renderItem() {
         // Title + close action
-        TitleWithDivider(
-            content = CategoryTitleContent(
+        TitleWithDivider {
+            CategoryTitleContent(
                 onDone = onDone
-            )
-        )
+            )(this)
+        }
     }
 
     @Composable

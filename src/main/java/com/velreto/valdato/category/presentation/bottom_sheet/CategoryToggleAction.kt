@@ -1,7 +1,7 @@
 package com.velreto.valdato.category.presentation.bottom_sheet
 
 import androidx.compose.runtime.MutableState
-import categorymodel.Category
+import category.ui.ParentCategoryUi as Category
 
 internal class CategoryToggleAction(
     private val category: Category,
@@ -9,10 +9,10 @@ internal class CategoryToggleAction(
 ) : () -> Unit {
     override fun invoke() {
         val current = selectedState.value
-        selectedState.value = if (current.contains(category.ui.id)) {
-            current - category.ui.id
+        selectedState.value = if (current.contains(category.parentCategory.id)) {
+            current - category.parentCategory.id
         } else {
-            current + category.ui.id
+            current + category.parentCategory.id
         }
     }
 }

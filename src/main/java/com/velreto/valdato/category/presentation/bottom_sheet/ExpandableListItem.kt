@@ -6,29 +6,28 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import categorymodel.Category
-import categorymodel.CategoryUi
+import app.category.model.Category
 import budget.category.checkable.MostUsedCategoriesRow
 
 internal class ExpandableListItem(
     private val selectAllState: MutableState<Boolean>,
-    private val onSelect: (CategoryUi) -> Unit,
+    private val onSelect: (Category) -> Unit,
     private val categories: List<Category>,
-    private val selected: List<String>
-) : @Composable LazyItemScope.() -> Unit {
+    private val selected: List<Category>
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
         val selectAllChecked = selectAllState.value
 
         MostUsedCategoriesRow(
-            onSelectAll = remember(selectAllState) {
+            onClickExpand = remember(selectAllState) {
                 { selectAllState.value = !selectAllState.value }
             },
-            onSelectCategory = onSelect,
+            onCheckedChange = onSelect,
             categories = categories,
-            selectedIds = selected,
-            isSelectAllChecked = selectAllChecked,
+            selectedCategories = selected,
+            expanded = selectAllChecked,
             modifier = Modifier.fillMaxWidth()
         )
     }

@@ -22,7 +22,7 @@ import app.theme.dimens
 internal class SelectAllItem(
     private val checked: Boolean,
     private val onCheckedChange: (Boolean) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         //select all composable

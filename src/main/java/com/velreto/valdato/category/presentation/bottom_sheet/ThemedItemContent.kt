@@ -14,13 +14,13 @@ internal class ThemedItemContent(
     private val checked: Boolean,
     private val onCheckedChange: (Boolean) -> Unit,
     private val content: @Composable RowScope.() -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         //wraps the checkbox row to add the themed text style
         CompositionLocalProvider(
             LocalTextStyle provides MaterialTheme.typography.captionStyle,
-            content = CheckboxRowContent(modifier, checked, onCheckedChange, content)
+            content = { CheckboxRowContent(modifier, checked, onCheckedChange, content)() }
         )
     }
 }

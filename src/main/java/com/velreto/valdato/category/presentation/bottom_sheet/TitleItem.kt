@@ -11,7 +11,7 @@ import valdato.component.ValdaToIconButton as budgetTrackerIconButton
 
 internal class TitleItem(
     private val onClose: (() -> Unit)?
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

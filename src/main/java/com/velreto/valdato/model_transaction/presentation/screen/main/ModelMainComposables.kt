@@ -19,7 +19,7 @@ import res.stringResource
 import runtime.composableLambda
 import app.theme.themeColors
 import unit.Dp
-import wallet.Wallet
+import app.wallet.Wallet2 as Wallet
 import java.math.BigDecimal
 
 // Composable lambdas shared by the model main screen and its previews.

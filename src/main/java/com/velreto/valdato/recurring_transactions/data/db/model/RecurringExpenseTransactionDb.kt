@@ -4,6 +4,7 @@ import app.common.EntityId
 import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
 import com.velreto.valdato.recurring_scheduled_transaction.data.model.ScheduledRecurringExpenseDb
 import com.velreto.valdato.transaction.data.local.db.model.amount_info.TransactionAmountInfoDb
+import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
 import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
 import io.realm.kotlin.ext.backlinks
@@ -29,6 +30,8 @@ class RecurringExpenseTransactionDb() : RealmObject {
     var wallet: Wallet? = null
 
     var categories: RealmList<ExpenseCategoryDb> = realmListOf()
+
+    var transactions: RealmList<ExpenseTransactionDb> = realmListOf()
 
     var scheduledRecurringExpenses: RealmList<ScheduledRecurringExpenseDb> = realmListOf()
 

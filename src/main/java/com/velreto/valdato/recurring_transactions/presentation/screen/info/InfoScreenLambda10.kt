@@ -8,7 +8,7 @@ import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTrans
 import app.compose.singletons.ScheduledTransactionRow
 import app.money.AmountInfo
 import budget.scheduled.ScheduledRecurringExpenseTransaction
-import wallet.Wallet
+import app.wallet.Wallet2 as Wallet
 import java.math.BigDecimal
 import java.time.LocalDate
 

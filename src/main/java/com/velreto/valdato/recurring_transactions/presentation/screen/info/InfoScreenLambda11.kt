@@ -6,7 +6,7 @@ import com.velreto.valdato.R
 import app.money.AmountInfo
 import recurring.Recurrence
 import app.recurring.RecurringExpenseTransaction
-import wallet.Wallet
+import app.wallet.Wallet2 as Wallet
 import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.MonthDay

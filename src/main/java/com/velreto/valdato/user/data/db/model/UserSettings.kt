@@ -15,6 +15,8 @@ class UserSettings() : RealmObject {
 
     var currencyId: EntityId? = null
 
+    var currency: String? = null
+
     var language: String? = null
 
     @PersistedName("owner_id")

@@ -8,7 +8,7 @@ import app.common.UiText
 import diary.DiaryRoute
 import app.navigation.NavRoute
 import recurring.RecurringRoute
-import wallet.WalletRoute
+import app.wallet.navigation.WalletScreen as WalletRoute
 
 enum class ShortcutsForWidgetUi(val icon: Int, val text: UiText, val route :Any) {
     Wallets(

@@ -38,6 +38,10 @@ class Workspace() : RealmObject {
 
     var icon: String? = null
 
+    var parentWorkspaceId: EntityId? = null
+
+    var workspaceId: EntityId? = null
+
     var wallets: RealmList<Wallet> = realmListOf()
 
     var expenseParentCategories: RealmList<ExpenseParentCategoryDb> = realmListOf()

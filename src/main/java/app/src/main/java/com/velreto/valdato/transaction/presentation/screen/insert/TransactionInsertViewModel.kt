@@ -8,9 +8,9 @@ import androidx.lifecycle.viewModelScope
 import billing.Plan
 import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace as GetExpensesParentCategories
 import usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace as GetIncomeParentCategories
-import categories.GetMostUsedCategories
-import categoryui.CategoryUi
-import categoryui.toCategoryUi
+import usecase.GetMostUsedCategoriesInSelectedWorkspace as GetMostUsedCategories
+import category.ui.CategoryUi
+import category.ui.toCategoryUi
 import com.velreto.valdato.R
 import com.velreto.valdato.transaction.TransactionType
 import app.common.CurrencyDigits
@@ -18,7 +18,7 @@ import app.common.CurrencyMath
 import common.PremiumHolder
 import app.common.UiText
 import currencies.GetCurrenciesDisplay
-import exchangerate.ExchangeRateApi
+import app.api.ExchangeRateApi
 import externalwallet.GetExternalWallet
 import form.TransactionFormState
 import inserttransaction.InsertExpense
@@ -54,10 +54,10 @@ import photo.work.PhotoDownloader
 import photo.work.PhotoUploadScheduler
 import premium.BillingStatusSource
 import model.saver.TransactionSaver
-import transactions.ExpenseTransactionRepository
-import transactions.IncomeRepository
+import app.transactions.ExpenseTransactionRepository
+import app.transactions.IncomeRepository
 import transactions.TransferRepository
-import usercurrency.GetUserCurrencyUseCase
+import app.currency.GetUserCurrencyUseCase
 import app.values.TypedValue
 import app.wallet.Wallet2
 import app.wallet.balance.UserWalletsProvider

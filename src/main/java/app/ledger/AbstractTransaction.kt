@@ -1,0 +1,5 @@
+package app.ledger
+
+import app.transactions.Transaction
+
+typealias AbstractTransaction = Transaction

@@ -1,0 +1,7 @@
+package app.settings
+
+import kotlinx.coroutines.flow.StateFlow
+
+interface UserSettingsRepository {
+    fun currencyFlow(): StateFlow<String>
+}

@@ -1,0 +1,5 @@
+package app.transactions.filter
+
+interface CategoryFilterable {
+    fun containsAnyCategory(filteredCategoriesId: List<String>): Boolean
+}

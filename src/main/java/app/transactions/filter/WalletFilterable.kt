@@ -1,0 +1,5 @@
+package app.transactions.filter
+
+interface WalletFilterable {
+    fun containsAnyWallet(filteredWalletsId: List<String>): Boolean
+}

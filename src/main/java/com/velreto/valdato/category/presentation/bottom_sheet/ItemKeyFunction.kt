@@ -1,0 +1,8 @@
+package com.velreto.valdato.category.presentation.bottom_sheet
+
+class ItemKeyFunction<T, R>(
+    private val mapper: (T) -> R,
+    private val items: List<T>
+) : (Int) -> R {
+    override fun invoke(index: Int): R = mapper(items[index])
+}
