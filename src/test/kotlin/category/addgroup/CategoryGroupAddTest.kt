@@ -1,24 +1,20 @@
 package category.addgroup
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.common.DaggerAppComponent
 import app.setup.RealmSyncManager
 import category.ui.ParentCategoryUi
 import com.velreto.valdato.R
+import com.velreto.valdato.appViewModel
 import com.velreto.valdato.awaitMainLooper
 import com.velreto.valdato.category.presentation.screen.main.CategoryMainViewModel
 import com.velreto.valdato.category.domain.CategoryAddGroupError
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
-import components.ComponentProvider
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint
 import io.realm.kotlin.ext.query
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** Adding a category group through its view model, as the NavHost's hiltViewModel() gets it from the component. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +24,8 @@ class CategoryGroupAddTest {
     fun aGroupWithoutANameIsRefusedAndANamedOneIsListedInTheWorkspace() {
         val realm = RealmSyncManager.getRealm()
         realm.writeBlocking { if (query<Workspace>().count().find() == 0L) copyToRealm(Workspace()) }
-        val component = (RuntimeEnvironment.getApplication() as ComponentProvider).component() as DaggerAppComponent
-        val viewModels = component.viewModelComponents.viewModelComponentBuilder
-            .savedStateHandle(SavedStateHandle()).build() as ViewModelFactoriesEntryPoint
-        val addGroup = viewModels.hiltViewModelMap[CategoryGroupAddViewModel::class.java]!!.get() as CategoryGroupAddViewModel
-        val main = viewModels.hiltViewModelMap[CategoryMainViewModel::class.java]!!.get() as CategoryMainViewModel
+        val addGroup = appViewModel(CategoryGroupAddViewModel::class.java)
+        val main = appViewModel(CategoryMainViewModel::class.java)
 
         val effects = mutableListOf<CategoryAddGroupEffect>()
         addGroup.viewModelScope.launch { addGroup.eventFlow.collect { effects += it } }

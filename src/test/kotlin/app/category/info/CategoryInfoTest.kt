@@ -1,11 +1,10 @@
 package app.category.info
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.common.DaggerAppComponent
 import app.money.AmountInfo
 import app.setup.RealmSyncManager
 import app.ui.transactions.DateWithTransactionsUi
+import com.velreto.valdato.appViewModel
 import com.velreto.valdato.awaitMainLooper
 import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
 import com.velreto.valdato.category.data.local.db.realm.model.ExpenseParentCategoryDb
@@ -14,8 +13,6 @@ import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseT
 import com.velreto.valdato.user.data.db.model.UserSettings
 import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
-import components.ComponentProvider
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.realmListOf
 import kotlinx.coroutines.launch
@@ -23,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.math.BigDecimal
 import java.time.LocalDate
 
@@ -66,11 +62,7 @@ class CategoryInfoTest {
     }
 
     private fun check(type: String, id: String, total: String, rows: Int) {
-        val component = (RuntimeEnvironment.getApplication() as ComponentProvider).component() as DaggerAppComponent
-        val viewModels = component.viewModelComponents.viewModelComponentBuilder
-            .savedStateHandle(SavedStateHandle(mapOf("categoryType" to type, "categoryId" to id))).build()
-            as ViewModelFactoriesEntryPoint
-        val info = viewModels.hiltViewModelMap[CategoryDetailViewModel::class.java]!!.get() as CategoryDetailViewModel
+        val info = appViewModel(CategoryDetailViewModel::class.java, mapOf("categoryType" to type, "categoryId" to id))
         var days: List<DateWithTransactionsUi>? = null
         var sum: AmountInfo? = null
         info.viewModelScope.launch { info.getGroupedTransactions().collect { days = it } }

@@ -5,11 +5,17 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import app.common.DaggerAppComponent
+import components.ComponentProvider
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -64,4 +70,12 @@ fun awaitMainLooper(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
     }
     throw AssertionError("timed out")
+}
+
+/** A view model as the NavHost's hiltViewModel() gets it: from the app's component, with the route's arguments. */
+fun <T : ViewModel> appViewModel(type: Class<T>, arguments: Map<String, Any?> = emptyMap()): T {
+    val component = (RuntimeEnvironment.getApplication() as ComponentProvider).component() as DaggerAppComponent
+    val viewModels = component.viewModelComponents.viewModelComponentBuilder
+        .savedStateHandle(SavedStateHandle(arguments)).build() as ViewModelFactoriesEntryPoint
+    return type.cast(viewModels.hiltViewModelMap[type]!!.get())
 }

@@ -1,26 +1,22 @@
 package com.velreto.valdato.category.presentation.screen.add
 
-import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.common.DaggerAppComponent
 import app.setup.RealmSyncManager
 import category.ui.ParentCategoryUi
 import com.velreto.valdato.R
+import com.velreto.valdato.appViewModel
 import com.velreto.valdato.awaitMainLooper
 import com.velreto.valdato.category.data.local.db.realm.model.ExpenseParentCategoryDb
 import com.velreto.valdato.category.domain.CategoryAddError
 import com.velreto.valdato.category.presentation.screen.main.CategoryMainViewModel
 import com.velreto.valdato.user.data.db.model.UserSettings
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
-import components.ComponentProvider
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint
 import io.realm.kotlin.ext.query
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** Adding a category under a group through its view model, as the NavHost's hiltViewModel() gets it. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +32,8 @@ class CategoryAddTest {
                 ?: query<Workspace>().first().find() ?: copyToRealm(Workspace())
             workspace.expenseParentCategories.add(ExpenseParentCategoryDb().apply { name = groupName; icon = "ic_groceries" })
         }
-        val component = (RuntimeEnvironment.getApplication() as ComponentProvider).component() as DaggerAppComponent
-        val viewModels = component.viewModelComponents.viewModelComponentBuilder
-            .savedStateHandle(SavedStateHandle()).build() as ViewModelFactoriesEntryPoint
-        val add = viewModels.hiltViewModelMap[CategoryAddViewModel::class.java]!!.get() as CategoryAddViewModel
-        val main = viewModels.hiltViewModelMap[CategoryMainViewModel::class.java]!!.get() as CategoryMainViewModel
+        val add = appViewModel(CategoryAddViewModel::class.java)
+        val main = appViewModel(CategoryMainViewModel::class.java)
         val effects = mutableListOf<CategoryAddEffect>()
         add.viewModelScope.launch { add.snackbarMessage.collect { effects += it } }
         var groups = emptyList<ParentCategoryUi>()
