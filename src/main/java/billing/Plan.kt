@@ -1,6 +1,6 @@
 package billing
 
-interface Plan {
+sealed interface Plan {
     fun canSaveMoreWorkspaces(): Boolean
     fun canSaveMoreWallets(): Boolean
     fun canSaveMoreBudgets(): Boolean
@@ -10,15 +10,15 @@ interface Plan {
     companion object PlanFactory {
         fun fromName(name: String): Plan {
             return when (name) {
-                "Free" -> Free()
-                "ProSubscription" -> ProSubscription()
-                "ProLifeTime" -> ProLifeTime()
+                "Free" -> FreePlan()
+                "ProSubscription" -> ProSubscriptionPlan()
+                "ProLifeTime" -> ProLifeTimePlan()
                 else -> throw IllegalArgumentException("Incorrect Plan Name")
             }
         }
     }
 
-    data class Free(
+    data class FreePlan(
         private val importance: Int = 0,
         override val name: String = "Free",
         private val availableWorkspaces: Long = 1,
@@ -44,7 +44,7 @@ interface Plan {
         }
     }
 
-    data class ProLifeTime (
+    data class ProLifeTimePlan (
         private val importance: Int = 1,
         override val name: String = "ProLifeTime",
         private val canSaveMoreWorkspaces: Boolean = true,
@@ -65,7 +65,7 @@ interface Plan {
             return importance
         }
     }
-    data class ProSubscription (
+    data class ProSubscriptionPlan (
         private val importance: Int = 2,
         override val name: String = "ProSubscription",
         private val canSaveMoreWorkspaces: Boolean = true,

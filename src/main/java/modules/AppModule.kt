@@ -65,6 +65,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import prefs.PreferencesStore
+import app.billing2.PlanRepository
+import app.wallet.add.WalletAddViewModel
+import app.wallet.balance.UserWalletsProvider
+import app.wallet.balance.WalletFinalBalanceRepository
+import app.wallets.list.WalletsViewModel
+import app.workspace.WorkspaceSwitcherViewModel
+import app.workspace2.WorkspaceRepositoryImpl
+import budget.BudgetRepository
+import com.velreto.valdato.photo.data.PhotoDbRepository
+import datastore.WorkspaceDataStore
+import db.RealmWalletDataSource
+import domain.SetSelectedWorkspaceId
+import premium.BillingStatusSource
+import workspace.add.WorkspaceAddViewModel
 
 /**
  * What the app shares, created once: the Realm, the data stores, the repositories and the notifiers; and the view
@@ -133,6 +147,16 @@ class AppModule(val application: Application) {
         IncomeRepositoryImpl(realm, IncomeTransactionMapper(application, convertedAmountService), convertedAmountService)
     }
 
+    private val workspaceRepository by lazy { zb.WorkspaceRepository(application, realm) }
+    private val walletRepository by lazy { RealmWalletDataSource(application, realm) }
+
+    /** The plan kept by the billing data store, with what a free plan may still add; free until a plan is kept. */
+    private val billingStatusSource by lazy {
+        BillingStatusSource(
+            PlanRepository(application), workspaceRepository, walletRepository, BudgetRepository(realm), PhotoDbRepository(realm)
+        )
+    }
+
     private fun getExpenseParentCategories() =
         GetExpensesParentCategoriesSortByNameInSelectedWorkspace(realm, expenseParentCategoryRepository)
 
@@ -145,6 +169,10 @@ class AppModule(val application: Application) {
         CategoryAddViewModel::class.java,
         CategoryGroupAddViewModel::class.java,
         CategoryDetailViewModel::class.java,
+        WalletsViewModel::class.java,
+        WalletAddViewModel::class.java,
+        WorkspaceSwitcherViewModel::class.java,
+        WorkspaceAddViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -194,6 +222,29 @@ class AppModule(val application: Application) {
                 GetExpensesInDatesRangeInSelectedWorkspaceUseCase(realm, expenseTransactionRepository),
                 GetIncomesInDatesRangeInSelectedWorkspaceUseCase(realm, incomeRepository),
             )
+            WalletsViewModel::class.java -> WalletsViewModel(
+                UserWalletsProvider(userSettingsRepository, walletRepository, WalletFinalBalanceRepository(realm)),
+                billingStatusSource.statusFlow(),
+            )
+            WalletAddViewModel::class.java -> WalletAddViewModel(
+                walletRepository,
+                RealmOpeningBalanceDataSource(realm),
+                userSettingsRepository,
+                ParseKeyboardTextToCurrencyBigDecimal(),
+                GetCurrenciesDisplay(CommonCurrencyRepository(application, Dispatchers.IO)),
+                IconsSorter(application),
+                DecimalSeparatorProvider(application),
+                billingStatusSource.statusFlow(),
+                savedStateHandle,
+            )
+            WorkspaceSwitcherViewModel::class.java -> WorkspaceSwitcherViewModel(
+                workspaceRepository,
+                WorkspaceRepositoryImpl(WorkspaceDataStore(application)),
+                userSettingsRepository,
+                SetSelectedWorkspaceId(realm),
+                billingStatusSource,
+            )
+            WorkspaceAddViewModel::class.java -> WorkspaceAddViewModel(workspaceRepository, IconsSorter(application), savedStateHandle)
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
         }
 }

@@ -1,16 +1,16 @@
 package premium
 
 import app.billing2.PlanRepository
-import billing.FreePlan
 import billing.Plan
-import billing.ProLifeTimePlan
-import billing.ProSubscriptionPlan
+import billing.Plan.FreePlan
+import billing.Plan.ProLifeTimePlan
+import billing.Plan.ProSubscriptionPlan
 import budget.BudgetRepository
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
-import photo.PhotoDbRepository
+import com.velreto.valdato.photo.data.PhotoDbRepository
 import repository.WalletRepository
 import repository.WorkspaceRepository
 
@@ -21,8 +21,8 @@ class BillingStatusSource(
     private val budgetRepository: BudgetRepository,
     private val photoDbRepository: PhotoDbRepository,
 ) {
-    fun statusFlow() = billingDataStore.observePlanKey().transformLatest {
-        val plan = it?.run(Plan.factory::fromKey) ?: FreePlan()
+    fun statusFlow() = billingDataStore.planFlow.transformLatest {
+        val plan = it?.run(Plan.PlanFactory::fromName) ?: FreePlan()
         val value = when (plan) {
             //Only free plan has limitations
             is FreePlan -> {

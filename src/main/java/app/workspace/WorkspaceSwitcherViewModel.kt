@@ -44,7 +44,7 @@ class WorkspaceSwitcherViewModel(
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.WhileSubscribed(5.seconds),
-                initialValue = Plan.Free()
+                initialValue = Plan.FreePlan()
             )
 
     init {

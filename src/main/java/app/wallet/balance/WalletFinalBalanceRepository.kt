@@ -4,6 +4,7 @@ import app.common.EntityId
 import app.common.create
 import app.money.AmountInfo
 import balance.WalletBalance
+import com.velreto.valdato.transaction.data.local.db.model.amount_info.TransactionAmountInfoDb
 import com.velreto.valdato.transaction.data.local.db.model.amount_info.WalletConvertedAmountInfoDb
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
 import com.velreto.valdato.transaction.data.local.db.model.transactions.IncomeTransactionDb
@@ -38,10 +39,10 @@ class WalletFinalBalanceRepository(private val realm: Realm) {
                 val id = wallet.id
                 val total = opening.filter { it.wallet?.id == id }
                     .sumOf { it.amount.fromUnscaled(it.decimalDigitsCurrency) } +
-                    income.filter { it.wallet?.id == id }.sumOf { it.walletConvertedAmount.toBigDecimal() } -
-                    expense.filter { it.wallet?.id == id }.sumOf { it.walletConvertedAmount.toBigDecimal() } -
-                    transfer.filter { it.walletFrom?.id == id }.sumOf { it.walletConvertedFrom.toBigDecimal() } +
-                    transfer.filter { it.walletTo?.id == id }.sumOf { it.walletConvertedTo.toBigDecimal() }
+                    income.filter { it.wallet?.id == id }.sumOf { inWallet(it.walletConvertedAmount, it.transactionAmount) } -
+                    expense.filter { it.wallet?.id == id }.sumOf { inWallet(it.walletConvertedAmount, it.transactionAmount) } -
+                    transfer.filter { it.walletFrom?.id == id }.sumOf { inWallet(it.walletConvertedFrom, it.transactionAmount) } +
+                    transfer.filter { it.walletTo?.id == id }.sumOf { inWallet(it.walletConvertedTo, it.transactionAmount) }
                 id.toHexString() to WalletBalance(
                     final = AmountInfo(total, wallet.currencyCode),
                     reserved = AmountInfo(BigDecimal.ZERO, wallet.currencyCode),
@@ -50,6 +51,8 @@ class WalletFinalBalanceRepository(private val realm: Realm) {
         }
     }
 
-    private fun WalletConvertedAmountInfoDb?.toBigDecimal(): BigDecimal =
-        this?.amount?.fromUnscaled(decimalDigitsCurrency) ?: BigDecimal.ZERO
+    /** An amount in the wallet's currency, unsigned: converted where it was kept in another currency. */
+    private fun inWallet(converted: WalletConvertedAmountInfoDb?, amount: TransactionAmountInfoDb?): BigDecimal =
+        (converted?.run { this.amount.fromUnscaled(decimalDigitsCurrency) }
+            ?: amount?.run { this.amount.fromUnscaled(decimalDigitsCurrency) } ?: BigDecimal.ZERO).abs()
 }

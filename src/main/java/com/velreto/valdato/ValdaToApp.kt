@@ -42,6 +42,10 @@ import kotlinx.coroutines.launch
 import settings.SettingsDestination
 import tutorial.TutorialState
 import ui.navigation.category.categoryGraph
+import app.wallet.navigation.walletGraph
+import drawermenu.components.NavDrawerMenuItem
+import workspace.navigation.Route as WorkspaceRoute
+import workspace.navigation.workspaceGraph
 import tutorial.prefs.TutorialPreferences
 import valdato.component.ValdaToBottomAppBar
 
@@ -86,6 +90,8 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
                 HomeTopBar(openDrawer)
             }
             categoryGraph(appState, PaddingValues())
+            walletGraph(appState, PaddingValues())
+            workspaceGraph(appState, PaddingValues())
         }
     }
     TutorialLayer(state = tutorialState, isVisible = showTutorial)
@@ -118,6 +124,11 @@ private fun DrawerContent(navigate: (String) -> Unit) {
         } else {
             LoginSection(onClick = { navigate(AuthRoute.Root.route) })
         }
+        NavDrawerMenuItem(
+            onClick = { navigate(WorkspaceRoute.Root.route) },
+            iconRes = R.drawable.ic_workspace,
+            title = stringResource(R.string.workspaces),
+        )
         Spacer(modifier = Modifier.weight(1f))
         SocialFooter()
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -22,16 +23,33 @@ import java.time.Duration
 /** What an activity's Compose content shows, read from its semantics tree, and the clicks and typing on it. */
 class Screen(private val activity: Activity) {
 
+    /**
+     * Runs the main looper for a second of the app's time. A device lays out what changed when it draws the frame;
+     * nothing draws here, so each frame's layout is asked for, as Compose's test rule does.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            findRoot(activity.window.decorView)?.measureAndLayoutForTest()
         }
     }
 
     fun texts(): List<String> = nodes(merged = false).flatMap(::textsOf)
 
+    /**
+     * Clicks what shows [label], if it is enabled; `Label+N` clicks the N-th clickable thing after it, e.g. an icon
+     * with no text.
+     */
     fun click(label: String) {
-        val node = nodes(merged = true).first { label in textsOf(it) && SemanticsActions.OnClick in it.config }
+        val nodes = nodes(merged = true).filter { SemanticsProperties.Disabled !in it.config }
+        val next = Regex("(.*)\\+(\\d+)").matchEntire(label)
+        val node = if (next == null) {
+            nodes.first { label in textsOf(it) && SemanticsActions.OnClick in it.config }
+        } else {
+            nodes.drop(nodes.indexOfFirst { next.groupValues[1] in textsOf(it) } + 1)
+                .filter { SemanticsActions.OnClick in it.config }[next.groupValues[2].toInt() - 1]
+        }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
@@ -45,8 +63,8 @@ class Screen(private val activity: Activity) {
     private fun nodes(merged: Boolean): List<SemanticsNode> {
         val owner = findRoot(activity.window.decorView)?.semanticsOwner ?: return emptyList()
         val root = if (merged) owner.rootSemanticsNode else owner.unmergedRootSemanticsNode
-        return generateSequence(listOf(root)) { level -> level.flatMap { it.children }.ifEmpty { null } }
-            .flatten().toList()
+        fun inOrder(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::inOrder)
+        return inOrder(root)
     }
 
     private fun textsOf(node: SemanticsNode): List<String> =

@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
+import java.time.Duration
 
 /**
  * The README's start command (build/start.sh): starts ValdaTo and MainActivity under Robolectric, follows the app to
@@ -21,7 +23,7 @@ import java.io.File
  * as a shortcut does. The app's files are kept in the run folder between starts.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApp.KeptValdaTo::class)
+@Config(application = StartApp.KeptValdaTo::class, qualifiers = "w411dp-h891dp")
 class StartApp {
 
     class KeptValdaTo : ValdaTo() {
@@ -41,6 +43,10 @@ class StartApp {
             val ids = listOf(0) + routes.map { "android-app://androidx.navigation/$it".hashCode() }
             intent.putExtra(NavController.KEY_DEEP_LINK_IDS, ids.toIntArray())
         }
+        // Frames come as the app's time passes, as on a device, so that an endless animation (a spinner) can't hold
+        // the looper: by default each frame posted moves the clock on and is run at once.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         Screen(activity).settle()
         shadowOf(activity).nextStartedActivity?.takeIf { activity.isFinishing }?.let { next ->
@@ -56,12 +62,15 @@ class StartApp {
         out.appendLine("== ${activity.javaClass.simpleName}").appendLine(screen.texts().joinToString("\n"))
         actions.drop(if (open != null) 1 else 0).forEach { action ->
             val (kind, argument) = action.trim().split(':', limit = 2)
-            when (kind) {
-                "click" -> screen.click(argument)
-                "type" -> argument.split('=', limit = 2).let { (label, text) -> screen.type(label, text) }
+            val done = runCatching {
+                when (kind) {
+                    "click" -> screen.click(argument)
+                    "type" -> argument.split('=', limit = 2).let { (label, text) -> screen.type(label, text) }
+                }
             }
             waitForTheApp()
-            out.appendLine("== after $action").appendLine(screen.texts().joinToString("\n"))
+            out.appendLine(if (done.isSuccess) "== after $action" else "== nothing on the screen to $action")
+                .appendLine(screen.texts().joinToString("\n"))
         }
         shadowOf(activity).nextStartedActivity?.let { out.appendLine("== started ${it.component?.className}") }
         kept.deleteRecursively()
