@@ -74,7 +74,8 @@ class WalletAddTest {
     @Test
     fun anEmptyNameIsRefusedTheFreePlanAddsNoSecondWalletAndAnEditKeepsTheWallet() {
         runBlocking { plans.setPlan("ProLifeTime") }
-        val first = addWallet("Cash ${System.nanoTime()}", openingBalance = "10")
+        val cash = "Cash ${System.nanoTime()}"
+        val first = addWallet(cash, openingBalance = "10")
         awaitMainLooper { first.navigateBack.value }
 
         val unnamed = addWallet("  ")
@@ -88,7 +89,7 @@ class WalletAddTest {
         assertEquals(0L, realm.query<Wallet>("name == $0", second).count().find())
 
         val walletCount = realm.query<Wallet>().count().find()
-        val id = realm.query<Wallet>().first().find()!!.id.toHexString()
+        val id = realm.query<Wallet>("name == $0", cash).first().find()!!.id.toHexString()
         val edit = appViewModel(WalletAddViewModel::class.java, mapOf("walletId" to id))
         awaitMainLooper { edit.state.value.isEditMode }
         edit.onEvent(WalletAddEvent.NameChanged("Renamed"))
