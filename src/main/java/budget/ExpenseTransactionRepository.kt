@@ -106,6 +106,13 @@ class ExpenseTransactionRepository(
         }
     }
 
+    override fun getTransaction(transactionId: String): Flow<ExpenseTransaction?> =
+        getExpenseById(transactionId)
+
+    override suspend fun delete(transactionId: String) {
+        deleteExpense(transactionId)
+    }
+
     override fun getRecurringExpenseById(recurringTransactionId: String): Flow<List<ExpenseTransaction>> {
         val recurringTransactionFlow = realmDb
             .query<RecurringExpenseTransactionDb>("_id == $0", EntityId.create(recurringTransactionId))

@@ -1,7 +1,7 @@
 package modules
 
 import android.app.Application
-import app.api.ExchangeRateApi
+import com.velreto.valdato.exchange_rate.data.remote.ExchangeRateService
 import app.budget.IncomeRepositoryImpl
 import app.category.info.CategoryDetailViewModel
 import app.currency.CurrencyConverter
@@ -11,9 +11,7 @@ import app.currency2.SetFlagUseCase
 import app.transaction.mapper.ConvertedAmountService
 import app.transaction.mapper.ExpenseTransactionMapper
 import app.transaction.mapper.IncomeTransactionMapper
-import app.values.TypedValue
 import budget.ExpenseTransactionRepository
-import ratemodel.ExchangeRateModel
 import settings.UserSettingsRepository as UserSettings
 import transactionusecase.GetExpensesInDatesRangeInSelectedWorkspaceUseCase
 import transactionusecase.GetIncomesInDatesRangeInSelectedWorkspaceUseCase
@@ -65,6 +63,37 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import prefs.PreferencesStore
+import app.transaction.GetAllModelsInSelectedWorkspace
+import com.velreto.valdato.transaction.presentation.screen.insert.TransactionInsertViewModel
+import externalwallet.GetExternalWallet
+import inserttransaction.GetPreferredWalletForSelectedWorkspace
+import inserttransaction.InsertExpense
+import inserttransaction.InsertIncome
+import inserttransaction.InsertTransfer
+import locale.GetCurrentLocale
+import modelrepository.ExpenseModelRepository
+import modelrepository.IncomeModelRepository
+import photo.work.PhotoUploadScheduler
+import usecase.GetMostUsedCategoriesInSelectedWorkspace
+import usecase.GetMostUsedExpenseCategoriesInSelectedWorkspace
+import usecase.GetMostUsedIncomeCategoriesInSelectedWorkspace
+import app.network.RetrofitProvider
+import app.photo.api.PhotoApi
+import app.rates.ExchangeRateRepository
+import app.transaction.mapper.TransferTransactionMapper
+import app.transfer.TransferDetailViewModel
+import budget.photo.store.PhotoRepository
+import com.velreto.valdato.core.data.local.room.ValdaToDb
+import com.velreto.valdato.photo.data.PhotoFileRepository
+import currency.settings.UserSettingsFlowProvider
+import currency.settings.UserSettingsSaver
+import currency.settings.CommonCurrencyLoader
+import currencysettings.CurrencySettingsViewModel
+import photo.work.PhotoDeleter
+import photo.work.PhotoDownloader
+import photosync.PhotoSyncRepository
+import transaction.expenseincome.ui.TransactionDetailViewModel
+import transactions.RealmTransferTransactionRepository
 import app.billing2.PlanRepository
 import app.wallet.add.WalletAddViewModel
 import app.wallet.balance.UserWalletsProvider
@@ -131,14 +160,27 @@ class AppModule(val application: Application) {
 
     val userSettingsRepository: UserSettings by lazy { UserSettings(realm, scope) }
 
-    /** Rates are downloaded and kept from step 8 on; until then none is kept, and CurrencyConverter uses one. */
-    private val exchangeRates = object : ExchangeRateApi {
-        override suspend fun fetchRates(baseCurrency: String, currencyCode: String) =
-            TypedValue.DefaultUntypedValue<ExchangeRateModel>()
+    /** The app's own Room database: the kept exchange rates, the wallets' balances, the photos to delete. */
+    val valdaToDb: ValdaToDb by lazy { ValdaToDb.create(application) }
+
+    /** The app's server, at the base URL of RetrofitProvider (the setting `valdato.api.url`). */
+    private val retrofit by lazy { RetrofitProvider.createRetrofit() }
+    private val exchangeRateService by lazy { retrofit.create(ExchangeRateService::class.java) }
+    private val exchangeRateRepository by lazy { ExchangeRateRepository(exchangeRateService, valdaToDb.exchangeRateDao) }
+
+    private val photoDbRepository by lazy { PhotoDbRepository(realm) }
+    private val photoFileRepository by lazy { PhotoFileRepository(application, Dispatchers.IO) }
+    private fun photoDeleter() =
+        PhotoDeleter(photoDbRepository, photoFileRepository, valdaToDb.photoToDeleteDao, Dispatchers.IO, application)
+    private fun photoDownloader() = PhotoDownloader(
+        PhotoSyncRepository(retrofit.create(PhotoApi::class.java), PhotoRepository(realm)), photoFileRepository
+    )
+    private val transferTransactionRepository by lazy {
+        RealmTransferTransactionRepository(realm, TransferTransactionMapper(application, convertedAmountService))
     }
 
     private val convertedAmountService by lazy {
-        ConvertedAmountService(userSettingsRepository, CurrencyConverter(exchangeRates))
+        ConvertedAmountService(userSettingsRepository, CurrencyConverter(exchangeRateRepository))
     }
     private val expenseTransactionRepository by lazy {
         ExpenseTransactionRepository(realm, ExpenseTransactionMapper(application, convertedAmountService), convertedAmountService)
@@ -153,7 +195,7 @@ class AppModule(val application: Application) {
     /** The plan kept by the billing data store, with what a free plan may still add; free until a plan is kept. */
     private val billingStatusSource by lazy {
         BillingStatusSource(
-            PlanRepository(application), workspaceRepository, walletRepository, BudgetRepository(realm), PhotoDbRepository(realm)
+            PlanRepository(application), workspaceRepository, walletRepository, BudgetRepository(realm), photoDbRepository
         )
     }
 
@@ -173,6 +215,10 @@ class AppModule(val application: Application) {
         WalletAddViewModel::class.java,
         WorkspaceSwitcherViewModel::class.java,
         WorkspaceAddViewModel::class.java,
+        TransactionDetailViewModel::class.java,
+        TransferDetailViewModel::class.java,
+        CurrencySettingsViewModel::class.java,
+        TransactionInsertViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -184,7 +230,7 @@ class AppModule(val application: Application) {
                 ParseKeyboardTextToCurrencyBigDecimal(),
                 homeDataInitializer(),
                 mainDataStoreRepository,
-                DownloadAllExchangeRatesForUserCurrency(),
+                DownloadAllExchangeRatesForUserCurrency(exchangeRateService, valdaToDb.exchangeRateDao),
             )
             CategoryMainViewModel::class.java -> CategoryMainViewModel(
                 getExpenseParentCategories(),
@@ -245,6 +291,62 @@ class AppModule(val application: Application) {
                 billingStatusSource,
             )
             WorkspaceAddViewModel::class.java -> WorkspaceAddViewModel(workspaceRepository, IconsSorter(application), savedStateHandle)
+            TransactionDetailViewModel::class.java -> TransactionDetailViewModel(
+                savedStateHandle,
+                expenseTransactionRepository,
+                incomeRepository,
+                DataStoreSource(preferencesStore.coreDataStoreRepository),
+                SetFlagUseCase(preferencesStore.coreDataStoreRepository),
+                photoDeleter(),
+                photoDownloader(),
+            )
+            TransferDetailViewModel::class.java -> TransferDetailViewModel(
+                savedStateHandle,
+                transferTransactionRepository,
+                DataStoreSource(preferencesStore.coreDataStoreRepository),
+                SetFlagUseCase(preferencesStore.coreDataStoreRepository),
+                photoDeleter(),
+                photoDownloader(),
+            )
+            CurrencySettingsViewModel::class.java -> CurrencySettingsViewModel(
+                CommonCurrencyLoader(CommonCurrencyRepository(application, Dispatchers.IO)),
+                UserSettingsFlowProvider(userSettingsRepository),
+                UserSettingsSaver(userSettingsRepository),
+            )
+            TransactionInsertViewModel::class.java -> {
+                val expenseModels = ExpenseModelRepository(realm, application)
+                val incomeModels = IncomeModelRepository(realm, application)
+                TransactionInsertViewModel(
+                    savedStateHandle,
+                    GetUserCurrencyUseCase(userSettingsRepository),
+                    GetCurrenciesDisplay(CommonCurrencyRepository(application, Dispatchers.IO)),
+                    GetPreferredWalletForSelectedWorkspace(userSettingsRepository, walletRepository),
+                    getExpenseParentCategories(),
+                    getIncomeParentCategories(),
+                    expenseTransactionRepository,
+                    incomeRepository,
+                    transferTransactionRepository,
+                    exchangeRateRepository,
+                    photoFileRepository,
+                    photoDeleter(),
+                    PhotoUploadScheduler(application),
+                    GetMostUsedCategoriesInSelectedWorkspace(
+                        GetMostUsedExpenseCategoriesInSelectedWorkspace(application, realm),
+                        GetMostUsedIncomeCategoriesInSelectedWorkspace(application, realm),
+                    ),
+                    photoDownloader(),
+                    InsertExpense(userSettingsRepository, expenseTransactionRepository),
+                    InsertIncome(userSettingsRepository, incomeRepository),
+                    InsertTransfer(userSettingsRepository, transferTransactionRepository),
+                    UserWalletsProvider(userSettingsRepository, walletRepository, WalletFinalBalanceRepository(realm)),
+                    billingStatusSource,
+                    GetCurrentLocale(application),
+                    expenseModels,
+                    incomeModels,
+                    GetAllModelsInSelectedWorkspace(realm, expenseModels, incomeModels),
+                    GetExternalWallet(application),
+                )
+            }
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
         }
 }

@@ -4,7 +4,7 @@ import app.common.UiText
 import app.photo.api.PhotoApi
 import app.values.TypedValue
 import budget.photo.store.PhotoRepository
-import domain.PhotoSyncSource
+import com.velreto.valdato.photo.data.PhotoSyncSource
 import coroutines.CoroutineUtils
 import java.io.IOException
 import retrofit2.HttpException
@@ -14,10 +14,10 @@ class PhotoSyncRepository(
     private val photoDbHelper: PhotoRepository
 ) : PhotoSyncSource {
 
-    override suspend fun syncPhotos(): TypedValue<Unit, UiText?> {
+    override suspend fun deleteAll(): TypedValue<Unit, UiText?> {
         return try {
             CoroutineUtils.ensureActive()
-            val photoNames = photoDbHelper.photoNames
+            val photoNames = photoDbHelper.getPhotoNames()
             if (photoNames.isEmpty()) {
                 return TypedValue.UntypedValue(Unit)
             }

@@ -24,7 +24,7 @@ import app.recurring.RecurringIncomeTransaction
 import repository.ScheduledRecurringIncomeRepository
 import scheduled.ScheduledRecurringTransaction
 import budget.scheduled.ScheduledRecurringIncomeTransaction
-import transaction.transactionAmountToDb
+import app.transaction.mapper.domainToTransactionAmount as transactionAmountToDb
 import java.time.LocalDate
 
 class ScheduledRecurringIncomeRepositoryImpl(

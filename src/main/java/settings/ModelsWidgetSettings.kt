@@ -5,8 +5,8 @@ import app.theme.AppTypography
 import app.theme.appColors
 import app.theme.dimensions
 import app.theme.iconSizes
-import Q8.Expense
-import Q8.ModelError
+import app.model.ModelExpense as Expense
+import app.model.ModelError
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row

@@ -6,13 +6,15 @@ import app.common.CurrencyDigits
 import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import kotlinx.coroutines.CoroutineScope
+import home.setup.userSettings
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import usecase.observeSelectedWorkspaceId
 
-class UserSettingsRepository(realm: Realm, scope: CoroutineScope) : app.settings.UserSettingsRepository {
+class UserSettingsRepository(private val realm: Realm, scope: CoroutineScope) : app.settings.UserSettingsRepository {
 
     /** The workspace chosen in the user settings, else the first workspace; null while there is none. */
     val selectedWorkspaceId: StateFlow<String?> =
@@ -34,4 +36,12 @@ class UserSettingsRepository(realm: Realm, scope: CoroutineScope) : app.settings
 
     /** The user's currency, chosen at the onboarding; the locale's currency until then. */
     override fun currencyFlow(): StateFlow<String> = currency
+
+    fun observeSettings(): Flow<UserSettings?> =
+        realm.query<UserSettings>().first().asFlow().map { it.obj }
+
+    /** Makes [currency] the user's currency. */
+    suspend fun saveSetting(currency: String) {
+        realm.write { userSettings().currency = currency }
+    }
 }

@@ -13,42 +13,42 @@ internal object TransferInfoScreenContents {
     val historyText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.history),
-            style = MaterialTheme.typography.h,
+            style = MaterialTheme.typography.h6,
         )
     }
 
     val exportToCsvText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.export_to_csv),
-            style = MaterialTheme.typography.h,
+            style = MaterialTheme.typography.h6,
         )
     }
 
     val selectFileToImportText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.select_file_to_import),
-            style = MaterialTheme.typography.h,
+            style = MaterialTheme.typography.h6,
         )
     }
 
     val exportText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.export),
-            style = MaterialTheme.typography.h,
+            style = MaterialTheme.typography.h6,
         )
     }
 
     val backText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.back),
-            style = MaterialTheme.typography.h,
+            style = MaterialTheme.typography.h6,
         )
     }
 
     val cancelText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.cancel),
-            style = MaterialTheme.typography.h,
+            style = MaterialTheme.typography.h6,
         )
     }
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import photo.PhotoFileRepository
-import photo.PhotoSyncSource
+import com.velreto.valdato.photo.data.PhotoFileRepository
+import com.velreto.valdato.photo.data.PhotoSyncSource
 import usecase.ReadCustomUserDataUseCase
 import kotlin.time.Duration.Companion.seconds
 

@@ -239,6 +239,13 @@ class IncomeRepositoryImpl(
         }
     }
 
+    override fun getTransaction(transactionId: String): Flow<IncomeTransaction?> =
+        observeIncome(transactionId)
+
+    override suspend fun delete(transactionId: String) {
+        deleteIncome(transactionId)
+    }
+
     override fun observeRecurringIncome(recurringTransactionId: String): Flow<List<IncomeTransaction>> {
         val itemIdDb = BsonObjectId(recurringTransactionId)
         return realmDb.query<RecurringIncomeTransactionDb>("_id == $0", itemIdDb).first()

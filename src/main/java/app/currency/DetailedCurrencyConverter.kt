@@ -20,7 +20,7 @@ class DetailedCurrencyConverter(
 
         return ConvertedAmountInfo(
             amount = converted,
-            currencyCode = currencyCode,
+            currency = currencyCode,
             exchangeRate = rate
         )
     }

@@ -19,7 +19,7 @@ object ExchangeRateSelectorComposables {
     val labelComposable: @Composable () -> Unit = {
         Text(
             text = stringResource(2131951950),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.subtitle2
         )
     }
 

@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.category.model.Category
+import category.ui.CategoryUi
 import app.category.components.CategorySelector
 import app.theme.spacing
 import app.wallet.Wallet2 as Wallet
@@ -29,7 +29,7 @@ fun WalletAndCategorySelector(
     walletFrom: Wallet?,
     selectedCurrency: String,
     exchangeRate: BigDecimal?,
-    categories: List<Category>
+    categories: List<CategoryUi>
 ) = Column(modifier = modifier.fillMaxWidth()) {
     WalletSelector(
         wallets = listOfNotNull(walletFrom),
@@ -58,7 +58,7 @@ fun WalletAndCategorySelector(
     Spacer(modifier = Modifier.height(MaterialTheme.spacing.itemGap))
 
     CategorySelector(
-        categories = categories,
+        categoriesUi = categories,
         onClick = onClickCategorySelector
     )
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 object RetrofitProvider {
 
     fun createRetrofit(): Retrofit {
-        val gson = GsonBuilder().c().create()
+        val gson = GsonBuilder().setLenient().create()
 
         val networkInterceptor = HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.BODY
@@ -25,7 +25,7 @@ object RetrofitProvider {
 
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .baseUrl("https://api.ledger-service.example")
+            .baseUrl(System.getProperty("valdato.api.url") ?: "https://api.ledger-service.example")
             .client(client)
             .build()
     }

@@ -1,15 +1,15 @@
 package app.transaction
 
 import app.common.CurrencyDigits
-import app.inject.DeleteInternalNotification
-import app.model.Expense
-import app.model.Income
+import dagger.Lazy as DeleteInternalNotification
+import app.model.ModelExpense as Expense
+import app.model.ModelIncome as Income
 import app.model.ModelError
 import app.money.ConvertedAmountInfo
 import app.rates.ExchangeRateRepository
-import app.result.RequestResult
-import app.workspace.InsertExpenseInSelectedWorkspace
-import app.workspace.InsertIncomeInSelectedWorkspace
+import app.values.TypedValue as RequestResult
+import inserttransaction.InsertExpense as InsertExpenseInSelectedWorkspace
+import inserttransaction.InsertIncome as InsertIncomeInSelectedWorkspace
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDate
@@ -45,19 +45,19 @@ class CreateTransactionUseCase(
         val saverModel =
             TransactionSaver(
                 id = null,
-                amountInfo = model.amountInfo,
-                convertedAmountInfo = convertedAmountInfo,
+                transactionAmount = model.amountInfo,
+                walletAmount = convertedAmountInfo,
                 date = LocalDate.now(),
                 time = LocalTime.now(),
                 categoriesId = model.categories.map { it.id },
                 walletId = wallet.id,
-                description = model.description,
+                title = model.title,
                 null,
                 emptyList()
             )
 
         when (model) {
-            is Expense -> insertExpenseInSelectedWorkspace.get().insert(saverModel)
+            is Expense -> insertExpenseInSelectedWorkspace.get()(saverModel)
             is Income -> insertIncomeInSelectedWorkspace.get().insert(saverModel)
         }
 
@@ -66,9 +66,9 @@ class CreateTransactionUseCase(
 
     // Rate from the repository's successful result, or null when it is missing.
     private suspend fun fetchExchangeRate(from: String, to: String): BigDecimal? {
-        val result = exchangeRateRepository.get().getExchangeRates(from, to)
-        if (result is RequestResult.Success) {
-            return result.data?.rates?.get(to)
+        val result = exchangeRateRepository.get().fetchRates(from, to)
+        if (result is RequestResult.UntypedValue) {
+            return result.value?.rates?.get(to)
         }
         return null
     }

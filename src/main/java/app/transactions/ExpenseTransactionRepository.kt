@@ -24,6 +24,10 @@ interface ExpenseTransactionRepository {
 
     suspend fun deleteExpense(expenseId: String)
 
+    fun getTransaction(transactionId: String): Flow<ExpenseTransaction?>
+
+    suspend fun delete(transactionId: String)
+
     fun getRecurringExpenseById(recurringTransactionId: String): Flow<List<ExpenseTransaction>>
 
     fun getExpensesByWalletsAndCategoriesInRange(

@@ -45,6 +45,10 @@ interface IncomeRepository {
 
     suspend fun deleteIncome(id: String)
 
+    fun getTransaction(transactionId: String): Flow<IncomeTransaction?>
+
+    suspend fun delete(transactionId: String)
+
     fun observeRecurringIncome(recurringTransactionId: String): Flow<List<IncomeTransaction>>
 
     fun observeIncomesByCategory(

@@ -9,6 +9,7 @@ import app.currency2.DataStoreSource
 import app.currency2.SetFlagUseCase
 import app.transactions.TransferTransactionRepository
 import app.values.TypedValue
+import com.velreto.valdato.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.WhileSubscribed
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 import photo.ui.PhotoUiState
@@ -74,8 +76,8 @@ class TransferDetailViewModel(
     fun updatePhoto(photoUi: PhotoUiState) {
         viewModelScope.launch {
             deletePhotoFromLocalAndServer.deletePhoto(
-                id = photoUi.id,
-                path = photoUi.localPath,
+                photoId = photoUi.id,
+                photoPath = photoUi.localPath,
             )
         }
     }
@@ -86,8 +88,8 @@ class TransferDetailViewModel(
             currentPhotos.forEach { photoUi ->
                 launch {
                     deletePhotoFromLocalAndServer.deletePhoto(
-                        id = photoUi.id,
-                        path = photoUi.localPath,
+                        photoId = photoUi.id,
+                        photoPath = photoUi.localPath,
                     )
                 }
             }
@@ -115,23 +117,23 @@ class TransferDetailViewModel(
             _photos.update { list ->
                 list.map { existing ->
                     if (existing.id == state.id) {
-                        state.copy(isDownloading = true)
+                        state.copy(isLoading = true)
                     } else {
                         existing
                     }
                 }
             }
 
-            val result = downloadAndCachePhoto.download(state.remoteKey)
+            val result = downloadAndCachePhoto.download(state.remoteUrl)
             when (result) {
-                is TypedValue.UntypedValue -> {
+                is TypedValue.UntypedValue<*> -> {
                     _photos.update { list ->
                         list.map { existing ->
                             if (existing.id == state.id) {
                                 PhotoUiState.Downloaded(
                                     id = existing.id!!,
                                     localPath = result.value!!,
-                                    remoteKey = existing.remoteKey!!,
+                                    remoteUrl = existing.remoteUrl!!,
                                 )
                             } else {
                                 existing
@@ -144,7 +146,7 @@ class TransferDetailViewModel(
                     _photos.update { list ->
                         list.map { existing ->
                             if (existing.id == state.id) {
-                                state.copy(isDownloading = false)
+                                state.copy(isLoading = false)
                             } else {
                                 existing
                             }

@@ -45,7 +45,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.common.getAppLocale
-import common.rememberCurrencyFormat
+import app.common.rememberCurrencyFormatter
 import valdato.component.ValdaToTextField
 import valdato.component.CancelOkButtonsRow
 import insert.ExchangeRateField
@@ -59,19 +59,19 @@ import java.math.BigDecimal
 fun ExchangeRateDialog(
     modifier: Modifier = Modifier,
     onClickCancel: () -> Unit,
-    onClickOk: (String, Boolean, String) -> Unit,
+    onClickOk: (BigDecimal, Boolean, BigDecimal) -> Unit,
     currencyExchangeState: CurrencyExchangeState,
 ) {
     TrackScreen("ExchangeRate Dialog")
 
     val locale = getAppLocale(LocalContext.current)
 
-    val currencyFormat = rememberCurrencyFormat()
+    val currencyFormat = rememberCurrencyFormatter()
 
     val uiState = rememberExchangeRateUiState(
         transactionCurrency = currencyExchangeState.transactionCurrency,
         convertedAmountCurrency = currencyExchangeState.convertedAmountCurrency,
-        locale = locale,
+        currentLocale = locale,
     )
 
     val offsetState = rememberKeyboardOffsetState()
@@ -98,7 +98,7 @@ fun ExchangeRateDialog(
     // While the wallet amount is edited, the exchange rate follows it
     LaunchedEffect(walletAmountKeyboardState.text) {
         if (uiState.dialogState == DialogState.KeyboardForWalletAmount) {
-            val result = currencyExchangeState.calculateExchangeRate(walletAmountKeyboardState.text)
+            val result = currencyExchangeState.calculateTransactionAmount(walletAmountKeyboardState.text)
             if (result.isSuccess) {
                 exchangeRateKeyboardState.setTextFromString(result.getOrThrow())
             }
@@ -106,7 +106,7 @@ fun ExchangeRateDialog(
     }
 
     val dialogOffset by remember(offsetState.keyboardTop, offsetState.isKeyboardVisible, uiState.dialogState) {
-        mutableFloatStateOf(offsetState.calculateOffset(uiState.screenInfo, uiState.dialogState))
+        mutableFloatStateOf(offsetState.calculateOffset(uiState.density, uiState.dialogState))
     }
 
     val animatedOffset by animateFloatAsState(
@@ -118,7 +118,7 @@ fun ExchangeRateDialog(
     BackHandler(enabled = offsetState.isKeyboardVisible) {
         offsetState.isKeyboardVisible = false
         uiState.dialogState = DialogState.None
-        uiState.focusManager.clearFocus()
+        uiState.localFocus.clearFocus()
     }
 
     Box(
@@ -180,16 +180,16 @@ fun ExchangeRateDialog(
                         .onGloballyPositioned {
                             offsetState.exchangeRateFieldBottom = it.positionInRoot().y + it.size.height
                         },
-                    uiState.fromCurrencyLabel,
-                    uiState.toCurrencyLabel,
+                    uiState.transactionCurrency,
+                    uiState.convertedAmountCurrency,
                     {
-                        val result = currencyExchangeState.invertExchangeRate(exchangeRateKeyboardState.text)
+                        val result = currencyExchangeState.calculateInverseRate(exchangeRateKeyboardState.text)
                         if (result.isSuccess) {
                             exchangeRateKeyboardState.text = result.getOrThrow()
                         }
                     },
                     exchangeRateKeyboardState.text,
-                    currencyExchangeState.isExchangeRateInverted,
+                    currencyExchangeState.getIsInverted(),
                 )
 
                 Spacer(modifier = Modifier.height(44.dp))
@@ -214,7 +214,7 @@ fun ExchangeRateDialog(
                     leadingIcon = {
                         Icon(imageVector = Icons.Default.AccountBox, contentDescription = null)
                     },
-                    trailingIcon = ExchangeRateDialogContent(uiState),
+                    trailingIcon = { ExchangeRateDialogContent(uiState)() },
                     visualTransformation = AmountVisualTransformation(locale),
                 )
 
@@ -222,22 +222,22 @@ fun ExchangeRateDialog(
 
                 val isOkEnabled by remember(exchangeRateKeyboardState.text, walletAmountKeyboardState.text) {
                     derivedStateOf {
-                        currencyExchangeState.isValid(exchangeRateKeyboardState.text, walletAmountKeyboardState.text)
+                        currencyExchangeState.isInputValid(exchangeRateKeyboardState.text, walletAmountKeyboardState.text)
                     }
                 }
 
                 CancelOkButtonsRow(
-                    onCancel = onClickCancel,
-                    onOk = {
+                    onNegativeButtonClick = onClickCancel,
+                    onPositiveButtonClick = {
                         onClickOk(
                             currencyExchangeState.parseExchangeRate(exchangeRateKeyboardState.text),
-                            currencyExchangeState.isExchangeRateInverted,
+                            currencyExchangeState.getIsInverted(),
                             currencyExchangeState.parseConvertedAmount(walletAmountKeyboardState.text),
                         )
                     },
-                    cancelText = stringResource(2131951700),
-                    okText = stringResource(2131952299),
-                    okEnabled = isOkEnabled,
+                    negativeButtonText = stringResource(2131951700),
+                    positiveButtonText = stringResource(2131952299),
+                    positiveButtonEnabled = isOkEnabled,
                 )
             }
         }
@@ -263,7 +263,7 @@ fun ExchangeRateDialog(
                 {
                     offsetState.isKeyboardVisible = false
                     uiState.dialogState = DialogState.None
-                    uiState.focusManager.clearFocus()
+                    uiState.localFocus.clearFocus()
                 },
                 false,
             )

@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import app.R
 import app.theme.themeColors
-import u0.stringResource
+import androidx.compose.ui.res.stringResource
 
 internal object DeletePhotoDialogLambdas {
     val confirmButtonText: @Composable (RowScope.() -> Unit) = {

@@ -10,7 +10,7 @@ import com.velreto.valdato.photo.data.PhotoSyncSource
 class PhotoDownloader(private val remoteRepository: PhotoSyncSource, private val fileRepository: PhotoFileRepository) {
 
     suspend fun download(name: String?): TypedValue<String, UiText?> {
-        val remoteFileResult: TypedValue<ByteArray, UiText?> = remoteRepository.fetchPhoto(name)
+        val remoteFileResult: TypedValue<ByteArray, UiText?> = remoteRepository.fetchPhoto(name ?: return ValueWithType())
 
         return when (remoteFileResult) {
             is ValueWithValue -> {

@@ -2,7 +2,8 @@ package transaction.mapping
 
 import app.common.ListConverter
 import app.common.EntityIdFactory
-import app.photo.mapper.toPhoto
+import com.velreto.valdato.photo.data.local.realm.Photo
+import io.realm.kotlin.types.RealmUUID
 import app.transaction.mapper.domainToTransactionAmount
 import app.transaction.mapper.domainToWalletConverted
 import com.velreto.valdato.transaction.data.local.db.model.transactions.TransferTransactionDb
@@ -15,7 +16,7 @@ fun TransferTransactionSaver.toTransferTransactionDb(ownerId: String?): Transfer
     val dbWalletAmountTo = walletToAmount?.domainToWalletConverted()
     val dbDate = date.toEpochDay()
     val dbTime = time.toSecondOfDay()
-    val dbPhotos = ListConverter.toStoredList(photos.map { it.toPhoto(ownerId) })
+    val dbPhotos = ListConverter.toStoredList(photos.map { Photo(RealmUUID.random(), it, ownerId) })
 
     return TransferTransactionDb(
         id = dbId,

@@ -64,7 +64,7 @@ public class DailyWalletBalanceDaoImpl(
     val _sql: String = buildString {
       append("SELECT * FROM daily_wallet_balance WHERE epochDay IN (")
       val _inputSize: Int = dateList.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(") AND walletId = ")
       append("?")
     }

@@ -135,7 +135,7 @@ public class WalletBalanceDaoImpl(
     val _sql: String = buildString {
       append("SELECT * from wallets_balance WHERE walletId IN (")
       val _inputSize: Int = walletsId.size
-      appendPlaceholders(_inputSize)
+      appendPlaceholders(this, _inputSize)
       append(")")
     }
     return createFlow(__db, false, arrayOf("wallets_balance")) { _connection ->

@@ -9,6 +9,8 @@ import app.common.UiText
 import app.di.LazyDependency
 import app.model.saver.ExpenseSaverModel
 import app.model.saver.IncomeSaverModel
+import modelrepository.ExpenseModelRepository as ModelExpenseRepository
+import modelrepository.IncomeModelRepository as ModelIncomeRepository
 import app.money.AmountInfo
 import app.tracking.ActionCounter
 import app.transaction.TitleValidator

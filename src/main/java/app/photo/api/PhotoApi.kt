@@ -1,6 +1,6 @@
 package app.photo.api
 
-import app.network.Authenticated
+import app.network.AuthRequired as Authenticated
 import com.velreto.valdato.photo.data.remote.dto.PhotoDeleteRequest
 import com.velreto.valdato.photo.data.remote.dto.PhotoUploadResponse
 import okhttp3.MultipartBody

@@ -1,11 +1,11 @@
 package app.photo.mapper
 
-import Pc.k_2
 import com.velreto.valdato.photo.data.local.realm.Photo
 import app.photo.saver.PhotoSaver
+import io.realm.kotlin.types.RealmUUID
 
-fun PhotoSaver.toPhoto(defaultOwnerId: String): Photo {
-    val id = this.id?.let { k_2.a.a(it) } ?: k_2.a.c()
+internal fun PhotoSaver.toPhoto(defaultOwnerId: String): Photo {
+    val id = this.id?.let { RealmUUID.from(it) } ?: RealmUUID.random()
     val ownerId = this.ownerId ?: defaultOwnerId
     return Photo(
         id = id,

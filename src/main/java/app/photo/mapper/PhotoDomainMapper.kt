@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.core.net.toFile
 import com.velreto.valdato.photo.data.local.realm.Photo
 import photo.PhotoDisplay
-import photostorage.getPhotoUri
+import files.resolvePhotoUri as getPhotoUri
 
 fun Photo.toPhotoModel(context: Context): PhotoDisplay {
     val uri = getPhotoUri(context = context, photoName = name)
@@ -17,7 +17,7 @@ fun Photo.toPhotoModel(context: Context): PhotoDisplay {
         return PhotoDisplay(
             id = id.toString(),
             name = name,
-            uri = imageUri,
+            localPath = imageUri,
             isUploaded = isUploaded
         )
 }

@@ -13,7 +13,7 @@ internal fun OpeningBalanceDb.toDomain(context: Context): OpeningBalance
 {
     return OpeningBalance(
         id = id.toString(),
-        amount = AmountInfo(
+        walletTransactionAmount = AmountInfo(
             amount = amount.fromUnscaled(decimalDigitsCurrency),
             currency = currency
         ),

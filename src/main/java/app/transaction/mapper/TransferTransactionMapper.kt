@@ -1,7 +1,6 @@
 package app.transaction.mapper
 
 import android.content.Context
-import app.photo.mapper.toPhotoModel
 import app.transactions.TransferTransaction
 import app.wallet.mapper.toDomain
 import com.velreto.valdato.transaction.data.local.db.model.transactions.TransferTransactionDb
@@ -21,12 +20,12 @@ internal class TransferTransactionMapper(
         )
 
         return TransferTransaction(
-            id = id.toString(),
+            id = id.toHexString(),
             userTransactionAmount = userAmount.absolute(),
             transactionAmount = transactionAmount!!.transactionAmountToDomain(),
-            walletTransactionFrom = walletConvertedFrom?.walletConvertedToDomain()
+            walletFromAmount = walletConvertedFrom?.walletConvertedToDomain()
                 ?: userAmount.negated(),
-            walletTransactionTo = walletConvertedTo?.walletConvertedToDomain()
+            walletToAmount = walletConvertedTo?.walletConvertedToDomain()
                 ?: userAmount.absolute(),
             date = LocalDate.ofEpochDay(date),
             time = LocalTime.ofSecondOfDay(time.toLong()),
@@ -34,7 +33,7 @@ internal class TransferTransactionMapper(
             walletTo = walletTo?.toDomain(context),
             title = title,
             note = note,
-            photos = photos.map { it.toPhotoModel(context) }
+            photos = photos.map { it.name }
         )
     }
 }

@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.material.FabPosition
+import androidx.compose.material.FloatingActionButton
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
@@ -13,6 +15,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
@@ -43,6 +46,10 @@ import settings.SettingsDestination
 import tutorial.TutorialState
 import ui.navigation.category.categoryGraph
 import app.wallet.navigation.walletGraph
+import currencysettings.CurrencySettingsScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.velreto.valdato.transaction.presentation.screen.insert.TransactionInsertScreen
+import navigation.CategoryRoutes
 import drawermenu.components.NavDrawerMenuItem
 import workspace.navigation.Route as WorkspaceRoute
 import workspace.navigation.workspaceGraph
@@ -72,6 +79,13 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
     Scaffold(
         scaffoldState = appState.scaffoldState,
         drawerContent = { DrawerContent(navigateFromDrawer) },
+        floatingActionButton = {
+            FloatingActionButton(onClick = { navController.navigate(TRANSACTION_INSERT) }) {
+                Icon(imageVector = Icons.Default.Add, contentDescription = stringResource(id = R.string.add_expense))
+            }
+        },
+        floatingActionButtonPosition = FabPosition.Center,
+        isFloatingActionButtonDocked = true,
         bottomBar = {
             ValdaToBottomAppBar(
                 visible = showTutorial,
@@ -91,11 +105,24 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
             }
             categoryGraph(appState, PaddingValues())
             walletGraph(appState, PaddingValues())
+            composable(TRANSACTION_INSERT) {
+                TransactionInsertScreen(
+                    viewModel = hiltViewModel(),
+                    onBack = { navController.popBackStack() },
+                    goToAddCategory = { navController.navigate(CategoryRoutes.Add.buildRoute()) },
+                )
+            }
+            composable(SettingsDestination.Currency.route) {
+                CurrencySettingsScreen(contentPadding = PaddingValues(), onBack = { navController.popBackStack() })
+            }
             workspaceGraph(appState, PaddingValues())
         }
     }
     TutorialLayer(state = tutorialState, isVisible = showTutorial)
 }
+
+/** The insert screen of a new transaction, which the bar's add button opens. */
+private const val TRANSACTION_INSERT = "transaction_insert"
 
 @Composable
 private fun HomeTopBar(openDrawer: () -> Unit) {

@@ -89,6 +89,18 @@ internal class NotificationScheduledErrorDaoImpl(
 		}
 	}
 
+	override suspend fun deleteBefore(timestamp: Long): Unit = performSuspending(__db, false, true) { _connection ->
+		val _sql: String = "DELETE FROM notification_scheduled_error WHERE date < ?"
+		val _stmt: SQLiteStatement = _connection.prepare(_sql)
+		try {
+			var _argIndex: Int = 1
+			_stmt.bindLong(_argIndex, timestamp)
+			_stmt.step()
+		} finally {
+			_stmt.close()
+		}
+	}
+
 	public companion object {
 		public fun getRequiredConverters(): List<KClass<*>> = emptyList()
 	}

@@ -17,42 +17,42 @@ object ExpenseIncomeInfoComposables {
     val lambda1: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.you_are_about_to_delete),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.h6
         )
     }
 
     val lambda2: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.you_are_about_to_delete_all),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.h6
         )
     }
 
     val lambda3: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.make_sure_you_really),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.h6
         )
     }
 
     val lambda4: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.important),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.h6
         )
     }
 
     val lambda5: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.you_can_always_edit_your),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.h6
         )
     }
 
     val lambda6: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.when_chosen_the_transaction),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.h6
         )
     }
 

@@ -10,6 +10,7 @@ import app.currency2.SetFlagUseCase
 import app.transactions.ExpenseTransactionRepository
 import app.transactions.IncomeRepository
 import app.values.TypedValue
+import com.velreto.valdato.R
 import com.velreto.valdato.transaction.TransactionType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -122,7 +123,7 @@ class TransactionDetailViewModel(
             if (photoUi !is PhotoUiState.Loaded) return@launch
             val userId = AppHolder.app.currentUser?.id
             if (userId == null) {
-                mutableMessage.value = UiText.ResourceText(2131952018)
+                mutableMessage.value = UiText.ResourceText(R.string.user_not_logged_in)
                 return@launch
             }
             mutablePhotos.update { photos ->
@@ -134,8 +135,8 @@ class TransactionDetailViewModel(
                 }
             }
             val result = downloadAndCachePhoto.download(photoUi.remoteUrl)
-            if (result !is TypedValue.UntypedValue) {
-                mutableMessage.value = UiText.ResourceText(2131952466)
+            if (result !is TypedValue.UntypedValue<*>) {
+                mutableMessage.value = UiText.ResourceText(R.string.photo_download_failed)
                 mutablePhotos.update { photos ->
                     photos.map {
                         if (it.id == photoUi.id) photoUi.copy(

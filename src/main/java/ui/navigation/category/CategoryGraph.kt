@@ -27,6 +27,9 @@ import com.velreto.valdato.category.presentation.screen.add_group.CategoryTabs
 import com.velreto.valdato.category.presentation.screen.main.CategoryMainScreen
 
 import navigation.CategoryDetails
+import com.velreto.valdato.transaction.presentation.screen.insert.TransactionInsertScreen
+import transaction.expenseincome.ui.TransactionDetailScreen
+import transaction.expenseincome.ui.TransactionDetailViewModel
 import navigation.CategoryRoutes
 import navigation.CategoryTransitions
 
@@ -123,6 +126,53 @@ fun NavGraphBuilder.categoryGraph(
                 contentPadding = contentPadding,
                 onNavigateBack = appState.navController::popBackStack,
                 navController = appState.navController
+            )
+        }
+        composable(
+            route = CategoryDetails.Info.route,
+            arguments = listOf(
+                navArgument("transactionType") { type = NavType.StringType },
+                navArgument("transactionId") { type = NavType.StringType },
+            ),
+            enterTransition = { CategoryTransitions.enterHorizontal(this) },
+            exitTransition = { CategoryTransitions.exitHorizontal(this) },
+        ) {
+            val viewModel: TransactionDetailViewModel = hiltViewModel()
+            val transaction by viewModel.transaction.collectAsStateWithLifecycle()
+            val balanceShown by viewModel.balanceShown.collectAsStateWithLifecycle()
+            val deleted by viewModel.deletingState.collectAsStateWithLifecycle()
+            TransactionDetailScreen(
+                contentPadding = contentPadding,
+                transactionType = viewModel.transactionType,
+                transaction = transaction,
+                balanceShown = balanceShown,
+                deleted = deleted,
+                onNavigateBack = appState.navController::popBackStack,
+                onEditClick = {
+                    appState.navController.navigate(
+                        CategoryDetails.Edit.route
+                            .replace("{transactionType}", viewModel.transactionType.name)
+                            .replace("{transactionId}", viewModel.transactionId)
+                    )
+                },
+                onDeleteConfirm = viewModel::deleteTransaction,
+                onToggleBalance = viewModel::toggleBalanceShown,
+                onDeletedShown = viewModel::resetDeleting,
+            )
+        }
+        composable(
+            route = CategoryDetails.Edit.route,
+            arguments = listOf(
+                navArgument("transactionType") { type = NavType.StringType },
+                navArgument("transactionId") { type = NavType.StringType },
+            ),
+            enterTransition = { CategoryTransitions.enterHorizontal(this) },
+            exitTransition = { CategoryTransitions.exitHorizontal(this) },
+        ) {
+            TransactionInsertScreen(
+                viewModel = hiltViewModel(),
+                onBack = appState.navController::popBackStack,
+                goToAddCategory = { appState.navController.navigate(CategoryRoutes.Add.buildRoute()) },
             )
         }
     }

@@ -13,6 +13,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+import server.StandInServer
 import java.io.File
 import java.time.Duration
 
@@ -43,6 +45,9 @@ class StartApp {
             val ids = listOf(0) + routes.map { "android-app://androidx.navigation/$it".hashCode() }
             intent.putExtra(NavController.KEY_DEEP_LINK_IDS, ids.toIntArray())
         }
+        // The app's server can't be had here: its stand-in (stubs/server) answers at the base URL the app is given.
+        val server = StandInServer().start()
+        System.setProperty("valdato.api.url", server.url)
         // Frames come as the app's time passes, as on a device, so that an endless animation (a spinner) can't hold
         // the looper: by default each frame posted moves the clock on and is run at once.
         ShadowChoreographer.setPaused(true)
@@ -71,11 +76,14 @@ class StartApp {
             waitForTheApp()
             out.appendLine(if (done.isSuccess) "== after $action" else "== nothing on the screen to $action")
                 .appendLine(screen.texts().joinToString("\n"))
+            ShadowToast.getTextOfLatestToast()?.let { out.appendLine("(toast) $it") }
+            ShadowToast.reset()
         }
         shadowOf(activity).nextStartedActivity?.let { out.appendLine("== started ${it.component?.className}") }
         kept.deleteRecursively()
         activity.filesDir.copyRecursively(kept, overwrite = true)
         File("screen.txt").writeText(out.toString())
+        server.stop()
     }
 
     companion object {

@@ -1,8 +1,8 @@
 package com.velreto.valdato.model_transaction.presentation
 
 import app.model.ModelError
-import model.ModelExpense
-import model.ModelIncome
+import app.model.ModelExpense
+import app.model.ModelIncome
 
 enum class ModelTransactionType {
     Expense, Income;

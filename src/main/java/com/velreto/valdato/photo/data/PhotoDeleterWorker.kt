@@ -1,13 +1,11 @@
 package com.velreto.valdato.photo.data
 
 import android.content.Context
-import androidx.appcompat.app.F_2
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.photo.api.PhotoApi
 import com.velreto.valdato.core.data.remote.UnAuthorizedException
 import com.velreto.valdato.photo.data.remote.dto.PhotoDeleteRequest
-import database.PhotoToDeleteDao
 import app.common.AppHolder
 import java.io.IOException
 import retrofit2.HttpException
@@ -31,7 +29,7 @@ class PhotoDeleterWorker(
             return Result.success() // Success, no photos to delete
         }
 
-        val names = photosToDelete.map { it.name() }
+        val names = photosToDelete.map { it.name }
 
         val request = PhotoDeleteRequest(names)
         val response = try {
@@ -45,8 +43,8 @@ class PhotoDeleterWorker(
         }
 
         if (response.isSuccessful()) {
-            F_2.a(response.data())
-            return Result.retry()
+            photoToDeleteDao.delete(photosToDelete)
+            return Result.success()
         }
 
         return Result.retry()

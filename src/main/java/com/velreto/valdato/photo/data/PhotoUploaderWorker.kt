@@ -1,8 +1,5 @@
 package com.velreto.valdato.photo.data
 
-import Ce.u_2
-import Ce.v_2
-import Ce.y_2
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -13,6 +10,9 @@ import files.resolvePhotoUri
 import app.common.AppHolder
 import budget.photo.store.PhotoRepository
 import java.io.IOException
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.HttpException
 
 class PhotoUploaderWorker(
@@ -39,8 +39,8 @@ class PhotoUploaderWorker(
         val parts = photosToUpload.map { photoName ->
             val photoUri = resolvePhotoUri(appContext, photoName)
             val photoFile = photoCompressor.compress(photoUri.encodedPath!!)
-            val requestBody = y_2.a_2.g(y_2.a, photoFile, u_2.e.b("multipart/form-data"), 0, 0, 6, null)
-            v_2.c_2.c.b("photos[]", photoName, requestBody)
+            val requestBody = photoFile.toRequestBody("multipart/form-data".toMediaType())
+            MultipartBody.Part.createFormData("photos[]", photoName, requestBody)
         }
 
         val response = try {
@@ -54,7 +54,7 @@ class PhotoUploaderWorker(
         }
 
         if (response.isSuccessful()) {
-            val photoSaved = response.data()?.photoSaved ?: return Result.retry()
+            val photoSaved = response.body()?.photoSaved ?: return Result.retry()
             photoDbHelper.markUploaded(photoSaved)
             return Result.success()
         }

@@ -1,6 +1,6 @@
 package com.velreto.valdato.photo.data
 
-import S0.c_2
+import androidx.core.content.FileProvider
 import com.velreto.valdato.R
 
-class ValdaToFileProvider : c_2(R.xml.provider_paths)
+class ValdaToFileProvider : FileProvider(R.xml.provider_paths)

@@ -1,28 +1,37 @@
 package com.velreto.valdato.core.data.local.room
 
+import android.content.Context
+import androidx.room.Room
 import androidx.room.RoomDatabase
-import chart.cache.dao.AccountDao
-import chart.cache.dao.CategoryDao
-import chart.cache.dao.ChartCacheDaoBase
-import chart.cache.dao.TransactionDao
+import chart.cache.dao.ChartCacheDao
+import chartcache.AccountChartCacheDao
+import chartcache.CategoryChartCacheDao
+import chartcache.TransactionChartCacheDao
 import notification.scheduled.dao.ErrorNotificationDao
 import notification.scheduled.dao.InAdvanceNotificationDao
 import notification.scheduled.dao.NotificationScheduledSuccessDao
 import app.exchangerate.ExchangeRateDao
 import wallet.balance.DailyWalletBalanceDao
 import wallet.balance.WalletBalanceDao
-import photo.PhotoToDeleteDao
+import com.velreto.valdato.photo.data.PhotoToDeleteDao
 
 abstract class ValdaToDb: RoomDatabase() {
-    abstract val transactionDao: TransactionDao
-    abstract val accountDao: AccountDao
-    abstract val categoryDao: CategoryDao
-    abstract val budgetDao: ChartCacheDaoBase
-    abstract val goalDao: DailyWalletBalanceDao
-    abstract val recurringDao: ExchangeRateDao
-    abstract val reminderDao: PhotoToDeleteDao
-    abstract val syncDao: ErrorNotificationDao
-    abstract val userDao: InAdvanceNotificationDao
-    abstract val settingsDao: NotificationScheduledSuccessDao
-    abstract val exportDao: WalletBalanceDao
+    abstract val transactionChartCacheDao: TransactionChartCacheDao
+    abstract val accountChartCacheDao: AccountChartCacheDao
+    abstract val categoryChartCacheDao: CategoryChartCacheDao
+    abstract val chartCacheDao: ChartCacheDao
+    abstract val dailyWalletBalanceDao: DailyWalletBalanceDao
+    abstract val exchangeRateDao: ExchangeRateDao
+    abstract val photoToDeleteDao: PhotoToDeleteDao
+    abstract val notificationScheduledErrorDao: ErrorNotificationDao
+    abstract val notificationScheduledInAdvanceDao: InAdvanceNotificationDao
+    abstract val notificationScheduledSuccessDao: NotificationScheduledSuccessDao
+    abstract val walletBalanceDao: WalletBalanceDao
+
+    companion object {
+        const val NAME = "valdato_database"
+
+        fun create(context: Context): ValdaToDb =
+            Room.databaseBuilder(context, ValdaToDb::class.java, NAME).build()
+    }
 }

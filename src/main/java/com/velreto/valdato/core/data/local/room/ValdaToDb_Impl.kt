@@ -18,8 +18,8 @@ import chartcache.CategoryChartCacheDao
 import chartcache.CategoryChartCacheDaoImpl
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
-import photo.PhotoToDeleteDao
-import photo.PhotoToDeleteDaoImpl
+import com.velreto.valdato.photo.data.PhotoToDeleteDao
+import com.velreto.valdato.photo.data.PhotoToDeleteDaoImpl
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import androidx.room.InvalidationTracker
@@ -404,7 +404,14 @@ class ValdaToDb_Impl : ValdaToDb() {
         "notification_scheduled_error", "notification_scheduled_in_advance")
   }
 
-  protected override fun getRequiredTypeConverters(): Map<KClass<*>, List<KClass<*>>> = buildMap {
+  public override fun clearAllTables() {
+    super.performClear(true, "exchange_rate", "wallets_balance", "daily_wallet_balance",
+        "chart_cache", "chart_wallet_cache", "chart_category_cache", "photo_to_delete",
+        "notification_scheduled_success", "notification_scheduled_error",
+        "notification_scheduled_in_advance")
+  }
+
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> = buildMap {
     put(ExchangeRateDao::class, ExchangeRateDaoImpl.getRequiredConverters())
     put(WalletBalanceDao::class, WalletBalanceDaoImpl.getRequiredConverters())
     put(DailyWalletBalanceDao::class, DailyWalletBalanceDaoImpl.getRequiredConverters())
@@ -420,7 +427,7 @@ class ValdaToDb_Impl : ValdaToDb() {
       NotificationScheduledInAdvanceDaoImpl.getRequiredConverters())
   }
 
-  public override fun getRequiredAutoMigrationSpecs(): Set<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
@@ -433,28 +440,28 @@ class ValdaToDb_Impl : ValdaToDb() {
     return _autoMigrations
   }
 
-  public override fun getExchangeRateDao(): ExchangeRateDao = _exchangeRateDao.value
+  override val exchangeRateDao: ExchangeRateDao get() = _exchangeRateDao.value
 
-  public override fun getWalletBalanceDao(): WalletBalanceDao = _walletBalanceDao.value
+  override val walletBalanceDao: WalletBalanceDao get() = _walletBalanceDao.value
 
-  public override fun getDailyWalletBalanceDao(): DailyWalletBalanceDao = _dailyWalletBalanceDao.value
+  override val dailyWalletBalanceDao: DailyWalletBalanceDao get() = _dailyWalletBalanceDao.value
 
-  public override fun getTransactionChartCacheDao(): TransactionChartCacheDao =
+  override val transactionChartCacheDao: TransactionChartCacheDao get() =
       _transactionChartCacheDao.value
 
-  public override fun getAccountChartCacheDao(): AccountChartCacheDao = _accountChartCacheDao.value
+  override val accountChartCacheDao: AccountChartCacheDao get() = _accountChartCacheDao.value
 
-  public override fun getCategoryChartCacheDao(): CategoryChartCacheDao = _categoryChartCacheDao.value
+  override val categoryChartCacheDao: CategoryChartCacheDao get() = _categoryChartCacheDao.value
 
-  public override fun getChartCacheDao(): ChartCacheDao = _chartCacheDao.value
+  override val chartCacheDao: ChartCacheDao get() = _chartCacheDao.value
 
-  public override fun getNotificationDao(): PhotoToDeleteDao = _photoToDeleteDao.value
+  override val photoToDeleteDao: PhotoToDeleteDao get() = _photoToDeleteDao.value
 
-  public override fun getInternalNotificationDbDao(): NotificationScheduledSuccessDao =
+  override val notificationScheduledSuccessDao: NotificationScheduledSuccessDao get() =
       _notificationScheduledSuccessDao.value
 
-  public override fun getSyncMetadataDao(): ErrorNotificationDao = _notificationScheduledErrorDao.value
+  override val notificationScheduledErrorDao: ErrorNotificationDao get() = _notificationScheduledErrorDao.value
 
-  public override fun getUserDataDao(): InAdvanceNotificationDao =
+  override val notificationScheduledInAdvanceDao: InAdvanceNotificationDao get() =
       _notificationScheduledInAdvanceDao.value
 }

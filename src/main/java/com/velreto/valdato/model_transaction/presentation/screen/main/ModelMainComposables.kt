@@ -12,8 +12,8 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import app.category.model.ExpenseCategory
 import app.category.model.IncomeCategory
-import app.model.Expense
-import app.model.Income
+import app.model.ModelExpense as Expense
+import app.model.ModelIncome as Income
 import app.money.AmountInfo
 import res.stringResource
 import runtime.composableLambda

@@ -78,8 +78,8 @@ import valdato.component.ShowBalanceButton
 import ui.dropdown.DropDownMenuWithIconButton
 import ui.dropdown.DropdownMenuItemComposable
 import icons.Icon
-import app.model.Expense
-import app.model.Income
+import app.model.ModelExpense as Expense
+import app.model.ModelIncome as Income
 import model.TransactionModel
 import app.theme.bodySmallStyle
 import app.theme.iconSize

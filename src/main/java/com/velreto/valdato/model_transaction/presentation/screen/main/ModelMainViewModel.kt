@@ -6,10 +6,10 @@ import app.common.UiText
 import app.currency2.DataStoreSource
 import app.currency2.SetFlagUseCase
 import app.model.ModelDataStoreRepository
-import app.model.ModelExpenseRepository
-import app.model.ModelIncomeRepository
-import app.model.Expense
-import app.model.Income
+import modelrepository.ExpenseModelRepository as ModelExpenseRepository
+import modelrepository.IncomeModelRepository as ModelIncomeRepository
+import app.model.ModelExpense as Expense
+import app.model.ModelIncome as Income
 import app.model.ModelError
 import app.navigation.Route
 import app.transaction.CreateTransactionUseCase

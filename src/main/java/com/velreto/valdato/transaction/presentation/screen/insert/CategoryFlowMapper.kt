@@ -3,7 +3,7 @@ package com.velreto.valdato.transaction.presentation.screen.insert
 import app.category.model.ExpenseParentCategory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.toUi
+import category.ui.toParentCategoryUi as toUi
 
 class CategoryFlowMapper(
     private val upstream: Flow<List<ExpenseParentCategory>>

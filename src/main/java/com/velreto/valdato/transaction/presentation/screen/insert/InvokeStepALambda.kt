@@ -8,6 +8,6 @@ internal class InvokeStepALambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.stepA(action)
+        viewModel.updateExchangeRate(action)
     }
 }

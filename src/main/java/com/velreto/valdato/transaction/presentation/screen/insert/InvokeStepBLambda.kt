@@ -8,6 +8,6 @@ internal class InvokeStepBLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.stepB(action)
+        viewModel.updateSecondaryExchangeRate(action)
     }
 }

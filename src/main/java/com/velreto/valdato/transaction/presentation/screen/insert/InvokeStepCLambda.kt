@@ -8,6 +8,6 @@ internal class InvokeStepCLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.stepC(action)
+        viewModel.updateTertiaryExchangeRate(action)
     }
 }

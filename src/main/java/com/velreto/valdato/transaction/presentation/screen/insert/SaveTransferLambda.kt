@@ -2,39 +2,39 @@ package com.velreto.valdato.transaction.presentation.screen.insert
 
 import analytics.Analytics as AnalyticsLogger
 import app.common.AppHolder
-import common.divideBy
+import app.common.CurrencyMath
 import java.math.BigDecimal
 import java.time.LocalTime
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import app.money.AmountInfo
 import app.money.ConvertedAmountInfo
-import transfer.TransferTransaction
+import model.saver.TransferTransactionSaver
 
 internal class SaveTransferLambda(
-    private val form: TransactionForm,
+    private val form: TransactionInsertUiState,
     private val viewModel: TransactionInsertViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The external wallet is not a stored wallet, so it is saved as no wallet
-        val fromWallet = if (form.fromWallet.id == "external_wallet") null else form.fromWallet
-        val toWallet = if (form.toWallet.id == "external_wallet") null else form.toWallet
+        val fromWallet = if (form.exchangeWallet!!.id == "external_wallet") null else form.exchangeWallet
+        val toWallet = if (form.toWallet!!.id == "external_wallet") null else form.toWallet
 
         val fromAmount = if (fromWallet != null) {
-            viewModel.fromExchangeRate.value?.let { rateInfo ->
-                val rate = if (rateInfo.isInverted) BigDecimal.ONE.divideBy(rateInfo.rate) else rateInfo.rate
+            viewModel.tertiaryExchangeRate.value?.let { rateInfo ->
+                val rate = if (rateInfo.isRateReversed) CurrencyMath.divide(BigDecimal.ONE, rateInfo.rate) else rateInfo.rate
                 // Money leaves the source wallet, so its amount is negative
-                ConvertedAmountInfo(rateInfo.amount.abs().negate(), fromWallet.currency, rate)
+                ConvertedAmountInfo(rateInfo.convertedAmount.abs().negate(), fromWallet.currency, rate)
             }
         } else {
             null
         }
 
         val toAmount = if (toWallet != null) {
-            viewModel.toExchangeRate.value?.let { rateInfo ->
-                val rate = if (rateInfo.isInverted) BigDecimal.ONE.divideBy(rateInfo.rate) else rateInfo.rate
-                ConvertedAmountInfo(rateInfo.amount.abs(), toWallet.currency, rate)
+            viewModel.secondaryExchangeRate.value?.let { rateInfo ->
+                val rate = if (rateInfo.isRateReversed) CurrencyMath.divide(BigDecimal.ONE, rateInfo.rate) else rateInfo.rate
+                ConvertedAmountInfo(rateInfo.convertedAmount.abs(), toWallet.currency, rate)
             }
         } else {
             null
@@ -42,13 +42,13 @@ internal class SaveTransferLambda(
 
         val amount = AmountInfo(
             viewModel.amountInput.amount.value.abs(),
-            viewModel.formState.value.currency
+            form.currency
         )
-        val tags = viewModel.selectedTags()
+        val photos = viewModel.preparePhotos().map { it.photoName }
 
-        val note = viewModel.extras.note
-        val photoUrl = viewModel.extras.photoUrl
-        val transfer = TransferTransaction(
+        val title = viewModel.transactionFormState.title
+        val note = viewModel.transactionFormState.note
+        val transfer = TransferTransactionSaver(
             viewModel.transactionId,
             amount,
             fromAmount,
@@ -57,16 +57,16 @@ internal class SaveTransferLambda(
             LocalTime.now(),
             fromWallet?.id,
             toWallet?.id,
+            if (title.isBlank()) null else title,
             if (note.isBlank()) null else note,
-            if (photoUrl.isBlank()) null else photoUrl,
-            tags
+            photos
         )
-        viewModel.transferTransactionSaver.save(transfer)
+        viewModel.insertTransferInSelectedWorkspace(transfer)
 
         if (AppHolder.app.currentUser != null) {
-            viewModel.syncScheduler.schedule()
+            viewModel.uploadPhotos.enqueueUpload()
         }
         AnalyticsLogger.logEvent("transfer_transaction")
-        viewModel.transactionSaved.update { true }
+        viewModel.isSavingState.update { true }
     }
 }

@@ -3,7 +3,7 @@ package com.velreto.valdato.transaction.presentation.screen.insert
 import app.category.model.IncomeParentCategory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import mapper.toUi
+import category.ui.toParentCategoryUi as toUi
 
 class TagFlowMapper(
     private val upstream: Flow<List<IncomeParentCategory>>

@@ -1,0 +1,6 @@
+package chartcache
+
+import androidx.room.Dao
+
+@Dao
+interface CategoryChartCacheDao

@@ -1,0 +1,7 @@
+package com.velreto.valdato.transaction
+
+enum class TransactionType {
+    Expense,
+    Income,
+    Transfer
+}

@@ -1,0 +1,5 @@
+package com.velreto.valdato.transaction.presentation.screen.insert
+
+enum class ButtonScope {
+    Default,
+}

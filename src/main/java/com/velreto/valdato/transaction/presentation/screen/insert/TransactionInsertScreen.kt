@@ -1,0 +1,345 @@
+package com.velreto.valdato.transaction.presentation.screen.insert
+
+import android.widget.Toast
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Button
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.Tab
+import androidx.compose.material.TabRow
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.R
+import app.common.CurrencyMath
+import app.currency.ui.CurrencySelector
+import app.currencyrow.CurrencyConverterRow
+import app.ui.keyboard.NumericKeyboard
+import app.wallet.Wallet2
+import app.wallet.ui.WalletSelector
+import category.ui.ParentCategoryUi
+import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckableBottomSheet
+import externalwallet.GetExternalWallet
+import java.math.BigDecimal
+import kotlinx.coroutines.launch
+import valdato.component.ValdaToTextField
+
+private enum class InsertSheet { None, Currency, Categories, Wallet, FromWallet, ToWallet }
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun TransactionInsertScreen(
+    viewModel: TransactionInsertViewModel,
+    onBack: () -> Unit,
+    goToAddCategory: () -> Unit,
+) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
+    var sheet by remember { mutableStateOf(InsertSheet.None) }
+
+    val uiState by viewModel.uiState.collectAsState()
+    val isSaved by viewModel.isSaving.collectAsState()
+    val error by viewModel.errorState.collectAsState()
+    val amount by viewModel.amountInput.amount.collectAsState()
+    val exchangeRate by viewModel.exchangeRate.collectAsState()
+    val secondaryExchangeRate by viewModel.secondaryExchangeRate.collectAsState()
+    val tertiaryExchangeRate by viewModel.tertiaryExchangeRate.collectAsState()
+    val walletItems by viewModel.walletItemsState.collectAsState()
+    val expenseCategories by viewModel.expenseParentCategoriesState.collectAsState()
+    val incomeCategories by viewModel.incomeParentCategoriesState.collectAsState()
+    val mostUsedCategories by viewModel.mostUsedCategoriesState.collectAsState()
+
+    LaunchedEffect(isSaved) {
+        if (isSaved) {
+            viewModel.resetSavingState()
+            onBack()
+        }
+    }
+
+    LaunchedEffect(error) {
+        error?.let {
+            Toast.makeText(context, it.asString(context), Toast.LENGTH_SHORT).show()
+            viewModel.clearError()
+        }
+    }
+
+    fun openSheet(value: InsertSheet) {
+        sheet = value
+        scope.launch { sheetState.show() }
+    }
+
+    fun closeSheet() {
+        scope.launch { sheetState.hide() }
+    }
+
+    val isExpense = uiState.tab == TransactionsTypeTab.EXPENSES
+    val wallets = walletItems.map { it.wallet }
+    val storedWallets = wallets.filter { it.id != GetExternalWallet.EXTERNAL_WALLET_ID }
+
+    ModalBottomSheetLayout(
+        sheetState = sheetState,
+        sheetContent = {
+            when (sheet) {
+                InsertSheet.None -> Text("")
+                InsertSheet.Currency -> LazyColumn(modifier = Modifier.fillMaxWidth()) {
+                    items(viewModel.currencies.map { it.toString() }) { currency ->
+                        Text(
+                            text = currency,
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clickable {
+                                    viewModel.onCurrencySelected(currency)
+                                    closeSheet()
+                                }
+                                .padding(16.dp)
+                        )
+                    }
+                }
+
+                InsertSheet.Categories -> CategoriesCheckableBottomSheet(
+                    onCheckedChange = {
+                        if (isExpense) viewModel.toggleExpenseCategory(it) else viewModel.toggleIncomeCategory(it)
+                    },
+                    createCategory = null,
+                    goToCreateCategory = {},
+                    isSelected = false,
+                    goToAdd = goToAddCategory,
+                    parentCategories = (if (isExpense) expenseCategories else incomeCategories)
+                        .filterIsInstance<ParentCategoryUi>(),
+                    mostUsedCategories = if (isExpense) {
+                        mostUsedCategories.expenseCategories
+                    } else {
+                        mostUsedCategories.incomeCategories
+                    },
+                    selectedCategories = if (isExpense) uiState.categories else uiState.incomeCategories,
+                )
+
+                InsertSheet.Wallet -> WalletList(storedWallets) {
+                    viewModel.onWalletSelected(it)
+                    closeSheet()
+                }
+
+                InsertSheet.FromWallet -> WalletList(wallets) {
+                    viewModel.onExchangeWalletSelected(it)
+                    closeSheet()
+                }
+
+                InsertSheet.ToWallet -> WalletList(wallets) {
+                    viewModel.onDestinationWalletSelected(it)
+                    closeSheet()
+                }
+            }
+        }
+    ) {
+        Column(modifier = Modifier.fillMaxSize()) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onBack) {
+                    Icon(Icons.Default.Close, contentDescription = stringResource(R.string.cancel))
+                }
+                Text(
+                    text = stringResource(R.string.bottom_bar_item_fab_title),
+                    style = MaterialTheme.typography.h6
+                )
+            }
+
+            TabRow(selectedTabIndex = uiState.tab.ordinal) {
+                TransactionsTypeTab.entries.forEach { tab ->
+                    Tab(
+                        selected = uiState.tab == tab,
+                        onClick = { viewModel.onTransactionsTypeTabSelected(tab) },
+                        text = {
+                            Text(
+                                stringResource(
+                                    when (tab) {
+                                        TransactionsTypeTab.EXPENSES -> R.string.expense
+                                        TransactionsTypeTab.INCOME -> R.string.income
+                                        TransactionsTypeTab.TRANSFER -> R.string.transfer
+                                    }
+                                )
+                            )
+                        }
+                    )
+                }
+            }
+
+            Column(
+                modifier = Modifier
+                    .weight(1f)
+                    .verticalScroll(rememberScrollState())
+                    .padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                Text(
+                    text = viewModel.amountInput.text
+                        .replace('.', viewModel.amountInput.decimalSeparator)
+                        .ifEmpty { "0" },
+                    style = MaterialTheme.typography.h4,
+                    textAlign = TextAlign.End,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                if (viewModel.amountInput.text.any { it in "+-*/" }) {
+                    Text(
+                        text = "= ${amount.toPlainString()}",
+                        textAlign = TextAlign.End,
+                        modifier = Modifier.fillMaxWidth()
+                    )
+                }
+
+                CurrencySelector(
+                    onClick = { openSheet(InsertSheet.Currency) },
+                    selectedCurrencySymbol = uiState.currency
+                )
+
+                if (uiState.tab == TransactionsTypeTab.TRANSFER) {
+                    WalletSelector(
+                        onClick = { openSheet(InsertSheet.FromWallet) },
+                        title = stringResource(R.string.wallet),
+                        wallets = listOfNotNull(uiState.exchangeWallet),
+                    )
+                    ExchangeRateRow(uiState.currency, uiState.exchangeWallet, tertiaryExchangeRate) {
+                        tertiaryExchangeRate?.let {
+                            viewModel.setTertiaryExchangeRate(CurrencyMath.divide(BigDecimal.ONE, it.rate), it.convertedAmount, !it.isRateReversed)
+                        }
+                    }
+                    WalletSelector(
+                        onClick = { openSheet(InsertSheet.ToWallet) },
+                        title = stringResource(R.string.wallet),
+                        wallets = listOfNotNull(uiState.toWallet),
+                    )
+                    ExchangeRateRow(uiState.currency, uiState.toWallet, secondaryExchangeRate) {
+                        secondaryExchangeRate?.let {
+                            viewModel.setSecondaryExchangeRate(CurrencyMath.divide(BigDecimal.ONE, it.rate), it.convertedAmount, !it.isRateReversed)
+                        }
+                    }
+                } else {
+                    WalletSelector(
+                        onClick = { openSheet(InsertSheet.Wallet) },
+                        title = stringResource(R.string.wallet),
+                        wallets = listOfNotNull(uiState.wallet),
+                    )
+                    ExchangeRateRow(uiState.currency, uiState.wallet, exchangeRate) {
+                        exchangeRate?.let {
+                            viewModel.setExchangeRate(CurrencyMath.divide(BigDecimal.ONE, it.rate), it.convertedAmount, !it.isRateReversed)
+                        }
+                    }
+
+                    val selected = if (isExpense) uiState.categories else uiState.incomeCategories
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { openSheet(InsertSheet.Categories) }
+                    ) {
+                        Text(text = stringResource(R.string.categories), style = MaterialTheme.typography.subtitle2)
+                        Text(text = selected.joinToString { it.categoryName })
+                    }
+                }
+
+                Text(text = "${stringResource(R.string.date)}: ${uiState.date}")
+
+                ValdaToTextField(
+                    value = viewModel.transactionFormState.note,
+                    onValueChange = { viewModel.transactionFormState.setNote(it) },
+                    placeholder = stringResource(R.string.enter_your_note),
+                    modifier = Modifier.fillMaxWidth()
+                )
+            }
+
+            NumericKeyboard(
+                numericKeyBoardState = viewModel.amountInput,
+                onClickDismiss = {},
+                signEnabled = false,
+            )
+            Row(modifier = Modifier.fillMaxWidth()) {
+                listOf('+', '-', '*', '/').forEach { operator ->
+                    Text(
+                        text = operator.toString(),
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.h6,
+                        modifier = Modifier
+                            .weight(1f)
+                            .aspectRatio(2f)
+                            .clickable { viewModel.amountInput.appendOperator(operator) }
+                    )
+                }
+            }
+            Button(
+                onClick = {
+                    when (uiState.tab) {
+                        TransactionsTypeTab.EXPENSES -> viewModel.saveExpense()
+                        TransactionsTypeTab.INCOME -> viewModel.saveIncome()
+                        TransactionsTypeTab.TRANSFER -> viewModel.saveTransfer()
+                    }
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(16.dp)
+            ) {
+                Text(stringResource(R.string.save))
+            }
+        }
+    }
+}
+
+@Composable
+private fun ExchangeRateRow(
+    currency: String,
+    wallet: Wallet2?,
+    convertedAmount: ConvertedAmount?,
+    onReverse: () -> Unit,
+) {
+    if (wallet == null || convertedAmount == null || wallet.currency == currency) return
+    CurrencyConverterRow(
+        startCurrency = currency,
+        endCurrency = wallet.currency,
+        onReverseButtonClick = onReverse,
+        exchangeRate = convertedAmount.rate.toPlainString(),
+        isReversed = convertedAmount.isRateReversed,
+    )
+    Text(text = "${convertedAmount.convertedAmount.toPlainString()} ${wallet.currency}")
+}
+
+@Composable
+private fun WalletList(wallets: List<Wallet2>, onClick: (Wallet2) -> Unit) {
+    LazyColumn(modifier = Modifier.fillMaxWidth()) {
+        items(wallets) { wallet ->
+            Text(
+                text = "${wallet.name} (${wallet.currency})",
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable { onClick(wallet) }
+                    .padding(16.dp)
+            )
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package modelrepository
+
+import android.content.Context
+import app.common.EntityId
+import app.common.ResourceIcons
+import app.common.create
+import app.model.ModelIncome
+import app.model.saver.IncomeSaverModel
+import app.transaction.mapper.domainToTransactionAmount
+import com.velreto.valdato.category.data.local.db.realm.model.IncomeCategoryDb
+import com.velreto.valdato.model_transaction.data.local.db.model.ModelIncomeDb
+import com.velreto.valdato.wallet.data.db.realm.model.Wallet
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
+import io.realm.kotlin.ext.toRealmList
+import io.realm.kotlin.types.RealmUUID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import modeltransaction.toIncomeModel
+
+class IncomeModelRepository(
+    private val realm: Realm,
+    private val context: Context
+) {
+    fun get(modelId: String): Flow<ModelIncome> =
+        realm.query<ModelIncomeDb>("_id == $0", RealmUUID.from(modelId))
+            .first()
+            .asFlow()
+            .mapNotNull { it.obj?.toIncomeModel(context) }
+
+    fun observeByWorkspace(workspaceId: String): Flow<List<ModelIncome>> =
+        realm.query<ModelIncomeDb>("parentWorkspace._id == $0", EntityId.create(workspaceId))
+            .asFlow()
+            .map { change -> change.list.map { it.toIncomeModel(context) } }
+
+    suspend fun update(model: IncomeSaverModel) {
+        val modelId = model.id ?: return
+        realm.write {
+            val modelDb = query<ModelIncomeDb>("_id == $0", RealmUUID.from(modelId)).first().find()
+                ?: return@write
+            val amountDb = model.amountInfo.domainToTransactionAmount()
+            modelDb.modelTitle = model.title
+            modelDb.amount = amountDb.amount
+            modelDb.currency = amountDb.currency
+            modelDb.decimalDigitsCurrency = amountDb.decimalDigitsCurrency
+            modelDb.incomeCategories = model.categoryIds.mapNotNull { categoryId ->
+                query<IncomeCategoryDb>("_id == $0", EntityId.create(categoryId)).first().find()
+            }.toRealmList()
+            modelDb.wallet = model.walletId?.let { walletId ->
+                query<Wallet>("_id == $0", EntityId.create(walletId)).first().find()
+            }
+            modelDb.icon = model.iconId?.let { ResourceIcons.getIconName(context, it) }
+        }
+    }
+
+    suspend fun delete(modelId: String) {
+        realm.write {
+            query<ModelIncomeDb>("_id == $0", RealmUUID.from(modelId)).first().find()?.let { delete(it) }
+        }
+    }
+}

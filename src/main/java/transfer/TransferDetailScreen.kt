@@ -1,0 +1,201 @@
+package transfer
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import app.common.format
+import app.common.getAppLocale
+import app.common.rememberCurrencyFormatter
+import app.theme.appColors
+import app.theme.headingStyle
+import app.theme.spacing
+import app.transfer.TransferState
+import com.velreto.valdato.R
+import transaction.expenseincome.ui.DetailRow
+import transaction.expenseincome.ui.IconText
+import valdato.component.BalanceText
+import valdato.component.LoadingIndicator
+import valdato.component.ShowBalanceButton
+import valdato.component.ValdaToAppBar
+import valdato.component.ValdaToIconButton
+
+@Composable
+fun TransferDetailScreen(
+    contentPadding: PaddingValues,
+    transfer: TransferState?,
+    balanceShown: Boolean,
+    deleted: Boolean,
+    onNavigateBack: () -> Unit,
+    onEditClick: () -> Unit,
+    onDeleteConfirm: () -> Unit,
+    onToggleBalance: () -> Unit,
+    onDeletedShown: () -> Unit,
+) {
+    val currencyFormat = rememberCurrencyFormatter()
+    val locale = LocalContext.current.getAppLocale()
+    var showDeleteDialog by rememberSaveable { mutableStateOf(false) }
+
+    LaunchedEffect(deleted) {
+        if (deleted) {
+            onDeletedShown()
+            onNavigateBack()
+        }
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(contentPadding)
+    ) {
+        ValdaToAppBar(
+            title = {
+                Text(
+                    text = transfer?.title ?: stringResource(R.string.transfer),
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis
+                )
+            },
+            navigationIcon = {
+                IconButton(onClick = onNavigateBack) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+                }
+            },
+            actions = listOf(
+                {
+                    ShowBalanceButton(
+                        onClick = onToggleBalance,
+                        visible = balanceShown
+                    )
+                },
+                {
+                    ValdaToIconButton(
+                        onClick = onEditClick,
+                        painter = painterResource(R.drawable.ic_edit),
+                        contentDescription = stringResource(R.string.edit),
+                        enabled = transfer != null
+                    )
+                },
+                {
+                    ValdaToIconButton(
+                        onClick = { showDeleteDialog = true },
+                        painter = painterResource(R.drawable.ic_delete),
+                        contentDescription = stringResource(R.string.delete),
+                        enabled = transfer != null
+                    )
+                }
+            )
+        )
+
+        if (transfer == null) {
+            LoadingIndicator()
+        } else {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .verticalScroll(rememberScrollState())
+                    .padding(MaterialTheme.spacing.contentPadding),
+                verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.medium)
+            ) {
+                DetailRow(label = stringResource(R.string.amount)) {
+                    BalanceText(
+                        text = currencyFormat.format(transfer.transactionAmount),
+                        isVisible = balanceShown,
+                        style = MaterialTheme.typography.headingStyle
+                    )
+                }
+                DetailRow(label = stringResource(R.string.feature_transaction_selector_from_wallet_header)) {
+                    transfer.walletFrom?.let { wallet ->
+                        IconText(icon = wallet.icon, text = wallet.name)
+                    }
+                    if (transfer.walletFromAmount.currency != transfer.transactionAmount.currency) {
+                        BalanceText(
+                            text = currencyFormat.format(transfer.walletFromAmount),
+                            isVisible = balanceShown
+                        )
+                    }
+                }
+                DetailRow(label = stringResource(R.string.feature_transaction_selector_to_wallet_header)) {
+                    transfer.walletTo?.let { wallet ->
+                        IconText(icon = wallet.icon, text = wallet.name)
+                    }
+                    if (transfer.walletToAmount.currency != transfer.transactionAmount.currency) {
+                        BalanceText(
+                            text = currencyFormat.format(transfer.walletToAmount),
+                            isVisible = balanceShown
+                        )
+                    }
+                }
+                DetailRow(label = stringResource(R.string.date)) {
+                    Text(text = transfer.date.format(locale).asString())
+                }
+                DetailRow(label = stringResource(R.string.time)) {
+                    Text(text = transfer.time.withNano(0).withSecond(0).toString())
+                }
+                transfer.note?.takeIf { it.isNotBlank() }?.let { note ->
+                    DetailRow(label = stringResource(R.string.description)) {
+                        Text(text = note)
+                    }
+                }
+            }
+        }
+    }
+
+    if (showDeleteDialog) {
+        AlertDialog(
+            onDismissRequest = { showDeleteDialog = false },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        showDeleteDialog = false
+                        onDeleteConfirm()
+                    }
+                ) {
+                    Text(
+                        text = stringResource(R.string.confirm),
+                        color = MaterialTheme.appColors.confirmButtonColor
+                    )
+                }
+            },
+            dismissButton = {
+                TextButton(
+                    onClick = { showDeleteDialog = false }
+                ) {
+                    Text(
+                        text = stringResource(R.string.dismiss),
+                        color = MaterialTheme.appColors.dismissButtonColor
+                    )
+                }
+            },
+            text = {
+                Text(
+                    text = stringResource(R.string.you_are_about_to_delete),
+                    style = MaterialTheme.typography.h6
+                )
+            }
+        )
+    }
+}
