@@ -181,9 +181,7 @@ fun CategoryInfoScreen(
                                 val route = CategoryDetails.Info.route
                                     .replace("{transactionType}", transaction.typeLabel)
                                     .replace("{transactionId}", transaction.id)
-                                if (navController.graph.findNode(CategoryDetails.Info.route) != null) {
-                                    navController.navigate(route)
-                                }
+                                navController.navigate(route)
                             }
                         )
                     }

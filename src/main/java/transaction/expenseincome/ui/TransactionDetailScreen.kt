@@ -119,7 +119,6 @@ fun TransactionDetailScreen(
         if (transaction == null) {
             LoadingIndicator()
         } else {
-            val sign = if (transactionType == TransactionType.Expense) "-" else ""
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -129,7 +128,7 @@ fun TransactionDetailScreen(
             ) {
                 DetailRow(label = stringResource(R.string.amount)) {
                     BalanceText(
-                        text = sign + currencyFormat.format(transaction.transactionAmount),
+                        text = currencyFormat.format(transaction.transactionAmount),
                         isVisible = balanceShown,
                         style = MaterialTheme.typography.headingStyle
                     )
@@ -138,7 +137,7 @@ fun TransactionDetailScreen(
                 if (walletAmount != null && walletAmount.currency != transaction.transactionAmount.currency) {
                     DetailRow(label = stringResource(R.string.exchange_rate)) {
                         BalanceText(
-                            text = sign + currencyFormat.format(walletAmount),
+                            text = currencyFormat.format(walletAmount),
                             isVisible = balanceShown
                         )
                     }
@@ -148,7 +147,7 @@ fun TransactionDetailScreen(
                 ) {
                     DetailRow(label = stringResource(R.string.amount)) {
                         BalanceText(
-                            text = sign + currencyFormat.format(transaction.userAmount),
+                            text = currencyFormat.format(transaction.userAmount),
                             isVisible = balanceShown
                         )
                     }

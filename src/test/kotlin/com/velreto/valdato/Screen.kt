@@ -31,7 +31,7 @@ class Screen(private val activity: Activity) {
     fun settle() {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            findRoot(activity.window.decorView)?.measureAndLayoutForTest()
+            roots().forEach { it.measureAndLayoutForTest() }
         }
     }
 
@@ -60,11 +60,19 @@ class Screen(private val activity: Activity) {
         settle()
     }
 
-    private fun nodes(merged: Boolean): List<SemanticsNode> {
-        val owner = findRoot(activity.window.decorView)?.semanticsOwner ?: return emptyList()
+    private fun nodes(merged: Boolean): List<SemanticsNode> = roots().flatMap { view ->
+        val owner = view.semanticsOwner
         val root = if (merged) owner.rootSemanticsNode else owner.unmergedRootSemanticsNode
         fun inOrder(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::inOrder)
-        return inOrder(root)
+        inOrder(root)
+    }
+
+    /** The activity's Compose content, then that of the dialogs and popups it shows (windows of their own). */
+    private fun roots(): List<ViewRootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        val others = views.filterIsInstance<View>().filter { it != activity.window.decorView && it.isAttachedToWindow }
+        return (listOf(activity.window.decorView) + others).mapNotNull(::findRoot)
     }
 
     private fun textsOf(node: SemanticsNode): List<String> =
