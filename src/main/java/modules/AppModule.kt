@@ -191,6 +191,9 @@ class AppModule(val application: Application) {
 
     private val workspaceRepository by lazy { zb.WorkspaceRepository(application, realm) }
     private val walletRepository by lazy { RealmWalletDataSource(application, realm) }
+    private val userWalletsProvider by lazy {
+        UserWalletsProvider(userSettingsRepository, walletRepository, WalletFinalBalanceRepository(realm))
+    }
 
     /** The plan kept by the billing data store, with what a free plan may still add; free until a plan is kept. */
     private val billingStatusSource by lazy {
@@ -269,7 +272,7 @@ class AppModule(val application: Application) {
                 GetIncomesInDatesRangeInSelectedWorkspaceUseCase(realm, incomeRepository),
             )
             WalletsViewModel::class.java -> WalletsViewModel(
-                UserWalletsProvider(userSettingsRepository, walletRepository, WalletFinalBalanceRepository(realm)),
+                userWalletsProvider,
                 billingStatusSource.statusFlow(),
             )
             WalletAddViewModel::class.java -> WalletAddViewModel(
@@ -338,7 +341,7 @@ class AppModule(val application: Application) {
                     InsertExpense(userSettingsRepository, expenseTransactionRepository),
                     InsertIncome(userSettingsRepository, incomeRepository),
                     InsertTransfer(userSettingsRepository, transferTransactionRepository),
-                    UserWalletsProvider(userSettingsRepository, walletRepository, WalletFinalBalanceRepository(realm)),
+                    userWalletsProvider,
                     billingStatusSource,
                     GetCurrentLocale(application),
                     expenseModels,

@@ -26,8 +26,7 @@ class UserSettingsRepository(private val realm: Realm, scope: CoroutineScope) : 
         )
 
     private val currency: StateFlow<String> =
-        realm.query<UserSettings>().first().asFlow()
-            .map { it.obj?.currency ?: CurrencyDigits.defaultCurrencyCode() }
+        observeSettings().map { it?.currency ?: CurrencyDigits.defaultCurrencyCode() }
             .stateIn(
                 scope,
                 SharingStarted.Eagerly,

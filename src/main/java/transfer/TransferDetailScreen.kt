@@ -30,11 +30,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import app.common.format
 import app.common.getAppLocale
 import app.common.rememberCurrencyFormatter
-import app.theme.appColors
 import app.theme.headingStyle
 import app.theme.spacing
 import app.transfer.TransferState
 import com.velreto.valdato.R
+import transaction.expenseincome.ui.ExpenseIncomeInfoComposables
 import transaction.expenseincome.ui.DetailRow
 import transaction.expenseincome.ui.IconText
 import valdato.component.BalanceText
@@ -172,30 +172,14 @@ fun TransferDetailScreen(
                     onClick = {
                         showDeleteDialog = false
                         onDeleteConfirm()
-                    }
-                ) {
-                    Text(
-                        text = stringResource(R.string.confirm),
-                        color = MaterialTheme.appColors.confirmButtonColor
-                    )
-                }
+                    },
+                    content = TransferInfoScreenContents.confirmButtonText
+                )
             },
             dismissButton = {
-                TextButton(
-                    onClick = { showDeleteDialog = false }
-                ) {
-                    Text(
-                        text = stringResource(R.string.dismiss),
-                        color = MaterialTheme.appColors.dismissButtonColor
-                    )
-                }
+                TextButton(onClick = { showDeleteDialog = false }, content = TransferInfoScreenContents.dismissButtonText)
             },
-            text = {
-                Text(
-                    text = stringResource(R.string.you_are_about_to_delete),
-                    style = MaterialTheme.typography.h6
-                )
-            }
+            text = ExpenseIncomeInfoComposables.lambda1
         )
     }
 }

@@ -36,11 +36,9 @@ import app.common.format
 import app.common.getAppLocale
 import app.common.rememberCurrencyFormatter
 import app.theme.captionStyle
-import app.theme.extendedColors
 import app.theme.headingStyle
 import app.theme.spacing
 import com.velreto.valdato.R
-import com.velreto.valdato.transaction.TransactionType
 import valdato.component.BalanceText
 import valdato.component.LoadingIndicator
 import valdato.component.ResourceImage
@@ -51,7 +49,6 @@ import valdato.component.ValdaToIconButton
 @Composable
 fun TransactionDetailScreen(
     contentPadding: PaddingValues,
-    transactionType: TransactionType,
     transaction: TransactionDetail?,
     balanceShown: Boolean,
     deleted: Boolean,
@@ -185,36 +182,15 @@ fun TransactionDetailScreen(
                     onClick = {
                         showDeleteDialog = false
                         onDeleteConfirm()
-                    }
-                ) {
-                    Text(
-                        text = stringResource(R.string.confirm),
-                        color = MaterialTheme.extendedColors.confirmText
-                    )
-                }
+                    },
+                    content = ExpenseIncomeInfoComposables.lambda7
+                )
             },
             dismissButton = {
-                TextButton(
-                    onClick = { showDeleteDialog = false }
-                ) {
-                    Text(
-                        text = stringResource(R.string.cancel),
-                        color = MaterialTheme.extendedColors.cancelText
-                    )
-                }
+                TextButton(onClick = { showDeleteDialog = false }, content = ExpenseIncomeInfoComposables.lambda8)
             },
-            title = {
-                Text(
-                    text = stringResource(R.string.important),
-                    style = MaterialTheme.typography.h6
-                )
-            },
-            text = {
-                Text(
-                    text = stringResource(R.string.you_are_about_to_delete),
-                    style = MaterialTheme.typography.h6
-                )
-            }
+            title = ExpenseIncomeInfoComposables.lambda4,
+            text = ExpenseIncomeInfoComposables.lambda1
         )
     }
 }

@@ -143,7 +143,6 @@ fun NavGraphBuilder.categoryGraph(
             val deleted by viewModel.deletingState.collectAsStateWithLifecycle()
             TransactionDetailScreen(
                 contentPadding = contentPadding,
-                transactionType = viewModel.transactionType,
                 transaction = transaction,
                 balanceShown = balanceShown,
                 deleted = deleted,
