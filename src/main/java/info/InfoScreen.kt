@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.getSubtitleStyle
 import app.theme.spacing
 import coil.compose.AsyncImage
-import drawermenu.components.socialFooter
+import drawermenu.components.SocialFooter
 import navigation.Screen
 
 @Composable
@@ -104,7 +104,7 @@ fun InfoContent(
                 style = MaterialTheme.typography.h6.copy(textAlign = TextAlign.Center),
             )
             Spacer(modifier = Modifier.height(spacings.medium))
-            socialFooter()
+            SocialFooter()
             Spacer(modifier = Modifier.height(spacings.medium))
             Row (
                 modifier = Modifier

@@ -108,6 +108,20 @@ import db.RealmWalletDataSource
 import domain.SetSelectedWorkspaceId
 import premium.BillingStatusSource
 import workspace.add.WorkspaceAddViewModel
+import account.prefs.AccountDataStore
+import api.UserApi
+import app.account.AccountViewModel
+import app.auth.RealmAuthService
+import app.google.GoogleCredentialManagerService
+import app.login.LoginViewModel
+import app.setup.SetupManager
+import app.user.ReadCustomUserDataUseCase
+import app.user.repo.UserRemoteRepositoryImpl
+import app.validation.PasswordValidator
+import app.contactform.ContactFormViewModel
+import app.settings.MainSettingsViewModel
+import nightmode.GetNightModeUseCase
+import nightmode.SetNightModeUseCase
 
 /**
  * What the app shares, created once: the Realm, the data stores, the repositories and the notifiers; and the view
@@ -202,6 +216,9 @@ class AppModule(val application: Application) {
         )
     }
 
+    /** Sign-up, sign-in, sign-out and account deletion through the Realm App. */
+    private val authService by lazy { RealmAuthService(realm, GoogleCredentialManagerService(application)) }
+
     private fun getExpenseParentCategories() =
         GetExpensesParentCategoriesSortByNameInSelectedWorkspace(realm, expenseParentCategoryRepository)
 
@@ -222,6 +239,10 @@ class AppModule(val application: Application) {
         TransferDetailViewModel::class.java,
         CurrencySettingsViewModel::class.java,
         TransactionInsertViewModel::class.java,
+        LoginViewModel::class.java,
+        AccountViewModel::class.java,
+        MainSettingsViewModel::class.java,
+        ContactFormViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -350,6 +371,26 @@ class AppModule(val application: Application) {
                     GetExternalWallet(application),
                 )
             }
+            LoginViewModel::class.java -> LoginViewModel(
+                AccountDataStore(application),
+                PasswordValidator(),
+                { SetupManager(realm) },
+                UserRemoteRepositoryImpl(retrofit.create(UserApi::class.java)),
+                authService,
+            )
+            AccountViewModel::class.java -> AccountViewModel(
+                ReadCustomUserDataUseCase(),
+                authService,
+                PhotoSyncRepository(retrofit.create(PhotoApi::class.java), PhotoRepository(realm)),
+                photoFileRepository,
+            )
+            MainSettingsViewModel::class.java -> MainSettingsViewModel(
+                billingStatusSource,
+                GetUserCurrencyUseCase(userSettingsRepository),
+                GetNightModeUseCase(preferencesStore.settingsDataStore),
+                SetNightModeUseCase(preferencesStore.settingsDataStore),
+            )
+            ContactFormViewModel::class.java -> ContactFormViewModel()
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
         }
 }

@@ -2,10 +2,11 @@ package account.prefs
 
 import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import app.account.AccountRepository
 import app.common.PreferenceFlows
 import kotlinx.coroutines.flow.Flow
 
-class AccountDataStore(context: Context) {
+class AccountDataStore(context: Context) : AccountRepository {
 
     private val dataStore = context.accountDataStore
 
@@ -17,4 +18,8 @@ class AccountDataStore(context: Context) {
 
     suspend fun setHasEverLoggedIn(value: Boolean) =
         PreferenceFlows.setPreference(dataStore, hasEverLoggedInKey, value)
+
+    override fun isLoggedIn(): Flow<Boolean> = hasEverLoggedInFlow
+
+    override suspend fun setLoggedIn(loggedIn: Boolean) = setHasEverLoggedIn(loggedIn)
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.UiText
 import app.values.TypedValue
-import auth.EmailCodeSender
+import app.domain.EmailCodeSender
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import com.velreto.valdato.photo.data.PhotoFileRepository
 import com.velreto.valdato.photo.data.PhotoSyncSource
-import usecase.ReadCustomUserDataUseCase
+import app.user.ReadCustomUserDataUseCase
 import kotlin.time.Duration.Companion.seconds
 
 class AccountViewModel(
@@ -42,10 +42,10 @@ class AccountViewModel(
                 statusMessage.update { UiText.ResourceText(2131952466) }
             } else {
                 photoFileRepository.deleteAll()
-                val authResult = accountService.deleteAccount()
+                val authResult = accountService.clearGoogleCredentials()
                 if(authResult is TypedValue.TypedValueWithType) {
                     toastMessage.update { null }
-                    statusMessage.update { authResult.message }
+                    statusMessage.update { authResult.type }
                 } else {
                     toastMessage.update { UiText.ResourceText(2131951643) }
                     val duration = 1.5.seconds
@@ -61,10 +61,10 @@ class AccountViewModel(
         viewModelScope.launch {
             val messageResource = UiText.ResourceText(2131952123)
             dialogMessage.update { messageResource }
-            val authResult = accountService.sendCode()
+            val authResult = accountService.logout()
             if(authResult is TypedValue.TypedValueWithType) {
                 dialogMessage.update { null }
-                statusMessage.update { authResult.message }
+                statusMessage.update { authResult.type }
             } else {
                 dialogMessage.update { UiText.ResourceText(2131952344) }
                 val duration = 1.5.seconds

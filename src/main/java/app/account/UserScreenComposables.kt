@@ -1,6 +1,5 @@
 package app.account
 
-import J0.x_2
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -10,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
 import app.common.UiText
 import app.theme.extendedColors
 
@@ -19,7 +19,7 @@ object UserScreenComposables {
 		Text(
 			text = text.asString(),
 			modifier = Modifier.fillMaxWidth(),
-			style = MaterialTheme.typography.f().copy(textAlign = TextAlign.a())
+			style = MaterialTheme.typography.h6.copy(textAlign = TextAlign.Center)
 		)
 	}
 
@@ -48,7 +48,7 @@ object UserScreenComposables {
 	internal val animatedContentLambda6: @Composable AnimatedContentScope.(it: UiText) -> Unit = {
 		Text(
 			text = it.asString(),
-			style = MaterialTheme.typography.a().copy(lineHeight = x_2.f(32))
+			style = MaterialTheme.typography.h5.copy(lineHeight = 32.sp)
 		)
 	}
 }

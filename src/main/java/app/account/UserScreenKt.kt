@@ -46,11 +46,11 @@ fun UserScreen(
     contentPaddingValues: PaddingValues,
     onGoBack: () -> Unit,
     snackbarHostState: SnackbarHostState,
-    viewModel: UserViewModel = viewModel(),
+    viewModel: AccountViewModel = viewModel(),
 ) {
     LogScreenView("User")
 
-    val statusMessage = viewModel.statusMessage.collectAsStateWithLifecycle()
+    val statusMessage = viewModel.statusMessageFlow.collectAsStateWithLifecycle()
     val showDeleteDialog = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val statusMessageState = statusMessage.value
@@ -69,7 +69,7 @@ fun UserScreen(
         }
     }
 
-    val accountSyncStatus = viewModel.dialogMessage.collectAsStateWithLifecycle()
+    val accountSyncStatus = viewModel.deleteInProgressFlow.collectAsStateWithLifecycle()
     val accountSyncStatusState = accountSyncStatus.value
 
     LaunchedEffect(accountSyncStatusState) {
@@ -78,7 +78,7 @@ fun UserScreen(
             viewModel.resetDeleteInProgress()
         }
     }
-    val error = viewModel.done.collectAsStateWithLifecycle()
+    val error = viewModel.isDoneFlow.collectAsStateWithLifecycle()
     LaunchedEffect(error.value) {
         if (error.value) restartApp(context)
     }
@@ -93,7 +93,7 @@ fun UserScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(MaterialTheme.spacing.itemHeight)
-                    .clickable { viewModel.onUserRowClick() },
+                    .clickable { viewModel.showTransientMessage() },
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
@@ -117,17 +117,17 @@ fun UserScreen(
                 Text(
                     text = stringResource(2131951969),
                     modifier = Modifier.weight(1f),
-                    color = MaterialTheme.colors.d(),
+                    color = MaterialTheme.colors.error,
                     style = MaterialTheme.typography.itemTitle
                 )
                 Icon(
                     painter = painterResource(2131230895),
                     contentDescription = null,
-                    tint = MaterialTheme.colors.d()
+                    tint = MaterialTheme.colors.error
                 )
             }
             Spacer(modifier = Modifier.height(MaterialTheme.spacing.itemSpacing))
-            viewModel.getCustomUserData()?.email?.let { userEmailAddress ->
+            viewModel.customUserData?.email?.let { userEmailAddress ->
                 Text(
                     text = stringResource(
                         2131952114,
@@ -138,7 +138,7 @@ fun UserScreen(
         }
     }
 
-    val singleUserLoadingMarker = viewModel.deleteInProgress.collectAsStateWithLifecycle()
+    val singleUserLoadingMarker = viewModel.dialogMessageFlow.collectAsStateWithLifecycle()
     val singleUserLoadingMarkerState = remember {
         derivedStateOf { singleUserLoadingMarker.value != null }
     }
@@ -181,7 +181,7 @@ fun UserScreen(
         )
     }
 
-    val toastMessage = viewModel.toastMessage.collectAsStateWithLifecycle()
+    val toastMessage = viewModel.toastMessageFlow.collectAsStateWithLifecycle()
     toastMessage.value?.let { message ->
         Dialog(
             onDismissRequest = { },
@@ -194,7 +194,7 @@ fun UserScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1.8f),
-                shape = MaterialTheme.shapes.b(),
+                shape = MaterialTheme.shapes.medium,
                 content = DeleteDialogContent(message)
             )
         }

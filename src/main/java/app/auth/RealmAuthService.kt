@@ -1,6 +1,7 @@
 package app.auth
 
 import app.common.UiText
+import com.velreto.valdato.R
 import app.common.app
 import database.RealmDatabase
 import app.domain.EmailCodeSender

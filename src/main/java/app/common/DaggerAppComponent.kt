@@ -1,5 +1,6 @@
 package app.common
 
+import app.notifications.SettingsDataStore
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.createSavedStateHandle
@@ -44,6 +45,8 @@ class DaggerAppComponent private constructor(
     }
 
     fun tutorialPreferences(): TutorialPreferences = appModule.preferencesStore.tutorialPreferences
+
+    fun settingsDataStore(): SettingsDataStore = appModule.preferencesStore.settingsDataStore
 
     fun mainDataStoreRepository(): MainDataStoreRepository = appModule.mainDataStoreRepository
 

@@ -16,6 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.common.UiText
+import com.velreto.valdato.R
 import app.theme.spacing
 import coil.compose.AsyncImage
 
@@ -43,8 +44,8 @@ object AuthScreenComposables {
         Text(
             text = text.asString(),
             modifier = Modifier.fillMaxWidth(),
-            style = MaterialTheme.typography.f().copy(
-                textAlign = TextAlign.Companion.a()
+            style = MaterialTheme.typography.h6.copy(
+                textAlign = TextAlign.Center
             )
         )
     }

@@ -1,10 +1,10 @@
 package app.login
 
-import app.validation.CheckResult
+import app.validation.PasswordValidator
 import app.account.AccountRepository
 import app.account.UserRemoteRepository
-import app.transfer.DeleteInternalNotification
-import app.auth.EmailCodeSender
+import dagger.Lazy as DeleteInternalNotification
+import app.domain.EmailCodeSender
 import app.signin.LoginResult
 import android.util.Patterns
 import androidx.lifecycle.ViewModel
@@ -26,12 +26,12 @@ import kotlin.time.Duration.Companion.seconds
 
 class LoginViewModel(
     internal val accountPreferenceRepository: AccountRepository,
-    internal val passwordValidator: CheckResult,
-    internal val dbTransferManager: DeleteInternalNotification,
+    internal val passwordValidator: PasswordValidator,
+    internal val dbTransferManager: DeleteInternalNotification<SetupManager>,
     internal val userRepository: UserRemoteRepository,
     internal val accountService: EmailCodeSender,
 ) : ViewModel() {
-    val formState = CategoryMainViewModel()
+    val formState = LoginFormState()
     internal val _errorMessage = MutableStateFlow<UiText?>(null)
     val errorMessage: StateFlow<UiText?> = _errorMessage.asStateFlow()
     internal val _submitting = MutableStateFlow(false)
@@ -69,13 +69,13 @@ class LoginViewModel(
                 return@launch
             }
             val check = passwordValidator.validate(password, confirm)
-            if (check is CheckResult.Outcome.Invalid) {
+            if (check is PasswordValidator.CheckResult.Error) {
                 _snackbar.value = check.message
                 return@launch
             }
 
             _errorMessage.value = UiText.ResourceText(R.string.msg_sending_code)
-            when (val result = accountService.sendResetCode(email, password)) {
+            when (val result = accountService.signUpWithEmail(email, password)) {
                 is TypedValue.TypedValueWithType -> {
                     _errorMessage.value = null
                     _snackbar.value = result.type
@@ -114,7 +114,7 @@ class LoginViewModel(
             _errorMessage.value = UiText.ResourceText(R.string.loading_login)
             var loggedOut = true
             // The user lookup goes by the second credential
-            when (val remoteUser = userRepository.findUser(password)) {
+            when (val remoteUser = userRepository.fetchUser(password)) {
                 is TypedValue.UntypedValue -> {
                     if (remoteUser.value == null) {
                         _errorMessage.value = null
@@ -140,7 +140,7 @@ class LoginViewModel(
                 }
             }
             // Remote ok, proceed
-            when (val result = accountService.login(email, password)) {
+            when (val result = accountService.loginWithGoogle(email, password)) {
                 is TypedValue.TypedValueWithType -> {
                     _errorMessage.value = null
                     _snackbar.value = result.type

@@ -2,6 +2,7 @@ package app.login
 
 import analytics.Analytics
 import app.common.UiText
+import com.velreto.valdato.R
 import app.validation.PasswordValidator.CheckResult
 import app.values.TypedValue
 import kotlinx.coroutines.CoroutineScope
@@ -18,26 +19,26 @@ internal class SendCodeContinuation(
         val userEmail = email ?: viewModel.formState.email.trim()
         val userPassword = password ?: viewModel.formState.password.trim()
 
-        if (!viewModel.validateEmail(userEmail)) {
-            viewModel.snackbarState.update { UiText.ResourceText(R.string.common_error_invalid_email) }
+        if (!viewModel.isValidEmail(userEmail)) {
+            viewModel._snackbar.update { UiText.ResourceText(R.string.common_error_invalid_email) }
             return
         }
 
         when (val result = viewModel.passwordValidator.validate(userPassword, null)) {
             is CheckResult.Error -> {
-                viewModel.snackbarState.update { result.message }
+                viewModel._snackbar.update { result.message }
                 return
             }
 
             else -> Unit
         }
 
-        viewModel.errorMessageState.update { UiText.ResourceText(R.string.login_error_waiting_sms) }
+        viewModel._errorMessage.update { UiText.ResourceText(R.string.login_error_waiting_sms) }
 
-        when (val result = viewModel.accountService.sendCode(userEmail, userPassword)) {
+        when (val result = viewModel.accountService.loginWithEmail(userEmail, userPassword)) {
             is TypedValue.TypedValueWithType -> {
-                viewModel.errorMessageState.update { null }
-                viewModel.snackbarState.update { result.type }
+                viewModel._errorMessage.update { null }
+                viewModel._snackbar.update { result.type }
                 return
             }
 
@@ -46,6 +47,6 @@ internal class SendCodeContinuation(
 
         Analytics.logEvent("email")
 
-        viewModel.runCheckSession()
+        viewModel.checkSession()
     }
 }

@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import app.common.intPreferenceFlow
+import app.common.setIntPreference
 import kotlinx.coroutines.flow.Flow
 
 val Context.settingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "settings_preferences")
@@ -19,6 +20,8 @@ class SettingsDataStore(context: Context) {
         nightModeKey,
         AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
     )
+
+    suspend fun setNightMode(nightMode: Int) = dataStore.setIntPreference(nightModeKey, nightMode)
 
     private companion object {
         val nightModeKey = intPreferencesKey("night_mode")

@@ -6,6 +6,7 @@ import billing.Plan
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.WhileSubscribed
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -26,7 +27,7 @@ class MainSettingsViewModel(
 ) : ViewModel() {
 
     val premiumPlan: StateFlow<Plan> = getPremiumPlan
-        .statusFlow
+        .statusFlow()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5.seconds), Plan.FreePlan())
 
     private val settingsFlow = MutableStateFlow(MainSettingsState())

@@ -10,7 +10,7 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.remember
 import app.common.AppState
-import app.login.CategoryTabsState
+import app.login.LoginContent
 import requestreset.RequestResetContent
 import transitions.AuthTransitions
 
@@ -39,7 +39,7 @@ fun NavGraphBuilder.authGraph(
                         navController.navigate(route = route)
                     }
                 }
-            CategoryTabsState.LoginContent(
+            LoginContent(
                 contentPadding = contentPadding,
                 snackbarHostState = appState.scaffoldState.snackbarHostState,
                 onNavigate = navigateToResetPassword,

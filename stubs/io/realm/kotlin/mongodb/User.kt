@@ -2,6 +2,8 @@
 // to the local App stand-in.
 package io.realm.kotlin.mongodb
 
+import org.mongodb.kbson.BsonDocument
+import org.mongodb.kbson.BsonString
 import java.util.UUID
 
 class User internal constructor(
@@ -18,6 +20,9 @@ class User internal constructor(
     suspend fun delete() = app.delete(this)
 
     suspend fun refreshCustomData() = Unit
+
+    // The user's custom data: the email the account was made with
+    fun customDataAsBsonDocument(): BsonDocument? = app.email(this)?.let { BsonDocument("email", BsonString(it)) }
 }
 
 data class UserIdentity(val id: String, val provider: AuthenticationProvider)

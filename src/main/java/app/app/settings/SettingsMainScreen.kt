@@ -34,6 +34,7 @@ import billing.Plan
 import valdato.R
 import cards.SettingsCardWithValue
 import cards.SettingsCards
+import app.common.CurrencyDigits
 import app.common.LocaleHelper
 import valdato.component.ValdaToRadioButtonWithText
 import ui.ConsentManager
@@ -49,7 +50,7 @@ fun SettingsMainScreen(
     viewModel: MainSettingsViewModel = hiltViewModel()
 ) {
     TrackScreenView("Settings Main")
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val state by viewModel.settings.collectAsStateWithLifecycle()
     val scrollState = rememberScrollState()
     val context = LocalContext.current
 
@@ -80,9 +81,9 @@ fun SettingsMainScreen(
             )
 
             val locale = LocaleHelper.getLocale(context)
-            val txtCurrency by remember(state.currencyCode) {
+            val txtCurrency by remember(state.userCurrency) {
                 mutableStateOf(
-                    Currency.getInstance(state.currencyCode).getDisplayName(locale).replaceFirstChar { firstChar ->
+                    Currency.getInstance(state.userCurrency ?: CurrencyDigits.defaultCurrencyCode()).getDisplayName(locale).replaceFirstChar { firstChar ->
                         if (firstChar.isLowerCase()) {
                             firstChar.titlecase(locale)
                         } else {
@@ -115,7 +116,7 @@ fun SettingsMainScreen(
                 onClick = { isExpand = !isExpand },
                 icon = R.drawable.ic_contrast,
                 title = txtTheme,
-                value = when (state.themeMode) {
+                value = when (state.nightMode) {
                     AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> stringResource(R.string.system_default)
                     AppCompatDelegate.MODE_NIGHT_NO -> stringResource(R.string.light)
                     AppCompatDelegate.MODE_NIGHT_YES -> stringResource(R.string.dark)
@@ -136,32 +137,32 @@ fun SettingsMainScreen(
                 ) {
                     ValdaToRadioButtonWithText(
                         onClick = {
-                            viewModel.saveState(AppCompatDelegate.MODE_NIGHT_NO)
+                            viewModel.setNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                         },
-                        selected = state.themeMode == AppCompatDelegate.MODE_NIGHT_NO,
-                        label = stringResource(R.string.light),
-                        style = MaterialTheme.typography.heading.copy(fontSize = 14.sp)
+                        selected = state.nightMode == AppCompatDelegate.MODE_NIGHT_NO,
+                        text = stringResource(R.string.light),
+                        textStyle = MaterialTheme.typography.heading.copy(fontSize = 14.sp)
                     )
 
                     ValdaToRadioButtonWithText(
                         onClick = {
-                            viewModel.saveState(AppCompatDelegate.MODE_NIGHT_YES)
+                            viewModel.setNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                         },
-                        selected = state.themeMode == AppCompatDelegate.MODE_NIGHT_YES,
-                        label = stringResource(R.string.dark),
-                        style = MaterialTheme.typography.heading.copy(fontSize = 14.sp)
+                        selected = state.nightMode == AppCompatDelegate.MODE_NIGHT_YES,
+                        text = stringResource(R.string.dark),
+                        textStyle = MaterialTheme.typography.heading.copy(fontSize = 14.sp)
                     )
 
                     ValdaToRadioButtonWithText(
                         onClick = {
-                            viewModel.saveState(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+                            viewModel.setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
                             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
                         },
-                        selected = state.themeMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM,
-                        label = stringResource(R.string.system_default),
-                        style = MaterialTheme.typography.heading.copy(fontSize = 14.sp)
+                        selected = state.nightMode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM,
+                        text = stringResource(R.string.system_default),
+                        textStyle = MaterialTheme.typography.heading.copy(fontSize = 14.sp)
                     )
                 }
             }
@@ -173,7 +174,7 @@ fun SettingsMainScreen(
                     goToScreen(SettingsDestination.Categories)
                 }
             )
-            val planState = viewModel.planStateFlow.collectAsStateWithLifecycle()
+            val planState = viewModel.premiumPlan.collectAsStateWithLifecycle()
             if (planState.value is Plan.ProSubscriptionPlan) {
                 SettingsCards(
                     image = R.drawable.ic_subscription,
@@ -197,7 +198,7 @@ fun SettingsMainScreen(
                     SettingsCards(
                         image = R.drawable.ic_management,
                         title = stringResource(R.string.manage_consent),
-                        onClick = { consentManager.showPrivacyOptionsForm() }
+                        onClick = { consentManager.showPrivacyOptions() }
                     )
                 }
 

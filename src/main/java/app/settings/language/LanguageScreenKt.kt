@@ -145,6 +145,6 @@ private fun LanguageRow(
             modifier = Modifier.weight(1f),
             text = title
         )
-        ValdaToCheckBox(selected = selected, onSelected = null)
+        ValdaToCheckBox(checked = selected, onCheckedChange = null)
     }
 }

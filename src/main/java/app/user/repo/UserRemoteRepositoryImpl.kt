@@ -5,7 +5,7 @@ import app.values.TypedValue
 import com.velreto.valdato.R
 import com.velreto.valdato.user.data.remote.dto.responses.UserResponse
 import api.UserApi
-import repository.UserRemoteRepository
+import app.account.UserRemoteRepository
 import retrofit2.HttpException
 import java.io.IOException
 

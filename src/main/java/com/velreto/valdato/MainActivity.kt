@@ -2,7 +2,8 @@ package com.velreto.valdato
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.ViewModelProvider
@@ -18,7 +19,7 @@ import kotlinx.coroutines.launch
 import ui.ConsentManager
 import ui.ReviewRequester
 
-class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
+class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     lateinit var consentManager: ConsentManager
     lateinit var reviewRequester: ReviewRequester
@@ -41,6 +42,7 @@ class MainActivity : ComponentActivity(), GeneratedComponentManager<Any> {
                 finish()
                 return@launch
             }
+            AppCompatDelegate.setDefaultNightMode(component.settingsDataStore().nightMode.first())
             consentManager.gatherConsent { }
             setContent {
                 ValdaToTheme {

@@ -37,6 +37,15 @@ import app.common.AppStateHolder
 import app.theme.spacing
 import app.tutorial.TutorialLayer
 import auth.navigation.AuthRoute
+import auth.navigation.authGraph
+import app.account.UserScreen
+import app.user.ReadCustomUserDataUseCase
+import app.contactform.ContactFormScreen
+import app.settings.SettingsMainScreen
+import app.settings.language.LanguageScreen
+import info.InfoContent
+import info.WebViewScreen
+import navigation.Screen
 import drawermenu.components.LoginSection
 import drawermenu.components.SocialFooter
 import drawermenu.components.UserSection
@@ -116,6 +125,26 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
                 CurrencySettingsScreen(contentPadding = PaddingValues(), onBack = { navController.popBackStack() })
             }
             workspaceGraph(appState, PaddingValues())
+            authGraph(appState, PaddingValues())
+            composable(SettingsDestination.Settings.route) {
+                SettingsMainScreen(PaddingValues(), goToScreen = { destination -> navController.navigate(destination.route) })
+            }
+            composable(SettingsDestination.Language.route) { LanguageScreen(PaddingValues()) }
+            composable(INFO) { InfoContent(goToScreen = { route -> navController.navigate(route) }, PaddingValues()) }
+            composable(Screen.WebPage.route) { entry ->
+                WebViewScreen(PaddingValues(), url = entry.arguments?.getString("url").orEmpty())
+            }
+            composable(CONTACT_FORM) {
+                ContactFormScreen(PaddingValues(), onNavigateBack = { navController.popBackStack() }, viewModel = hiltViewModel())
+            }
+            composable(SettingsDestination.Profile.route) {
+                UserScreen(
+                    contentPaddingValues = PaddingValues(),
+                    onGoBack = { navController.popBackStack() },
+                    snackbarHostState = appState.scaffoldState.snackbarHostState,
+                    viewModel = hiltViewModel(),
+                )
+            }
         }
     }
     TutorialLayer(state = tutorialState, isVisible = showTutorial)
@@ -123,6 +152,10 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
 
 /** The insert screen of a new transaction, which the bar's add button opens. */
 private const val TRANSACTION_INSERT = "transaction_insert"
+
+/** The info screen and the contact form, which the drawer opens. */
+private const val INFO = "info"
+private const val CONTACT_FORM = "contact_form"
 
 @Composable
 private fun HomeTopBar(openDrawer: () -> Unit) {
@@ -147,7 +180,7 @@ private fun DrawerContent(navigate: (String) -> Unit) {
     ) {
         val user = AppHolder.app.currentUser
         if (user != null) {
-            UserSection(onClick = { navigate(SettingsDestination.Profile.route) })
+            UserSection(onClick = { navigate(SettingsDestination.Profile.route) }, user = remember { ReadCustomUserDataUseCase()() })
         } else {
             LoginSection(onClick = { navigate(AuthRoute.Root.route) })
         }
@@ -156,6 +189,12 @@ private fun DrawerContent(navigate: (String) -> Unit) {
             iconRes = R.drawable.ic_workspace,
             title = stringResource(R.string.workspaces),
         )
+        NavDrawerMenuItem(
+            onClick = { navigate(CONTACT_FORM) },
+            iconRes = R.drawable.ic_baseline_email_24,
+            title = stringResource(R.string.writeToUs),
+        )
+        NavDrawerMenuItem(onClick = { navigate(INFO) }, iconRes = R.drawable.ic_info_white, title = stringResource(R.string.info))
         Spacer(modifier = Modifier.weight(1f))
         SocialFooter()
     }
