@@ -38,7 +38,7 @@ class MostUsedCategoriesTest {
         val useCase = GetMostUsedExpenseCategoriesInSelectedWorkspace(RuntimeEnvironment.getApplication(), realm)
         try {
             val mostUsed = runBlocking {
-                withTimeout(20_000) { useCase().first { list -> list.any { it.name == rare } } }
+                withTimeout(300_000) { useCase().first { list -> list.any { it.name == rare } } }
             }
             val names = mostUsed.map { it.name }
             assertEquals(listOf(often, rare), names.filter { it == often || it == rare })

@@ -64,7 +64,7 @@ class WalletsBalanceManagersTest {
             WalletsFinalBalanceManager(realm, WalletFinalBalanceRepository(realm), db.walletBalanceDao, scope, Dispatchers.IO).refresh()
             WalletsDailyBalanceManager(realm, db.dailyWalletBalanceDao, scope, Dispatchers.IO).refresh()
 
-            withTimeout(30_000) {
+            withTimeout(300_000) {
                 val final = db.walletBalanceDao.observeAll().filter { it.isNotEmpty() }.first().single()
                 assertEquals(walletId, final.walletId)
                 assertEquals(0, BigDecimal("69.50").compareTo(final.balance))

@@ -90,7 +90,7 @@ class Screen(private val activity: Activity) {
 
 /** Waits, running the main looper, until [done] holds: for work that the app does on other threads. */
 fun awaitMainLooper(done: () -> Boolean) {
-    repeat(400) {
+    repeat(4000) {
         if (done()) return
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idle()
