@@ -3,6 +3,7 @@ package com.velreto.valdato
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.navigation.NavController
 import com.velreto.valdato.on_boarding.presentation.OnBoardingActivity
 import org.junit.Test
@@ -20,7 +21,7 @@ import java.time.Duration
 
 /**
  * The README's start command (build/start.sh): starts ValdaTo and MainActivity under Robolectric, follows the app to
- * the activity it starts, does the actions given (`click:Label`, `type:Label=Text`) and writes each screen's texts to
+ * the activity it starts, does the actions given (`click:Label`, `type:Label=Text`, `back`, `wait:Seconds` for the app's own work) and writes each screen's texts to
  * screen.txt. A first action `open:graph,route` starts MainActivity with an explicit deep link to that destination,
  * as a shortcut does. The app's files are kept in the run folder between starts.
  */
@@ -53,24 +54,30 @@ class StartApp {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        Screen(activity).settle()
-        shadowOf(activity).nextStartedActivity?.takeIf { activity.isFinishing }?.let { next ->
-            activity = Robolectric.buildActivity(OnBoardingActivity::class.java, next).setup().get()
-        }
-        val screen = Screen(activity).also { it.settle() }
-        val started = activity
+        var screen = Screen(activity).also { it.settle() }
         val waitForTheApp = {
-            repeat(30) { if (!started.isFinishing) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+            repeat(30) { if (!activity.isFinishing) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
             screen.settle()
+            // An activity that finishes into another (the start into onboarding, onboarding into the app) is followed
+            activity.takeIf { it.isFinishing }?.let { shadowOf(it).nextStartedActivity }?.let { next ->
+                val type = if (next.component?.className == MainActivity::class.java.name) MainActivity::class.java
+                else OnBoardingActivity::class.java
+                activity = Robolectric.buildActivity(type, next).setup().get()
+                screen = Screen(activity).also { it.settle() }
+                out.appendLine("== ${activity.javaClass.simpleName}")
+            }
         }
         waitForTheApp()
         out.appendLine("== ${activity.javaClass.simpleName}").appendLine(screen.texts().joinToString("\n"))
         actions.drop(if (open != null) 1 else 0).forEach { action ->
-            val (kind, argument) = action.trim().split(':', limit = 2)
+            val kind = action.trim().substringBefore(':')
+            val argument = action.trim().substringAfter(':', "")
             val done = runCatching {
                 when (kind) {
                     "click" -> screen.click(argument)
                     "type" -> argument.split('=', limit = 2).let { (label, text) -> screen.type(label, text) }
+                    "back" -> (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+                    "wait" -> repeat(argument.toInt() * 10) { if (!activity.isFinishing) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
                 }
             }
             waitForTheApp()
