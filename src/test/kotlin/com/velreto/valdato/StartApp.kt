@@ -21,9 +21,10 @@ import java.time.Duration
 
 /**
  * The README's start command (build/start.sh): starts ValdaTo and MainActivity under Robolectric, follows the app to
- * the activity it starts, does the actions given (`click:Label`, `type:Label=Text`, `back`, `wait:Seconds` for the app's own work) and writes each screen's texts to
- * screen.txt. A first action `open:graph,route` starts MainActivity with an explicit deep link to that destination,
- * as a shortcut does. The app's files are kept in the run folder between starts.
+ * the activity it starts, does the actions given (`click:Label`, `type:Label=Text`, `back`, `wait:Seconds` for the
+ * app's own work) and writes each screen's texts to screen.txt. A first action `open:graph,route` starts MainActivity
+ * with an explicit deep link to that destination, as a shortcut does. The app's files are kept in the run folder
+ * between starts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApp.KeptValdaTo::class, qualifiers = "w411dp-h891dp")
@@ -55,8 +56,11 @@ class StartApp {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         var activity: Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         var screen = Screen(activity).also { it.settle() }
+        val runFor = { tenths: Int ->
+            repeat(tenths) { if (!activity.isFinishing) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+        }
         val waitForTheApp = {
-            repeat(30) { if (!activity.isFinishing) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+            runFor(30)
             screen.settle()
             // An activity that finishes into another (the start into onboarding, onboarding into the app) is followed
             activity.takeIf { it.isFinishing }?.let { shadowOf(it).nextStartedActivity }?.let { next ->
@@ -68,7 +72,8 @@ class StartApp {
             }
         }
         waitForTheApp()
-        out.appendLine("== ${activity.javaClass.simpleName}").appendLine(screen.texts().joinToString("\n"))
+        if (out.isEmpty()) out.appendLine("== ${activity.javaClass.simpleName}")
+        out.appendLine(screen.texts().joinToString("\n"))
         actions.drop(if (open != null) 1 else 0).forEach { action ->
             val kind = action.trim().substringBefore(':')
             val argument = action.trim().substringAfter(':', "")
@@ -77,7 +82,7 @@ class StartApp {
                     "click" -> screen.click(argument)
                     "type" -> argument.split('=', limit = 2).let { (label, text) -> screen.type(label, text) }
                     "back" -> (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-                    "wait" -> repeat(argument.toInt() * 10) { if (!activity.isFinishing) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() } }
+                    "wait" -> runFor(argument.toInt() * 10)
                 }
             }
             waitForTheApp()
