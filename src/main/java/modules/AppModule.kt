@@ -122,6 +122,13 @@ import app.contactform.ContactFormViewModel
 import app.settings.MainSettingsViewModel
 import nightmode.GetNightModeUseCase
 import nightmode.SetNightModeUseCase
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import com.velreto.valdato.photo.data.PhotoDeleterWorker
+import com.velreto.valdato.photo.data.PhotoUploaderWorker
+import files.PhotoCompressor
 
 /**
  * What the app shares, created once: the Realm, the data stores, the repositories and the notifiers; and the view
@@ -189,6 +196,19 @@ class AppModule(val application: Application) {
     private fun photoDownloader() = PhotoDownloader(
         PhotoSyncRepository(retrofit.create(PhotoApi::class.java), PhotoRepository(realm)), photoFileRepository
     )
+
+    /** Creates the app's workers with what they need, for WorkManager (ValdaTo's configuration). */
+    val workerFactory = object : WorkerFactory() {
+        override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
+            when (workerClassName) {
+                PhotoUploaderWorker::class.java.name -> PhotoUploaderWorker(
+                    appContext, workerParameters, PhotoRepository(realm), PhotoCompressor(), retrofit.create(PhotoApi::class.java)
+                )
+                PhotoDeleterWorker::class.java.name ->
+                    PhotoDeleterWorker(appContext, workerParameters, valdaToDb.photoToDeleteDao, retrofit.create(PhotoApi::class.java))
+                else -> null
+            }
+    }
     private val transferTransactionRepository by lazy {
         RealmTransferTransactionRepository(realm, TransferTransactionMapper(application, convertedAmountService))
     }

@@ -195,7 +195,7 @@ fun UserScreen(
                     .fillMaxWidth()
                     .aspectRatio(1.8f),
                 shape = MaterialTheme.shapes.medium,
-                content = DeleteDialogContent(message)
+                content = { DeleteDialogContent(message)() }
             )
         }
     }

@@ -33,6 +33,7 @@ class DaggerAppComponent private constructor(
         TrackerFieldSetter.setStatsReminderNotifier(application, appModule.statsReminderNotifier)
         TrackerFieldSetter.setBudgetResultNotifier(application, appModule.budgetResultNotifier)
         TrackerFieldSetter.setRecurringTransactionNotifier(application, appModule.recurringTransactionNotifier)
+        TrackerFieldSetter.setWorkerFactory(application, appModule.workerFactory)
     }
 
     override fun inject(activity: MainActivity) {

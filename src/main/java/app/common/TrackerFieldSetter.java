@@ -7,6 +7,7 @@ import app.notifications.DailyReminderNotifier;
 import app.notifications.RecurringTransactionNotifier;
 import app.notifications.StatsReminderNotifier;
 
+import androidx.work.WorkerFactory;
 import prefs.PreferencesStore;
 import data.Repository;
 import kotlinx.coroutines.CoroutineScope;
@@ -43,5 +44,9 @@ public abstract class TrackerFieldSetter {
 
     public static void setPreferencesStore(final ValdaTo thiz, PreferencesStore preferencesStore) {
         thiz.preferencesStore = preferencesStore;
+    }
+
+    public static void setWorkerFactory(final ValdaTo thiz, WorkerFactory workerFactory) {
+        thiz.workerFactory = workerFactory;
     }
 }

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.spacing
 import valdato.R
-import valdato.component.ModelMainScreen
+import valdato.component.LoadingIndicator
 import coil.compose.AsyncImage
-import photo.model.PhotoUiState
+import photo.ui.PhotoUiState
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -42,7 +42,7 @@ fun PhotoContainer(
 
     val loaded by remember(photoUi) {
         derivedStateOf {
-            photoUi.data != null
+            photoUi.localPath != null
         }
     }
 
@@ -70,7 +70,7 @@ fun PhotoContainer(
         ) {
             if (it) {
                 AsyncImage(
-                    model = photoUi.data,
+                    model = photoUi.localPath,
                     contentDescription = null,
                     contentScale = ContentScale.Crop
                 )
@@ -78,7 +78,7 @@ fun PhotoContainer(
                 // Only a photo that reports itself as loading shows the progress indicator
                 val loading by remember(photoUi) {
                     derivedStateOf {
-                        (photoUi as? PhotoUiState.Loading)?.isLoading == true
+                        (photoUi as? PhotoUiState.Loaded)?.isLoading == true
                     }
                 }
                 AnimatedContent(
@@ -86,7 +86,7 @@ fun PhotoContainer(
                     label = "Loading Photo Animation"
                 ) { isLoading ->
                     if (isLoading) {
-                        ModelMainScreen(
+                        LoadingIndicator(
                             Modifier.padding(MaterialTheme.spacing.contentPadding),
                             2.dp
                         )

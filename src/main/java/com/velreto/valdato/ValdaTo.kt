@@ -1,6 +1,8 @@
 package com.velreto.valdato
 
 import app.common.BaseApplication
+import androidx.work.Configuration
+import androidx.work.WorkerFactory
 import app.notifications.BudgetResultNotifier
 import app.notifications.DailyReminderNotifier
 import app.notifications.RecurringTransactionNotifier
@@ -12,7 +14,7 @@ import kotlinx.coroutines.launch
 import prefs.PreferencesStore
 import java.time.LocalTime
 
-open class ValdaTo : BaseApplication() {
+open class ValdaTo : BaseApplication(), Configuration.Provider {
 
     lateinit var repository: Repository
     lateinit var scope: CoroutineScope
@@ -21,6 +23,10 @@ open class ValdaTo : BaseApplication() {
     lateinit var recurringTransactionNotifier: RecurringTransactionNotifier
     lateinit var dailyReminderNotifier: DailyReminderNotifier
     lateinit var preferencesStore: PreferencesStore
+    lateinit var workerFactory: WorkerFactory
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     override fun onCreate() {
         super.onCreate()

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.AlertDialog
@@ -24,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -39,6 +41,9 @@ import app.theme.captionStyle
 import app.theme.headingStyle
 import app.theme.spacing
 import com.velreto.valdato.R
+import photo.frame.DeletePhotoDialog
+import photo.presentation.PhotoContainer
+import photo.ui.PhotoUiState
 import valdato.component.BalanceText
 import valdato.component.LoadingIndicator
 import valdato.component.ResourceImage
@@ -57,10 +62,14 @@ fun TransactionDetailScreen(
     onDeleteConfirm: () -> Unit,
     onToggleBalance: () -> Unit,
     onDeletedShown: () -> Unit,
+    photos: List<PhotoUiState> = emptyList(),
+    onPhotoClick: (PhotoUiState) -> Unit = {},
+    onPhotoDelete: (PhotoUiState) -> Unit = {},
 ) {
     val currencyFormat = rememberCurrencyFormatter()
     val locale = LocalContext.current.getAppLocale()
     var showDeleteDialog by rememberSaveable { mutableStateOf(false) }
+    var photoToDelete by remember { mutableStateOf<PhotoUiState?>(null) }
 
     LaunchedEffect(deleted) {
         if (deleted) {
@@ -170,8 +179,36 @@ fun TransactionDetailScreen(
                         Text(text = note)
                     }
                 }
+                // The receipts' photos: a tap downloads one, a long press deletes it
+                if (photos.isNotEmpty()) {
+                    Row(
+                        modifier = Modifier.horizontalScroll(rememberScrollState()),
+                        horizontalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.small)
+                    ) {
+                        photos.forEach { photo ->
+                            PhotoContainer(
+                                onClickLabel = stringResource(R.string.open_photo),
+                                onClick = { onPhotoClick(photo) },
+                                onLongClickLabel = stringResource(R.string.delete),
+                                onLongClick = { photoToDelete = photo },
+                                photoUi = photo,
+                            )
+                        }
+                    }
+                }
             }
         }
+    }
+
+    photoToDelete?.let { photo ->
+        DeletePhotoDialog(
+            onDismissRequest = { photoToDelete = null },
+            confirmButtonOnClick = {
+                photoToDelete = null
+                onPhotoDelete(photo)
+            },
+            dismissButtonOnClick = { photoToDelete = null },
+        )
     }
 
     if (showDeleteDialog) {

@@ -141,6 +141,7 @@ fun NavGraphBuilder.categoryGraph(
             val transaction by viewModel.transaction.collectAsStateWithLifecycle()
             val balanceShown by viewModel.balanceShown.collectAsStateWithLifecycle()
             val deleted by viewModel.deletingState.collectAsStateWithLifecycle()
+            val photos by viewModel.photos.collectAsStateWithLifecycle()
             TransactionDetailScreen(
                 contentPadding = contentPadding,
                 transaction = transaction,
@@ -157,6 +158,9 @@ fun NavGraphBuilder.categoryGraph(
                 onDeleteConfirm = viewModel::deleteTransaction,
                 onToggleBalance = viewModel::toggleBalanceShown,
                 onDeletedShown = viewModel::resetDeleting,
+                photos = photos,
+                onPhotoClick = viewModel::savePhoto,
+                onPhotoDelete = viewModel::deletePhoto,
             )
         }
         composable(

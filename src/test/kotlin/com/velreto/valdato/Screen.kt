@@ -1,6 +1,10 @@
 package com.velreto.valdato
 
 import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +22,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 /** What an activity's Compose content shows, read from its semantics tree, and the clicks and typing on it. */
@@ -29,11 +34,18 @@ class Screen(private val activity: Activity) {
      */
     @OptIn(ExperimentalComposeUiApi::class)
     fun settle() {
-        repeat(20) {
+        repeat(20) { frame ->
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             roots().forEach { it.measureAndLayoutForTest() }
+            if (frame % 5 == 4) seen += texts()
         }
     }
+
+    /**
+     * The texts shown while the app ran, also those gone again by the time the screen is read: a snackbar's time
+     * runs on the clock of the machine, which an emulated JVM makes slow.
+     */
+    val seen = linkedSetOf<String>()
 
     fun texts(): List<String> = nodes(merged = false).flatMap(::textsOf)
 
@@ -45,12 +57,22 @@ class Screen(private val activity: Activity) {
         val nodes = nodes(merged = true).filter { SemanticsProperties.Disabled !in it.config }
         val next = Regex("(.*)\\+(\\d+)").matchEntire(label)
         val node = if (next == null) {
-            nodes.first { label in textsOf(it) && SemanticsActions.OnClick in it.config }
+            nodes.first { (label in textsOf(it) || it.config.getOrNull(SemanticsActions.OnClick)?.label == label) && SemanticsActions.OnClick in it.config }
         } else {
             nodes.drop(nodes.indexOfFirst { next.groupValues[1] in textsOf(it) } + 1)
                 .filter { SemanticsActions.OnClick in it.config }[next.groupValues[2].toInt() - 1]
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Long-presses what shows [label] or has it as its click's label, e.g. a photo. */
+    fun longClick(label: String) {
+        val node = nodes(merged = true).first {
+            (label in textsOf(it) || it.config.getOrNull(SemanticsActions.OnClick)?.label == label) &&
+                SemanticsActions.OnLongClick in it.config
+        }
+        node.config[SemanticsActions.OnLongClick].action!!.invoke()
         settle()
     }
 
@@ -71,8 +93,23 @@ class Screen(private val activity: Activity) {
     private fun roots(): List<ViewRootForTest> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
-        val others = views.filterIsInstance<View>().filter { it != activity.window.decorView && it.isAttachedToWindow }
+        // An activity that the app has left (the onboarding) keeps its window here: only this one's count
+        val others = views.filterIsInstance<View>().filter {
+            it != activity.window.decorView && it.isAttachedToWindow && ownerOf(it).let { a -> a == null || a == activity }
+        }
         return (listOf(activity.window.decorView) + others).mapNotNull(::findRoot)
+    }
+
+    // A window's decor view knows its window, whose context is the activity (or a dialog's wrapper of it)
+    private fun ownerOf(view: View): Activity? = activityOf(
+        runCatching { view.javaClass.getDeclaredField("mWindow").apply { isAccessible = true }.get(view) as android.view.Window }
+            .getOrNull()?.context ?: view.context
+    )
+
+    private fun activityOf(context: android.content.Context): Activity? = when (context) {
+        is Activity -> context
+        is android.content.ContextWrapper -> activityOf(context.baseContext)
+        else -> null
     }
 
     private fun textsOf(node: SemanticsNode): List<String> =
@@ -104,4 +141,19 @@ fun <T : ViewModel> appViewModel(type: Class<T>, arguments: Map<String, Any?> = 
     val viewModels = component.viewModelComponents.viewModelComponentBuilder
         .savedStateHandle(SavedStateHandle(arguments)).build() as ViewModelFactoriesEntryPoint
     return type.cast(viewModels.hiltViewModelMap[type]!!.get())
+}
+
+/** The device on its charger and on a validated network, as the photo workers' constraints ask. */
+fun chargingAndOnline() {
+    val app = RuntimeEnvironment.getApplication()
+    app.sendStickyBroadcast(
+        Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
+    )
+    val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        .forEach { shadowOf(capabilities).addCapability(it) }
+    shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
 }

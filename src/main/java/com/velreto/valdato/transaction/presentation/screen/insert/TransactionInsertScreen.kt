@@ -1,6 +1,10 @@
 package com.velreto.valdato.transaction.presentation.screen.insert
 
 import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -52,6 +56,10 @@ import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckabl
 import externalwallet.GetExternalWallet
 import java.math.BigDecimal
 import kotlinx.coroutines.launch
+import photo.presentation.PhotoAddContainer
+import photo.presentation.PhotoContainer
+import photo.ui.PhotoUiState
+import photoui.PhotoUi
 import valdato.component.ValdaToTextField
 
 private enum class InsertSheet { None, Currency, Categories, Wallet, FromWallet, ToWallet }
@@ -273,6 +281,39 @@ fun TransactionInsertScreen(
                     placeholder = stringResource(R.string.enter_your_note),
                     modifier = Modifier.fillMaxWidth()
                 )
+
+                // The receipts' photos: picked ones are stored when the transaction is saved
+                val form = viewModel.transactionFormState
+                val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+                    uri?.let { form.setPhotos(form.photos + PhotoUi.Local(it.toString())) }
+                }
+                Row(
+                    modifier = Modifier.horizontalScroll(rememberScrollState()),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
+                    form.photos.filter { it !is PhotoUi.Deleted }.forEach { photo ->
+                        PhotoContainer(
+                            onClickLabel = stringResource(R.string.open_photo),
+                            onClick = { viewModel.onPhotoSelected(photo) },
+                            onLongClickLabel = stringResource(R.string.delete),
+                            onLongClick = {
+                                form.setPhotos(form.photos.mapNotNull {
+                                    when {
+                                        it != photo -> it
+                                        it is PhotoUi.Stored -> PhotoUi.Deleted(it.id, it.name, it.localPath)
+                                        else -> null
+                                    }
+                                })
+                            },
+                            photoUi = photo.localPath?.let { PhotoUiState.Downloaded(photo.id ?: it, it, photo.name ?: it) }
+                                ?: PhotoUiState.Loaded(photo.id, photo.name),
+                        )
+                    }
+                    PhotoAddContainer(
+                        onClick = { pickPhoto.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) },
+                        enabled = true,
+                    )
+                }
             }
 
             NumericKeyboard(
