@@ -187,6 +187,7 @@ class AppModule(val application: Application) {
     /** The app's server, at the base URL of RetrofitProvider (the setting `valdato.api.url`). */
     private val retrofit by lazy { RetrofitProvider.createRetrofit() }
     private val exchangeRateService by lazy { retrofit.create(ExchangeRateService::class.java) }
+    private val photoApi by lazy { retrofit.create(PhotoApi::class.java) }
     private val exchangeRateRepository by lazy { ExchangeRateRepository(exchangeRateService, valdaToDb.exchangeRateDao) }
 
     private val photoDbRepository by lazy { PhotoDbRepository(realm) }
@@ -194,18 +195,17 @@ class AppModule(val application: Application) {
     private fun photoDeleter() =
         PhotoDeleter(photoDbRepository, photoFileRepository, valdaToDb.photoToDeleteDao, Dispatchers.IO, application)
     private fun photoDownloader() = PhotoDownloader(
-        PhotoSyncRepository(retrofit.create(PhotoApi::class.java), PhotoRepository(realm)), photoFileRepository
+        PhotoSyncRepository(photoApi, PhotoRepository(realm)), photoFileRepository
     )
 
     /** Creates the app's workers with what they need, for WorkManager (ValdaTo's configuration). */
     val workerFactory = object : WorkerFactory() {
         override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
             when (workerClassName) {
-                PhotoUploaderWorker::class.java.name -> PhotoUploaderWorker(
-                    appContext, workerParameters, PhotoRepository(realm), PhotoCompressor(), retrofit.create(PhotoApi::class.java)
-                )
+                PhotoUploaderWorker::class.java.name ->
+                    PhotoUploaderWorker(appContext, workerParameters, PhotoRepository(realm), PhotoCompressor(), photoApi)
                 PhotoDeleterWorker::class.java.name ->
-                    PhotoDeleterWorker(appContext, workerParameters, valdaToDb.photoToDeleteDao, retrofit.create(PhotoApi::class.java))
+                    PhotoDeleterWorker(appContext, workerParameters, valdaToDb.photoToDeleteDao, photoApi)
                 else -> null
             }
     }
@@ -401,7 +401,7 @@ class AppModule(val application: Application) {
             AccountViewModel::class.java -> AccountViewModel(
                 ReadCustomUserDataUseCase(),
                 authService,
-                PhotoSyncRepository(retrofit.create(PhotoApi::class.java), PhotoRepository(realm)),
+                PhotoSyncRepository(photoApi, PhotoRepository(realm)),
                 photoFileRepository,
             )
             MainSettingsViewModel::class.java -> MainSettingsViewModel(

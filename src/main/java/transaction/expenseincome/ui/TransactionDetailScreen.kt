@@ -62,9 +62,9 @@ fun TransactionDetailScreen(
     onDeleteConfirm: () -> Unit,
     onToggleBalance: () -> Unit,
     onDeletedShown: () -> Unit,
-    photos: List<PhotoUiState> = emptyList(),
-    onPhotoClick: (PhotoUiState) -> Unit = {},
-    onPhotoDelete: (PhotoUiState) -> Unit = {},
+    photos: List<PhotoUiState>,
+    onPhotoClick: (PhotoUiState) -> Unit,
+    onPhotoDelete: (PhotoUiState) -> Unit,
 ) {
     val currencyFormat = rememberCurrencyFormatter()
     val locale = LocalContext.current.getAppLocale()

@@ -24,8 +24,9 @@ import java.time.Duration
 
 /**
  * The README's start command (build/start.sh): starts ValdaTo and MainActivity under Robolectric, follows the app to
- * the activity it starts, does the actions given (`click:Label`, `type:Label=Text`, `back`, `wait:Seconds` for the
- * app's own work) and writes each screen's texts to screen.txt. A first action `open:graph,route` starts MainActivity
+ * the activity it starts, does the actions given (`click:Label`, `longclick:Label`, `type:Label=Text`, `back`,
+ * `wait:Seconds` for the app's own work, `photo:File` for the photo picker) and writes each screen's texts to
+ * screen.txt, until the app restarts itself. A first action `open:graph,route` starts MainActivity
  * with an explicit deep link to that destination, as a shortcut does. The app's files are kept in the run folder
  * between starts.
  */
@@ -53,9 +54,9 @@ class StartApp {
         // The app's server can't be had here: its stand-in (stubs/server) answers at the base URL the app is given.
         val server = StandInServer().start()
         System.setProperty("valdato.api.url", server.url)
+        chargingAndOnline()
         // Frames come as the app's time passes, as on a device, so that an endless animation (a spinner) can't hold
         // the looper: by default each frame posted moves the clock on and is run at once.
-        chargingAndOnline()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         var controller: ActivityController<out Activity> = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
