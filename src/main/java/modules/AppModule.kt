@@ -1,5 +1,38 @@
 package modules
 
+import app.currency.DetailedCurrencyConverter
+import app.notification.schedule.ScheduledErrorNotificationRepository
+import app.notification.schedule.ScheduledInAdvanceNotificationRepository
+import app.notification.schedule.ScheduledSuccessNotificationRepository
+import app.recurring2.AdvanceNotificationScheduler
+import app.recurring2.CreateTransactionScheduler
+import app.recurring2.RecurringExpenseInserter
+import app.recurring2.RecurringExpenseScheduler
+import app.recurring2.RecurringIncomeInserter
+import app.recurring2.RecurringIncomeScheduleQuery
+import app.recurring2.RecurringIncomeScheduler
+import app.recurring3.ScheduledTransactionRealmRepository
+import app.scheduling.LastScheduledExpenseInserter
+import app.scheduling.LastScheduledIncomeInserter
+import app.scheduling.RecurringTransactionScheduler
+import app.scheduling.ScheduledExpenseProcessor
+import app.scheduling.ScheduledIncomeProcessor
+import com.velreto.valdato.recurring_transactions.data.CreateTransactionFromScheduledWorker
+import com.velreto.valdato.recurring_transactions.data.NotificationForScheduledTransactionInAdvanceWorker
+import com.velreto.valdato.recurring_transactions.presentation.screen.add.RecurringAddViewModel
+import com.velreto.valdato.recurring_transactions.presentation.screen.info.RecurringTransactionInfoViewModel
+import com.velreto.valdato.recurring_transactions.presentation.screen.main.RecurringMainViewModel
+import realmdata.ScheduledRecurringIncomeRepositoryImpl
+import recurrence.DailyRecurrenceCalculator
+import recurrence.MonthlyRecurrenceCalculator
+import recurrence.RecurrenceCalculator
+import recurrence.WeeklyRecurrenceCalculator
+import recurrence.YearlyRecurrenceCalculator
+import recurring.RecurringExpenseRepository
+import recurring.RecurringIncomeRepositoryImpl
+import scheduling.GetScheduledTransactionUpToDate
+import scheduling.GetScheduledTransactionsAtDate
+import settings.NotificationsSettingsRepository
 import android.app.Application
 import com.velreto.valdato.exchange_rate.data.remote.ExchangeRateService
 import app.budget.IncomeRepositoryImpl
@@ -206,6 +239,24 @@ class AppModule(val application: Application) {
                     PhotoUploaderWorker(appContext, workerParameters, PhotoRepository(realm), PhotoCompressor(), photoApi)
                 PhotoDeleterWorker::class.java.name ->
                     PhotoDeleterWorker(appContext, workerParameters, valdaToDb.photoToDeleteDao, photoApi)
+                CreateTransactionFromScheduledWorker::class.java.name -> CreateTransactionFromScheduledWorker(
+                    appContext, workerParameters,
+                    GetScheduledTransactionUpToDate(scheduledExpenseRepository, scheduledIncomeRepository),
+                    scheduledExpenseProcessor(),
+                    scheduledIncomeProcessor(),
+                    createTransactionScheduler(),
+                    recurringTransactionNotifier,
+                    ScheduledSuccessNotificationRepository(valdaToDb.notificationScheduledSuccessDao),
+                    ScheduledErrorNotificationRepository(valdaToDb.notificationScheduledErrorDao),
+                    realm,
+                )
+                NotificationForScheduledTransactionInAdvanceWorker::class.java.name -> NotificationForScheduledTransactionInAdvanceWorker(
+                    appContext, workerParameters,
+                    GetScheduledTransactionsAtDate(scheduledExpenseRepository, scheduledIncomeRepository),
+                    recurringTransactionNotifier,
+                    ScheduledInAdvanceNotificationRepository(valdaToDb.notificationScheduledInAdvanceDao),
+                    advanceNotificationScheduler(),
+                )
                 else -> null
             }
     }
@@ -239,6 +290,30 @@ class AppModule(val application: Application) {
     /** Sign-up, sign-in, sign-out and account deletion through the Realm App. */
     private val authService by lazy { RealmAuthService(realm, GoogleCredentialManagerService(application)) }
 
+    /** The recurring transactions, their schedule for the coming year and what turns a due one into a transaction. */
+    private val recurrenceCalculator by lazy {
+        RecurrenceCalculator(DailyRecurrenceCalculator(), WeeklyRecurrenceCalculator(), MonthlyRecurrenceCalculator(), YearlyRecurrenceCalculator())
+    }
+    private val recurringExpenseRepository by lazy { RecurringExpenseRepository(realm, application) }
+    private val recurringIncomeRepository by lazy { RecurringIncomeRepositoryImpl(realm, application) }
+    private val scheduledExpenseRepository by lazy { ScheduledTransactionRealmRepository(realm, application) }
+    private val scheduledIncomeRepository by lazy { ScheduledRecurringIncomeRepositoryImpl(realm, application) }
+    private val notificationsSettingsRepository by lazy { NotificationsSettingsRepository(preferencesStore.reminderPreferences) }
+    private fun createTransactionScheduler() =
+        CreateTransactionScheduler(scheduledExpenseRepository, scheduledIncomeRepository, notificationsSettingsRepository, application)
+    private fun advanceNotificationScheduler() =
+        AdvanceNotificationScheduler(scheduledExpenseRepository, scheduledIncomeRepository, notificationsSettingsRepository, application)
+    private fun recurringTransactionScheduler() =
+        RecurringTransactionScheduler(recurrenceCalculator, scheduledExpenseRepository, scheduledIncomeRepository)
+    private fun scheduledExpenseProcessor() = ScheduledExpenseProcessor(
+        scheduledExpenseRepository, expenseTransactionRepository, DetailedCurrencyConverter(exchangeRateRepository),
+        LastScheduledExpenseInserter(recurrenceCalculator, scheduledExpenseRepository),
+    )
+    private fun scheduledIncomeProcessor() = ScheduledIncomeProcessor(
+        scheduledIncomeRepository, incomeRepository, DetailedCurrencyConverter(exchangeRateRepository),
+        LastScheduledIncomeInserter(recurrenceCalculator, scheduledIncomeRepository),
+    )
+
     private fun getExpenseParentCategories() =
         GetExpensesParentCategoriesSortByNameInSelectedWorkspace(realm, expenseParentCategoryRepository)
 
@@ -263,6 +338,9 @@ class AppModule(val application: Application) {
         AccountViewModel::class.java,
         MainSettingsViewModel::class.java,
         ContactFormViewModel::class.java,
+        RecurringMainViewModel::class.java,
+        RecurringAddViewModel::class.java,
+        RecurringTransactionInfoViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -411,6 +489,42 @@ class AppModule(val application: Application) {
                 SetNightModeUseCase(preferencesStore.settingsDataStore),
             )
             ContactFormViewModel::class.java -> ContactFormViewModel()
+            RecurringMainViewModel::class.java -> RecurringMainViewModel(
+                userSettingsRepository,
+                recurringExpenseRepository,
+                RecurringIncomeScheduleQuery(userSettingsRepository, recurringIncomeRepository, recurrenceCalculator),
+                recurrenceCalculator,
+            )
+            RecurringAddViewModel::class.java -> RecurringAddViewModel(
+                userWalletsProvider,
+                getExpenseParentCategories()(),
+                getIncomeParentCategories()(),
+                RecurringExpenseScheduler(
+                    userSettingsRepository,
+                    recurringExpenseRepository,
+                    recurringTransactionScheduler(),
+                    RecurringExpenseInserter(recurringExpenseRepository, expenseTransactionRepository, DetailedCurrencyConverter(exchangeRateRepository)),
+                    createTransactionScheduler(),
+                    advanceNotificationScheduler(),
+                ),
+                RecurringIncomeScheduler(
+                    userSettingsRepository,
+                    recurringIncomeRepository,
+                    recurringTransactionScheduler(),
+                    RecurringIncomeInserter(recurringIncomeRepository, incomeRepository, DetailedCurrencyConverter(exchangeRateRepository)),
+                    createTransactionScheduler(),
+                    advanceNotificationScheduler(),
+                ),
+            )
+            RecurringTransactionInfoViewModel::class.java -> RecurringTransactionInfoViewModel(
+                savedStateHandle,
+                recurringExpenseRepository,
+                recurringIncomeRepository,
+                scheduledExpenseRepository,
+                scheduledIncomeRepository,
+                expenseTransactionRepository,
+                incomeRepository,
+            )
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
         }
 }

@@ -22,7 +22,10 @@ import app.mapper.scheduled.ScheduledRecurringDbMapper
 import app.mapper.scheduled.ScheduledRecurringIncomeMapper
 import app.recurring.RecurringIncomeTransaction
 import repository.ScheduledRecurringIncomeRepository
-import scheduled.ScheduledRecurringTransaction
+import scheduled.transaction.ScheduledRecurringTransactionSaver as ScheduledRecurringTransaction
+import io.realm.kotlin.types.RealmUUID
+import app.recurring3.DateRangeQueryLambda
+import app.recurring3.UnwrapFlow
 import budget.scheduled.ScheduledRecurringIncomeTransaction
 import app.transaction.mapper.domainToTransactionAmount as transactionAmountToDb
 import java.time.LocalDate
@@ -61,7 +64,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
                     ).first().find()
                     this.wallet = selectedWallet
 
-                    val categoryIds = recurring.categories.map { BsonObjectId(it) }
+                    val categoryIds = recurring.categories.map { BsonObjectId(it.toString()) }
 
                     val selectedCategories = query<IncomeCategoryDb>(
                         "_id IN $0",
@@ -92,7 +95,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     override fun observeScheduledIncome(scheduledTransactionId: String): Flow<ScheduledRecurringIncomeTransaction> {
         return realmDb.query<ScheduledRecurringIncomeDb>(
             "_id == $0",
-            BsonObjectId(scheduledTransactionId)
+            RealmUUID.from(scheduledTransactionId)
         )
             .first()
             .asFlow()
@@ -134,7 +137,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     }
 
     override suspend fun createScheduledIncome(scheduledIncome: ScheduledRecurringTransaction) {
-        val scheduledId = BsonObjectId(scheduledIncome.id!!)
+        val scheduledId = RealmUUID.from(scheduledIncome.id!!)
         realmDb.write {
             val scheduledRecurringIncome = query<ScheduledRecurringIncomeDb>(
                 "_id == $0",
@@ -146,7 +149,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
                 BsonObjectId(scheduledIncome.wallet!!.id)
             ).first().find()
 
-            val categoryIds = scheduledIncome.categories.map { BsonObjectId(it) }
+            val categoryIds = scheduledIncome.categories.map { BsonObjectId(it.toString()) }
 
             val selectedCategories = query<IncomeCategoryDb>(
                 "_id IN $0",
@@ -166,7 +169,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     }
 
     override suspend fun deleteScheduledIncome(id: String) {
-        val scheduledId = BsonObjectId(id)
+        val scheduledId = RealmUUID.from(id)
         realmDb.write {
             delete(
                 query<ScheduledRecurringIncomeDb>(
@@ -178,7 +181,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
     }
 
     override suspend fun updateScheduledState(id: String, state: ScheduledTransactionState) {
-        val scheduledId = BsonObjectId(id)
+        val scheduledId = RealmUUID.from(id)
         val stateName = state.name
         realmDb.write {
             query<ScheduledRecurringIncomeDb>(
@@ -216,7 +219,7 @@ class ScheduledRecurringIncomeRepositoryImpl(
                 ).first().find()
                 this.wallet = selectedWallet
 
-                val categoryIds = scheduledIncome.categories.map { BsonObjectId(it) }
+                val categoryIds = scheduledIncome.categories.map { BsonObjectId(it.toString()) }
 
                 val selectedCategories = query<IncomeCategoryDb>(
                     "_id IN $0",

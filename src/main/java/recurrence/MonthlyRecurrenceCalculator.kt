@@ -41,6 +41,8 @@ class MonthlyRecurrenceCalculator {
 
         val list = mutableListOf<LocalDate>()
         var next = recurrence.startDate
+        // The start date is the first occurrence
+        if (between(next)) list.add(next)
         do {
             next = next.plusMonths(interval.toLong())
             // Restore the recurrence's day of month, capped at the month's length

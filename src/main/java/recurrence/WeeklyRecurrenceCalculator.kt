@@ -34,6 +34,8 @@ class WeeklyRecurrenceCalculator {
 
         val list = mutableListOf<LocalDate>()
         var next = recurrence.startDate
+        // The start date is the first occurrence
+        if (between(next)) list.add(next)
         do {
             next = next.plusWeeks(interval.toLong())
             if (between(next)) list.add(next)

@@ -37,6 +37,8 @@ class YearlyRecurrenceCalculator {
 
         val list = mutableListOf<LocalDate>()
         var next = recurrence.startDate
+        // The start date is the first occurrence
+        if (between(next)) list.add(next)
         do {
             next = next.plusYears(1)
             // Handle leap year February 29th cases

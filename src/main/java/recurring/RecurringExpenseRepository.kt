@@ -5,9 +5,9 @@ import app.mapping.db.toRecurringExpenseTransaction
 import app.mapping.db.toRecurringExpenseTransactionDb
 import app.mapping.db.toTransactionRecurrenceDb
 import app.recurring.RecurringExpenseDataSource
-import app.recurring.RecurringExpenseInput
+import app.recurring.input.RecurringExpenseInput
 import app.recurring.RecurringExpenseTransaction
-import app.transaction.mapper.toTransactionAmountDb
+import app.transaction.mapper.domainToTransactionAmount as toTransactionAmountDb
 import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
 import com.velreto.valdato.recurring_transactions.data.db.model.RecurringExpenseTransactionDb
 import com.velreto.valdato.wallet.data.db.realm.model.Wallet
@@ -15,11 +15,13 @@ import com.velreto.valdato.workspace.data.local.db.model.Workspace
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
-import Pc.k_2
-import tc.g_2
-import tc.i_2
-import vc.c
+import io.realm.kotlin.MutableRealm as g_2
+import io.realm.kotlin.Realm as i_2
+import io.realm.kotlin.ext.query
+import io.realm.kotlin.ext.toRealmList
+import org.mongodb.kbson.BsonObjectId as k_2
 import workspace.toWorkspace
+import workspace.Workspace2
 
 class RecurringExpenseRepository(
     private val realmDb: i_2,
@@ -28,12 +30,12 @@ class RecurringExpenseRepository(
     override suspend fun updateRecurringExpense(
         recurringExpenseInput: RecurringExpenseInput,
     ): RecurringExpenseTransaction {
-        val recurringExpenseId = k_2.a(recurringExpenseInput.id!!)
-        val walletId = k_2.a(recurringExpenseInput.wallet.id)
+        val recurringExpenseId = k_2(recurringExpenseInput.id!!)
+        val walletId = k_2(recurringExpenseInput.wallet.id)
         val categoryIds =
-            recurringExpenseInput.categoryIds.map { k_2.a(it) }
+            recurringExpenseInput.categoryIds.map { k_2(it) }
 
-        return realmDb.g0 {
+        return realmDb.write {
             updateRecurringExpenseInRealm(recurringExpenseId, walletId, categoryIds, recurringExpenseInput)
         }
     }
@@ -41,60 +43,54 @@ class RecurringExpenseRepository(
     override fun observeRecurringExpenses(
         workspaceId: String,
     ): Flow<List<RecurringExpenseTransaction>> {
-        val workspaceEntityId = k_2.a(workspaceId)
+        val workspaceEntityId = k_2(workspaceId)
 
         // sorted by title
         val query =
-            realmDb.f(
-                RecurringExpenseTransactionDb::class,
-                "parentWorkspace._id == $0",
+            realmDb.query<RecurringExpenseTransactionDb>("parentWorkspace._id == $0",
                 workspaceEntityId
-            ).a("title").q()
+            ).sort("title").find()
 
-        return query.a().map { recurringExpensesQueryResult ->
-            recurringExpensesQueryResult.a().map {
+        return query.asFlow().map { recurringExpensesQueryResult ->
+            recurringExpensesQueryResult.list.map {
                 it.toRecurringExpenseTransaction(context)
             }
         }
     }
 
-    override suspend fun getWorkspaceOfRecurringExpense(recurringTransactionId: String): Any? {
-        val recurringTransactionEntityId = k_2.a(recurringTransactionId)
+    override suspend fun getWorkspaceOfRecurringExpense(recurringTransactionId: String): Workspace2? {
+        val recurringTransactionEntityId = k_2(recurringTransactionId)
 
         val query =
-            realmDb.f(
-                RecurringExpenseTransactionDb::class,
-                "_id == $0",
+            realmDb.query<RecurringExpenseTransactionDb>("_id == $0",
                 recurringTransactionEntityId
             )
 
-        return query.first().q()?.parentWorkspace?.firstOrNull()?.toWorkspace(context)
+        return query.first().find()?.parentWorkspace?.firstOrNull()?.toWorkspace(context)
     }
 
     override suspend fun deleteRecurringExpense(recurringTransactionId: String) {
-        val recurringExpenseEntityId = k_2.a(recurringTransactionId)
+        val recurringExpenseEntityId = k_2(recurringTransactionId)
 
-        return realmDb.g0 {
+        return realmDb.write {
             deleteRecurringExpenseInRealm(recurringExpenseEntityId)
         }
     }
 
     override fun observeRecurringExpense(transactionId: String): Flow<RecurringExpenseTransaction> {
-        val recurringTransactionEntityId = k_2.a(transactionId)
+        val recurringTransactionEntityId = k_2(transactionId)
 
         val query =
             realmDb
-                .f(
-                    RecurringExpenseTransactionDb::class,
-                    "_id == $0",
+                .query<RecurringExpenseTransactionDb>("_id == $0",
                     recurringTransactionEntityId
                 )
                 .first()
-                .a()
+                .asFlow()
 
         // a deleted object has no value and is skipped
         return query.map {
-            it.a()
+            it.obj
         }.filterNotNull().map {
             it.toRecurringExpenseTransaction(context)
         }
@@ -104,12 +100,12 @@ class RecurringExpenseRepository(
         workspaceId: String,
         recurringExpenseInput: RecurringExpenseInput,
     ): RecurringExpenseTransaction {
-        val workspaceEntityId = k_2.a(workspaceId)
-        val walletId = k_2.a(recurringExpenseInput.wallet.id)
+        val workspaceEntityId = k_2(workspaceId)
+        val walletId = k_2(recurringExpenseInput.wallet.id)
         val categoryIds =
-            recurringExpenseInput.categoryIds.map { k_2.a(it) }
+            recurringExpenseInput.categoryIds.map { k_2(it) }
 
-        return realmDb.g0 {
+        return realmDb.write {
             addRecurringExpenseInRealm(workspaceEntityId, walletId, categoryIds, recurringExpenseInput)
         }
     }
@@ -121,24 +117,22 @@ class RecurringExpenseRepository(
         recurringExpenseInput: RecurringExpenseInput,
     ): RecurringExpenseTransaction {
         val workspace =
-            f(Workspace::class, "_id == $0", workspaceEntityId)
+            query<Workspace>("_id == $0", workspaceEntityId)
                 .first()
-                .q()
+                .find()
         val walletDb =
-            f(Wallet::class, "_id == $0", walletId)
+            query<Wallet>("_id == $0", walletId)
                 .first()
-                .q()
+                .find()
         val categories =
-            f(
-                ExpenseCategoryDb::class,
-                "_id IN $0",
+            query<ExpenseCategoryDb>("_id IN $0",
                 categoryIds
-            ).q()
+            ).find()
 
         val recurringExpenseTransactionDb =
-            recurringExpenseInput.toRecurringExpenseTransactionDb(workspace?._id).apply {
+            recurringExpenseInput.toRecurringExpenseTransactionDb(workspace?.ownerId).apply {
                 wallet = walletDb
-                this.categories = categories.c()
+                this.categories = categories.toRealmList()
             }
 
         workspace?.recurringExpenses?.add(recurringExpenseTransactionDb)
@@ -153,31 +147,25 @@ class RecurringExpenseRepository(
         recurringExpenseInput: RecurringExpenseInput,
     ): RecurringExpenseTransaction {
         val recurringExpenseDb =
-            f(
-                RecurringExpenseTransactionDb::class,
-                "_id == $0",
+            query<RecurringExpenseTransactionDb>("_id == $0",
                 recurringExpenseId
-            ).first().q()
+            ).first().find()
 
         val wallet =
-            f(
-                Wallet::class,
-                "_id == $0",
+            query<Wallet>("_id == $0",
                 walletId
-            ).first().q()
+            ).first().find()
 
         val categories =
-            f(
-                ExpenseCategoryDb::class,
-                "_id IN $0",
+            query<ExpenseCategoryDb>("_id IN $0",
                 categoryIds
-            ).q()
+            ).find()
 
         recurringExpenseDb!!.apply {
             this.wallet = wallet
-            this.categories = categories.c()
-            amount = recurringExpenseInput.amount.toTransactionAmountDb()
-            recurrence = recurringExpenseInput.recurrence.toTransactionRecurrenceDb()
+            this.categories = categories.toRealmList()
+            transactionAmount = recurringExpenseInput.amount.toTransactionAmountDb()
+            transactionRecurrence = recurringExpenseInput.recurrence.toTransactionRecurrenceDb()
             title = recurringExpenseInput.title
         }
 
@@ -188,12 +176,10 @@ class RecurringExpenseRepository(
         recurringExpenseId: k_2,
     ) {
         val recurringExpense =
-            f(
-                RecurringExpenseTransactionDb::class,
-                "_id == $0",
+            query<RecurringExpenseTransactionDb>("_id == $0",
                 recurringExpenseId
             ).first()
 
-        i(recurringExpense)
+        delete(recurringExpense)
     }
 }

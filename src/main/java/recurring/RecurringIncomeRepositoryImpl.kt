@@ -1,7 +1,8 @@
 package recurring
 
 import domain.RecurringIncomeRepository
-import input.RecurringExpenseInput
+import app.recurring.input.RecurringExpenseInput
+import workspace.Workspace2
 import app.recurring.RecurringTransaction
 import android.content.Context
 import app.mapping.db.toRecurringIncomeTransaction
@@ -36,7 +37,7 @@ class RecurringIncomeRepositoryImpl(
     ): RecurringTransaction {
         val workspaceRealmId = BsonObjectId(workspaceId)
         val walletRealmId = BsonObjectId(input.wallet.id)
-        val categoryIds = input.categories.map { BsonObjectId(it) }
+        val categoryIds = input.categoryIds.map { BsonObjectId(it) }
 
         return realmDb.write {
             createRecurringIncomeInRealm(
@@ -50,7 +51,7 @@ class RecurringIncomeRepositoryImpl(
         }
     }
 
-    override suspend fun getWorkspaceOfIncome(id: String): Workspace? {
+    override suspend fun getWorkspaceOfIncome(id: String): Workspace2? {
         val recurringIncomeId = BsonObjectId(id)
         val recurringIncome = realmDb.query<RecurringIncomeTransactionDb>(query = "_id == $0", recurringIncomeId)
             .first()
@@ -66,7 +67,7 @@ class RecurringIncomeRepositoryImpl(
     override suspend fun updateRecurringIncome(input: RecurringExpenseInput): RecurringTransaction {
         val recurringExpenseId = BsonObjectId(input.id!!)
         val walletId = BsonObjectId(input.wallet.id)
-        val categories = input.categories.map { BsonObjectId(it) }
+        val categories = input.categoryIds.map { BsonObjectId(it) }
         return realmDb.write {
             updateRecurringIncomeInRealm(
                 recurringExpenseId = recurringExpenseId,
@@ -188,7 +189,7 @@ class RecurringIncomeRepositoryImpl(
         recurringIncomeTransactionDb.apply {
             wallet = walletDb
             categories = categoryEntities.toRealmList()
-            transactionAmount = input.transactionAmount.domainToTransactionAmount()
+            transactionAmount = input.amount.domainToTransactionAmount()
             transactionRecurrence = input.recurrence.toTransactionRecurrenceDb()
             title = input.title
         }
@@ -213,7 +214,7 @@ class RecurringIncomeRepositoryImpl(
         val categoryEntities = realm.query<IncomeCategoryDb>(query = "_id IN $0", categoryIds)
             .find()
         val recurringExpense = transaction.toRecurringIncomeTransactionDb(
-            workspaceId = workspaceEntity?.id
+            ownerId = workspaceEntity?.ownerId
         ).apply {
             wallet = walletEntity
             categories = categoryEntities.toRealmList()

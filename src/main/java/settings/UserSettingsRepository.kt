@@ -25,6 +25,9 @@ class UserSettingsRepository(private val realm: Realm, scope: CoroutineScope) : 
                 ?: realm.query<Workspace>().first().find()?.id)?.toHexString()
         )
 
+    /** The selected workspace's id, under the name the recurring transactions' use cases call it by. */
+    fun userIdFlow(): StateFlow<String?> = selectedWorkspaceId
+
     private val currency: StateFlow<String> =
         observeSettings().map { it?.currency ?: CurrencyDigits.defaultCurrencyCode() }
             .stateIn(

@@ -17,6 +17,8 @@ object WorkspaceMapper {
     )
 }
 
+fun Workspace.toWorkspace(context: Context): Workspace2 = WorkspaceMapper.toWorkspace2(this, context)
+
 object WorkspaceEntityMapper {
     fun toWorkspace(workspaceEntity: WorkspaceEntity, context: Context): Workspace = Workspace().apply {
         id = workspaceEntity.id?.let { EntityId.create(it) } ?: EntityId.create()

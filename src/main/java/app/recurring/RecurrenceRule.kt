@@ -9,24 +9,24 @@ sealed interface RecurrenceRule {
 
 	val interval: Int
 
-	data class Daily(
+	data class DailyRecurrence(
 		override val startDate: LocalDate,
 		override val interval: Int,
 	) : RecurrenceRule
 
-	data class Weekly(
+	data class WeeklyRecurrence(
 		override val startDate: LocalDate,
 		override val interval: Int,
 		val dayOfWeek: DayOfWeek,
 	) : RecurrenceRule
 
-	data class Monthly(
+	data class MonthlyRecurrence(
 		override val startDate: LocalDate,
 		override val interval: Int,
 		val dayOfMonth: Int,
 	) : RecurrenceRule
 
-	data class Yearly(
+	data class YearlyRecurrence(
 		override val startDate: LocalDate,
 		override val interval: Int = 1,
 		val monthDay: MonthDay,

@@ -1,5 +1,6 @@
 package app.recurring
 
+import app.category.model.Category
 import app.money.AmountInfo
 import app.wallet.Wallet2
 
@@ -8,7 +9,7 @@ sealed class RecurringTransaction {
 	abstract val title: String
 	abstract val transactionAmount: AmountInfo
 	abstract val wallet: Wallet2?
-	abstract val categories: List<Any>
+	abstract val categories: List<Category>
 	abstract val recurrence: RecurrenceRule
 	abstract val ownerId: String?
 }

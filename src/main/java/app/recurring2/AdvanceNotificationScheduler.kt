@@ -33,8 +33,8 @@ class AdvanceNotificationScheduler(
             LocalDate.now()
         }
 
-        val nextExpense = scheduledExpenseRepository.getScheduledTransactionUpToDate(now)?.date
-        val nextIncome = scheduledIncomeRepository.getScheduledTransactionUpToDate(now)?.date
+        val nextExpense = scheduledExpenseRepository.getNextScheduled(now)?.date
+        val nextIncome = scheduledIncomeRepository.getNextScheduledIncome(now)?.date
 
         val nextScheduledDate = when {
             nextExpense == null -> nextIncome

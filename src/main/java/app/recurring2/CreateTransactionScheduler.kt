@@ -24,8 +24,8 @@ class CreateTransactionScheduler(
 
         val now = LocalDate.now()
 
-        val nextExpense = scheduledExpenseRepository.getScheduledTransactionUpToDate(now)?.date
-        val nextIncome = scheduledIncomeRepository.getScheduledTransactionUpToDate(now)?.date
+        val nextExpense = scheduledExpenseRepository.getNextScheduled(now)?.date
+        val nextIncome = scheduledIncomeRepository.getNextScheduledIncome(now)?.date
 
         val nextScheduledDate = when {
             nextExpense == null -> nextIncome

@@ -4,9 +4,9 @@ import app.currency.DetailedCurrencyConverter
 import app.recurring.RecurringTransaction
 import model.saver.TransactionSaver
 import app.money.ConvertedAmountInfo
-import repository.recurring.RecurringExpenseDataSource
+import app.recurring.RecurringExpenseDataSource
 import app.transactions.ExpenseTransactionRepository
-import workspace.Workspace
+import workspace.Workspace2 as Workspace
 import java.time.LocalDate
 import java.time.LocalTime
 
@@ -16,7 +16,7 @@ class RecurringExpenseInserter(
         private val calculateConvertedAmountInfo: DetailedCurrencyConverter,
 ) {
     suspend fun insert(recurring: RecurringTransaction) {
-        val workspace: Workspace? = recurringExpenseTransactionRepository.getWorkspace(recurring.id)
+        val workspace: Workspace? = recurringExpenseTransactionRepository.getWorkspaceOfRecurringExpense(recurring.id)
         var convertedAmountInfo: ConvertedAmountInfo? = null
         if (recurring.transactionAmount.currency != recurring.wallet!!.currency) {
             convertedAmountInfo = calculateConvertedAmountInfo.convertDetailed(
@@ -38,6 +38,6 @@ class RecurringExpenseInserter(
                 emptyList(),
                 recurring.id
         )
-        expenseTransactionRepository.save(transaction, workspace!!.id)
+        expenseTransactionRepository.saveExpense(transaction, workspace!!.id)
     }
 }

@@ -1,8 +1,8 @@
 package app.recurring2
 
 import app.scheduling.RecurringTransactionScheduler
-import recurring.input.RecurringExpenseInput
-import repository.recurring.RecurringExpenseDataSource
+import app.recurring.input.RecurringExpenseInput
+import app.recurring.RecurringExpenseDataSource
 import settings.UserSettingsRepository
 import java.time.LocalDate
 
@@ -17,7 +17,7 @@ class RecurringExpenseScheduler(
 
     suspend fun run(input: RecurringExpenseInput) {
         val userId = userSettingsRepository.userIdFlow().value
-        val recurring = recurringExpenseTransactionRepository.findRecurringExpense(userId!!, input)
+        val recurring = recurringExpenseTransactionRepository.addRecurringExpense(userId!!, input)
         if (recurring.recurrence.startDate.isEqual(LocalDate.now())) {
             insertExpenseTransactionFromRecurringTransaction.insert(recurring)
         }

@@ -4,9 +4,9 @@ import app.currency.DetailedCurrencyConverter
 import app.recurring.RecurringTransaction
 import model.saver.TransactionSaver
 import app.money.ConvertedAmountInfo
-import repository.recurring.RecurringIncomeDataSource
+import domain.RecurringIncomeRepository as RecurringIncomeDataSource
 import app.transactions.IncomeRepository
-import workspace.Workspace
+import workspace.Workspace2 as Workspace
 import java.time.LocalDate
 import java.time.LocalTime
 
@@ -16,7 +16,7 @@ class RecurringIncomeInserter(
         private val calculateConvertedAmountInfo: DetailedCurrencyConverter,
 ) {
     suspend fun insert(recurring: RecurringTransaction) {
-        val workspace: Workspace? = recurringIncomeTransactionRepository.getWorkspace(recurring.id)
+        val workspace: Workspace? = recurringIncomeTransactionRepository.getWorkspaceOfIncome(recurring.id)
         var convertedAmountInfo: ConvertedAmountInfo? = null
         if (recurring.transactionAmount.currency != recurring.wallet!!.currency) {
             convertedAmountInfo = calculateConvertedAmountInfo.convertDetailed(
@@ -38,6 +38,6 @@ class RecurringIncomeInserter(
                 emptyList(),
                 recurring.id
         )
-        incomeTransactionRepository.save(transaction, workspace!!.id)
+        incomeTransactionRepository.saveIncome(transaction, workspace!!.id)
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapLatest
 import recurrence.RecurrenceCalculator
-import repository.recurring.RecurringIncomeDataSource
+import domain.RecurringIncomeRepository as RecurringIncomeDataSource
 import settings.UserSettingsRepository
 import java.time.LocalDate
 
@@ -18,7 +18,7 @@ class RecurringIncomeScheduleQuery(
     fun observeNextDates(): Flow<List<RecurringTransactionWithNextRecurrence>> {
         return userSettingsRepository.userIdFlow().filterNotNull().flatMapLatest { userId ->
             recurringIncomeTransactionRepository
-                    .observeRecurringIncomeTransactions(userId)
+                    .observeRecurringIncomesByWorkspace(userId)
                     .mapLatest { incomes ->
                         incomes.map {
                             RecurringTransactionWithNextRecurrence(

@@ -1,8 +1,8 @@
 package app.recurring2
 
 import app.scheduling.RecurringTransactionScheduler
-import recurring.input.RecurringExpenseInput
-import repository.recurring.RecurringIncomeDataSource
+import app.recurring.input.RecurringExpenseInput
+import domain.RecurringIncomeRepository as RecurringIncomeDataSource
 import settings.UserSettingsRepository
 import java.time.LocalDate
 
@@ -17,7 +17,7 @@ class RecurringIncomeScheduler(
 
     suspend fun run(input: RecurringExpenseInput) {
         val userId = userSettingsRepository.userIdFlow().value
-        val recurring = recurringIncomeTransactionRepository.findRecurringIncome(userId!!, input)
+        val recurring = recurringIncomeTransactionRepository.insertRecurringIncome(userId!!, input)
         if (recurring.recurrence.startDate.isEqual(LocalDate.now())) {
             insertIncomeTransactionFromRecurringTransaction.insert(recurring)
         }

@@ -1,5 +1,7 @@
 package app.recurring3
 
+import budget.scheduled.ScheduledRecurringIncomeTransaction as ScheduledRecurringIncome
+import realmdata.ScheduledRecurringIncomeRepositoryImpl as ScheduledRecurringIncomeRepository
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
 import io.realm.kotlin.ext.query
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,5 +1,7 @@
 package app.recurring3
 
+import budget.scheduled.ScheduledRecurringIncomeTransaction as ScheduledRecurringIncome
+import realmdata.ScheduledRecurringIncomeRepositoryImpl as ScheduledRecurringIncomeRepository
 import app.mapper.scheduled.ScheduledRecurringIncomeMapper
 import com.velreto.valdato.recurring_scheduled_transaction.data.model.ScheduledRecurringIncomeDb
 import io.realm.kotlin.notifications.ResultsChange

@@ -1,7 +1,7 @@
 package app.recurring3
 
-import Lc.j_2
-import Pc.c_2
+import io.realm.kotlin.notifications.SingleQueryChange
+import io.realm.kotlin.types.TypedRealmObject
 import android.content.Context
 import com.velreto.valdato.recurring_scheduled_transaction.data.model.ScheduledRecurringExpenseDb
 import com.velreto.valdato.workspace.data.local.db.model.Workspace
@@ -13,8 +13,243 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import app.mapper.scheduled.ScheduledRecurringExpenseMapper
 import budget.scheduled.ScheduledRecurringExpenseTransaction
+import app.dates.DatesWindow
+import app.mapper.scheduled.ScheduledRecurringDbMapper
+import app.recurring.RecurringExpenseTransaction
+import app.transaction.mapper.domainToTransactionAmount
+import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
+import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
+import com.velreto.valdato.recurring_transactions.data.db.model.RecurringExpenseTransactionDb
+import com.velreto.valdato.wallet.data.db.realm.model.Wallet
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.toRealmList
+import io.realm.kotlin.query.Sort
+import io.realm.kotlin.types.RealmUUID
+import java.time.LocalDate
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.mapNotNull
+import org.mongodb.kbson.BsonObjectId
+import repository.ScheduledRecurringExpenseRepository
+import scheduled.transaction.ScheduledRecurringTransactionSaver as ScheduledRecurringExpense
 
-class ScheduledTransactionRealmRepository(internal val context: Context) {
+class ScheduledTransactionRealmRepository(
+    private val realmDb: Realm,
+    internal val context: Context
+) : ScheduledRecurringExpenseRepository {
+
+
+    override fun observeWorkspaceScheduledTransactions(
+        workspaceId: String,
+        datesWindow: DatesWindow
+    ): Flow<List<ScheduledRecurringExpenseTransaction>> {
+        val workspaceUuid = BsonObjectId(workspaceId)
+        val startEpochDay = datesWindow.startDateInclusive.toEpochDay()
+        val endEpochDay = datesWindow.endDateInclusive.toEpochDay()
+        val workspaceFlow = realmDb.query<Workspace>("_id == $0", workspaceUuid)
+            .first()
+            .asFlow()
+            .distinctUntilChanged()
+        return PassThroughFlow(workspaceFlow)
+            .distinctUntilChanged()
+            .filterNotNull()
+            .transformLatest(DateRangeQuery(startEpochDay, endEpochDay, this))
+    }
+
+    override fun observeScheduledTransaction(scheduledTransactionId: String): Flow<ScheduledRecurringExpenseTransaction> {
+        return realmDb.query<ScheduledRecurringExpenseDb>(
+            "_id == $0",
+            RealmUUID.from(scheduledTransactionId)
+        )
+            .first()
+            .asFlow()
+            .mapNotNull { it.obj }
+            .distinctUntilChanged()
+            .map {
+                ScheduledRecurringExpenseMapper.toScheduledRecurringExpense(
+                    scheduledRecurringExpenseDb = it,
+                    context = context
+                )
+            }
+    }
+
+    override fun observeByRecurringId(recurringTransactionId: String): Flow<List<ScheduledRecurringExpenseTransaction>> {
+        val scheduled = realmDb.query<ScheduledRecurringExpenseDb>(
+            "parentRecurring._id == $0",
+            BsonObjectId(recurringTransactionId)
+        )
+            .find()
+            .asFlow()
+        return ExpenseMappingFlow(scheduled, this)
+    }
+
+    override fun getFilteredScheduledTransactions(
+        datesWindow: DatesWindow,
+        walletsId: List<String>,
+        categoriesId: List<String>
+    ): Flow<List<ScheduledRecurringExpenseTransaction>> {
+        val startEpochDay = datesWindow.startDateInclusive.toEpochDay()
+        val endEpochDay = datesWindow.endDateInclusive.toEpochDay()
+        val walletUuids = walletsId.map { BsonObjectId(it) }
+        val scheduled = realmDb.query<ScheduledRecurringExpenseDb>(
+            "date BETWEEN {$0, $1}",
+            startEpochDay,
+            endEpochDay
+        )
+            .query("wallet._id IN $0", walletUuids)
+            .sort("date", Sort.ASCENDING)
+            .find()
+            .asFlow()
+        return CategoryFilterFlow(scheduled, categoriesId, this)
+    }
+
+    override suspend fun getScheduledByDate(date: LocalDate): List<ScheduledRecurringExpenseTransaction> {
+        val scheduled = realmDb.query<ScheduledRecurringExpenseDb>("date == $0", date.toEpochDay())
+            .find()
+
+        return scheduled.toList().map { scheduledRecurringTransactionDb ->
+            ScheduledRecurringExpenseMapper.toScheduledRecurringExpense(
+                scheduledRecurringExpenseDb = scheduledRecurringTransactionDb,
+                context = context
+            )
+        }
+    }
+
+    override suspend fun getScheduledUpTo(date: LocalDate): List<ScheduledRecurringExpenseTransaction> {
+        val scheduled = realmDb.query<ScheduledRecurringExpenseDb>("date <= $0", date.toEpochDay())
+            .sort("date")
+            .find()
+
+        return scheduled.toList().map {
+            ScheduledRecurringExpenseMapper.toScheduledRecurringExpense(
+                scheduledRecurringExpenseDb = it,
+                context = context
+            )
+        }
+    }
+
+    override suspend fun getNextScheduled(date: LocalDate): ScheduledRecurringExpenseTransaction? {
+        val scheduledRecurring =
+            realmDb.query<ScheduledRecurringExpenseDb>("date > $0", date.toEpochDay())
+                .find()
+
+        return scheduledRecurring.minByOrNull { it.date ?: 0L }
+            ?.let {
+                ScheduledRecurringExpenseMapper.toScheduledRecurringExpense(
+                    scheduledRecurringExpenseDb = it,
+                    context = context
+                )
+            }
+    }
+
+    override suspend fun updateScheduledTransaction(transaction: ScheduledRecurringExpense) {
+        val scheduledUuid = RealmUUID.from(transaction.id!!)
+        realmDb.write {
+            val scheduled = query<ScheduledRecurringExpenseDb>("_id == $0", scheduledUuid).first().find()
+            val walletDb = query<Wallet>("_id == $0", BsonObjectId(transaction.wallet!!.id)).first().find()
+            val categoryUuids = transaction.categories.map { BsonObjectId(it.toString()) }
+            val expenseCategories = query<ExpenseCategoryDb>("_id IN $0", categoryUuids).find()
+            scheduled?.apply {
+                title = transaction.title
+                transactionAmount = transaction.transactionAmount.domainToTransactionAmount()
+                date = transaction.date.toEpochDay()
+                wallet = walletDb
+                categories = expenseCategories.toRealmList()
+                state = transaction.state.name
+            }
+        }
+    }
+
+    override suspend fun updateState(
+        scheduledTransactionId: String,
+        state: ScheduledTransactionState
+    ) {
+        val scheduledUuid = RealmUUID.from(scheduledTransactionId)
+        val stateName = state.name
+        realmDb.write {
+            query<ScheduledRecurringExpenseDb>("_id == $0", scheduledUuid).first().find()
+                ?.apply { this.state = stateName }
+        }
+    }
+
+    override suspend fun addScheduledTransaction(
+        recurringId: String,
+        transaction: ScheduledRecurringExpense
+    ) {
+        val recurringUuid = BsonObjectId(recurringId)
+        realmDb.write {
+            val recurring = query<RecurringExpenseTransactionDb>("_id == $0", recurringUuid).first().find()
+            // The recurring transaction's workspace is reached through its backlinks
+            val workspaceUuid = recurring?.parentWorkspace?.firstOrNull()?.id
+            val workspace = query<Workspace>("_id == $0", workspaceUuid).first().find()
+            val scheduled = ScheduledRecurringDbMapper.toScheduledRecurringExpenseDb(
+                transaction,
+                workspace?.ownerId
+            )
+            val walletDb = query<Wallet>("_id == $0", BsonObjectId(transaction.wallet!!.id)).first().find()
+            val categoryUuids = transaction.categories.map { BsonObjectId(it.toString()) }
+            val expenseCategories = query<ExpenseCategoryDb>("_id IN $0", categoryUuids).find()
+            scheduled.wallet = walletDb
+            scheduled.categories = expenseCategories.toRealmList()
+            workspace?.scheduledRecurringExpenses?.add(scheduled)
+            recurring?.scheduledRecurringExpenses?.add(scheduled)
+        }
+    }
+
+    override suspend fun addScheduledTransactions(
+        recurringId: String,
+        list: List<ScheduledRecurringExpense>
+    ) {
+        val recurringUuid = BsonObjectId(recurringId)
+        realmDb.write {
+            val recurring = query<RecurringExpenseTransactionDb>("_id == $0", recurringUuid).first().find()
+            // The recurring transaction's workspace is reached through its backlinks
+            val workspaceUuid = recurring?.parentWorkspace?.firstOrNull()?.id
+            val workspace = query<Workspace>("_id == $0", workspaceUuid).first().find()
+            val scheduledList = list.map { transaction ->
+                val scheduled = ScheduledRecurringDbMapper.toScheduledRecurringExpenseDb(
+                    transaction,
+                    workspace?.ownerId
+                )
+                val walletDb = query<Wallet>("_id == $0", BsonObjectId(transaction.wallet!!.id)).first().find()
+                val categoryUuids = transaction.categories.map { BsonObjectId(it.toString()) }
+                val expenseCategories = query<ExpenseCategoryDb>("_id IN $0", categoryUuids).find()
+                scheduled.wallet = walletDb
+                scheduled.categories = expenseCategories.toRealmList()
+                scheduled
+            }.toRealmList()
+            workspace?.scheduledRecurringExpenses?.addAll(scheduledList)
+            recurring?.scheduledRecurringExpenses?.addAll(scheduledList)
+        }
+    }
+
+    override suspend fun getLatestByRecurring(recurring: RecurringExpenseTransaction): ScheduledRecurringExpenseTransaction? {
+        return realmDb.query<RecurringExpenseTransactionDb>(
+            "_id == $0",
+            BsonObjectId(recurring.id)
+        )
+            .first()
+            .find()
+            ?.scheduledRecurringExpenses
+            ?.maxByOrNull { it.date ?: 0L }
+            ?.let { ScheduledRecurringExpenseMapper.toScheduledRecurringExpense(it, context) }
+    }
+
+    override suspend fun deleteScheduledTransaction(scheduledTransactionId: String) {
+        val scheduledUuid = RealmUUID.from(scheduledTransactionId)
+        realmDb.write {
+            delete(query<ScheduledRecurringExpenseDb>("_id == $0", scheduledUuid).first())
+        }
+    }
+
+    override suspend fun deleteByRecurringId(recurringId: String) {
+        val recurringUuid = BsonObjectId(recurringId)
+        realmDb.write {
+            delete(query<ScheduledRecurringExpenseDb>("parentRecurring._id == $0", recurringUuid).find())
+        }
+    }
+
 
     class CategoryFilterFlow(
         private val upstream: Flow<ResultsChange<ScheduledRecurringExpenseDb>>,
@@ -40,7 +275,7 @@ class ScheduledTransactionRealmRepository(internal val context: Context) {
                     } else {
                         val categories = item.categories
                         categories.any { body ->
-                            body.id.toString() in categoryIds
+                            body.id.toHexString() in categoryIds
                         }
                     }
                 }
@@ -79,20 +314,20 @@ class ScheduledTransactionRealmRepository(internal val context: Context) {
         }
     }
 
-    class PassThroughFlow<T : c_2>(
-        private val upstream: Flow<j_2<T>>
+    class PassThroughFlow<T : TypedRealmObject>(
+        private val upstream: Flow<SingleQueryChange<T>>
     ) : Flow<T?> {
 
         override suspend fun collect(collector: FlowCollector<T?>) {
             upstream.collect(PassThroughCollector(collector))
         }
 
-        class PassThroughCollector<T : c_2>(
+        class PassThroughCollector<T : TypedRealmObject>(
             private val downstream: FlowCollector<T?>
-        ) : FlowCollector<j_2<T>> {
+        ) : FlowCollector<SingleQueryChange<T>> {
 
-            override suspend fun emit(value: j_2<T>) {
-                downstream.emit(value.a())
+            override suspend fun emit(value: SingleQueryChange<T>) {
+                downstream.emit(value.obj)
             }
         }
     }
@@ -108,7 +343,7 @@ class ScheduledTransactionRealmRepository(internal val context: Context) {
             workspace: Workspace
         ) {
             val query =
-                workspace.scheduledRecurringExpenses()
+                workspace.scheduledRecurringExpenses
                     .query(
                         "date >= $0 && date <= $1",
                         start,

@@ -1,7 +1,7 @@
 package app.recurring3
 
-import Lc.j_2
-import com.velreto.valdato.recurring_scheduled_transaction.data.model.ScheduledRecurringIncomeDb
+import io.realm.kotlin.notifications.SingleQueryChange
+import com.velreto.valdato.workspace.data.local.db.model.Workspace
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Flow wrapper to unwrap the object carried by each change
  */
 class UnwrapFlow(
-    private val baseFlow: Flow<j_2<ScheduledRecurringIncomeDb>>
-) : Flow<ScheduledRecurringIncomeDb?> {
+    private val baseFlow: Flow<SingleQueryChange<Workspace>>
+) : Flow<Workspace?> {
 
-    override suspend fun collect(collector: FlowCollector<ScheduledRecurringIncomeDb?>) {
+    override suspend fun collect(collector: FlowCollector<Workspace?>) {
         baseFlow.collect(ValueUnwrapCollector(collector))
     }
 }
@@ -21,11 +21,11 @@ class UnwrapFlow(
  * Collector to unwrap the object carried by each change
  */
 class ValueUnwrapCollector(
-    private val collector: FlowCollector<ScheduledRecurringIncomeDb?>
-) : FlowCollector<j_2<ScheduledRecurringIncomeDb>> {
+    private val collector: FlowCollector<Workspace?>
+) : FlowCollector<SingleQueryChange<Workspace>> {
 
-    override suspend fun emit(value: j_2<ScheduledRecurringIncomeDb>) {
-        val item = value.a()
+    override suspend fun emit(value: SingleQueryChange<Workspace>) {
+        val item = value.obj
         collector.emit(item)
     }
 }

@@ -4,8 +4,8 @@ import app.recurring.RecurringExpenseTransaction
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
 import java.time.LocalDate
 import recurrence.RecurrenceCalculator
-import scheduled.repository.ScheduledRecurringExpenseRepository
-import scheduled.transaction.ScheduledRecurringTransaction
+import repository.ScheduledRecurringExpenseRepository
+import scheduled.transaction.ScheduledRecurringTransactionSaver as ScheduledRecurringTransaction
 
 class LastScheduledExpenseInserter(
   private val recurrenceCalculatorFacade: RecurrenceCalculator,
@@ -13,7 +13,7 @@ class LastScheduledExpenseInserter(
 ) {
   suspend fun insert(transaction: RecurringExpenseTransaction) {
     val lastScheduledTransaction =
-      scheduledRecurringExpenseRepository.findLastScheduledTransaction(transaction)
+      scheduledRecurringExpenseRepository.getLatestByRecurring(transaction)
 
     val lastScheduledTransactionDate =
       lastScheduledTransaction?.date ?: LocalDate.now()
@@ -29,13 +29,13 @@ class LastScheduledExpenseInserter(
       title = transaction.title,
       date = nextOccurrenceDate,
       wallet = transaction.wallet,
-      categoryIds = transaction.categories.map { it.id },
+      categories = transaction.categories.map { it.id },
       state = ScheduledTransactionState.Scheduled,
       ownerId = transaction.ownerId,
     )
 
-    scheduledRecurringExpenseRepository.insertScheduledTransaction(
-      recurringTransactionId = transaction.id,
+    scheduledRecurringExpenseRepository.addScheduledTransaction(
+      recurringId = transaction.id,
       transaction = lastScheduledRecurringTransaction,
     )
   }

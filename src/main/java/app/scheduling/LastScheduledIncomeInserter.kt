@@ -4,8 +4,8 @@ import app.recurring.RecurringIncomeTransaction
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
 import java.time.LocalDate
 import recurrence.RecurrenceCalculator
-import scheduled.repository.ScheduledRecurringIncomeRepository
-import scheduled.transaction.ScheduledRecurringTransaction
+import repository.ScheduledRecurringIncomeRepository
+import scheduled.transaction.ScheduledRecurringTransactionSaver as ScheduledRecurringTransaction
 
 class LastScheduledIncomeInserter(
   private val recurrenceCalculatorFacade: RecurrenceCalculator,
@@ -13,7 +13,7 @@ class LastScheduledIncomeInserter(
 ) {
   suspend fun insert(transaction: RecurringIncomeTransaction) {
     val lastScheduledTransaction =
-      scheduledRecurringIncomeRepository.findLastScheduledTransaction(transaction)
+      scheduledRecurringIncomeRepository.getLatestScheduledIncome(transaction)
 
     val lastScheduledTransactionDate =
       lastScheduledTransaction?.date ?: LocalDate.now()
@@ -29,14 +29,14 @@ class LastScheduledIncomeInserter(
       title = transaction.title,
       date = nextOccurrenceDate,
       wallet = transaction.wallet,
-      categoryIds = transaction.categories.map { it.id },
+      categories = transaction.categories.map { it.id },
       state = ScheduledTransactionState.Scheduled,
       ownerId = transaction.ownerId,
     )
 
-    scheduledRecurringIncomeRepository.insertScheduledTransaction(
-      recurringTransactionId = transaction.id,
-      transaction = lastScheduledRecurringTransaction,
+    scheduledRecurringIncomeRepository.addScheduledIncome(
+      id = transaction.id,
+      scheduledIncome = lastScheduledRecurringTransaction,
     )
   }
 }

@@ -6,9 +6,9 @@ import app.recurring.RecurringTransaction
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
 import java.time.LocalDate
 import recurrence.RecurrenceCalculator
-import scheduled.repository.ScheduledRecurringExpenseRepository
-import scheduled.repository.ScheduledRecurringIncomeRepository
-import scheduled.transaction.ScheduledRecurringTransaction
+import repository.ScheduledRecurringExpenseRepository
+import repository.ScheduledRecurringIncomeRepository
+import scheduled.transaction.ScheduledRecurringTransactionSaver as ScheduledRecurringTransaction
 
 class RecurringTransactionScheduler(
   private val recurrenceCalculatorFacade: RecurrenceCalculator,
@@ -33,7 +33,7 @@ class RecurringTransactionScheduler(
         title = transaction.title,
         date = date,
         wallet = transaction.wallet,
-        categoryIds = transaction.categories.map { it.id },
+        categories = transaction.categories.map { it.id },
         state = ScheduledTransactionState.Scheduled,
         ownerId = transaction.ownerId,
       )
@@ -41,16 +41,18 @@ class RecurringTransactionScheduler(
 
     when (transaction) {
       is RecurringExpenseTransaction -> {
-        scheduledRecurringExpenseRepository.replaceScheduledTransactions(
-          recurringTransactionId = transaction.id,
-          transactions = scheduledTransactions
+        scheduledRecurringExpenseRepository.deleteByRecurringId(transaction.id)
+        scheduledRecurringExpenseRepository.addScheduledTransactions(
+          recurringId = transaction.id,
+          list = scheduledTransactions
         )
       }
 
       is RecurringIncomeTransaction -> {
-        scheduledRecurringIncomeRepository.replaceScheduledTransactions(
-          recurringTransactionId = transaction.id,
-          transactions = scheduledTransactions,
+        scheduledRecurringIncomeRepository.deleteScheduledIncomesByRecurring(transaction.id)
+        scheduledRecurringIncomeRepository.addScheduledIncomes(
+          recurringId = transaction.id,
+          list = scheduledTransactions,
         )
       }
     }

@@ -5,7 +5,7 @@ import app.currency.DetailedCurrencyConverter
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
 import java.time.LocalTime
 import model.saver.TransactionSaver
-import scheduled.repository.ScheduledRecurringExpenseRepository
+import repository.ScheduledRecurringExpenseRepository
 import app.transactions.ExpenseTransactionRepository
 
 class ScheduledExpenseProcessor(
@@ -17,7 +17,7 @@ class ScheduledExpenseProcessor(
   suspend fun process(transaction: ScheduledRecurringExpenseTransaction): ProcessOutcome {
     if (transaction.wallet == null) {
       scheduledRecurringExpenseRepository.updateState(
-        transactionId = transaction.id,
+        scheduledTransactionId = transaction.id,
         state = ScheduledTransactionState.WalletError
       )
       return ProcessOutcome.Skipped
@@ -25,8 +25,8 @@ class ScheduledExpenseProcessor(
 
     val convertedAmountInfo = if (transaction.transactionAmount.currency != transaction.wallet.currency) {
       calculateConvertedAmountInfo.convertDetailed(
-        sourceCurrency = transaction.transactionAmount.currency,
-        targetCurrency = transaction.wallet.currency,
+        baseCurrency = transaction.transactionAmount.currency,
+        currencyCode = transaction.wallet.currency,
         amount = transaction.transactionAmount.amount,
       )
     } else null
@@ -37,18 +37,18 @@ class ScheduledExpenseProcessor(
     val saver = TransactionSaver(
       id = null,
       transactionAmount = transaction.transactionAmount,
-      walletAmountInfo = convertedAmountInfo,
+      walletAmount = convertedAmountInfo,
       date = transaction.date,
-      defaultTime = LocalTime.of(8, 0),
-      categoryIds = transaction.categories.map { it.id },
+      time = LocalTime.of(8, 0),
+      categoriesId = transaction.categories.map { it.id },
       walletId = transaction.wallet.id,
       title = transaction.title,
       note = null,
-      attachments = emptyList(),
-      recurringTransactionId = recurringTransaction.id,
+      photos = emptyList(),
+      parentRecurringTransactionId = recurringTransaction.id,
     )
 
-    expenseTransactionRepository.insert(saver, workspace.id)
+    expenseTransactionRepository.saveExpense(saver, workspace.id)
     scheduledRecurringExpenseRepository.deleteScheduledTransaction(transaction.id)
     insertLastScheduledRecurringExpense.insert(recurringTransaction)
     return ProcessOutcome.Processed

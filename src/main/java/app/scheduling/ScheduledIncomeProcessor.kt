@@ -5,7 +5,7 @@ import app.currency.DetailedCurrencyConverter
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
 import java.time.LocalTime
 import model.saver.TransactionSaver
-import scheduled.repository.ScheduledRecurringIncomeRepository
+import repository.ScheduledRecurringIncomeRepository
 import app.transactions.IncomeRepository
 
 class ScheduledIncomeProcessor(
@@ -16,8 +16,8 @@ class ScheduledIncomeProcessor(
 ) {
   suspend fun process(transaction: ScheduledRecurringIncomeTransaction): ProcessOutcome {
     if (transaction.wallet == null) {
-      scheduledRecurringIncomeRepository.updateState(
-        transactionId = transaction.id,
+      scheduledRecurringIncomeRepository.updateScheduledState(
+        id = transaction.id,
         state = ScheduledTransactionState.WalletError
       )
       return ProcessOutcome.Skipped
@@ -25,8 +25,8 @@ class ScheduledIncomeProcessor(
 
     val convertedAmountInfo = if (transaction.transactionAmount.currency != transaction.wallet.currency) {
       calculateConvertedAmountInfo.convertDetailed(
-        sourceCurrency = transaction.transactionAmount.currency,
-        targetCurrency = transaction.wallet.currency,
+        baseCurrency = transaction.transactionAmount.currency,
+        currencyCode = transaction.wallet.currency,
         amount = transaction.transactionAmount.amount,
       )
     } else null
@@ -37,19 +37,19 @@ class ScheduledIncomeProcessor(
     val saver = TransactionSaver(
       id = null,
       transactionAmount = transaction.transactionAmount,
-      walletAmountInfo = convertedAmountInfo,
+      walletAmount = convertedAmountInfo,
       date = transaction.date,
-      defaultTime = LocalTime.of(8, 0),
-      categoryIds = transaction.categories.map { it.id },
+      time = LocalTime.of(8, 0),
+      categoriesId = transaction.categories.map { it.id },
       walletId = transaction.wallet.id,
       title = transaction.title,
       note = null,
-      attachments = emptyList(),
-      recurringTransactionId = recurringTransaction.id,
+      photos = emptyList(),
+      parentRecurringTransactionId = recurringTransaction.id,
     )
 
-    incomeTransactionRepository.insert(saver, workspace.id)
-    scheduledRecurringIncomeRepository.deleteScheduledTransaction(transaction.id)
+    incomeTransactionRepository.saveIncome(saver, workspace.id)
+    scheduledRecurringIncomeRepository.deleteScheduledIncome(transaction.id)
     insertLastScheduledRecurringIncome.insert(recurringTransaction)
     return ProcessOutcome.Processed
   }

@@ -8,16 +8,16 @@ import repository.ScheduledRecurringIncomeRepository
 class ScheduledTransactionProcessor(
     private val scheduledRecurringExpenseRepository: ScheduledRecurringExpenseRepository,
     private val scheduledRecurringIncomeRepository: ScheduledRecurringIncomeRepository,
-    private val processScheduledExpenseTransaction: ProcessScheduledExpenseTransaction,
-    private val processScheduledIncomeTransaction: ProcessScheduledIncomeTransaction
+    private val processScheduledExpenseTransaction: ScheduledExpenseProcessor,
+    private val processScheduledIncomeTransaction: ScheduledIncomeProcessor
 ) {
     suspend fun process() {
         val today = LocalDate.now()
         
         val expenseScheduledTransactions = scheduledRecurringExpenseRepository
-            .getDueTransactions(today)
+            .getScheduledUpTo(today)
         val incomeScheduledTransactions = scheduledRecurringIncomeRepository
-            .getDueTransactions(today)
+            .getScheduledIncomesUpTo(today)
 
         expenseScheduledTransactions.forEach { expenseScheduledTransaction ->
             if(expenseScheduledTransaction.state == ScheduledTransactionState.Scheduled) {

@@ -37,7 +37,7 @@ fun TransactionRecurrenceIntervalBottomSheet(
         horizontalAlignment = Alignment.Start,
     ) {
         TitleWithDivider(
-            horizontalPadding = MaterialTheme.spacing.contentPadding,
+            modifier = Modifier.padding(horizontal = MaterialTheme.spacing.contentPadding),
         ) {
             Text(text = "Repeat Interval")
         }

@@ -92,7 +92,7 @@ fun ScheduledTransactionRow(
                 val category = transaction.categories.first()
 
                 AsyncImage(
-                    model = category.getIcon(),
+                    model = category.icon,
                     contentDescription = null,
                     modifier = Modifier.size(MaterialTheme.iconSizes.medium)
                 )
@@ -120,7 +120,7 @@ fun ScheduledTransactionRow(
                 }
 
                 Text(
-                    text = transaction.name,
+                    text = transaction.title,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style = AppTypography.getHeadingStyle(MaterialTheme.typography)
@@ -130,7 +130,7 @@ fun ScheduledTransactionRow(
             Spacer(modifier = Modifier.width(MaterialTheme.spacing.small))
 
             BalanceText(
-                text = currencyFormatter.format(transaction.amount),
+                text = currencyFormatter.format(transaction.transactionAmount),
                 isVisible = isBalanceVisible,
                 style = AppTypography.getHeadingStyle(MaterialTheme.typography)
             )
@@ -140,14 +140,14 @@ fun ScheduledTransactionRow(
             DropDownMenuWithIconButton {
                 ValdaToDropdownMenuItem(
                     onClick = { onEditScheduledTransaction(transaction) },
-                    icon = R.drawable.ic_edit,
+                    iconRes = R.drawable.ic_edit,
                     text = stringResource(R.string.action_edit_scheduled_transaction),
                     showDivider = true,
                 )
 
                 ValdaToDropdownMenuItem(
                     onClick = { isMenuOpen = !isMenuOpen },
-                    icon = R.drawable.ic_delete,
+                    iconRes = R.drawable.ic_delete,
                     text = stringResource(R.string.action_delete_scheduled_transaction),
                     showDivider = false,
                 )

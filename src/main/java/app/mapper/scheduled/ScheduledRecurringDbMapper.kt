@@ -1,15 +1,16 @@
 package app.mapper.scheduled
 
-import app.common.EntityIdFactory
-import app.transaction.mapper.toDb
+import app.transaction.mapper.domainToTransactionAmount as toDb
 import com.velreto.valdato.recurring_scheduled_transaction.data.model.ScheduledRecurringExpenseDb
 import com.velreto.valdato.recurring_scheduled_transaction.data.model.ScheduledRecurringIncomeDb
-import scheduled.transaction.ScheduledRecurringTransaction
+import io.realm.kotlin.types.RealmUUID
+import scheduled.transaction.ScheduledRecurringTransactionSaver as ScheduledRecurringTransaction
 
 // Falls back to a fresh id when the transaction has no schedule id yet
-fun ScheduledRecurringTransaction.toScheduledRecurringExpenseDb(ownerId: String?): ScheduledRecurringExpenseDb {
-    return ScheduledRecurringExpenseDb(
-        primaryKey = scheduleId?.let { EntityIdFactory.fromString(it) } ?: EntityIdFactory.newId(),
+object ScheduledRecurringDbMapper {
+fun toScheduledRecurringExpenseDb(scheduled: ScheduledRecurringTransaction, ownerId: String?): ScheduledRecurringExpenseDb = with(scheduled) {
+    ScheduledRecurringExpenseDb(
+        id = id?.let { RealmUUID.from(it) } ?: RealmUUID.random(),
         title = title,
         transactionAmount = transactionAmount.toDb(),
         date = date.toEpochDay(),
@@ -18,13 +19,14 @@ fun ScheduledRecurringTransaction.toScheduledRecurringExpenseDb(ownerId: String?
     )
 }
 
-fun ScheduledRecurringTransaction.toScheduledRecurringIncomeDb(ownerId: String?): ScheduledRecurringIncomeDb {
-    return ScheduledRecurringIncomeDb(
-        primaryKey = scheduleId?.let { EntityIdFactory.fromString(it) } ?: EntityIdFactory.newId(),
+fun toScheduledRecurringIncomeDb(scheduled: ScheduledRecurringTransaction, ownerId: String?): ScheduledRecurringIncomeDb = with(scheduled) {
+    ScheduledRecurringIncomeDb(
+        id = id?.let { RealmUUID.from(it) } ?: RealmUUID.random(),
         title = title,
         transactionAmount = transactionAmount.toDb(),
         date = date.toEpochDay(),
         state = state.name,
         ownerId = ownerId,
     )
+}
 }

@@ -3,18 +3,19 @@ package app.mapper.scheduled
 import android.content.Context
 import mapper.toCategory as toExpenseCategory
 import app.mapping.db.toRecurringExpenseTransaction
-import app.transaction.mapper.toDomain
-import app.wallet.toWallet
-import app.workspace.toWorkspace
+import app.transaction.mapper.transactionAmountToDomain as toDomain
+import app.wallet.mapper.toDomain as toWallet
+import workspace.toWorkspace
 import budget.scheduled.ScheduledRecurringExpenseTransaction
 import com.velreto.valdato.recurring_scheduled_transaction.data.model.ScheduledRecurringExpenseDb
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
 import java.time.LocalDate
 
-fun ScheduledRecurringExpenseDb.toScheduledRecurringExpense(context: Context): ScheduledRecurringExpenseTransaction {
-    return ScheduledRecurringExpenseTransaction(
-        id = primaryKey.toString(),
-        amount = transactionAmount!!.toDomain(),
+object ScheduledRecurringExpenseMapper {
+fun toScheduledRecurringExpense(scheduledRecurringExpenseDb: ScheduledRecurringExpenseDb, context: Context): ScheduledRecurringExpenseTransaction = with(scheduledRecurringExpenseDb) {
+    ScheduledRecurringExpenseTransaction(
+        id = id.toString(),
+        transactionAmount = transactionAmount!!.toDomain(),
         title = title!!,
         date = LocalDate.ofEpochDay(date!!),
         wallet = wallet?.let { it.toWallet(context) },
@@ -25,4 +26,5 @@ fun ScheduledRecurringExpenseDb.toScheduledRecurringExpense(context: Context): S
         state = state?.let { ScheduledTransactionState.valueOf(it) } ?: ScheduledTransactionState.Scheduled,
         ownerId = ownerId,
     )
+}
 }

@@ -3,18 +3,19 @@ package app.mapper.scheduled
 import android.content.Context
 import mapper.toCategory as toIncomeCategory
 import app.mapping.db.toRecurringIncomeTransaction
-import app.transaction.mapper.toDomain
-import app.wallet.toWallet
-import app.workspace.toWorkspace
+import app.transaction.mapper.transactionAmountToDomain as toDomain
+import app.wallet.mapper.toDomain as toWallet
+import workspace.toWorkspace
 import budget.scheduled.ScheduledRecurringIncomeTransaction
 import com.velreto.valdato.recurring_scheduled_transaction.data.model.ScheduledRecurringIncomeDb
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionState
 import java.time.LocalDate
 
-fun ScheduledRecurringIncomeDb.toScheduledRecurringIncome(context: Context): ScheduledRecurringIncomeTransaction {
-    return ScheduledRecurringIncomeTransaction(
-        id = primaryKey.toString(),
-        amount = transactionAmount!!.toDomain(),
+object ScheduledRecurringIncomeMapper {
+fun toScheduledRecurringIncome(realmModel: ScheduledRecurringIncomeDb, context: Context): ScheduledRecurringIncomeTransaction = with(realmModel) {
+    ScheduledRecurringIncomeTransaction(
+        id = id.toString(),
+        transactionAmount = transactionAmount!!.toDomain(),
         title = title!!,
         date = LocalDate.ofEpochDay(date!!),
         wallet = wallet?.let { it.toWallet(context) },
@@ -25,4 +26,5 @@ fun ScheduledRecurringIncomeDb.toScheduledRecurringIncome(context: Context): Sch
         state = state?.let { ScheduledTransactionState.valueOf(it) } ?: ScheduledTransactionState.Scheduled,
         ownerId = ownerId,
     )
+}
 }

@@ -8,9 +8,9 @@ import app.transaction.mapper.domainToTransactionAmount
 import com.velreto.valdato.recurring_transactions.data.db.model.RecurringExpenseTransactionDb
 import com.velreto.valdato.recurring_transactions.data.db.model.RecurringIncomeTransactionDb
 
-fun RecurringExpenseInput.toRecurringExpenseTransactionDb(ownerId: String): RecurringExpenseTransactionDb {
+fun RecurringExpenseInput.toRecurringExpenseTransactionDb(ownerId: String?): RecurringExpenseTransactionDb {
     return RecurringExpenseTransactionDb(
-        primaryKey = this.id?.let { EntityId.Companion.fromString(it) } ?: EntityId.Companion.create(),
+        primaryKey = this.id?.let { EntityId.fromString(it) } ?: EntityId.create(),
         title = this.title,
         transactionAmount = this.amount.domainToTransactionAmount(),
         transactionRecurrence = this.recurrence.toTransactionRecurrenceDb(),
@@ -18,9 +18,9 @@ fun RecurringExpenseInput.toRecurringExpenseTransactionDb(ownerId: String): Recu
     )
 }
 
-fun RecurringExpenseInput.toRecurringIncomeTransactionDb(ownerId: String): RecurringIncomeTransactionDb {
+fun RecurringExpenseInput.toRecurringIncomeTransactionDb(ownerId: String?): RecurringIncomeTransactionDb {
     return RecurringIncomeTransactionDb(
-        primaryKey = this.id?.let { EntityId.Companion.fromString(it) } ?: EntityId.Companion.create(),
+        primaryKey = this.id?.let { EntityId.fromString(it) } ?: EntityId.create(),
         title = this.title,
         transactionAmount = this.amount.domainToTransactionAmount(),
         transactionRecurrence = this.recurrence.toTransactionRecurrenceDb(),

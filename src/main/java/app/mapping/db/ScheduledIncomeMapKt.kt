@@ -4,17 +4,17 @@ import android.content.Context
 import app.category.mapper.IncomeCategoryMapper
 import app.recurring.RecurringIncomeTransaction
 import app.transaction.mapper.transactionAmountToDomain
-import app.wallet.mapper.WalletMapper
+import mapper.WalletMapper
 import com.velreto.valdato.recurring_transactions.data.db.model.RecurringIncomeTransactionDb
 
 fun RecurringIncomeTransactionDb.toRecurringIncomeTransaction(context: Context): RecurringIncomeTransaction {
     return RecurringIncomeTransaction(
-        id =this.primaryKey.toString(),
+        id = this.primaryKey.toHexString(),
         title = this.title!!,
-        amount = this.transactionAmount!!.transactionAmountToDomain(),
-        wallet = this.wallet?.let { WalletMapper.toWallet(it, context) },
+        transactionAmount = this.transactionAmount!!.transactionAmountToDomain(),
+        wallet = this.wallet?.let { WalletMapper.toDomain(it, context) },
         categories = this.categories.map { IncomeCategoryMapper.toIncomeCategory(it,context) },
-        recurrenceRule = this.transactionRecurrence!!.toRecurrenceRule(),
+        recurrence = this.transactionRecurrence!!.toRecurrenceRule(),
         ownerId = this.ownerId.toString()
     )
 }

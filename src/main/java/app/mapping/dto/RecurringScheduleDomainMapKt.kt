@@ -2,7 +2,7 @@ package app.mapping.dto
 
 import java.time.LocalDate
 import notifications.ScheduledSuccessNotificationDb
-import app.scheduled.domain.RecurringScheduleRecord
+import app.notification.model.RecurringSchedule as RecurringScheduleRecord
 
 fun ScheduledSuccessNotificationDb.toRecurringScheduleRecord(): RecurringScheduleRecord {
     return RecurringScheduleRecord(

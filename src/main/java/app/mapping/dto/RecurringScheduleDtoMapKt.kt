@@ -1,7 +1,7 @@
 package app.mapping.dto
 
 import notifications.ScheduledSuccessNotificationDb
-import notifications.model.RecurringSchedule
+import app.notification.model.RecurringSchedule
 
 fun RecurringSchedule.toRecurringScheduleDto(): ScheduledSuccessNotificationDb {
     return ScheduledSuccessNotificationDb(

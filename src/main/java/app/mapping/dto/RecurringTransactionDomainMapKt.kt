@@ -3,7 +3,7 @@ package app.mapping.dto
 import com.velreto.valdato.recurring_transactions.domain.RecurringTransactionType
 import java.time.LocalDate
 import notifications.ScheduledInAdvanceNotificationDb
-import app.scheduled.domain.RecurringTransactionRecord
+import app.notification.model.InAdvanceNotificationModel as RecurringTransactionRecord
 
 fun ScheduledInAdvanceNotificationDb.toRecurringTransactionRecord(): RecurringTransactionRecord {
     return RecurringTransactionRecord(

@@ -1,7 +1,7 @@
 package app.mapping.dto
 
 import notifications.ScheduledInAdvanceNotificationDb
-import notifications.model.InAdvanceNotificationModel
+import app.notification.model.InAdvanceNotificationModel
 
 fun InAdvanceNotificationModel.toRecurringTransactionDto(): ScheduledInAdvanceNotificationDb {
    return ScheduledInAdvanceNotificationDb(

@@ -3,7 +3,7 @@ package app.mapping.dto
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionType
 import java.time.LocalDate
 import notifications.ScheduledErrorNotificationDb
-import app.scheduled.domain.ScheduledTransactionRecord
+import app.notification.model.ErrorNotificationModel as ScheduledTransactionRecord
 
 fun ScheduledErrorNotificationDb.toScheduledTransactionRecord(): ScheduledTransactionRecord {
     return ScheduledTransactionRecord(

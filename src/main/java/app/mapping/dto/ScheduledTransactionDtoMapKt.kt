@@ -1,7 +1,7 @@
 package app.mapping.dto
 
 import notifications.ScheduledErrorNotificationDb
-import notifications.model.ErrorNotificationModel
+import app.notification.model.ErrorNotificationModel
 
 fun ErrorNotificationModel.toScheduledTransactionDto(): ScheduledErrorNotificationDb {
     return ScheduledErrorNotificationDb(

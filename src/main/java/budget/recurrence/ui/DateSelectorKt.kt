@@ -25,7 +25,9 @@ import androidx.compose.ui.res.stringResource
 import app.common.DateFormatHelper
 import app.common.LocaleHelper
 import valdato.component.DatePicker
+import app.theme.getCaptionStyle
 import app.theme.spacing
+import com.velreto.valdato.R
 import app.theme.withBaseColor
 import java.time.LocalDate
 
@@ -64,7 +66,7 @@ fun DateSelector(
         CompositionLocalProvider(value = LocalContentAlpha provides ContentAlpha.medium) {
             Text(
                 text = caption,
-                style = MaterialTheme.typography.h(),
+                style = MaterialTheme.typography.getCaptionStyle(),
             )
         }
 

@@ -62,6 +62,8 @@ import navigation.CategoryRoutes
 import drawermenu.components.NavDrawerMenuItem
 import workspace.navigation.Route as WorkspaceRoute
 import workspace.navigation.workspaceGraph
+import recurring.RecurringRoute
+import recurring.recurringGraph
 import tutorial.prefs.TutorialPreferences
 import valdato.component.ValdaToBottomAppBar
 
@@ -125,6 +127,7 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
                 CurrencySettingsScreen(contentPadding = PaddingValues(), onBack = { navController.popBackStack() })
             }
             workspaceGraph(appState, PaddingValues())
+            recurringGraph(appState, PaddingValues())
             authGraph(appState, PaddingValues())
             composable(SettingsDestination.Settings.route) {
                 SettingsMainScreen(PaddingValues(), goToScreen = { destination -> navController.navigate(destination.route) })
@@ -188,6 +191,11 @@ private fun DrawerContent(navigate: (String) -> Unit) {
             onClick = { navigate(WorkspaceRoute.Root.route) },
             iconRes = R.drawable.ic_workspace,
             title = stringResource(R.string.workspaces),
+        )
+        NavDrawerMenuItem(
+            onClick = { navigate(RecurringRoute.Main.route) },
+            iconRes = R.drawable.ic_recurring,
+            title = stringResource(R.string.recurring_transactions_capitalize),
         )
         NavDrawerMenuItem(
             onClick = { navigate(CONTACT_FORM) },

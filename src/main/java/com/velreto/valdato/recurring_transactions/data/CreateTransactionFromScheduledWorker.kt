@@ -9,17 +9,17 @@ import app.common.AppHolder
 import app.notifications.RecurringTransactionNotifier
 import app.recurring2.CreateTransactionScheduler
 import scheduling.GetScheduledTransactionUpToDate
-import scheduling.ProcessResult
+import app.scheduling.ProcessOutcome as ProcessResult
 import app.scheduling.ScheduledExpenseProcessor
 import app.scheduling.ScheduledIncomeProcessor
 import budget.scheduled.ScheduledRecurringExpenseTransaction
 import budget.scheduled.ScheduledRecurringIncomeTransaction
 import budget.scheduled.ScheduledRecurringTransaction
 import com.velreto.valdato.recurring_scheduled_transaction.domain.ScheduledTransactionType
-import repository.ErrorNotificationRepository
-import repository.SuccessNotificationRepository
-import model.ErrorNotificationModel
-import model.RecurringSchedule
+import app.notification.repository.ErrorNotificationRepository
+import app.notification.repository.SuccessNotificationRepository
+import app.notification.model.ErrorNotificationModel
+import app.notification.model.RecurringSchedule
 import syncsession.SyncSessionProvider
 import localization.ContextLanguageUtils
 import java.time.LocalDate
@@ -47,35 +47,35 @@ class CreateTransactionFromScheduledWorker(
     ) {
         val localizedContext = ContextLanguageUtils.getContextForLanguage(applicationContext)
         val amountFormatter = AmountFormatter.create(localizedContext)
-        when (processScheduledExpenseTransaction(scheduledExpense)) {
-            ProcessResult.Success -> {
+        when (processScheduledExpenseTransaction.process(scheduledExpense)) {
+            ProcessResult.Processed -> {
                 notificationsRecurringTransactionsUtils.notifyDue(scheduledExpense)
                 scheduledSuccessNotificationRepository.insert(
                     RecurringSchedule(
                         id = null,
-                        createDate = LocalDate.now(),
+                        date = LocalDate.now(),
                         title = localizedContext.getString(R.string.expense),
-                        description = "${scheduledExpense.title}: "
+                        message = "${scheduledExpense.title}: "
                                 + amountFormatter
                             .format(scheduledExpense.transactionAmount)
                     )
                 )
 
             }
-            ProcessResult.Failure -> {
+            ProcessResult.Skipped -> {
                 scheduledErrorNotificationRepository.insert(
                     ErrorNotificationModel(
                         id = null,
-                        operationTitle = localizedContext.getString(
+                        title = localizedContext.getString(
                             R.string.recurring_expense_failed
                         ),
-                        operationMessage = localizedContext.getString(
+                        message = localizedContext.getString(
                             R.string.recurring_operation_not_executed_because_of_error,
                             scheduledExpense.title
                         ),
-                        createDatetime = LocalDate.now(),
+                        date = LocalDate.now(),
                         transactionType = ScheduledTransactionType.Expense,
-                        scheduledTransactionId = scheduledExpense.id
+                        transactionId = scheduledExpense.id
                     )
                 )
                 notificationsRecurringTransactionsUtils.notifyOverdue(scheduledExpense)
@@ -88,34 +88,34 @@ class CreateTransactionFromScheduledWorker(
     ) {
         val localizedContext = ContextLanguageUtils.getContextForLanguage(applicationContext)
         val amountFormatter = AmountFormatter.create(localizedContext)
-        when (processScheduledIncomeTransaction(scheduledIncome)) {
-            ProcessResult.Success -> {
+        when (processScheduledIncomeTransaction.process(scheduledIncome)) {
+            ProcessResult.Processed -> {
                 notificationsRecurringTransactionsUtils.notifyDue(scheduledIncome)
                 scheduledSuccessNotificationRepository.insert(
                     RecurringSchedule(
                         id = null,
-                        createDate = LocalDate.now(),
+                        date = LocalDate.now(),
                         title = localizedContext.getString(R.string.income),
-                        description = "${scheduledIncome.title}: "
+                        message = "${scheduledIncome.title}: "
                                 + amountFormatter
                             .format(scheduledIncome.transactionAmount)
                     )
                 )
             }
-            ProcessResult.Failure -> {
+            ProcessResult.Skipped -> {
                 scheduledErrorNotificationRepository.insert(
                     ErrorNotificationModel(
                         id = null,
-                        operationTitle = localizedContext.getString(
+                        title = localizedContext.getString(
                             R.string.recurring_income_failed
                         ),
-                        operationMessage = localizedContext.getString(
+                        message = localizedContext.getString(
                             R.string.recurring_operation_not_executed_because_of_error,
                             scheduledIncome.title
                         ),
-                        createDatetime = LocalDate.now(),
+                        date = LocalDate.now(),
                         transactionType = ScheduledTransactionType.Income,
-                        scheduledTransactionId = scheduledIncome.id
+                        transactionId = scheduledIncome.id
                     )
                 )
                 notificationsRecurringTransactionsUtils.notifyOverdue(scheduledIncome)
@@ -142,7 +142,7 @@ class CreateTransactionFromScheduledWorker(
             }
         }
 
-        setNextInsertForRecurringTransactions()
+        setNextInsertForRecurringTransactions.scheduleNextTransaction()
 
         // 3) Если пользователь не аутентифицирован, выходим
         if (AppHolder.app.currentUser == null) return Result.success()

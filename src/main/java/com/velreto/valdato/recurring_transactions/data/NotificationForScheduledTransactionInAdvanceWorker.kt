@@ -13,8 +13,8 @@ import scheduling.GetScheduledTransactionsAtDate
 import budget.scheduled.ScheduledRecurringExpenseTransaction
 import budget.scheduled.ScheduledRecurringTransaction
 import com.velreto.valdato.recurring_transactions.domain.RecurringTransactionType
-import repository.InAdvanceNotificationRepository
-import model.InAdvanceNotificationModel
+import app.notification.repository.InAdvanceNotificationRepository
+import app.notification.model.InAdvanceNotificationModel
 import localization.ContextLanguageUtils
 import java.time.LocalDate
 
@@ -26,10 +26,10 @@ class NotificationForScheduledTransactionInAdvanceWorker(
     private val scheduledInAdvanceNotificationRepository: InAdvanceNotificationRepository,
     private val setNextNotificationInAdvanceForScheduledTransactions: AdvanceNotificationScheduler
 ) : CoroutineWorker(appContext, workerParams) {
-    companion object
+    companion object {}
 
     override suspend fun doWork(): Result {
-        val daysInAdvance = inputData.getLong("days_in_advance", 1L)
+        val daysInAdvance = inputData.getInt("days_in_advance", 1).toLong()
         val dateTransactions = LocalDate.now().plusDays(daysInAdvance)
 
         val scheduled: List<ScheduledRecurringTransaction> = getScheduledTransactionsAtDate(dateTransactions)
@@ -62,21 +62,21 @@ class NotificationForScheduledTransactionInAdvanceWorker(
                 ).format(localizedContext)
                 scheduledInAdvanceNotificationRepository.insert(model = InAdvanceNotificationModel(
                     id = null,
-                    createDate = LocalDate.now(),
+                    date = LocalDate.now(),
                     title = daysText,
-                    description = localizedContext.getString(
+                    message = localizedContext.getString(
                         R.string.recurring_scheduled_transaction_notification,
                         stp.title,
                         transactionAmount,
                         transactionDate
                     ),
-                    transactionType = stp.recurringTransaction?.let { RecurringTransactionType.fromRecurringTransaction(it) },
+                    recurringTransactionType = stp.recurringTransaction?.let { RecurringTransactionType.fromRecurringTransaction(it) },
                     recurringTransactionId = stp.recurringTransaction?.id
                 ))
             }
         }
 
-        setNextNotificationInAdvanceForScheduledTransactions()
+        setNextNotificationInAdvanceForScheduledTransactions.scheduleNotification()
         return Result.success()
     }
 }

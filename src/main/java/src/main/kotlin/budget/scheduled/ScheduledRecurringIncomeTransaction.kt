@@ -1,5 +1,6 @@
 package budget.scheduled
 
+import app.category.model.Category
 import app.money.AmountInfo
 import app.recurring.RecurringIncomeTransaction
 import app.wallet.Wallet2
@@ -13,7 +14,7 @@ data class ScheduledRecurringIncomeTransaction(
     override val title: String,
     override val date: LocalDate,
     override val wallet: Wallet2?,
-    override val categories: List<Any>,
+    override val categories: List<Category>,
     val workspace: Workspace2?,
     override val recurringTransaction: RecurringIncomeTransaction?,
     val state: ScheduledTransactionState,

@@ -1,5 +1,6 @@
 package budget.scheduled
 
+import app.category.model.Category
 import app.money.AmountInfo
 import app.recurring.RecurringTransaction
 import app.wallet.Wallet2
@@ -11,6 +12,6 @@ sealed class ScheduledRecurringTransaction {
     abstract val title: String
     abstract val date: LocalDate
     abstract val wallet: Wallet2?
-    abstract val categories: List<Any>
+    abstract val categories: List<Category>
     abstract val recurringTransaction: RecurringTransaction?
 }

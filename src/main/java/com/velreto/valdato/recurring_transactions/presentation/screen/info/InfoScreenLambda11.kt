@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import app.category.model.ExpenseCategory
 import com.velreto.valdato.R
 import app.money.AmountInfo
-import recurring.Recurrence
+import app.recurring.RecurrenceRule
 import app.recurring.RecurringExpenseTransaction
 import app.wallet.Wallet2 as Wallet
 import java.math.BigDecimal
@@ -18,7 +18,7 @@ internal object InfoScreenLambda11 {
         val categories = listOf(ExpenseCategory("c1", "Entertainment", R.drawable.ic_baseline_entertainment_drawable_24, null))
         val date = LocalDate.of(2024, 4, 22)
         val monthDay = MonthDay.of(4, 22)
-        val recurrence = Recurrence.Yearly(date, monthDay = monthDay)
+        val recurrence = RecurrenceRule.YearlyRecurrence(date, monthDay = monthDay)
         RecurringExpenseTransactionDetails(
             RecurringExpenseTransaction("", "Netflix", amountInfo, wallet, categories, recurrence, null)
         )

@@ -1,0 +1,12 @@
+package app.notification.repository
+
+import app.notification.model.RecurringSchedule
+import kotlinx.coroutines.flow.Flow
+
+interface SuccessNotificationRepository {
+    suspend fun deleteBefore(timestamp: Long)
+
+    fun observeAll(): Flow<List<RecurringSchedule>>
+
+    suspend fun insert(model: RecurringSchedule)
+}
