@@ -151,7 +151,8 @@ fun RecurringAddScreen(
                     },
                     transactionRecurrenceChoices = state.recurrence,
                     interval = state.interval,
-                    intervals = 1..12,
+                    // The yearly rule and its calculator keep no interval
+                    intervals = if (state.recurrence == TransactionRecurrenceChoices.Yearly) 1..1 else 1..12,
                 )
             }
         }

@@ -87,7 +87,9 @@ class RecurringAddViewModel(
             is RecurringAddEvent.AmountChanged -> mutableState.update { it.copy(amount = event.amount) }
             is RecurringAddEvent.WalletSelected -> mutableState.update { it.copy(wallet = event.wallet) }
             is RecurringAddEvent.CategorySelected -> mutableState.update { it.copy(categoryId = event.categoryId) }
-            is RecurringAddEvent.RecurrenceSelected -> mutableState.update { it.copy(recurrence = event.recurrence) }
+            is RecurringAddEvent.RecurrenceSelected -> mutableState.update {
+                it.copy(recurrence = event.recurrence, interval = if (event.recurrence == TransactionRecurrenceChoices.Yearly) 1 else it.interval)
+            }
             is RecurringAddEvent.IntervalSelected -> mutableState.update { it.copy(interval = event.interval) }
             is RecurringAddEvent.StartDateSelected -> mutableState.update { it.copy(startDate = event.date) }
             RecurringAddEvent.Save -> save()
