@@ -298,6 +298,7 @@ class AppModule(val application: Application) {
     private val recurringIncomeRepository by lazy { RecurringIncomeRepositoryImpl(realm, application) }
     private val scheduledExpenseRepository by lazy { ScheduledTransactionRealmRepository(realm, application) }
     private val scheduledIncomeRepository by lazy { ScheduledRecurringIncomeRepositoryImpl(realm, application) }
+    private val detailedCurrencyConverter by lazy { DetailedCurrencyConverter(exchangeRateRepository) }
     private val notificationsSettingsRepository by lazy { NotificationsSettingsRepository(preferencesStore.reminderPreferences) }
     private fun createTransactionScheduler() =
         CreateTransactionScheduler(scheduledExpenseRepository, scheduledIncomeRepository, notificationsSettingsRepository, application)
@@ -306,11 +307,11 @@ class AppModule(val application: Application) {
     private fun recurringTransactionScheduler() =
         RecurringTransactionScheduler(recurrenceCalculator, scheduledExpenseRepository, scheduledIncomeRepository)
     private fun scheduledExpenseProcessor() = ScheduledExpenseProcessor(
-        scheduledExpenseRepository, expenseTransactionRepository, DetailedCurrencyConverter(exchangeRateRepository),
+        scheduledExpenseRepository, expenseTransactionRepository, detailedCurrencyConverter,
         LastScheduledExpenseInserter(recurrenceCalculator, scheduledExpenseRepository),
     )
     private fun scheduledIncomeProcessor() = ScheduledIncomeProcessor(
-        scheduledIncomeRepository, incomeRepository, DetailedCurrencyConverter(exchangeRateRepository),
+        scheduledIncomeRepository, incomeRepository, detailedCurrencyConverter,
         LastScheduledIncomeInserter(recurrenceCalculator, scheduledIncomeRepository),
     )
 
@@ -503,7 +504,7 @@ class AppModule(val application: Application) {
                     userSettingsRepository,
                     recurringExpenseRepository,
                     recurringTransactionScheduler(),
-                    RecurringExpenseInserter(recurringExpenseRepository, expenseTransactionRepository, DetailedCurrencyConverter(exchangeRateRepository)),
+                    RecurringExpenseInserter(recurringExpenseRepository, expenseTransactionRepository, detailedCurrencyConverter),
                     createTransactionScheduler(),
                     advanceNotificationScheduler(),
                 ),
@@ -511,7 +512,7 @@ class AppModule(val application: Application) {
                     userSettingsRepository,
                     recurringIncomeRepository,
                     recurringTransactionScheduler(),
-                    RecurringIncomeInserter(recurringIncomeRepository, incomeRepository, DetailedCurrencyConverter(exchangeRateRepository)),
+                    RecurringIncomeInserter(recurringIncomeRepository, incomeRepository, detailedCurrencyConverter),
                     createTransactionScheduler(),
                     advanceNotificationScheduler(),
                 ),

@@ -1,6 +1,8 @@
 package recurring
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
@@ -10,8 +12,6 @@ import com.velreto.valdato.recurring_transactions.presentation.screen.add.Recurr
 import com.velreto.valdato.recurring_transactions.presentation.screen.info.RecurringTransactionInfoScreen
 import com.velreto.valdato.recurring_transactions.presentation.screen.info.RecurringTransactionInfoViewModel
 import com.velreto.valdato.recurring_transactions.presentation.screen.main.RecurringMainScreen
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 
 fun NavGraphBuilder.recurringGraph(appState: AppState, contentPadding: PaddingValues) {
     val navController = appState.navController

@@ -21,8 +21,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import app.common.DateFormatHelper
+import app.common.LocaleHelper
+import app.common.formatMonthly
 import app.common.rememberCurrencyFormatter
 import app.compose.singletons.ScheduledTransactionRow
 import app.money.AmountInfo
@@ -39,7 +43,6 @@ import com.velreto.valdato.recurring_transactions.presentation.TransactionRecurr
 import recurrence.text.recurrenceIntervalText
 import valdato.component.TitleWithDivider
 import java.math.BigDecimal
-import java.time.format.TextStyle
 
 /** What the info screen of a recurring transaction shows: it, its scheduled transactions by month and the past ones. */
 data class RecurringTransactionInfoState(
@@ -62,6 +65,7 @@ fun RecurringTransactionInfoScreen(
     state: RecurringTransactionInfoState,
 ) {
     val formatter = rememberCurrencyFormatter()
+    val locale = LocaleHelper.getAppLocale(LocalContext.current)
     var showDeleteDialog by remember { mutableStateOf(false) }
     LazyColumn(
         modifier = Modifier
@@ -94,7 +98,7 @@ fun RecurringTransactionInfoScreen(
                 val currency = month.scheduledTransactions.firstOrNull()?.transactionAmount?.currency
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                     Text(
-                        text = month.yearMonth.month.getDisplayName(TextStyle.FULL_STANDALONE, java.util.Locale.getDefault()) + " " + month.yearMonth.year,
+                        text = formatMonthly(listOf(month.yearMonth.atDay(1)), locale).asString(),
                         style = MaterialTheme.typography.subtitle1,
                     )
                     if (currency != null) Text(formatter.format(currency, monthTotal), style = MaterialTheme.typography.subtitle1)
@@ -118,7 +122,7 @@ fun RecurringTransactionInfoScreen(
                     is IncomeTransaction -> transaction.transactionAmount
                     else -> null
                 }
-                LabelledValue(transaction.date.toString(), amount?.let { formatter.format(it) }.orEmpty())
+                LabelledValue(DateFormatHelper.formatDate(transaction.date, locale).asString(), amount?.let { formatter.format(it) }.orEmpty())
             }
         }
     }
@@ -148,13 +152,14 @@ fun RecurringTransactionInfoScreen(
 @Composable
 fun RecurringExpenseTransactionDetails(transaction: RecurringTransaction) {
     val formatter = rememberCurrencyFormatter()
+    val locale = LocaleHelper.getAppLocale(LocalContext.current)
     Column(verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.small)) {
         Text(text = transaction.title, style = MaterialTheme.typography.h5)
         LabelledValue(RecurringTransactionInfoScreenLambdas.labelText, formatter.format(transaction.transactionAmount))
         val choice = TransactionRecurrenceChoices.of(transaction.recurrence)
         LabelledValue(
             RecurringTransactionInfoScreenLambdas.secondLabelText,
-            choice.recurrenceIntervalText(transaction.recurrence.interval) + " · " + transaction.recurrence.startDate,
+            choice.recurrenceIntervalText(transaction.recurrence.interval) + " · " + DateFormatHelper.formatDate(transaction.recurrence.startDate, locale).asString(),
         )
         transaction.wallet?.let { LabelledValue(stringResource(R.string.wallet), it.name) }
         TitleWithDivider(title = RecurringTransactionInfoScreenLambdas.infoTitleContent)

@@ -17,7 +17,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import app.common.DateFormatHelper
+import app.common.LocaleHelper
 import app.common.rememberCurrencyFormatter
 import app.recurring.RecurringTransaction
 import app.theme.spacing
@@ -35,6 +38,7 @@ fun RecurringMainScreen(
 ) {
     val transactions by viewModel.state.collectAsState()
     val formatter = rememberCurrencyFormatter()
+    val locale = LocaleHelper.getAppLocale(LocalContext.current)
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
@@ -55,7 +59,7 @@ fun RecurringMainScreen(
                     Text(transaction.title, style = MaterialTheme.typography.subtitle1)
                     Text(
                         TransactionRecurrenceChoices.of(transaction.recurrence).recurrenceIntervalText(transaction.recurrence.interval) +
-                            " · " + stringResource(R.string.next_date, item.nextRecurrence.toString()),
+                            " · " + stringResource(R.string.next_date, DateFormatHelper.formatDate(item.nextRecurrence, locale).asString()),
                         style = MaterialTheme.typography.caption,
                     )
                 }
