@@ -1,4 +1,5 @@
-// A stand-in for the app's server, which can't be had here: the exchange-rate and the photo stand-ins on one port,
+// A stand-in for the app's server, which can't be had here: the exchange-rate and the photo stand-ins on one port
+// (and the purchase endpoint, which refuses every purchase),
 // as the app has one base URL (the system property valdato.api.url, read by app.network.RetrofitProvider), e.g.
 //   val server = StandInServer().start(); System.setProperty("valdato.api.url", server.url)
 //   ... server.photos.photoNames, server.exchangeRates.setRate("EUR", BigDecimal("0.9")) ...; server.stop()
@@ -25,6 +26,9 @@ class StandInServer(private val port: Int = 0) {
         val httpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         exchangeRates.attachTo(httpServer)
         photos.attachTo(httpServer)
+        // The purchase endpoint (PurchaseApi): Google Play can't be asked here whether a purchase is real, so each one
+        // sent to be verified and acknowledged is refused.
+        httpServer.createContext("/v1/billing/new-purchase") { exchange -> exchange.use { it.sendResponseHeaders(403, -1) } }
         httpServer.start()
         server = httpServer
         return this

@@ -1,5 +1,18 @@
 package modules
 
+import ui.MainViewModel
+import app.billing.BillingManager
+import premium.PurchaseVerificationScheduler
+import com.velreto.valdato.premium.data.remote.AcknowledgePurchaseWorker
+import purchase.api.PurchaseApi
+import app.notifications.BudgetResultWorker
+import app.notifications.ScheduleBudgetResultNotification
+import migration.MigrateToTransactionsV2
+import rates.ExchangeRatesUpdater
+import wallets.WalletsDailyBalanceManager
+import wallets.WalletsFinalBalanceManager
+import app.sync.SyncWorkScheduler
+import app.scheduling.ScheduledTransactionProcessor
 import app.currency.DetailedCurrencyConverter
 import app.notification.schedule.ScheduledErrorNotificationRepository
 import app.notification.schedule.ScheduledInAdvanceNotificationRepository
@@ -257,6 +270,11 @@ class AppModule(val application: Application) {
                     ScheduledInAdvanceNotificationRepository(valdaToDb.notificationScheduledInAdvanceDao),
                     advanceNotificationScheduler(),
                 )
+                AcknowledgePurchaseWorker::class.java.name ->
+                    AcknowledgePurchaseWorker(appContext, workerParameters, retrofit.create(PurchaseApi::class.java))
+                BudgetResultWorker::class.java.name -> BudgetResultWorker(
+                    appContext, workerParameters, realm, expenseTransactionRepository, budgetResultNotifier, scheduleBudgetResultNotification,
+                )
                 else -> null
             }
     }
@@ -315,6 +333,14 @@ class AppModule(val application: Application) {
         LastScheduledIncomeInserter(recurrenceCalculator, scheduledIncomeRepository),
     )
 
+    /** Play Billing: the plans bought, kept by the plan repository that the premium status reads. */
+    private val billingManager by lazy {
+        BillingManager(application, scope, PurchaseVerificationScheduler(application), PlanRepository(application))
+    }
+    private val scheduleBudgetResultNotification by lazy {
+        ScheduleBudgetResultNotification(application, notificationsSettingsRepository)
+    }
+
     private fun getExpenseParentCategories() =
         GetExpensesParentCategoriesSortByNameInSelectedWorkspace(realm, expenseParentCategoryRepository)
 
@@ -342,6 +368,7 @@ class AppModule(val application: Application) {
         RecurringMainViewModel::class.java,
         RecurringAddViewModel::class.java,
         RecurringTransactionInfoViewModel::class.java,
+        MainViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -525,6 +552,30 @@ class AppModule(val application: Application) {
                 scheduledIncomeRepository,
                 expenseTransactionRepository,
                 incomeRepository,
+            )
+            MainViewModel::class.java -> MainViewModel(
+                mainDataStoreRepository,
+                userSettingsRepository,
+                DataStoreSource(preferencesStore.coreDataStoreRepository),
+                { ExchangeRatesUpdater(
+                    GetUserCurrencyUseCase(userSettingsRepository), valdaToDb.exchangeRateDao,
+                    DownloadAllExchangeRatesForUserCurrency(exchangeRateService, valdaToDb.exchangeRateDao),
+                ) },
+                WalletsFinalBalanceManager(realm, WalletFinalBalanceRepository(realm), valdaToDb.walletBalanceDao, scope, Dispatchers.IO),
+                WalletsDailyBalanceManager(realm, valdaToDb.dailyWalletBalanceDao, scope, Dispatchers.IO),
+                PhotoUploadScheduler(application),
+                billingManager,
+                billingStatusSource,
+                notificationsSettingsRepository,
+                dailyReminderNotifier,
+                budgetResultNotifier,
+                scheduleBudgetResultNotification,
+                statsReminderNotifier,
+                SyncWorkScheduler(application),
+                MigrateToTransactionsV2(realm),
+                ScheduledTransactionProcessor(
+                    scheduledExpenseRepository, scheduledIncomeRepository, scheduledExpenseProcessor(), scheduledIncomeProcessor(),
+                ),
             )
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
         }

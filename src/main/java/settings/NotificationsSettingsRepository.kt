@@ -15,4 +15,10 @@ class NotificationsSettingsRepository(private val reminderPreferences: ReminderP
     fun getNotificationTime(): Flow<LocalTime> = reminderPreferences.scheduledTransactionAdvanceTime.map(LocalTime::parse)
 
     fun getDaysInAdvance(): Flow<Int> = reminderPreferences.scheduledTransactionAdvanceDays
+
+    fun dailyReminderTime(): Flow<LocalTime> = reminderPreferences.dailyReminderTime.map(LocalTime::parse)
+
+    fun statsReminderTime(): Flow<LocalTime> = reminderPreferences.monthlyStatsReminderTime.map(LocalTime::parse)
+
+    fun budgetResultTime(): Flow<LocalTime> = reminderPreferences.budgetResultReminderTime.map(LocalTime::parse)
 }

@@ -1,9 +1,9 @@
 package ui
 
 import app.datastore.MainDataStoreRepository
-import inject.DeleteInternalNotification
-import usersettings.UserSettingsRepository
-import notificationsettings.NotificationsSettingsRepository
+import dagger.Lazy as DeleteInternalNotification
+import settings.UserSettingsRepository
+import settings.NotificationsSettingsRepository
 import app.billing.BillingManager
 import app.common.AppHolder
 import app.currency2.DataStoreSource
@@ -58,7 +58,7 @@ class MainViewModel(
 ) : ViewModel() {
 
     val userSettingsFlow =
-        userSettingsRepository.userSettings()
+        userSettingsRepository.observeSettings()
 
     val showAmountFlow =
         showAmount.store

@@ -27,7 +27,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -35,6 +35,7 @@ import kotlinx.coroutines.withContext
 import premium.PurchaseVerificationScheduler
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.pow
+import logging.Logger
 
 class BillingManager(
     private val context: Context,
@@ -42,16 +43,16 @@ class BillingManager(
     private val acknowledgePurchase: PurchaseVerificationScheduler,
     billingDataStore: PlanRepository,
 ) {
-    private object ConnectionRetryPolicy {
+    internal object ConnectionRetryPolicy {
         private val retryCounter: AtomicInteger = AtomicInteger(1)
 
         fun getRetryCounter() = retryCounter
 
         fun retryConnection(block: () -> Unit) {
-            ef.a_2.a("connectionRetryPolicy")
+            Logger.debug("connectionRetryPolicy")
 
             CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
-                retryBackoff(block)
+                RetryBackoffCoroutine(block)(this)
             }
         }
 
@@ -102,7 +103,7 @@ class BillingManager(
     init {
         scope.launch {
             _productStates
-                .flatMapLatest {
+                .onEach {
                     PrimaryWalletLookup(billingDataStore).invoke(it)
                 }.launchIn(scope)
         }
@@ -145,7 +146,7 @@ class BillingManager(
                     if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                         ConnectionRetryPolicy.resetRetryCounter()
                         scope.launch {
-                            SyncSteps(this@BillingManager)
+                            SyncSteps(this@BillingManager)(this)
                         }
                     }
                 }
@@ -318,8 +319,8 @@ class BillingManager(
                 billingClient.queryProductDetails(queryProductDetailsParams.build())
             }.productDetailsList?.firstOrNull()?.let {
                 OneTimeProduct(
-                    planId = it.productId,
-                    price = it.oneTimePurchaseOfferDetails?.formattedPrice ?: return@let null,
+                    id = it.productId,
+                    formattedPrice = it.oneTimePurchaseOfferDetails?.formattedPrice ?: return@let null,
                 )
             }
         _activePurchase.update { activePurchase }
@@ -359,10 +360,10 @@ class BillingManager(
                         this
                     }
                 }.map {
-                    SubscriptionOffer.MonthlyOffer(
+                    SubscriptionOffer.Monthly(
                         offerToken = it.offerToken,
-                        isFreeTrial = it.offerTags.contains("seven-free-trial"),
-                        price = it.pricingPhases.pricingPhaseList.maxBy { it.priceAmountMicros }.formattedPrice,
+                        hasFreeTrial = it.offerTags.contains("seven-free-trial"),
+                        formattedPrice = it.pricingPhases.pricingPhaseList.maxBy { it.priceAmountMicros }.formattedPrice,
                     )
                 }
 
@@ -389,11 +390,11 @@ class BillingManager(
                                 currencyCode,
                                 monthlyPrice,
                             )
-                    SubscriptionOffer.YearlyOffer(
+                    SubscriptionOffer.Yearly(
                         offerToken = it.offerToken,
                         monthlyPrice = monthlyPriceInCurrencyFormat,
-                        isFreeTrial = it.offerTags.contains("seven-free-trial"),
-                        price = it.pricingPhases.pricingPhaseList.maxBy { it.priceAmountMicros }.formattedPrice,
+                        hasFreeTrial = it.offerTags.contains("seven-free-trial"),
+                        formattedPrice = it.pricingPhases.pricingPhaseList.maxBy { it.priceAmountMicros }.formattedPrice,
                     )
                 }
         _subscriptionOffers.update { monthleyOffer + yearlyOffer }

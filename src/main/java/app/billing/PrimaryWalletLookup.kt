@@ -8,7 +8,7 @@ internal class PrimaryWalletLookup(
 ) : suspend (List<Plan>) -> Unit {
 
     override suspend fun invoke(plans: List<Plan>) {
-        val primaryWallet = plans.maxBy { it.importance }
-        planRepository.setPrimaryWallet(primaryWallet.name)
+        val primaryWallet = plans.maxBy { it.getImportance() }
+        planRepository.setPlan(primaryWallet.name)
     }
 }

@@ -8,7 +8,7 @@ internal class RetryBackoffCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val currentAttempt = BillingManager.ConnectionRetryPolicy.retryCounter.getAndIncrement()
+        val currentAttempt = BillingManager.ConnectionRetryPolicy.getRetryCounter().getAndIncrement()
 
         val MAX_ATTEMPTS = 5
 

@@ -7,9 +7,9 @@ internal class SyncSteps(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        billingManager.loadProductsAndSubscriptions()
+        billingManager.queryInAppPurchases()
         billingManager.loadSubscriptionOffers()
         billingManager.loadActivePurchase()
-        billingManager.refreshExistingPurchases()
+        billingManager.querySubscriptions()
     }
 }

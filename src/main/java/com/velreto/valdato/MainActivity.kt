@@ -17,6 +17,7 @@ import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import ui.ConsentManager
+import ui.MainViewModel
 import ui.ReviewRequester
 
 class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
@@ -42,6 +43,7 @@ class MainActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
                 finish()
                 return@launch
             }
+            ViewModelProvider(this@MainActivity)[MainViewModel::class.java]
             AppCompatDelegate.setDefaultNightMode(component.settingsDataStore().nightMode.first())
             consentManager.gatherConsent { }
             setContent {

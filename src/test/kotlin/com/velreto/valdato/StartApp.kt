@@ -1,6 +1,8 @@
 package com.velreto.valdato
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.database.sqlite.SQLiteDatabase
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowToast
 import files.photosDir
 import server.StandInServer
 import java.io.File
+import java.time.LocalDate
+import com.velreto.valdato.core.data.local.room.ValdaToDb
 import java.time.Duration
 
 /**
@@ -138,6 +142,16 @@ class StartApp {
         shadowOf(activity).nextStartedActivity?.let { out.appendLine("== started ${it.component?.className}") }
         out.appendLine("== the app's photos: ${photosDir(activity).list().orEmpty().sorted()}")
         out.appendLine("== photos on the stand-in server: ${server.photos.photoNames.sorted()}")
+        // What the start keeps without a screen of its own: the wallets' daily balances (Room) and the alarms set
+        runCatching {
+            SQLiteDatabase.openDatabase(activity.getDatabasePath(ValdaToDb.NAME).path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                db.rawQuery("SELECT epochDay, amount, currencyCode FROM daily_wallet_balance ORDER BY epochDay", null).use { c ->
+                    val rows = generateSequence { c.takeIf { it.moveToNext() }?.run { "${LocalDate.ofEpochDay(getLong(0))} ${getString(1)} ${getString(2)}" } }
+                    out.appendLine("== the wallets' daily balances: ${rows.toList()}")
+                }
+            }
+        }
+        out.appendLine("== alarms set: ${shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.size}")
         kept.deleteRecursively()
         activity.filesDir.copyRecursively(kept, overwrite = true)
         File("screen.txt").writeText(out.toString())

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
-import purchasemodel.AcknowledgePurchaseRequest
+import purchase.AcknowledgePurchaseRequest
 import purchase.api.PurchaseApi
 
 class AcknowledgePurchaseWorker(
@@ -22,10 +22,10 @@ class AcknowledgePurchaseWorker(
         val response = premiumPurchaseApi.newPurchase(request)
 
         return when {
-            !response.isSuccess() -> {
+            !response.isSuccessful -> {
                 Result.retry()
             }
-            response.isSuccess() && response.data() == Unit -> {
+            response.isSuccessful && response.body() == Unit -> {
                 Result.success()
             }
             else -> {

@@ -1,0 +1,3 @@
+package billing
+
+data class OneTimeProduct(private val id: String, val formattedPrice: String)

@@ -1,3 +1,0 @@
-package billing
-
-data class OneTimeProductToSell(private val id: String, val formattedPrice: String)
