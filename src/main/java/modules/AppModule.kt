@@ -1,5 +1,13 @@
 package modules
 
+import app.budget.diary.DashboardViewModel
+import app.budget.diary.FilterTransactionManager
+import app.budget.diary.GetScheduledTransactionsWithTotalUseCase
+import app.budget.diary.GetTransfersInDatesRangeInSelectedWorkspaceUseCase
+import app.currency2.ToggleSettingUseCase
+import app.values.PercentChangeCalculator
+import budget.summary.SummaryStatsManager
+import stats.summary.screen.StatsViewModel
 import ui.MainViewModel
 import app.billing.BillingManager
 import premium.PurchaseVerificationScheduler
@@ -369,6 +377,8 @@ class AppModule(val application: Application) {
         RecurringAddViewModel::class.java,
         RecurringTransactionInfoViewModel::class.java,
         MainViewModel::class.java,
+        DashboardViewModel::class.java,
+        StatsViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -575,6 +585,39 @@ class AppModule(val application: Application) {
                 MigrateToTransactionsV2(realm),
                 ScheduledTransactionProcessor(
                     scheduledExpenseRepository, scheduledIncomeRepository, scheduledExpenseProcessor(), scheduledIncomeProcessor(),
+                ),
+            )
+            DashboardViewModel::class.java -> DashboardViewModel(
+                GetExpensesInDatesRangeInSelectedWorkspaceUseCase(realm, expenseTransactionRepository),
+                GetIncomesInDatesRangeInSelectedWorkspaceUseCase(realm, incomeRepository),
+                GetTransfersInDatesRangeInSelectedWorkspaceUseCase(realm, TransferTransactionMapper(application, convertedAmountService)),
+                userWalletsProvider,
+                GetUserCurrencyUseCase(userSettingsRepository),
+                getExpenseParentCategories(),
+                getIncomeParentCategories(),
+                GroupTransactionsForUserCurrencyUseCase(GetUserCurrencyUseCase(userSettingsRepository)),
+                FilterTransactionManager(),
+                ToggleSettingUseCase(preferencesStore.coreDataStoreRepository),
+                scheduledExpenseRepository,
+                scheduledIncomeRepository,
+                GetMostUsedCategoriesInSelectedWorkspace(
+                    GetMostUsedExpenseCategoriesInSelectedWorkspace(application, realm),
+                    GetMostUsedIncomeCategoriesInSelectedWorkspace(application, realm),
+                ),
+                GetCurrentLocale(application),
+                GetScheduledTransactionsWithTotalUseCase(
+                    realm, scheduledExpenseRepository, scheduledIncomeRepository,
+                    GetUserCurrencyUseCase(userSettingsRepository), CurrencyConverter(exchangeRateRepository),
+                ),
+            )
+            StatsViewModel::class.java -> StatsViewModel(
+                savedStateHandle,
+                ToggleSettingUseCase(preferencesStore.coreDataStoreRepository),
+                userWalletsProvider,
+                { getExpenseParentCategories() },
+                { getIncomeParentCategories() },
+                SummaryStatsManager(
+                    expenseTransactionRepository, incomeRepository, PercentChangeCalculator(), GetUserCurrencyUseCase(userSettingsRepository),
                 ),
             )
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")

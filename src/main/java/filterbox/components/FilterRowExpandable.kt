@@ -98,7 +98,7 @@ fun <T> FilterRowExpandable(
                             style = AppTypography.captionStyle(MaterialTheme.typography)
                         )
                         Spacer(modifier = Modifier.width(MaterialTheme.spacing.default))
-                        ValdaToCheckBox.checkBox(onCheckedChange = null, checked = choice.name == currentChoice.name)
+                        ValdaToCheckBox(onCheckedChange = null, checked = choice.name == currentChoice.name)
                     }
                 }
             }

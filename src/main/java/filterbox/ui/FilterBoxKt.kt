@@ -40,8 +40,8 @@ fun FilterBox(
     ) {
         FilterRow(
             onClick = onClickWalletSelector,
-            title = stringResource(R.string.wallets),
-            value = when {
+            caption = stringResource(R.string.wallets),
+            selected = when {
                 allWallets -> stringResource(R.string.all_wallets)
                 selectedWallets.isEmpty() -> stringResource(R.string.none_selected_female)
                 selectedWallets.size == 1 -> selectedWallets.first().name
@@ -51,8 +51,8 @@ fun FilterBox(
         Spacer(modifier = Modifier.height(MaterialTheme.dimens.spacing))
         FilterRow(
             onClick = onClickCategorySelector,
-            title = stringResource(R.string.categories),
-            value = when {
+            caption = stringResource(R.string.categories),
+            selected = when {
                 allCategories -> stringResource(R.string.all_categories)
                 selectedCategories.isEmpty() -> stringResource(R.string.none_selected)
                 selectedCategories.size == 1 -> selectedCategories.first().name
@@ -78,8 +78,8 @@ fun FilterBox(
     ) {
         FilterRow(
             onClick = onClickWalletSelector,
-            title = stringResource(R.string.wallets),
-            value = when {
+            caption = stringResource(R.string.wallets),
+            selected = when {
                 filterBoxState.selectedWallets.isEmpty() -> stringResource(R.string.all_wallets)
                 filterBoxState.selectedWallets.size == 1 -> filterBoxState.selectedWallets.first().name
                 else -> {
@@ -93,11 +93,11 @@ fun FilterBox(
         Spacer(modifier = Modifier.height(MaterialTheme.dimens.spacing))
         FilterRow(
             onClick = onClickCategorySelector,
-            title = stringResource(R.string.categories),
-            value = when {
+            caption = stringResource(R.string.categories),
+            selected = when {
                 filterBoxState.selectedCategories.isEmpty() -> stringResource(R.string.all_categories)
                 filterBoxState.selectedCategories.size == 1 -> 
-                    filterBoxState.selectedCategories.first().name
+                    filterBoxState.selectedCategories.first().categoryName
                 else -> pluralStringResource(
                     R.plurals.category,
                     filterBoxState.selectedCategories.size, filterBoxState.selectedCategories.size
@@ -106,10 +106,10 @@ fun FilterBox(
         )
         Spacer(modifier = Modifier.height(MaterialTheme.dimens.spacing))
         FilterRowExpandable(
-            title = stringResource(R.string.transactions),
-            options = FilteredTransactions.entries.toTypedArray(),
-            selected = filterBoxState.transactionsFilter,
-            onSelect = { isSelected, value ->
+            caption = stringResource(R.string.transactions),
+            choices = FilteredTransactions.entries.toTypedArray(),
+            currentChoice = filterBoxState.transactionsFilter,
+            onCheckedChange = { isSelected, value ->
                 if (isSelected) {
                     filterBoxState.selectTransactions(value)
                 }
@@ -119,10 +119,10 @@ fun FilterBox(
         // Time grouping can only be changed while no date range is selected
         FilterRowExpandable(
             enabled = filterBoxState.selectedDates.isEmpty(),
-            title = stringResource(R.string.time),
-            options = TimeGroupingFilter.entries.toTypedArray(),
-            selected = filterBoxState.timeGroupingFilter,
-            onSelect = { selected, timeGroupingFilter ->
+            caption = stringResource(R.string.time),
+            choices = TimeGroupingFilter.entries.toTypedArray(),
+            currentChoice = filterBoxState.timeGroupingFilter,
+            onCheckedChange = { selected, timeGroupingFilter ->
                 if (selected) {
                     filterBoxState.selectTimeGrouping(timeGroupingFilter)
                 }
@@ -132,8 +132,8 @@ fun FilterBox(
         Spacer(modifier = Modifier.height(MaterialTheme.dimens.spacing))
         FilterRow(
             onClick = onClickDateSelector,
-            title = stringResource(R.string.date),
-            value = filterBoxState.getDateRangeText().resolve(),
+            caption = stringResource(R.string.date),
+            selected = filterBoxState.getDateRangeText().asString(),
         )
         if (!filterBoxState.selectedDates.isEmpty()) {
             Spacer(modifier = Modifier.height(MaterialTheme.dimens.card))

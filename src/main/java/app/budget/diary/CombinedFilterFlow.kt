@@ -2,12 +2,11 @@ package app.budget.diary
 
 import app.transactions.Transaction
 import com.velreto.valdato.core.presentation.component.filter_box.FilteredTransactions
-import entry.DiaryEntry
-import entry.DiaryEntryBuilder
+import app.ledger.AbstractTransaction as DiaryEntry
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
-import category.ui.ParentCategoryUi as CategoryUi
+import category.ui.CategoryUi
 import app.wallet.Wallet2
 
 /**
@@ -19,7 +18,7 @@ import app.wallet.Wallet2
  */
 class CombinedFilterFlow(
     private val flows: Array<Flow<Any>>,
-    private val builder: DiaryEntryBuilder,
+    private val builder: FilterTransactionManager,
 ) : Flow<List<DiaryEntry>> {
     override suspend fun collect(collector: FlowCollector<List<DiaryEntry>>) {
         combine(
@@ -36,8 +35,8 @@ class CombinedFilterFlow(
                     FilteredTransactions.ExpenseTransactions -> expenseTxs
                     FilteredTransactions.IncomeTransactions -> incomeTxs
                 }
-                val walletsAsInfo = wallets.map { w -> w.info() }
-                val categoriesAsInfo = categories.map { c -> c.info() }
+                val walletsAsInfo = wallets.map { w -> w.id }
+                val categoriesAsInfo = categories.map { c -> c.id }
                 builder.build(all, walletsAsInfo, categoriesAsInfo)
             }
         ).collect(collector)

@@ -37,11 +37,16 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.WhileSubscribed
 import kotlinx.coroutines.launch
 import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace as GetExpensesParentCategoriesSortByNameInSelectedWorkspaceUseCase
 import usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace as GetIncomeParentCategoriesSortByNameInSelectedWorkspaceUseCase
 import usecase.GetMostUsedCategoriesInSelectedWorkspace as GetMostUsedCategoriesInSelectedWorkspaceUseCase
 import app.currency.GetUserCurrencyUseCase
+import locale.GetCurrentLocale as GetCurrentLocaleUseCase
+import repository.ScheduledRecurringExpenseRepository
+import repository.ScheduledRecurringIncomeRepository
+import transactionsummary.calculateTotal
 import transactionusecase.GetExpensesInDatesRangeInSelectedWorkspaceUseCase
 import transactionusecase.GetIncomesInDatesRangeInSelectedWorkspaceUseCase
 import transactionusecase.GroupTransactionsForUserCurrencyUseCase
@@ -57,8 +62,8 @@ class DashboardViewModel (
     groupTransactionsForUserCurrency: GroupTransactionsForUserCurrencyUseCase,
     filterTransactionManager: FilterTransactionManager,
     private val flipShowAmount: ToggleSettingUseCase,
-    private val scheduledRecurringExpenseRepository: DeleteInternalNotification,
-    private val scheduledRecurringIncomeRepository: DeleteInternalNotification,
+    private val scheduledRecurringExpenseRepository: ScheduledRecurringExpenseRepository,
+    private val scheduledRecurringIncomeRepository: ScheduledRecurringIncomeRepository,
     getMostUsedCategoriesInSelectedWorkspace: GetMostUsedCategoriesInSelectedWorkspaceUseCase,
     getCurrentLocale : GetCurrentLocaleUseCase,
     getScheduledTransactionsWithTotal : GetScheduledTransactionsWithTotalUseCase
@@ -72,7 +77,7 @@ class DashboardViewModel (
 
     val filterState =
         FilterBoxState(
-            currentLocale = getCurrentLocale(),
+            locale = getCurrentLocale(),
         )
 
     val walletsWithBalance = getAllWalletsWithFinalBalanceInSelectedWorkspace.observeUserWallets().stateIn(
@@ -90,9 +95,9 @@ class DashboardViewModel (
     )
 
     private val dateRangeFlow = snapshotFlow {
-        rangeTimeSelector.dates
+        rangeTimeSelector.getDates()
     }.distinctUntilChanged()
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), rangeTimeSelector.dates)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), rangeTimeSelector.getDates())
 
     private val scheduledExpensesFlow = snapshotFlow {
         filterState.selectedWallets
@@ -150,18 +155,18 @@ class DashboardViewModel (
                         Pair(start, end)
                     }
                 }
-                rangeTimeSelector.rangeTime = timeGroupingFilter.convertToRangeTime()
+                rangeTimeSelector.setRangeTime(timeGroupingFilter.convertToRangeTime())
                 listOf(startDate, endDate)
             }else{
-                rangeTimeSelector.rangeTime = RangeTime.Custom
+                rangeTimeSelector.setRangeTime(RangeTime.Custom)
                 listOf(dateRangeFilter.first(), dateRangeFilter.last())
             }
         }.onEach {
-            rangeTimeSelector.dates = it
+            rangeTimeSelector.setDates(it)
         }.launchIn(viewModelScope)
 
         snapshotFlow {
-            rangeTimeSelector.dates
+            rangeTimeSelector.getDates()
         }.filter { dates ->
             dates.isNotEmpty()
         }.transformLatest(
@@ -205,10 +210,10 @@ class DashboardViewModel (
         combinedTransactions.onEach { transactions ->
             _uiState.update {
                 it.copy(
-                    balance = transactions.amountOf()
+                    balance = calculateTotal(transactions)
                         ?: AmountInfo(
                             amount = BigDecimal.ZERO,
-                            symbol = userCurrency
+                            currency = userCurrency
                         )
                 )
             }
@@ -219,13 +224,13 @@ class DashboardViewModel (
         viewModelScope.launch {
             when (scheduledRecurringTransaction) {
                 is ScheduledRecurringExpenseTransaction -> {
-                    (scheduledRecurringExpenseRepository.get() as ScheduledRecurringExpenseRepository).delete(
+                    scheduledRecurringExpenseRepository.deleteScheduledTransaction(
                         scheduledRecurringTransaction.id
                     )
                 }
 
                 is ScheduledRecurringIncomeTransaction -> {
-                    (scheduledRecurringIncomeRepository.get() as ScheduledRecurringIncomeRepository).delete(
+                    scheduledRecurringIncomeRepository.deleteScheduledIncome(
                         scheduledRecurringTransaction.id
                     )
                 }
@@ -235,7 +240,7 @@ class DashboardViewModel (
 
     fun toggleShowAmount() {
         viewModelScope.launch {
-            flipShowAmount()
+            flipShowAmount.execute()
         }
     }
 }

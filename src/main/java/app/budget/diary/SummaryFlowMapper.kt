@@ -1,9 +1,8 @@
 package app.budget.diary
 
-import bundle.CategoryBundle
+import app.category.stats.MostUsedCategories as CategoryBundle
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import summary.CategorySummary
 import app.category.mapper.CategoryUiMapper as CategoryMapper
 
 /**

@@ -64,6 +64,9 @@ import workspace.navigation.Route as WorkspaceRoute
 import workspace.navigation.workspaceGraph
 import recurring.RecurringRoute
 import recurring.recurringGraph
+import diary.DiaryRoute
+import diary.diaryGraph
+import stats.navigation.statsGraph
 import tutorial.prefs.TutorialPreferences
 import valdato.component.ValdaToBottomAppBar
 
@@ -128,6 +131,8 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
             }
             workspaceGraph(appState, PaddingValues())
             recurringGraph(appState, PaddingValues())
+            diaryGraph(appState, PaddingValues())
+            statsGraph(appState, PaddingValues())
             authGraph(appState, PaddingValues())
             composable(SettingsDestination.Settings.route) {
                 SettingsMainScreen(PaddingValues(), goToScreen = { destination -> navController.navigate(destination.route) })
@@ -197,6 +202,7 @@ private fun DrawerContent(navigate: (String) -> Unit) {
             iconRes = R.drawable.ic_recurring,
             title = stringResource(R.string.recurring_transactions_capitalize),
         )
+        NavDrawerMenuItem(onClick = { navigate(DiaryRoute.Main.route) }, iconRes = R.drawable.ic_diary, title = stringResource(R.string.diary))
         NavDrawerMenuItem(
             onClick = { navigate(CONTACT_FORM) },
             iconRes = R.drawable.ic_baseline_email_24,

@@ -7,12 +7,12 @@ import androidx.compose.runtime.setValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class BottomSheetController (
+internal class BottomSheetController (
     private val scope: CoroutineScope,
     val modalBottomSheetState: ModalBottomSheetState
 ) {
 
-    var bottomSheet by mutableStateOf<BottomSheet>(BottomSheet.None)
+    var bottomSheet by mutableStateOf(DetailsContent.None)
 
     private var visibleState by mutableStateOf(false)
 
@@ -22,6 +22,7 @@ private class BottomSheetController (
 	// Without an argument the visibility is toggled
 	fun setVisible(visible: Boolean = !isVisible) = setVisibleState(visible)
 
+    @JvmName("applyVisibleState")
     private fun setVisibleState(visible: Boolean) {
         visibleState = visible
     }
@@ -32,7 +33,7 @@ private class BottomSheetController (
         }
     }
 
-    fun show(bottomSheet: BottomSheet) {
+    fun show(bottomSheet: DetailsContent) {
         scope.launch {
             this@BottomSheetController.bottomSheet = bottomSheet
             modalBottomSheetState.show()

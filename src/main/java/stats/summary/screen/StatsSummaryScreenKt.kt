@@ -55,7 +55,7 @@ import app.common.currencyNumberFormat as getCurrencyFormat
 import app.common.getPercentFormat
 import app.common.rememberCurrencyFormatter
 import app.money.AmountInfo
-import app.navigation.Screen
+import stats.navigation.StatsRoute
 import app.statistics.SummaryStatsMonth
 import app.theme.LocalShowBalance
 import app.theme.balanceBody
@@ -73,9 +73,11 @@ import valdato.component.LoadingIndicator as ValdaToProgressIndicator
 import androidx.compose.material.Text as ValdaToText
 import valdato.component.ShowBalanceButton
 import com.velreto.valdato.R
-import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckableBottomSheet
+import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckableBottomSheetWithCategories
+import category.ui.toCategoryUi
+import category.ui.toParentCategoryUi
 import com.velreto.valdato.stats.presentation.StatsType
-import filterbox.ui.WalletCategoryBox
+import filterbox.ui.FilterBox as WalletCategoryBox
 import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -85,11 +87,11 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 fun StatsSummaryScreen(
     contentPadding: PaddingValues,
-    goToScreen: (Screen) -> Unit,
+    goToScreen: (StatsRoute) -> Unit,
     viewModel: StatsViewModel = hiltViewModel()
 ) {
     TrackScreenView("Stats Summary")
-    val uiState by viewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val uiState by viewModel.state.collectAsStateWithLifecycle()
 
     StatsSummaryContent(
         contentPadding = contentPadding,
@@ -103,9 +105,9 @@ fun StatsSummaryScreen(
 @Composable
 private fun StatsSummaryContent(
     contentPadding: PaddingValues,
-    onNavigate: (Screen) -> Unit,
+    onNavigate: (StatsRoute) -> Unit,
     uiState: StatsSummaryState,
-    onAction: (StatsSummaryAction) -> Unit,
+    onAction: (StatsFilterAction) -> Unit,
     filterState: RangeTimeState
 ) {
     val uiComponent = rememberUiState()
@@ -118,7 +120,7 @@ private fun StatsSummaryContent(
     }
     val isAllCategoriesSelected by remember(uiState.categories, uiState.selectedCategories) {
         derivedStateOf {
-            uiState.categories.map { it.category }.toSet().size == uiState.selectedCategories.size
+            uiState.categories.flatMap { it.toCategories() }.toSet().size == uiState.selectedCategories.size
         }
     }
 
@@ -129,28 +131,27 @@ private fun StatsSummaryContent(
     ModalBottomSheetLayout(
         sheetContent = {
             val sheetMinHeight = LocalConfiguration.current.screenHeightDp * 0.33
-            when (uiComponent.detailsContent) {
+            when (uiComponent.bottomSheet) {
                 // Keeps the sheet measurable while it has nothing to show
                 DetailsContent.None -> Box(
                     modifier = Modifier.defaultMinSize(minHeight = 1.dp)
                 )
 
-                DetailsContent.Categories -> CategoriesCheckableBottomSheet(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .defaultMinSize(minHeight = sheetMinHeight.dp),
-                    onCategoryClick = { category ->
-                        onAction(StatsSummaryAction.OnCategoryCheckedChange(category))
+                DetailsContent.Categories -> CategoriesCheckableBottomSheetWithCategories(
+                    onCategoryChecked = { categoryUi ->
+                        uiState.categories.flatMap { it.toCategories() }
+                            .firstOrNull { it.id == categoryUi.id }
+                            ?.let { category -> onAction(StatsFilterAction.OnCategoryCheckedChange(category)) }
                     },
-                    isOtherSelected = true,
-                    onAllOptionClick = {
-                        onAction(StatsSummaryAction.OnSelectAllCategories(it))
+                    title = null,
+                    onSelectAll = {
+                        onAction(StatsFilterAction.OnSelectAllCategories(it))
                     },
-                    isAllCategoriesSelected = isAllCategoriesSelected,
-                    closeBar = null,
-                    categories = uiState.categories,
-                    selectedCategories = uiState.selectedCategories,
-                    alreadyChosenCategories = emptyList()
+                    isAllSelected = isAllCategoriesSelected,
+                    onAddCategoryClick = {},
+                    categories = uiState.categories.map { it.toParentCategoryUi() },
+                    allCategories = uiState.categories.flatMap { it.toCategories() }.map { it.toCategoryUi() },
+                    checkedCategories = uiState.selectedCategories.map { it.toCategoryUi() }
                 )
 
                 DetailsContent.Wallets -> WalletsSelectableBottomSheet(
@@ -158,13 +159,13 @@ private fun StatsSummaryContent(
                         .fillMaxWidth()
                         .defaultMinSize(minHeight = sheetMinHeight.dp),
                     onWalletClick = { _, wallet ->
-                        onAction(StatsSummaryAction.OnWalletCheckedChange(wallet))
+                        onAction(StatsFilterAction.OnWalletCheckedChange(wallet))
                     },
                     selectedWallets = uiState.selectedWallets,
                     alreadyChosenWallets = emptyList(),
                     hasBalanceBeenVisible = true,
                     onAllOptionClick = {
-                        onAction(StatsSummaryAction.OnSelectAllWallets(it))
+                        onAction(StatsFilterAction.OnSelectAllWallets(it))
                     },
                     isAllWalletSelected = isAllWalletSelected,
                     closeBar = null,
@@ -187,10 +188,10 @@ private fun StatsSummaryContent(
             LocalTopBar(
                 type = statsType,
                 onShowBalanceClick = {
-                    onAction(StatsSummaryAction.OnShowBalanceClick)
+                    onAction(StatsFilterAction.OnFlipShowBalance)
                 },
                 onFilterClick = {
-                    uiComponent.toggleFilter()
+                    uiComponent.setVisible()
                 })
 
             LocalFilterBox(
@@ -209,16 +210,16 @@ private fun StatsSummaryContent(
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
                 // Moving forward is only allowed while the range ends before today
-                val isNextEnabled by remember(filterState.currentRange) {
+                val isNextEnabled by remember(filterState.getDates()) {
                     derivedStateOf {
-                        filterState.currentRange.last().isBefore(LocalDate.now())
+                        filterState.getDates().last().isBefore(LocalDate.now())
                     }
                 }
                 RangeTimeSelectorWithoutAmount(
                     modifier = Modifier.fillMaxWidth(),
-                    state = filterState,
-                    isPreviousEnabled = true,
-                    isNextEnabled = isNextEnabled
+                    rangeTimeState = filterState,
+                    decreaseEnabled = true,
+                    increaseEnabled = isNextEnabled
                 )
                 ColumnHeader(modifier = Modifier.fillMaxWidth())
 
@@ -235,7 +236,7 @@ private fun StatsSummaryContent(
                 } else {
                     uiState.summaryStatsYear?.monthStats?.forEach { stats ->
                         StatsRow(
-                            navigateToDetails = { onNavigate(Screen.StatsDetails.create()) },
+                            navigateToDetails = { onNavigate(StatsRoute.StatsTrend(StatsType.TransactionsTrend.valueOf(uiState.statsType.name))) },
                             type = uiState.statsType,
                             stats = stats,
                             modifier = Modifier.fillMaxWidth()
@@ -327,12 +328,12 @@ private fun LocalFilterBox(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(MaterialTheme.colors.surface),
-            onWalletsSectionClick = { uiState.show(DetailsContent.Wallets) },
-            onCategoriesSectionClick = { uiState.show(DetailsContent.Categories) },
-            wallets = wallets.selectedWallets,
-            isAllWalletSelected = isAllWalletsSelected,
-            categories = wallets.selectedCategories,
-            isAllCategoriesSelected = isAllCategoriesSelected
+            onClickWalletSelector = { uiState.show(DetailsContent.Wallets) },
+            onClickCategorySelector = { uiState.show(DetailsContent.Categories) },
+            selectedWallets = wallets.selectedWallets,
+            allWallets = isAllWalletsSelected,
+            selectedCategories = wallets.selectedCategories,
+            allCategories = isAllCategoriesSelected
         )
     }
 }
@@ -373,7 +374,7 @@ private fun LocalTopBar(
             {
                 ShowBalanceButton(
                     onClick = onShowBalanceClick,
-                    showBalance = LocalShowBalance.current
+                    visible = LocalShowBalance.current
                 )
             }
         )
@@ -438,16 +439,16 @@ private fun StatsRow(
                 modifier = Modifier.weight(0.33f),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                if (stats.differenceAmount != null && stats.differencePercentage != null) {
+                if (stats.differenceAmountInfo != null && stats.differencePercentage != null) {
                     val differenceFormat = remember {
-                        getCurrencyFormat(locale, stats.differenceAmount.currency)
+                        getCurrencyFormat(locale, stats.differenceAmountInfo.currency)
                     }
                     val numberFormatter = remember {
                         getPercentFormat(locale)
                     }
 
                     BalanceText(
-                        text = differenceFormat.format(stats.differenceAmount.amount),
+                        text = differenceFormat.format(stats.differenceAmountInfo.amount),
                         positiveColor = contentColor,
                         negativeColor = differenceAmountColor,
                         style = MaterialTheme.typography.balanceBody.copy(fontSize = 14.sp)

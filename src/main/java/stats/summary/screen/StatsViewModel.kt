@@ -1,12 +1,13 @@
 package stats.summary.screen
 
-import Ib.a_2
+import dagger.Lazy
 import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import app.category.model.Category
+import app.category.model.ParentCategory
 import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace
 import usecase.GetIncomeParentCategoriesSortByNameInSelectedWorkspace
 import app.currency2.ToggleSettingUseCase
@@ -38,8 +39,8 @@ class StatsViewModel(
     savedStateHandle: SavedStateHandle,
     private val flipShowAmount: ToggleSettingUseCase,
     private val getAllWalletsWithFinalBalanceInSelectedWorkspace: UserWalletsProvider,
-    private val getExpensesParentCategoriesSortByNameInSelectedWorkspace: a_2<GetExpensesParentCategoriesSortByNameInSelectedWorkspace>,
-    private val getIncomeParentCategoriesSortByNameInSelectedWorkspace: a_2<GetIncomeParentCategoriesSortByNameInSelectedWorkspace>,
+    private val getExpensesParentCategoriesSortByNameInSelectedWorkspace: Lazy<GetExpensesParentCategoriesSortByNameInSelectedWorkspace>,
+    private val getIncomeParentCategoriesSortByNameInSelectedWorkspace: Lazy<GetIncomeParentCategoriesSortByNameInSelectedWorkspace>,
     private val summaryStatsManager: SummaryStatsManager
 ) : ViewModel() {
 
@@ -69,16 +70,16 @@ class StatsViewModel(
     val rangeTimeState = DefaultRangeTimeState()
         .apply { selectRangeTime(RangeTime.Yearly) }
 
-    private val selectedRangeFlow = snapshotFlow { rangeTimeState.dates }.distinctUntilChanged()
+    private val selectedRangeFlow = snapshotFlow { rangeTimeState.getDates() }.distinctUntilChanged()
     private val visibleWalletsFlow = WalletsStateFlow(uiState).distinctUntilChanged()
     private val visibleCategoriesFlow = CategoriesStateFlow(uiState).distinctUntilChanged()
 
     private suspend fun loadCategories() {
 
         val categories = if (summaryType == StatsType.Summary.EXPENSE)
-            getExpensesParentCategoriesSortByNameInSelectedWorkspace.get().observeCategories().first()
+            getExpensesParentCategoriesSortByNameInSelectedWorkspace.get()().first()
         else
-            getIncomeParentCategoriesSortByNameInSelectedWorkspace.get().observeCategories().first()
+            getIncomeParentCategoriesSortByNameInSelectedWorkspace.get()().first()
 
         val selectedCategories = categories
             .map { category -> category.toCategories() }
@@ -98,7 +99,7 @@ class StatsViewModel(
         uiState.update {
             it.copy(
                 wallets = wallets,
-                selectedWallets = wallets.map { account -> account.toWallet() },
+                selectedWallets = wallets.map { account -> account.wallet },
             )
         }
     }
@@ -111,8 +112,8 @@ class StatsViewModel(
             transform = { dates, wallets, categories ->
                 uiState.update { it.copy(isLoading = true) }
                 val datesWindow = DatesWindow(
-                    startDate = dates.first(),
-                    endDate = dates.last()
+                    startDateInclusive = dates.first(),
+                    endDateInclusive = dates.last()
                 )
 
                 when (summaryType) {
@@ -166,7 +167,7 @@ class StatsViewModel(
         uiState.update {
             it.copy(
                 selectedWallets = if (selectAll) it.wallets.map { account ->
-                    account.toWallet()
+                    account.wallet
                 }
                 else emptyList()
             )
@@ -240,3 +241,6 @@ class StatsViewModel(
         }
     }
 }
+
+/** A parent category with its children, as the filter selects them. */
+internal fun ParentCategory.toCategories(): List<Category> = listOf(this) + childCategories

@@ -30,9 +30,9 @@ import analytics.TrackScreen as ScreenTitle
 import valdato.component.ValdaToAppBar
 import stats.navigation.StatsRoute
 import com.velreto.valdato.stats.presentation.StatsType
-import com.velreto.valdato.stats.presentation.getDescription
-import com.velreto.valdato.stats.presentation.getIcon
-import com.velreto.valdato.stats.presentation.getTitle
+import com.velreto.valdato.stats.presentation.description
+import com.velreto.valdato.stats.presentation.icon
+import com.velreto.valdato.stats.presentation.title
 import kotlinx.coroutines.launch
 import app.theme.spacing
 import app.theme.titleStyle
@@ -127,9 +127,9 @@ private fun StatsRow(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val title = type.getTitle()
-    val description = type.getDescription()
-    val icon = type.getIcon()
+    val title = type.title
+    val description = type.description
+    val icon = type.icon
 
     Card(
         onClick = onClick,
@@ -174,7 +174,7 @@ private fun WalletPageContent(
         verticalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.medium)
     ) {
         StatsRow(
-            type = StatsType.Wallet,
+            type = StatsType.WalletTrend,
             onClick = { goToScreen(StatsRoute.StatsWalletTrend) },
             modifier = Modifier.fillMaxWidth()
         )
@@ -233,8 +233,4 @@ private fun IncomePageContent(
             modifier = Modifier.fillMaxWidth()
         )
     }
-}
-
-enum class StatsTab {
-    Expenses, Income, Wallet
 }
