@@ -1,5 +1,11 @@
 package modules
 
+import budgets.GetBudgetsInSelectedWorkspace
+import app.budgetdata.BudgetDataManager
+import app.budget.usecase.InsertBudgetUseCase
+import app.budget.add.AddBudgetViewModel
+import app.budget.ui.BudgetsViewModel
+import app.budget2.BudgetViewModel
 import app.budget.diary.DashboardViewModel
 import app.budget.diary.FilterTransactionManager
 import app.budget.diary.GetScheduledTransactionsWithTotalUseCase
@@ -309,7 +315,7 @@ class AppModule(val application: Application) {
     /** The plan kept by the billing data store, with what a free plan may still add; free until a plan is kept. */
     private val billingStatusSource by lazy {
         BillingStatusSource(
-            PlanRepository(application), workspaceRepository, walletRepository, BudgetRepository(realm), photoDbRepository
+            PlanRepository(application), workspaceRepository, walletRepository, budgetRepository, photoDbRepository
         )
     }
 
@@ -345,6 +351,7 @@ class AppModule(val application: Application) {
     private val billingManager by lazy {
         BillingManager(application, scope, PurchaseVerificationScheduler(application), PlanRepository(application))
     }
+    private val budgetRepository by lazy { BudgetRepository(realm, application) }
     private val scheduleBudgetResultNotification by lazy {
         ScheduleBudgetResultNotification(application, notificationsSettingsRepository)
     }
@@ -379,6 +386,9 @@ class AppModule(val application: Application) {
         MainViewModel::class.java,
         DashboardViewModel::class.java,
         StatsViewModel::class.java,
+        BudgetsViewModel::class.java,
+        AddBudgetViewModel::class.java,
+        BudgetViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -619,6 +629,21 @@ class AppModule(val application: Application) {
                 SummaryStatsManager(
                     expenseTransactionRepository, incomeRepository, PercentChangeCalculator(), GetUserCurrencyUseCase(userSettingsRepository),
                 ),
+            )
+            BudgetsViewModel::class.java -> BudgetsViewModel(
+                GetBudgetsInSelectedWorkspace(realm, budgetRepository), BudgetDataManager(expenseTransactionRepository),
+            )
+            AddBudgetViewModel::class.java -> AddBudgetViewModel(
+                GetUserCurrencyUseCase(userSettingsRepository), getExpenseParentCategories(),
+                InsertBudgetUseCase(realm, budgetRepository),
+                DataStoreSource(preferencesStore.coreDataStoreRepository), ParseKeyboardTextToCurrencyBigDecimal(),
+                SetFlagUseCase(preferencesStore.coreDataStoreRepository), budgetRepository, scheduleBudgetResultNotification,
+                IconsSorter(application), GetMostUsedExpenseCategoriesInSelectedWorkspace(application, realm),
+                DecimalSeparatorProvider(application), savedStateHandle, userWalletsProvider,
+            )
+            BudgetViewModel::class.java -> BudgetViewModel(
+                savedStateHandle, ToggleSettingUseCase(preferencesStore.coreDataStoreRepository), budgetRepository,
+                BudgetDataManager(expenseTransactionRepository), { scheduledExpenseRepository }, { scheduledIncomeRepository },
             )
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
         }

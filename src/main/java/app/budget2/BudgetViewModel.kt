@@ -9,10 +9,10 @@ import app.budgetitems.BudgetItemsHolder
 import app.budgetmodel.Budget
 import app.budgetmodel.BudgetItems
 import app.budgetmodel.RemainingBudget
-import app.budgetrepository.BudgetRepository
+import budget.BudgetRepository
 import app.currency2.ToggleSettingUseCase
-import app.transactions.ScheduledRecurringExpenseRepository
-import app.transactions.ScheduledRecurringIncomeRepository
+import repository.ScheduledRecurringExpenseRepository
+import repository.ScheduledRecurringIncomeRepository
 import budget.scheduled.ScheduledRecurringExpenseTransaction
 import budget.scheduled.ScheduledRecurringIncomeTransaction
 import budget.scheduled.ScheduledRecurringTransaction
@@ -53,7 +53,7 @@ class BudgetViewModel(
                 .onEach { budget ->
                     if (budgetItemsHolder.budgetItems.isEmpty()) {
                         budgetItemsHolder.budgetItems = budgetDataManager.getBudgetItems(budget = budget)
-                        budgetItemsHolder.remainingBudget = budget.remaining
+                        budgetItemsHolder.remainingBudget = budget.amount
                     }
                 }
                 .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
@@ -138,11 +138,11 @@ class BudgetViewModel(
         viewModelScope.launch {
             when (scheduledRecurringTransaction) {
                 is ScheduledRecurringExpenseTransaction -> {
-                    scheduledRecurringExpenseRepository.get().delete(scheduledRecurringTransaction.id)
+                    scheduledRecurringExpenseRepository.get().deleteScheduledTransaction(scheduledRecurringTransaction.id)
                 }
 
                 is ScheduledRecurringIncomeTransaction -> {
-                    scheduledRecurringIncomeRepository.get().delete(scheduledRecurringTransaction.id)
+                    scheduledRecurringIncomeRepository.get().deleteScheduledIncome(scheduledRecurringTransaction.id)
                 }
             }
         }

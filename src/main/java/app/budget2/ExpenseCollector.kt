@@ -25,7 +25,7 @@ class ExpenseCollector(
                         category.category.toCategoryUi(),
                         category.spent,
                         category.budgeted,
-                        category.transactions.map { it.toTransactionUi(CurrencyScope.Default) },
+                        category.transactions.map { it.toTransactionUi(CurrencyScope.User) },
                     )
                 }
             }

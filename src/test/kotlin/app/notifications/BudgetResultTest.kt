@@ -58,7 +58,7 @@ class BudgetResultTest {
             expense(1000, 5, fun_)
             expense(500, 40, food)
             copyToRealm(Budget().apply {
-                this.title = title; amount = 10000; currency = "USD"; decimalDigitsCurrency = 2
+                this.title = title; amount = 10000; currency = "USD"; decimalDigitsCurrency = 2; recurrence = "Once"
                 startDate = today.minusDays(31).toEpochDay(); endDate = today.minusDays(1).toEpochDay()
                 categories.add(food); wallets.add(wallet)
             })

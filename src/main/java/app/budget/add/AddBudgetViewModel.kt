@@ -9,12 +9,12 @@ import app.category.mapper.CategoryUiMapper
 import category.ui.ParentCategoryUi
 import app.category.mapper.ParentCategoryUiMapper
 import app.budget.model.BudgetInput
-import app.budget.repository.BudgetRepository
+import budget.BudgetRepository
 import app.common.UiText
-import app.core.usecase.IsBalanceShown
-import app.core.usecase.ParseKeyboardTextToCurrencyBigDecimal
-import app.core.usecase.ParseKeyboardTextToCurrencyBigDecimal.ParseResult
-import app.core.usecase.SetIsBalanceShown
+import app.currency2.DataStoreSource as IsBalanceShown
+import com.velreto.valdato.core.domain.use_case.ParseKeyboardTextToCurrencyBigDecimal
+import com.velreto.valdato.core.domain.use_case.ParseKeyboardTextToCurrencyBigDecimal.KeyboardTextToBigDecimalResult as ParseResult
+import app.currency2.SetFlagUseCase as SetIsBalanceShown
 import app.notifications.ScheduleBudgetResultNotification
 import app.ui.keyboard.KeyboardStateImpl
 import app.wallet.balance.UserWalletsProvider
@@ -23,7 +23,7 @@ import app.currency.GetUserCurrencyUseCase
 import usecase.GetExpensesParentCategoriesSortByNameInSelectedWorkspace as GetExpenseParentCategoriesSortByNameUseCase
 import usecase.GetMostUsedExpenseCategoriesInSelectedWorkspace as GetMostUsedExpenseCategoriesUseCase
 import app.budget.usecase.InsertBudgetUseCase
-import app.settings.GetDecimalSeparatorUseCase
+import app.format.DecimalSeparatorProvider as GetDecimalSeparatorUseCase
 import com.velreto.valdato.R
 import com.velreto.valdato.budget.presentation.screen.add.components.BudgetRecurrence
 import com.velreto.valdato.core.presentation.component.graphic.SortIconsScope
@@ -65,7 +65,7 @@ class AddBudgetViewModel(
 
     val formState = BudgetFormState()
 
-    val decimalSeparatorFormatter = KeyboardStateImpl(getDecimalSeparator())
+    val decimalSeparatorFormatter = KeyboardStateImpl(getDecimalSeparator.getDecimalSeparator())
 
     private val budgetId: String? =
         sanitizeBudgetId(savedStateHandle.get<String>("budgetId"))
@@ -104,6 +104,7 @@ class AddBudgetViewModel(
     val walletsState: StateFlow<List<Wallet>> =
         getAllWalletsWithFinalBalanceInSelectedWorkspace
             .observeUserWallets()
+            .map { list -> list.map { it.wallet } }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyList())
 
     val icons = getIconsSorted(SortIconsScope.ExpenseCategoryScope)
@@ -164,7 +165,7 @@ class AddBudgetViewModel(
 
             formState.recurrence == BudgetRecurrence.Once
                     && formState.startDate != null
-                    && formState.startDate?.isBefore(formState.endDate) == true -> {
+                    && formState.startDate?.isAfter(formState.endDate) == true -> {
                 errorMutable.value = UiText.ResourceText(R.string.date_validation_start_after_end)
                 return false
             }
@@ -180,14 +181,14 @@ class AddBudgetViewModel(
             val text = decimalSeparatorFormatter.text
             val res = currencyParser.parse(text, userCurrency)
 
-            if (res == ParseResult.Blank || res == ParseResult.Failure) {
+            if (res == ParseResult.InvalidAmount || res == ParseResult.Failure) {
                 errorMutable.value = UiText.ResourceText(R.string.error_invalid_amount)
                 return@launch
             }
 
             val currencyBigDecimal = (res as ParseResult.Success).bigDecimal
-            val categories = formState.categories.map { it.toDomain() }
-            val wallets = formState.wallets.map { it.toDomain() }
+            val categories = formState.categories.map { it.id }
+            val wallets = formState.wallets.map { it.id }
             val recurrence = checkNotNull(formState.recurrence)
             val endDate = checkNotNull(formState.endDate)
             val startDate = formState.startDate

@@ -1,13 +1,13 @@
 package app.budget.ui
 
-import app.budget.domain.Budget
+import app.budgetmodel.Budget
 import app.budget.domain.BudgetSummary
 import app.common.UiText
 
 fun Budget.toBudgetUiRow(budgetData: BudgetSummary, actualDates: List<*>): BudgetUiRow = BudgetUiRow(
-    id = budgetId,
-    name = UiText.DynamicString(name),
-    icon = icon,
+    id = id,
+    name = UiText.DynamicString(title),
+    icon = categories.firstOrNull()?.icon,
     budgetAmount = amount,
     totSpent = budgetData.totSpent,
     totAvailable = budgetData.totAvailable,

@@ -37,7 +37,7 @@ fun BudgetRecurrenceBottomSheet(
         horizontalAlignment = Alignment.Start
     ) {
         TitleWithDivider(
-            padding = MaterialTheme.spacing.medium,
+            spacing = MaterialTheme.spacing.medium,
         ) {
             Text(
                 text = stringResource(R.string.recurrence),

@@ -65,6 +65,8 @@ import workspace.navigation.workspaceGraph
 import recurring.RecurringRoute
 import recurring.recurringGraph
 import diary.DiaryRoute
+import budget.BudgetRoute
+import budget.budgetGraph
 import diary.diaryGraph
 import stats.navigation.statsGraph
 import tutorial.prefs.TutorialPreferences
@@ -133,6 +135,7 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
             recurringGraph(appState, PaddingValues())
             diaryGraph(appState, PaddingValues())
             statsGraph(appState, PaddingValues())
+            budgetGraph(appState, PaddingValues())
             authGraph(appState, PaddingValues())
             composable(SettingsDestination.Settings.route) {
                 SettingsMainScreen(PaddingValues(), goToScreen = { destination -> navController.navigate(destination.route) })
@@ -202,6 +205,7 @@ private fun DrawerContent(navigate: (String) -> Unit) {
             iconRes = R.drawable.ic_recurring,
             title = stringResource(R.string.recurring_transactions_capitalize),
         )
+        NavDrawerMenuItem(onClick = { navigate(BudgetRoute.Main.route) }, iconRes = R.drawable.ic_budget, title = stringResource(R.string.budgets))
         NavDrawerMenuItem(onClick = { navigate(DiaryRoute.Main.route) }, iconRes = R.drawable.ic_diary, title = stringResource(R.string.diary))
         NavDrawerMenuItem(
             onClick = { navigate(CONTACT_FORM) },
