@@ -14,6 +14,26 @@ import app.currency2.ToggleSettingUseCase
 import app.values.PercentChangeCalculator
 import budget.summary.SummaryStatsManager
 import stats.summary.screen.StatsViewModel
+import notifications.settings.NotificationSettingsRepository
+import notifications2.NotificationsViewModel
+import premium.presentation.PremiumViewModel
+import app.chart.BarChartDataManager
+import app.chart.ChartDataSource
+import app.chart.PieChartDataManager
+import app.chart.usecase.InsertChartInSelectedWorkspace
+import chart.cache.ChartCacheRepository
+import chart.loader.CurrentChartLoader
+import com.velreto.valdato.chart.presentation.screen.main.ChartMainViewModel
+import app.chart.info.ChartViewModel as BarChartInfoViewModel
+import app.flow.ChartEditViewModel
+import chart.screen.add.ChartViewModel as ChartAddViewModel
+import app.budget.ExpenseReportSource
+import app.budget.IncomeReportDataSource
+import budget.summary.PeriodSummaryBuilder
+import app.statistics.WalletTrendManager
+import app.stats.StatsBreakdownViewModel
+import stats.StatsTransactionsTrendViewModel
+import stats.StatsWalletTrendViewModel
 import ui.MainViewModel
 import app.billing.BillingManager
 import premium.PurchaseVerificationScheduler
@@ -112,6 +132,11 @@ import home.setup.ChartRepository
 import home.setup.ExpenseCategoryRepository
 import home.setup.HomeDataInitializer
 import home.setup.HomeWidgetsRepository
+import app.home.widgets.DummyData
+import app.notifications.DeleteInternalNotification
+import app.notifications.GetInternalNotificationsUseCase
+import app.wallet.balance.UserWalletRepositoryProvider
+import app.wallet.balance.WalletBalanceProvider
 import home.setup.IncomeCategoryRepository
 import home.setup.ObserveInternalNotificationsUseCase
 import home.setup.RealmOpeningBalanceDataSource
@@ -124,6 +149,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import prefs.PreferencesStore
 import app.transaction.GetAllModelsInSelectedWorkspace
+import app.modeltransaction.edit.InsertExpenseModelInSelectedWorkspace
+import app.modeltransaction.edit.InsertIncomeModelInSelectedWorkspace
+import app.modeltransaction.edit.ModelTransactionViewModel
+import app.transaction.CreateTransactionUseCase
+import app.transaction.GetAllModelExpenseUseCase
+import app.transaction.GetAllModelIncomeUseCase
+import app.transaction.TitleValidator
+import com.velreto.valdato.model_transaction.presentation.screen.main.ModelMainViewModel
 import com.velreto.valdato.transaction.presentation.screen.insert.TransactionInsertViewModel
 import externalwallet.GetExternalWallet
 import inserttransaction.GetPreferredWalletForSelectedWorkspace
@@ -216,10 +249,10 @@ class AppModule(val application: Application) {
         walletRepository = WalletRepository(application, realm),
         userSettingsRepository = UserSettingsRepository(realm),
         openingBalanceRepository = RealmOpeningBalanceDataSource(realm),
-        chartRepository = ChartRepository(realm),
+        chartRepository = chartRepository,
         expenseCategoryRepository = ExpenseCategoryRepository(realm),
         incomeCategoryRepository = IncomeCategoryRepository(realm),
-        homeWidgetsRepository = HomeWidgetsRepository(realm),
+        homeWidgetsRepository = homeWidgetsRepository,
         initDummyWallet = noInternalNotifications,
         initDummyExpenses = noInternalNotifications,
         initDummyIncomes = noInternalNotifications,
@@ -332,6 +365,7 @@ class AppModule(val application: Application) {
     private val scheduledIncomeRepository by lazy { ScheduledRecurringIncomeRepositoryImpl(realm, application) }
     private val detailedCurrencyConverter by lazy { DetailedCurrencyConverter(exchangeRateRepository) }
     private val notificationsSettingsRepository by lazy { NotificationsSettingsRepository(preferencesStore.reminderPreferences) }
+    private val notificationSettingsScreenRepository by lazy { NotificationSettingsRepository(preferencesStore.reminderPreferences) }
     private fun createTransactionScheduler() =
         CreateTransactionScheduler(scheduledExpenseRepository, scheduledIncomeRepository, notificationsSettingsRepository, application)
     private fun advanceNotificationScheduler() =
@@ -358,6 +392,27 @@ class AppModule(val application: Application) {
 
     private fun getExpenseParentCategories() =
         GetExpensesParentCategoriesSortByNameInSelectedWorkspace(realm, expenseParentCategoryRepository)
+
+    private val chartRepository by lazy { ChartRepository(realm) }
+    private val homeWidgetsRepository by lazy { HomeWidgetsRepository(realm, application) }
+    private val chartCacheRepository by lazy { ChartCacheRepository(valdaToDb.chartCacheDao) }
+    private val chartDataSource by lazy {
+        ChartDataSource(
+            GetExpensesInDatesRangeInSelectedWorkspaceUseCase(realm, expenseTransactionRepository),
+            GetIncomesInDatesRangeInSelectedWorkspaceUseCase(realm, incomeRepository),
+        )
+    }
+    val pieChartDataManager by lazy { PieChartDataManager(chartDataSource) }
+    val barChartDataManager by lazy { BarChartDataManager(chartDataSource) }
+    private val expenseReportSource by lazy {
+        ExpenseReportSource(application, realm, convertedAmountService, GetUserCurrencyUseCase(userSettingsRepository))
+    }
+    private val incomeReportSource by lazy {
+        IncomeReportDataSource(application, realm, convertedAmountService, GetUserCurrencyUseCase(userSettingsRepository))
+    }
+    private fun periodSummaryBuilder() = PeriodSummaryBuilder(
+        expenseReportSource, incomeReportSource, PercentChangeCalculator(), GetUserCurrencyUseCase(userSettingsRepository),
+    )
 
     private fun getIncomeParentCategories() =
         GetIncomeParentCategoriesSortByNameInSelectedWorkspace(realm, incomeParentCategoryRepository)
@@ -386,9 +441,22 @@ class AppModule(val application: Application) {
         MainViewModel::class.java,
         DashboardViewModel::class.java,
         StatsViewModel::class.java,
+        StatsTransactionsTrendViewModel::class.java,
+        StatsWalletTrendViewModel::class.java,
+        StatsBreakdownViewModel::class.java,
         BudgetsViewModel::class.java,
         AddBudgetViewModel::class.java,
         BudgetViewModel::class.java,
+        ModelMainViewModel::class.java,
+        app.home.compose.HomeWidgetsViewModel::class.java,
+        app.home.widgets.HomeWidgetsViewModel::class.java,
+        NotificationsViewModel::class.java,
+        PremiumViewModel::class.java,
+        ChartMainViewModel::class.java,
+        ChartAddViewModel::class.java,
+        BarChartInfoViewModel::class.java,
+        ChartEditViewModel::class.java,
+        ModelTransactionViewModel::class.java,
     )
 
     fun createViewModel(modelClass: Class<out ViewModel>, savedStateHandle: SavedStateHandle): ViewModel =
@@ -630,6 +698,39 @@ class AppModule(val application: Application) {
                     expenseTransactionRepository, incomeRepository, PercentChangeCalculator(), GetUserCurrencyUseCase(userSettingsRepository),
                 ),
             )
+            StatsTransactionsTrendViewModel::class.java -> StatsTransactionsTrendViewModel(
+                savedStateHandle,
+                ToggleSettingUseCase(preferencesStore.coreDataStoreRepository),
+                userWalletsProvider,
+                { getExpenseParentCategories() },
+                { getIncomeParentCategories() },
+                expenseReportSource,
+                incomeReportSource,
+                expenseTransactionRepository,
+                incomeRepository,
+                PercentChangeCalculator(),
+                GetUserCurrencyUseCase(userSettingsRepository),
+            )
+            StatsWalletTrendViewModel::class.java -> StatsWalletTrendViewModel(
+                ToggleSettingUseCase(preferencesStore.coreDataStoreRepository),
+                userWalletsProvider,
+                WalletTrendManager(
+                    valdaToDb.dailyWalletBalanceDao, CurrencyConverter(exchangeRateRepository),
+                    GetUserCurrencyUseCase(userSettingsRepository),
+                ),
+            )
+            StatsBreakdownViewModel::class.java -> StatsBreakdownViewModel(
+                savedStateHandle,
+                ToggleSettingUseCase(preferencesStore.coreDataStoreRepository),
+                userWalletsProvider,
+                { getExpenseParentCategories() },
+                { getIncomeParentCategories() },
+                periodSummaryBuilder(),
+                expenseReportSource,
+                incomeReportSource,
+                expenseTransactionRepository,
+                incomeRepository,
+            )
             BudgetsViewModel::class.java -> BudgetsViewModel(
                 GetBudgetsInSelectedWorkspace(realm, budgetRepository), BudgetDataManager(expenseTransactionRepository),
             )
@@ -644,6 +745,128 @@ class AppModule(val application: Application) {
             BudgetViewModel::class.java -> BudgetViewModel(
                 savedStateHandle, ToggleSettingUseCase(preferencesStore.coreDataStoreRepository), budgetRepository,
                 BudgetDataManager(expenseTransactionRepository), { scheduledExpenseRepository }, { scheduledIncomeRepository },
+            )
+            ChartMainViewModel::class.java -> ChartMainViewModel(chartCacheRepository, CurrentChartLoader(realm, chartRepository))
+            ChartAddViewModel::class.java -> ChartAddViewModel(
+                savedStateHandle,
+                getExpenseParentCategories(),
+                getIncomeParentCategories(),
+                chartCacheRepository,
+                GetMostUsedCategoriesInSelectedWorkspace(
+                    GetMostUsedExpenseCategoriesInSelectedWorkspace(application, realm),
+                    GetMostUsedIncomeCategoriesInSelectedWorkspace(application, realm),
+                ),
+                userWalletsProvider,
+            )
+            BarChartInfoViewModel::class.java -> BarChartInfoViewModel(
+                savedStateHandle,
+                chartCacheRepository,
+                GetUserCurrencyUseCase(userSettingsRepository),
+                InsertChartInSelectedWorkspace(realm, chartRepository),
+                chartRepository,
+                DataStoreSource(preferencesStore.coreDataStoreRepository),
+                SetFlagUseCase(preferencesStore.coreDataStoreRepository),
+                barChartDataManager,
+            )
+            ChartEditViewModel::class.java -> ChartEditViewModel(
+                savedStateHandle,
+                chartRepository,
+                chartCacheRepository,
+                InsertChartInSelectedWorkspace(realm, chartRepository),
+                GetUserCurrencyUseCase(userSettingsRepository),
+                DataStoreSource(preferencesStore.coreDataStoreRepository),
+                SetFlagUseCase(preferencesStore.coreDataStoreRepository),
+                pieChartDataManager,
+            )
+            NotificationsViewModel::class.java -> NotificationsViewModel(
+                notificationSettingsScreenRepository,
+                dailyReminderNotifier,
+                statsReminderNotifier,
+                scheduleBudgetResultNotification,
+                createTransactionScheduler(),
+                advanceNotificationScheduler(),
+            )
+            PremiumViewModel::class.java -> PremiumViewModel(billingManager)
+            app.home.compose.HomeWidgetsViewModel::class.java -> app.home.compose.HomeWidgetsViewModel(
+                GetExpensesInDatesRangeInSelectedWorkspaceUseCase(realm, expenseTransactionRepository),
+                GetIncomesInDatesRangeInSelectedWorkspaceUseCase(realm, incomeRepository),
+                GetTransfersInDatesRangeInSelectedWorkspaceUseCase(realm, TransferTransactionMapper(application, convertedAmountService)),
+                GetAllModelsInSelectedWorkspace(realm, ExpenseModelRepository(realm, application), IncomeModelRepository(realm, application)),
+                workspaceRepository,
+                UserWalletRepositoryProvider(userSettingsRepository, walletRepository),
+                SetSelectedWorkspaceId(realm),
+                GetUserCurrencyUseCase(userSettingsRepository),
+                ToggleSettingUseCase(preferencesStore.coreDataStoreRepository),
+                homeWidgetsRepository,
+                ReadCustomUserDataUseCase(),
+                BudgetDataManager(expenseTransactionRepository),
+                barChartDataManager,
+                pieChartDataManager,
+                billingStatusSource,
+                notificationsSettingsRepository,
+                dailyReminderNotifier,
+                scheduleBudgetResultNotification,
+                statsReminderNotifier,
+                CreateTransactionUseCase(
+                    { InsertExpense(userSettingsRepository, expenseTransactionRepository) },
+                    { InsertIncome(userSettingsRepository, incomeRepository) },
+                    { exchangeRateRepository },
+                ),
+                WalletBalanceProvider(walletRepository, WalletFinalBalanceRepository(realm)),
+                GetInternalNotificationsUseCase(
+                    ScheduledSuccessNotificationRepository(valdaToDb.notificationScheduledSuccessDao),
+                    ScheduledErrorNotificationRepository(valdaToDb.notificationScheduledErrorDao),
+                    ScheduledInAdvanceNotificationRepository(valdaToDb.notificationScheduledInAdvanceDao),
+                ),
+                {
+                    DeleteInternalNotification(
+                        ScheduledSuccessNotificationRepository(valdaToDb.notificationScheduledSuccessDao),
+                        ScheduledErrorNotificationRepository(valdaToDb.notificationScheduledErrorDao),
+                        ScheduledInAdvanceNotificationRepository(valdaToDb.notificationScheduledInAdvanceDao),
+                    )
+                },
+            )
+            app.home.widgets.HomeWidgetsViewModel::class.java -> app.home.widgets.HomeWidgetsViewModel(
+                homeWidgetsRepository,
+                GetUserCurrencyUseCase(userSettingsRepository),
+                DummyData(application),
+                UserWalletRepositoryProvider(userSettingsRepository, walletRepository),
+                CurrentChartLoader(realm, chartRepository),
+                GetBudgetsInSelectedWorkspace(realm, budgetRepository),
+                GetAllModelsInSelectedWorkspace(realm, ExpenseModelRepository(realm, application), IncomeModelRepository(realm, application)),
+            )
+            ModelMainViewModel::class.java -> ModelMainViewModel(
+                GetAllModelExpenseUseCase(realm, ExpenseModelRepository(realm, application)),
+                GetAllModelIncomeUseCase(realm, IncomeModelRepository(realm, application)),
+                ExpenseModelRepository(realm, application),
+                IncomeModelRepository(realm, application),
+                CreateTransactionUseCase(
+                    { InsertExpense(userSettingsRepository, expenseTransactionRepository) },
+                    { InsertIncome(userSettingsRepository, incomeRepository) },
+                    { exchangeRateRepository },
+                ),
+                DataStoreSource(preferencesStore.coreDataStoreRepository),
+                SetFlagUseCase(preferencesStore.coreDataStoreRepository),
+                preferencesStore.tutorialPreferences,
+            )
+            ModelTransactionViewModel::class.java -> ModelTransactionViewModel(
+                savedStateHandle,
+                DecimalSeparatorProvider(application),
+                { getExpenseParentCategories() },
+                { getIncomeParentCategories() },
+                { GetMostUsedExpenseCategoriesInSelectedWorkspace(application, realm) },
+                { GetMostUsedIncomeCategoriesInSelectedWorkspace(application, realm) },
+                GetCurrenciesDisplay(CommonCurrencyRepository(application, Dispatchers.IO)),
+                IconsSorter(application),
+                DataStoreSource(preferencesStore.coreDataStoreRepository),
+                GetUserCurrencyUseCase(userSettingsRepository),
+                ParseKeyboardTextToCurrencyBigDecimal(),
+                TitleValidator(),
+                ExpenseModelRepository(realm, application),
+                IncomeModelRepository(realm, application),
+                InsertExpenseModelInSelectedWorkspace(realm, application),
+                InsertIncomeModelInSelectedWorkspace(realm, application),
+                userWalletsProvider,
             )
             else -> throw IllegalArgumentException("Unknown view model: ${modelClass.name}")
         }

@@ -278,14 +278,14 @@ fun NotificationsScreen(
                         formatter = NumberPicker.Formatter {
                             context.resources.getQuantityString(R.plurals.days, it, it)
                         },
-                        onDismiss = {
+                        onDismissRequest = {
                             isScheduledTransactionAdvanceDaysPickerOpen = false
                         },
-                        onConfirm = {
+                        onClickOk = {
                             onEvent(NotificationEvent.ScheduledTransactionAdvanceDaysChanged(it))
                             isScheduledTransactionAdvanceDaysPickerOpen = false
                         },
-                        value = screenState.scheduledTransactionAdvanceDays
+                        initialValue = screenState.scheduledTransactionAdvanceDays
                     )
                 }
             }

@@ -73,15 +73,15 @@ fun ShortcutsWidgetSettings(
     modifier: Modifier = Modifier,
     onClickDismiss: () -> Unit,
     onPositiveButtonClick: (List<ShortcutsForWidgetUi>) -> Unit,
-    fullScreen: Boolean,
+    visible: Boolean,
     selectedShortcutsStart: List<ShortcutsForWidgetUi>
 ) {
     var selectedShortcuts by remember(selectedShortcutsStart) { mutableStateOf(selectedShortcutsStart) }
 
     DialogFullScreen(
         modifier = modifier,
-        fullScreen = fullScreen,
-        onClickDismiss = onClickDismiss
+        visible = visible,
+        onClickOutside = onClickDismiss
     ) {
         Column(
             modifier = Modifier
@@ -90,7 +90,7 @@ fun ShortcutsWidgetSettings(
             verticalArrangement = Arrangement.Top
         ) {
             TitleWithDivider(
-                padding = MaterialTheme.spacePadding.small,
+                spacing = MaterialTheme.spacePadding.small,
             ) {
                 Text(stringResource(R.string.shortcuts_caption))
             }
@@ -124,13 +124,13 @@ fun ShortcutsWidgetSettings(
                 derivedStateOf { selectedShortcuts.isNotEmpty() }
             }
             CancelOkButtonsRow(
-                cancelOnClick = onClickDismiss,
-                removeButtonClick = {
+                onNegativeButtonClick = onClickDismiss,
+                onPositiveButtonClick = {
                     onPositiveButtonClick(selectedShortcuts)
                 },
-                cancelText = stringResource(R.string.cancel),
-                removeText = stringResource(R.string.ok),
-                removeEnabled = positiveEnabled
+                negativeButtonText = stringResource(R.string.cancel),
+                positiveButtonText = stringResource(R.string.ok),
+                positiveButtonEnabled = positiveEnabled
             )
         }
     }

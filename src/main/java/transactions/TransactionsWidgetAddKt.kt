@@ -5,7 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import widget.addContainer
+import app.ui.transactions.DateWithTransactionsUi
+import com.velreto.valdato.R
+import home.presentation.widget.addContainer
 import home.widget.transactions.TransactionsWidgetContent
 
 /**
@@ -22,8 +24,8 @@ fun TransactionsWidgetAdd(modifier: Modifier = Modifier, onClick: () -> Unit, da
                 modifier = Modifier
                     .heightIn(min = 0.dp, max = 250.dp),
                 onClick = null,
-                transactionListGrouped = dateWithTransactionUis,
-                showAmounts = true,
+                dateWithTransactionUis = dateWithTransactionUis,
+                isBalanceHidden = false,
             )
         },
     )

@@ -10,6 +10,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.LocalShowAmounts
 import app.theme.spacing
+import app.ui.transactions.DateWithTransactionsUi
+import com.velreto.valdato.R
 import home.presentation.widget.WidgetHomeContainer
 import home.widget.transactions.TransactionsWidgetContent
 
@@ -25,11 +27,11 @@ fun TransactionsWidgetHome(
         modifier = modifier.clickable(
             onClick = { onClick() },
         ),
-        onRemove = onClickRemove,
-        onExpand = null,
-        icon = R.drawable.trending_up,
-        title = stringResource(R.string.transactions_widget_title),
-        subtitle = stringResource(R.string.transactions_widget_title),
+        onClickRemove = onClickRemove,
+        onClickEdit = null,
+        iconRes = R.drawable.trending_up,
+        widgetTitle = stringResource(R.string.transactions_widget_title),
+        subtitle = null,
         content = {
             TransactionsWidgetContent(
                 modifier = Modifier
@@ -38,8 +40,8 @@ fun TransactionsWidgetHome(
                         top = MaterialTheme.spacing.medium,
                     ),
                 onClick = null,
-                transactionListGrouped = dateWithTransactionUis,
-                showAmounts = showAmounts,
+                dateWithTransactionUis = dateWithTransactionUis,
+                isBalanceHidden = !showAmounts,
             )
         },
     )

@@ -63,23 +63,23 @@ class BillingManager(
 
     private val _subscriptionOffers: MutableStateFlow<List<SubscriptionOffer>> =
         MutableStateFlow(listOf())
-    val subscriptionOffersFlow = _subscriptionOffers.asStateFlow()
+    private val subscriptionOffersFlow = _subscriptionOffers.asStateFlow()
 
     private val _activePurchase: MutableStateFlow<OneTimeProduct?> =
         MutableStateFlow(
             null,
         )
-    val activePurchaseFlow: StateFlow<OneTimeProduct?> = _activePurchase.asStateFlow()
+    private val activePurchaseFlow: StateFlow<OneTimeProduct?> = _activePurchase.asStateFlow()
 
     private val _productStates: MutableStateFlow<List<Plan>> =
         MutableStateFlow(
             listOf(FreePlan()),
         )
     private val _responseCode: MutableStateFlow<Int?> = MutableStateFlow(null)
-    val responseCodeFlow = _responseCode.asStateFlow()
+    private val responseCodeFlow = _responseCode.asStateFlow()
 
     private val _connected: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    val connectedFlow = _connected.asStateFlow()
+    private val connectedFlow = _connected.asStateFlow()
 
     private val purchasesUpdatedListener =
         PurchasesUpdatedListener { billingResult, purchases ->
@@ -399,6 +399,14 @@ class BillingManager(
                 }
         _subscriptionOffers.update { monthleyOffer + yearlyOffer }
     }
+
+    fun getSubscriptionOffersFlow(): StateFlow<List<SubscriptionOffer>> = subscriptionOffersFlow
+
+    fun getActivePurchaseFlow(): StateFlow<OneTimeProduct?> = activePurchaseFlow
+
+    fun getResponseCodeFlow(): StateFlow<Int?> = responseCodeFlow
+
+    fun getConnectedFlow(): StateFlow<Boolean> = connectedFlow
 
     fun clearResponseCode() {
         _responseCode.update { null }

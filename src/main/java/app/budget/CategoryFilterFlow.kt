@@ -1,6 +1,6 @@
 package app.budget
 
-import Lc.g_2
+import io.realm.kotlin.notifications.ResultsChange
 import app.money.AmountAggregator
 import app.money.AmountInfo
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
@@ -10,7 +10,7 @@ import java.math.BigDecimal
 
 /** Keeps the sum of transactions limited to set categories and re-emits whenever the upstream emits. */
 internal class CategoryFilterFlow(
-    private val upstream: Flow<g_2<ExpenseTransactionDb>>,
+    private val upstream: Flow<ResultsChange<ExpenseTransactionDb>>,
     private val expenseReportSource: ExpenseReportSource,
     private val categoryIds: List<String>
 ) : Flow<AmountInfo> {
@@ -23,20 +23,20 @@ internal class CategoryFilterFlow(
         private val downstream: FlowCollector<AmountInfo>,
         private val expenseReportSource: ExpenseReportSource,
         private val categoryIds: List<String>
-    ) : FlowCollector<g_2<ExpenseTransactionDb>> {
+    ) : FlowCollector<ResultsChange<ExpenseTransactionDb>> {
 
-        override suspend fun emit(value: g_2<ExpenseTransactionDb>) {
-            value.a().mapNotNull {
+        override suspend fun emit(value: ResultsChange<ExpenseTransactionDb>) {
+            value.list.mapNotNull {
                 val categoryList = it.categories
                 if (categoryList.isEmpty()) {
                     return@mapNotNull null
                 }
-                return@mapNotNull if (categoryList.any { category -> category.id.toString() in categoryIds }) it else null
+                return@mapNotNull if (categoryList.any { category -> category.id.toHexString() in categoryIds }) it else null
             }.map {
-                expenseReportSource.amountInfoService.convertAmount(it.amountInfo!!, listOf(it.conversionKey))
+                expenseReportSource.amountInfoService.convertAmount(it.transactionAmount!!, listOf(it.walletConvertedAmount))
             }.let {
                 // Falls back to zero in the user's currency when there is nothing to sum
-                downstream.emit(AmountAggregator.sumOrNull(it) ?: AmountInfo(BigDecimal.ZERO, expenseReportSource.userCurrencyValue.currencyCode))
+                downstream.emit(AmountAggregator.sumOrNull(it) ?: AmountInfo(BigDecimal.ZERO, expenseReportSource.getUserCurrencyValue()))
             }
         }
     }

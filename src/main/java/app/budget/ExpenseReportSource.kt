@@ -2,6 +2,7 @@ package app.budget
 
 import android.content.Context
 import app.category.mapper.ExpenseCategoryMapper
+import app.category.model.ExpenseCategory
 import app.common.EntityId
 import app.common.create
 import app.currency.GetUserCurrencyUseCase
@@ -10,9 +11,11 @@ import app.money.AmountInfo
 import database.RealmDatabase
 import app.transaction.mapper.ConvertedAmountService
 import com.velreto.valdato.transaction.data.local.db.model.transactions.ExpenseTransactionDb
+import io.realm.kotlin.ext.query
 import io.realm.kotlin.query.Sort
 import java.math.BigDecimal
 import java.time.LocalDate
+import java.time.YearMonth
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -28,14 +31,14 @@ class ExpenseReportSource(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<Any> {
+    ): Flow<AmountInfo> {
 
         val results = realmDb.query<ExpenseTransactionDb>(
             "date BETWEEN {$0, $1}",
             startDate.toEpochDay(),
             endDate.toEpochDay()
         )
-            .where("wallet._id IN $0", walletsId.map { EntityId.create(it) })
+            .query("wallet._id IN $0", walletsId.map { EntityId.create(it) })
             .find().asFlow()
 
         return CategoryFilterFlow(results, this, categoriesId)
@@ -46,7 +49,7 @@ class ExpenseReportSource(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<Any> {
+    ): Flow<List<ExpenseTransactionDb>> {
 
 
         val results = realmDb.query<ExpenseTransactionDb>(
@@ -54,11 +57,11 @@ class ExpenseReportSource(
             startDate.toEpochDay(),
             endDate.toEpochDay()
         )
-            .where("wallet._id IN $0", walletsId.map { EntityId.create(it) })
+            .query("wallet._id IN $0", walletsId.map { EntityId.create(it) })
             .sort("date", Sort.ASCENDING)
             .find().asFlow()
 
-        return InfoScreenLambda11(results, categoriesId, this)
+        return ExpenseListFlow(results, categoriesId)
     }
 
 
@@ -67,7 +70,7 @@ class ExpenseReportSource(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<Any> {
+    ): Flow<List<AmountInfo>> {
 
 
         val results = realmDb.query<ExpenseTransactionDb>(
@@ -75,10 +78,10 @@ class ExpenseReportSource(
             startDate.toEpochDay(),
             endDate.toEpochDay()
         )
-            .where("wallet._id IN $0", walletsId.map { EntityId.create(it) })
+            .query("wallet._id IN $0", walletsId.map { EntityId.create(it) })
             .find().asFlow()
 
-        return InfoScreenLambda4(results, categoriesId, this)
+        return ExpenseAmountsFlow(results, categoriesId, this)
     }
 
     override fun sortedCategoryExpenses(
@@ -86,7 +89,7 @@ class ExpenseReportSource(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<Any> {
+    ): Flow<Map<ExpenseCategory, List<ExpenseTransactionDb>>> {
 
 
         val results = realmDb.query<ExpenseTransactionDb>(
@@ -94,11 +97,11 @@ class ExpenseReportSource(
             startDate.toEpochDay(),
             endDate.toEpochDay()
         )
-            .where("wallet._id IN $0", walletsId.map { EntityId.create(it) })
+            .query("wallet._id IN $0", walletsId.map { EntityId.create(it) })
             .sort("date", Sort.ASCENDING)
             .find().asFlow()
 
-        return InfoScreenLambda12(results, categoriesId, this)
+        return ExpenseSortedCategoryFlow(results, categoriesId, this)
     }
 
 
@@ -107,7 +110,7 @@ class ExpenseReportSource(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<Any> {
+    ): Flow<Map<ExpenseCategory, AmountInfo>> {
 
 
         val results = realmDb.query<ExpenseTransactionDb>(
@@ -115,7 +118,7 @@ class ExpenseReportSource(
             startDate.toEpochDay(),
             endDate.toEpochDay()
         )
-            .where("wallet._id IN $0", walletsId.map { EntityId.create(it) })
+            .query("wallet._id IN $0", walletsId.map { EntityId.create(it) })
             .find().asFlow()
 
         val x = results.map {
@@ -125,7 +128,7 @@ class ExpenseReportSource(
                         true
                     } else {
                         expense.categories.any { category ->
-                            categoriesId.contains(category.id.toString())
+                            categoriesId.contains(category.id.toHexString())
                         }
                     }
                 }
@@ -137,8 +140,8 @@ class ExpenseReportSource(
                 .mapValues { expense ->
                     expense.value.map { expenseValue ->
                         amountInfoService.convertAmount(
-                            expenseValue.amountInfo!!,
-                            listOf(expenseValue.wallet)
+                            expenseValue.transactionAmount!!,
+                            listOf(expenseValue.walletConvertedAmount)
                         )
                     }
                 }
@@ -147,7 +150,7 @@ class ExpenseReportSource(
                     AmountAggregator.sum(it.value)
                         ?: AmountInfo(
                             BigDecimal.ZERO,
-                            getUserCurrencyValue.execute()
+                            getUserCurrencyValue()
                         )
                 }
         }
@@ -159,17 +162,17 @@ class ExpenseReportSource(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<Map<String, List<ExpenseTransactionDb>>> {
+    ): Flow<Map<LocalDate, AmountInfo>> {
 
         val results = realmDb.query<ExpenseTransactionDb>(
             "date BETWEEN {$0, $1}",
             startDate.toEpochDay(),
             endDate.toEpochDay()
         )
-            .where("wallet._id IN $0", walletsId.map { EntityId.create(it) })
+            .query("wallet._id IN $0", walletsId.map { EntityId.create(it) })
             .find().asFlow()
 
-        return InfoScreenLambda10(results, categoriesId, this)
+        return ExpenseDailyFlow(results, categoriesId, this)
     }
 
     override fun monthlyExpenses(
@@ -177,16 +180,16 @@ class ExpenseReportSource(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<Any> {
+    ): Flow<Map<YearMonth, AmountInfo>> {
         val results = realmDb.query<ExpenseTransactionDb>(
             "date BETWEEN {$0, $1}",
             startDate.toEpochDay(),
             endDate.toEpochDay()
         )
-            .where("wallet._id IN $0", walletsId.map { EntityId.create(it) })
+            .query("wallet._id IN $0", walletsId.map { EntityId.create(it) })
             .find().asFlow()
 
-        return InfoScreenLambda2(results, categoriesId, this)
+        return ExpenseMonthGroupedFlow(results, categoriesId, this)
     }
 
     override fun filteredExpenses(
@@ -194,15 +197,15 @@ class ExpenseReportSource(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<Any> {
+    ): Flow<List<ExpenseTransactionDb>> {
         val results = realmDb.query<ExpenseTransactionDb>(
             "date BETWEEN {$0, $1}",
             startDate.toEpochDay(),
             endDate.toEpochDay()
         )
-            .where("wallet._id IN $0", walletsId.map { EntityId.create(it) })
+            .query("wallet._id IN $0", walletsId.map { EntityId.create(it) })
             .find().asFlow()
 
-        return InfoScreenLambda3(results, categoriesId, this)
+        return ExpenseListFlow(results, categoriesId)
     }
 }

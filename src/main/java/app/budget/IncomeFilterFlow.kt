@@ -19,16 +19,16 @@ class IncomeFilterFlow(
         override suspend fun emit(value: ResultsChange<IncomeTransactionDb>) {
             val filtered = value.list.filter { transaction ->
                 transaction.categories.any { category ->
-                    categoryIds.contains(category.id.toString())
+                    categoryIds.contains(category.id.toHexString())
                 }
             }
             // Keeps the transaction with the lowest converted amount
             val chosen = filtered.minByOrNull { tx ->
                 repository.amountInfoService
-                    .convertAmount(tx.amountInfo!!, listOf(tx.wallet))
+                    .convertAmount(tx.transactionAmount!!, listOf(tx.walletConvertedAmount))
                     .amount
             }
-            collector.emit(chosen?.let { repository.incomeMapper.toIncomeDomain(it) })
+            collector.emit(chosen?.let { repository.transactionMapper.toIncomeDomain(it) })
         }
     }
 

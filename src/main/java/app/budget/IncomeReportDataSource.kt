@@ -16,6 +16,7 @@ import java.time.YearMonth
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.category.mapper.IncomeCategoryMapper
+import app.category.model.IncomeCategory
 import app.money.AmountInfo
 import io.realm.kotlin.notifications.ResultsChange as QueryResults
 
@@ -49,7 +50,7 @@ class IncomeReportDataSource(
         endDate: LocalDate,
         walletsId: List<String>,
         categoriesId: List<String>
-    ): Flow<Map<Any, AmountInfo>> {
+    ): Flow<Map<IncomeCategory, AmountInfo>> {
         return CategoryGroupedFlow(
             upstream = realmDb.query(
                 IncomeTransactionDb::class,
@@ -166,8 +167,8 @@ class IncomeReportDataSource(
         private val upstream: Flow<QueryResults<IncomeTransactionDb>>,
         private val categoriesId: List<String>,
         private val source: IncomeReportDataSource
-    ) : Flow<Map<Any, AmountInfo>> {
-        override suspend fun collect(collector: FlowCollector<Map<Any, AmountInfo>>) {
+    ) : Flow<Map<IncomeCategory, AmountInfo>> {
+        override suspend fun collect(collector: FlowCollector<Map<IncomeCategory, AmountInfo>>) {
             upstream.collect(
                 CategoryGroupCollector(
                     collector = collector,
@@ -178,7 +179,7 @@ class IncomeReportDataSource(
         }
 
         class CategoryGroupCollector(
-            private val collector: FlowCollector<Map<Any, AmountInfo>>,
+            private val collector: FlowCollector<Map<IncomeCategory, AmountInfo>>,
             private val categoriesId: List<String>,
             private val source: IncomeReportDataSource
         ) : FlowCollector<QueryResults<IncomeTransactionDb>> {
@@ -190,7 +191,7 @@ class IncomeReportDataSource(
                             // Keep transactions having at least one of the selected categories
                             if (categoriesId.isNotEmpty()) {
                                 item.categories.any { category ->
-                                    categoriesId.contains(category.id.toString())
+                                    categoriesId.contains(category.id.toHexString())
                                 }
                             } else {
                                 true
@@ -206,8 +207,8 @@ class IncomeReportDataSource(
                         .mapValues { (_, values) ->
                             values.map { transaction ->
                                 source.amountInfoService.convertAmount(
-                                    originalAmount = transaction.amountInfo!!,
-                                    targetsInfo = listOf(transaction.targetInfo)
+                                    transaction.transactionAmount!!,
+                                    listOf(transaction.walletConvertedAmount)
                                 )
                             }.let { amountsInfo ->
                                 amountsInfo.totalOrNull() ?: run {

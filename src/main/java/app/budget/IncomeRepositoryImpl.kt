@@ -24,8 +24,8 @@ import app.transactions.IncomeTransaction
 
 class IncomeRepositoryImpl(
     private val realmDb: Realm,
-    private val transactionMapper: IncomeTransactionMapper,
-    private val amountInfoService : ConvertedAmountService
+    internal val transactionMapper: IncomeTransactionMapper,
+    internal val amountInfoService : ConvertedAmountService
 ) : IncomeRepository {
 
     override fun observeIncomesByWorkspace(

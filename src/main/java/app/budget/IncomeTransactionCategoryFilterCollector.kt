@@ -15,7 +15,7 @@ class IncomeTransactionCategoryFilterCollector(
         collector.emit(
             value.list
                 .filter { db ->
-                    categoryIds.isEmpty() || db.categories.any { it.id.toString() in categoryIds }
+                    categoryIds.isEmpty() || db.categories.any { it.id.toHexString() in categoryIds }
                 }
                 .map { repository.transactionMapper.toIncomeDomain(it) }
                 .map { income ->

@@ -21,7 +21,7 @@ class MonthGroupCollector(
                 .filter {
                     if (categoriesId.isNotEmpty()) {
                         it.categories.any { category ->
-                            categoriesId.contains(category.id.toString())
+                            categoriesId.contains(category.id.toHexString())
                         }
                     } else {
                         true
@@ -32,8 +32,8 @@ class MonthGroupCollector(
                     values
                         .map { transaction ->
                             source.amountInfoService.convertAmount(
-                                originalAmount = transaction.amountInfo!!,
-                                targetsInfo = listOf(transaction.targetInfo)
+                                transaction.transactionAmount!!,
+                                listOf(transaction.walletConvertedAmount)
                             )
                         }
                         .let { amountsInfo ->

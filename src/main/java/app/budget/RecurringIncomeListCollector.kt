@@ -8,6 +8,6 @@ class RecurringIncomeListCollector(
     private val collector: FlowCollector<List<IncomeTransactionDb>>
 ) : FlowCollector<RecurringIncomeTransactionDb> {
     override suspend fun emit(value: RecurringIncomeTransactionDb) {
-        collector.emit(value.recordedIncomes.toList())
+        collector.emit(value.incomeTransactions.toList())
     }
 }

@@ -1,8 +1,8 @@
 package app.flow
 
-import chart.data.Chart2
-import chart.piechart.ChartData
-import chart.piechart.PieChartDataManager
+import app.chart.PieChartDataManager
+import app.chart.model.Chart2
+import chartdata.ChartData
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 

@@ -9,17 +9,20 @@ import app.currency.GetUserCurrencyUseCase
 import app.currency2.DataStoreSource
 import app.currency2.SetFlagUseCase
 import app.ui.rangetime.DefaultRangeTimeState
-import chart.loader.ChartDataLoader
-import chart.piechart.ChartData
-import chart.piechart.PieChartDataManager
-import chart.query.ChartQuery
-import chart.repository.ChartCacheRepository
-import chart.repository.ChartRepository
+import app.chart.PieChartDataManager
+import app.chart.usecase.InsertChartInSelectedWorkspace
+import app.common.EntityId
+import app.common.create
+import chart.cache.ChartCacheRepository
+import chartdata.ChartData
+import home.setup.ChartQuery
+import home.setup.ChartRepository
 import com.velreto.valdato.chart.ChartContent
 import com.velreto.valdato.chart.ChartType
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.WhileSubscribed
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
@@ -33,7 +36,7 @@ class ChartEditViewModel(
     savedStateHandle: SavedStateHandle,
     internal val chartRepository: ChartRepository,
     internal val chartCacheRepository: ChartCacheRepository,
-    internal val insertChartInSelectedWorkspace: ChartDataLoader,
+    internal val insertChartInSelectedWorkspace: InsertChartInSelectedWorkspace,
     userCurrencyValue: GetUserCurrencyUseCase,
     showBalance: DataStoreSource,
     internal val setBalanceShown: SetFlagUseCase,
@@ -42,7 +45,7 @@ class ChartEditViewModel(
 
     val userCurrency = userCurrencyValue()
 
-    val balanceFlow = showBalance.getStore()
+    val balanceFlow = showBalance.store
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5_000),
@@ -73,7 +76,7 @@ class ChartEditViewModel(
     val dialogVisibleFlow = _dialogVisible.asStateFlow()
 
     // Dates of the currently selected range, emitted on change
-    internal val chartsFlow = snapshotFlow { chartDataHolder.dates }.distinctUntilChanged()
+    internal val chartsFlow = snapshotFlow { chartDataHolder.getDates() }.distinctUntilChanged()
 
     val chartFormFlow = _isDraft
         .transformLatest(LookupFlow(this))
@@ -116,6 +119,11 @@ class ChartEditViewModel(
         viewModelScope.launch {
             val name = _nameState.value
             val title = _titleState.value
+            // A saved chart only gets its new name and description
+            if (!_isDraft.value) {
+                chartId?.let { chartRepository.updateChartDetails(it, name, title) }
+                return@launch
+            }
             val type = chartFormFlow.value?.type?.name ?: return@launch
             val content = chartFormFlow.value?.content?.name ?: return@launch
             val walletFormIds = chartFormFlow.value?.wallets ?: return@launch
@@ -127,14 +135,14 @@ class ChartEditViewModel(
             val chartQuery =
                 ChartQuery(
                     id = null,
-                    name = name,
-                    title = title,
-                    type = type,
-                    content = content,
+                    title = name ?: "",
+                    subTitle = title ?: "",
+                    chartType = type,
+                    valuesType = content,
                     wallets = walletIds,
-                    expenseCategories = expenseCategoryIds,
-                    incomeCategories = incomeCategoryIds,
-                    groupingTime = groupingTime,
+                    expenseCategories = expenseCategoryIds.map { EntityId.create(it) },
+                    incomeCategories = incomeCategoryIds.map { EntityId.create(it) },
+                    duration = groupingTime,
                 )
 
             chartId = insertChartInSelectedWorkspace.loadChartData(chartQuery)
@@ -163,7 +171,7 @@ class ChartEditViewModel(
     fun loadChart() {
         viewModelScope.launch {
             val chartId = chartId ?: return@launch
-            chartRepository.loadChart(chartId)
+            chartRepository.deleteChart(chartId)
             _dialogVisible.update { true }
         }
     }

@@ -1,10 +1,11 @@
 package app.flow
 
-import app.charts.Chart2
+import app.chart.model.Chart2
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-/** Emits the chart from the local cache or from the remote repository, depending on [isLocal]. */
+/** Emits the chart from the draft cache or from the saved charts, depending on [isLocal] (= is a draft). */
 class LookupFlow(
     private val viewModel: ChartEditViewModel
 ) : suspend (FlowCollector<Chart2>, Boolean) -> Unit {
@@ -12,9 +13,9 @@ class LookupFlow(
     override suspend fun invoke(collector: FlowCollector<Chart2>, isLocal: Boolean) {
         val source = if (isLocal) {
             // A missing or non-numeric id falls back to 0
-            viewModel.chartLocalRepository.loadChart(viewModel.chartId?.toLongOrNull() ?: 0L)
+            viewModel.chartCacheRepository.observeChart(viewModel.chartId?.toLongOrNull() ?: 0L)
         } else {
-            viewModel.chartRemoteRepository.getChartById(viewModel.chartId ?: "")
+            viewModel.chartRepository.observeChart(viewModel.chartId ?: "").filterNotNull()
         }
         collector.emitAll(source)
     }

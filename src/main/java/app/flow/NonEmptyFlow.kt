@@ -1,6 +1,6 @@
 package app.flow
 
-import app.charts.data.ChartData
+import chartdata.ChartData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -2,9 +2,10 @@ package app.flow
 
 import androidx.compose.ui.graphics.Color
 import app.common.UiText
+import app.ui.transactions.BaseTransactionUi as TransactionUi
 import java.math.BigDecimal
 
-internal data class PieChartInfoContainerUi(
+data class PieChartInfoContainerUi(
     val id: String,
     val iconId: Int,
     val color: Color,

@@ -1,11 +1,11 @@
 package app.flow
 
-import app.charts.Chart2
-import app.charts.data.ChartData
-import app.charts.data.PieChartDataManager
+import app.chart.PieChartDataManager
+import app.chart.model.Chart2
+import chartdata.ChartData
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import me.Q
+import kotlinx.coroutines.flow.transformLatest
 
 /** Emits the chart flow of the view model, filtered and combined with [chartPieRepository] for each chart. */
 class SourceFlow(
@@ -15,6 +15,6 @@ class SourceFlow(
 
     override suspend fun invoke(collector: FlowCollector<ChartData>, chart: Chart2) {
         val source = viewModel.chartsFlow
-        collector.emitAll(ChartFilterFlow(source).Q(ChartCombineFlow(chartPieRepository, chart)))
+        collector.emitAll(ChartFilterFlow(source).transformLatest(ChartCombineFlow(chartPieRepository, chart)))
     }
 }

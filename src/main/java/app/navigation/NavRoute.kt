@@ -3,9 +3,9 @@ package app.navigation
 import com.velreto.valdato.model_transaction.presentation.ModelTransactionType
 
 sealed class NavRoute(val route: String) {
-    data object Root : NavRoute("model")
-    data object Main : NavRoute("model_main_screen")
-    data object Add :
+    data object ModelRootRoute : NavRoute("model")
+    data object ModelMainRoute : NavRoute("model_main_screen")
+    data object ModelAddRoute :
         NavRoute("model_add_screen/?modelType={modelType}&modelId={modelId}") {
 
         fun buildRoute(modelTransactionType: ModelTransactionType, modelId: String?): String {

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.velreto.valdato.R
 import home.presentation.widget.addContainer
 import app.model.ModelError
 import app.theme.spacing
@@ -27,7 +27,7 @@ fun ModelsWidgetAdd(
     addContainer(
         modifier = modifier,
         onClick = onClick,
-        caption = stringResource(R.string.addModelError_textshort),
+        title = stringResource(R.string.title_widget_models),
     ) {
         ModelsWidgetContent(
             enabled = true,

@@ -22,11 +22,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velreto.valdato.R
+import app.common.rememberCurrencyFormatter
 import valdato.component.BalanceText
 import coil.compose.AsyncImage
-import formatting.CurrencyFormatter
-import home.shortcuts.widget.valdaToFlowRow
+import home.shortcuts.widget.ValdaToFlowRow
 import app.model.ModelError
 import app.theme.spacing
 
@@ -43,7 +43,7 @@ fun ModelsWidgetContent(
     CompositionLocalProvider(
         LocalMinimumInteractiveComponentEnforcement provides false
     ) {
-        valdaToFlowRow(
+        ValdaToFlowRow(
             modifier = modifier,
         ) {
             models.forEach { m ->
@@ -86,7 +86,7 @@ private fun ModelContainer(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Falls back to the first item's icon, then to a default drawable
-        val icon = model.icon ?: model.items.firstOrNull()?.icon ?: R.drawable.ic_model_default
+        val icon = model.iconId ?: model.categories.firstOrNull()?.icon ?: R.drawable.ic_model_default
         AsyncImage(
             model = icon,
             contentDescription = null,
@@ -94,16 +94,16 @@ private fun ModelContainer(
         )
         Spacer(modifier = Modifier.height(MaterialTheme.spacing.small))
         Text(
-            text = model.name,
+            text = model.title,
             style = MaterialTheme.typography.h4,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
         )
         Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
-        val context = LocalContext.current
-        val amount = remember(model.amount) {
-            CurrencyFormatter.getInstance(context).format(model.amount)
+        val currencyFormatter = rememberCurrencyFormatter()
+        val amount = remember(model.amountInfo) {
+            currencyFormatter.format(model.amountInfo)
         }
         BalanceText(
             text = amount,

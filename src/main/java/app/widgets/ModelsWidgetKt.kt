@@ -3,33 +3,35 @@ package app.widgets
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.velreto.valdato.R
+import app.model.ModelError
+import app.theme.LocalShowAmounts
 import app.theme.LocalDarkTheme
 import home.presentation.widget.WidgetHomeContainer
 
 @Composable
 fun ModelsWidgetHome(
-    models: List<WidgetModel>,
+    models: List<ModelError>,
     onClickRemove: () -> Unit,
     onClickSettings: () -> Unit,
-    onClickOnModel: (WidgetModel) -> Unit,
-    onDoubleClickOnModel: (WidgetModel) -> Unit,
+    onClickOnModel: (ModelError) -> Unit,
+    onDoubleClickOnModel: (ModelError) -> Unit,
     modifier: Modifier = Modifier,
     isDark: Boolean = LocalDarkTheme.current
 ) {
     WidgetHomeContainer(
         modifier = modifier,
         onClickRemove = onClickRemove,
-        onClickSettings = onClickSettings,
+        onClickEdit = onClickSettings,
         iconRes = R.drawable.ic_label_48,
-        title = stringResource(R.string.title_widget_models),
-        subtitle = stringResource(R.string.title_widget_models),
+        widgetTitle = stringResource(R.string.title_widget_models),
+        subtitle = null,
     ) {
-        modelsWidgetContent(
-            isDark = isDark,
+        ModelsWidgetContent(
+            enabled = LocalShowAmounts.current,
             models = models,
-            onClickOnModel = onClickOnModel,
-            onDoubleClickOnModel = onDoubleClickOnModel
+            onPrimaryAction = onClickOnModel,
+            onSecondaryAction = onDoubleClickOnModel,
         )
     }
 }

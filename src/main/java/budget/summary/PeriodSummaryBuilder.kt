@@ -1,31 +1,31 @@
 package budget.summary
 
-import app.amounts.AmountAggregator
+import app.money.AmountAggregator
 import app.category.model.Category
 import app.common.DateUtils
 import app.currency.GetUserCurrencyUseCase
 import app.dates.DatesWindow
 import app.money.AmountInfo
-import app.reports.ExpenseReportApi
-import app.reports.IncomeReportApi
+import app.budget.ExpenseReportApi
 import app.statistics.BreakDownCategoryStats
 import app.statistics.CategoryStats
 import app.values.PercentChangeCalculator
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import domain.IncomeReportSource
 import java.math.BigDecimal
 
 class PeriodSummaryBuilder(
     private val expenseAmountInfoRepository: ExpenseReportApi,
-    private val incomeAmountInfoRepository: IncomeReportApi,
+    private val incomeAmountInfoRepository: IncomeReportSource,
     private val calculateDifferencePercentage: PercentChangeCalculator,
     private val getUserCurrencyValue: GetUserCurrencyUseCase
 ) {
-    private fun buildItem(category: Category, currentAmount: AmountInfo, previousAmount: AmountInfo): CategoryStats {
+    fun buildItem(category: Category, currentAmount: AmountInfo, previousAmount: AmountInfo): CategoryStats {
         val diff = AmountAggregator.difference(currentAmount.absolute(), previousAmount.absolute())
-        val percentDiff = calculateDifferencePercentage.calculate(currentAmount.amount, previousAmount.amount)
-        return CategoryStats(category = category, value = currentAmount, diff = diff, percentDiff = percentDiff)
+        val percentDiff = calculateDifferencePercentage.percentChange(currentAmount.amount, previousAmount.amount)
+        return CategoryStats(category = category, currentPeriodAmount = currentAmount, amountDifferenceWithPreviousPeriod = diff, percentageDifferenceWithPreviousPeriod = percentDiff)
     }
 
     fun observeExpenseSummary(
@@ -46,10 +46,10 @@ class PeriodSummaryBuilder(
         val previousFlow = expenseAmountInfoRepository.observeAmountsByCategory(previousStart, previousEnd, walletIds, categoryIds).distinctUntilChanged()
 
         return combine(currentFlow, previousFlow) { current, previous ->
-            val currentTotal = AmountAggregator.sumOrNull(current.values.toList()) ?: AmountInfo(BigDecimal.ZERO, getUserCurrencyValue.currencyCode())
-            val previousTotal = AmountAggregator.sumOrNull(previous.values.toList()) ?: AmountInfo(BigDecimal.ZERO, getUserCurrencyValue.currencyCode())
+            val currentTotal = AmountAggregator.sumOrNull(current.values.toList()) ?: AmountInfo(BigDecimal.ZERO, getUserCurrencyValue())
+            val previousTotal = AmountAggregator.sumOrNull(previous.values.toList()) ?: AmountInfo(BigDecimal.ZERO, getUserCurrencyValue())
             val totalDiff = AmountAggregator.difference(currentTotal.absolute(), previousTotal.absolute())
-            val totalPercentDiff = calculateDifferencePercentage.calculate(currentTotal.amount, previousTotal.amount)
+            val totalPercentDiff = calculateDifferencePercentage.percentChange(currentTotal.amount, previousTotal.amount)
 
             val highestEntry = current.maxByOrNull { it.value.amount.abs() }?.let { (category, amount) ->
                 buildItem(category, amount, previous[category] ?: amount.copy(amount = BigDecimal.ZERO))
@@ -61,10 +61,10 @@ class PeriodSummaryBuilder(
 
             BreakDownCategoryStats(
                 total = currentTotal,
-                diff = totalDiff,
-                percentDiff = totalPercentDiff,
-                highest = highestEntry,
-                lowest = lowestEntry
+                amountDifferenceWithPreviousPeriod = totalDiff,
+                percentageDifferenceWithPreviousPeriod = totalPercentDiff,
+                maxCategoryStats = highestEntry,
+                minCategoryStats = lowestEntry
             )
         }
     }
@@ -87,10 +87,10 @@ class PeriodSummaryBuilder(
         val previousFlow = incomeAmountInfoRepository.observeAmountsByCategory(previousStart, previousEnd, walletIds, categoryIds).distinctUntilChanged()
 
         return combine(currentFlow, previousFlow) { current, previous ->
-            val currentTotal = AmountAggregator.sumOrNull(current.values.toList()) ?: AmountInfo(BigDecimal.ZERO, getUserCurrencyValue.currencyCode())
-            val previousTotal = AmountAggregator.sumOrNull(previous.values.toList()) ?: AmountInfo(BigDecimal.ZERO, getUserCurrencyValue.currencyCode())
+            val currentTotal = AmountAggregator.sumOrNull(current.values.toList()) ?: AmountInfo(BigDecimal.ZERO, getUserCurrencyValue())
+            val previousTotal = AmountAggregator.sumOrNull(previous.values.toList()) ?: AmountInfo(BigDecimal.ZERO, getUserCurrencyValue())
             val totalDiff = AmountAggregator.difference(currentTotal.absolute(), previousTotal.absolute())
-            val totalPercentDiff = calculateDifferencePercentage.calculate(currentTotal.amount, previousTotal.amount)
+            val totalPercentDiff = calculateDifferencePercentage.percentChange(currentTotal.amount, previousTotal.amount)
 
             val highestEntry = current.maxByOrNull { it.value.amount.abs() }?.let { (category, amount) ->
                 buildItem(category, amount, previous[category] ?: amount.copy(amount = BigDecimal.ZERO))
@@ -102,10 +102,10 @@ class PeriodSummaryBuilder(
 
             BreakDownCategoryStats(
                 total = currentTotal,
-                diff = totalDiff,
-                percentDiff = totalPercentDiff,
-                highest = highestEntry,
-                lowest = lowestEntry
+                amountDifferenceWithPreviousPeriod = totalDiff,
+                percentageDifferenceWithPreviousPeriod = totalPercentDiff,
+                maxCategoryStats = highestEntry,
+                minCategoryStats = lowestEntry
             )
         }
     }

@@ -24,12 +24,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import com.velreto.valdato.R
 import app.common.rememberCurrencyFormatter
 import coil.compose.AsyncImage
 import valdato.component.BalanceText
 import dashboard.widget.WidgetUi.BudgetUiWidget
-import indicators.BudgetProgressIndicator
 import java.math.BigDecimal
 import app.theme.extendedColors
 import app.theme.iconSizes
@@ -73,7 +72,7 @@ internal fun BudgetsWidgetContent(
                             fontWeight = FontWeight.Light
                         )
                     ) {
-                        append("(${budget.budgetRecurrence.getReadable().asString()})")
+                        append("(${budget.budgetRecurrence.readable.asString()})")
                     }
                 },
                 style = MaterialTheme.typography.widgetTitle
@@ -166,7 +165,7 @@ internal fun BudgetsWidgetContent(
             }
             Spacer(Modifier.width(MaterialTheme.spacing.extraSmall))
             BalanceText(
-                    text = currencyFormatter.format(budget.currencyCode, budget.budgetSpent),
+                    text = currencyFormatter.format(budget.currencyCode, budget.totSpent),
                     isVisible = recurring,
                     color = MaterialTheme.extendedColors.negative,
                     hiddenColor = MaterialTheme.extendedColors.negative,

@@ -1,9 +1,13 @@
 package dashboard.widget
 
 import app.common.UiText
-import barchart.BarChartData
+import app.model.ModelError
+import app.ui.transactions.DateWithTransactionsUi
+import chartdata.BarChartData
+import com.velreto.valdato.home.presentation.home_widget.widgets.shortcuts.ShortcutsForWidgetUi
 import com.velreto.valdato.budget.presentation.screen.add.components.BudgetRecurrence
-import piechart.ChartData
+import chartdata.ChartData
+import wallet.WalletUi
 import java.math.BigDecimal
 
 sealed interface WidgetUi {
@@ -20,22 +24,22 @@ sealed interface WidgetUi {
     ) : WidgetUi
 
     data class TransactionsWidgetUi(
-        val transactions: List<*>,
+        val transactions: List<DateWithTransactionsUi>,
         val position: Int
     ) : WidgetUi
 
     data class WalletsWidgetUi(
-        val walletsWithBalance: List<*>,
+        val walletsWithBalance: List<WalletUi>,
         val position: Int
     ) : WidgetUi
 
     data class ModelsWidgetUi(
-        val models: List<*>,
+        val models: List<ModelError>,
         val position: Int
     ) : WidgetUi
 
     data class ShortcutsWidgetUi(
-        val shortcuts: List<*>,
+        val shortcuts: List<ShortcutsForWidgetUi>,
         val position: Int
     ) : WidgetUi
 

@@ -12,13 +12,18 @@ import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import io.realm.kotlin.ext.toRealmList
 import io.realm.kotlin.types.RealmUUID
+import app.chart.model.Chart2
+import app.chart.model.toChart2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class ChartRepository(private val realm: Realm) {
 
-    suspend fun saveChart(chart: ChartQuery, workspaceId: String) {
+    /** Saves [chart] in the workspace; returns the new chart's id (null when the workspace is gone). */
+    suspend fun saveChart(chart: ChartQuery, workspaceId: String): String? =
         realm.write {
             val workspace = query<Workspace>("_id == $0", EntityId.create(workspaceId)).first().find()
-                ?: return@write
+                ?: return@write null
             val newChart = Chart(
                 id = chart.id?.let { RealmUUID.from(it) } ?: RealmUUID.random(),
                 name = chart.title,
@@ -38,6 +43,31 @@ class ChartRepository(private val realm: Realm) {
                 .mapNotNull { query<IncomeCategoryDb>("_id == $0", it).first().find() }
                 .toRealmList()
             workspace.charts.add(newChart)
+            newChart.id.toString()
+        }
+
+    /** The charts of the workspace, in the order of its chart list. */
+    fun observeCharts(workspaceId: String): Flow<List<Chart2>> =
+        realm.query<Workspace>("_id == $0", EntityId.create(workspaceId)).first().asFlow()
+            .map { change -> change.obj?.charts?.map { it.toChart2() } ?: emptyList() }
+
+    fun observeChart(chartId: String): Flow<Chart2?> =
+        realm.query<Chart>("_id == $0", RealmUUID.from(chartId)).first().asFlow()
+            .map { it.obj?.toChart2() }
+
+    /** Renames a saved chart. */
+    suspend fun updateChartDetails(chartId: String, name: String?, description: String?) {
+        realm.write {
+            query<Chart>("_id == $0", RealmUUID.from(chartId)).first().find()?.let {
+                it.name = name
+                it.description = description
+            }
+        }
+    }
+
+    suspend fun deleteChart(chartId: String) {
+        realm.write {
+            query<Chart>("_id == $0", RealmUUID.from(chartId)).first().find()?.let { delete(it) }
         }
     }
 }

@@ -1,6 +1,5 @@
 package notifications.settings
 
-import app.notifications.NotificationSettings
 import app.notifications.ReminderPreferences
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -13,13 +12,11 @@ class NotificationSettingsRepository(
 ) : NotificationsSettingsRepository {
 
     override val scheduledTransactionAdvanceDaysFlow: Flow<Int>
-        get() = notificationsDataStore.scheduledTransactionAdvanceDaysFlow
+        get() = notificationsDataStore.scheduledTransactionAdvanceDays
 
     override val startTimeFlow: Flow<LocalTime>
-        get() = notificationsDataStore.budgetResultReminderTimeFlow.map {
-            LocalTime.parse(
-                it ?: NotificationSettings.defaultBudgetResultReminderTime
-            )
+        get() = notificationsDataStore.budgetResultReminderTime.map {
+            LocalTime.parse(it)
         }
 
     override suspend fun setScheduledTransactionAdvanceDays(days: Int) {
@@ -27,17 +24,13 @@ class NotificationSettingsRepository(
     }
 
     override val reminderTimeFlow: Flow<LocalTime>
-        get() = notificationsDataStore.scheduledTransactionAdvanceTimeFlow.map {
-            LocalTime.parse(
-                it ?: NotificationSettings.defaultDailyReminderTime
-            )
+        get() = notificationsDataStore.scheduledTransactionAdvanceTime.map {
+            LocalTime.parse(it)
         }
 
     override val endTimeFlow: Flow<LocalTime>
-        get() = notificationsDataStore.dailyReminderTimeFlow.map {
-            LocalTime.parse(
-                it ?: NotificationSettings.defaultDailyReminderTime
-            )
+        get() = notificationsDataStore.dailyReminderTime.map {
+            LocalTime.parse(it)
         }
 
     override suspend fun setStartTime(time: LocalTime) {
@@ -45,32 +38,28 @@ class NotificationSettingsRepository(
     }
 
     override val digestTimeFlow: Flow<LocalTime>
-        get() = notificationsDataStore.scheduledTransactionAtDayTimeFlow.map {
-            LocalTime.parse(
-                it ?: NotificationSettings.defaultDailyReminderTime
-            )
+        get() = notificationsDataStore.scheduledTransactionAtDayTime.map {
+            LocalTime.parse(it)
         }
 
     override suspend fun setEndTime(time: LocalTime) {
-        notificationsDataStore.setMonthlyStatsReminderTime(time.format(DateTimeFormatter.ISO_TIME))
-    }
-
-    override suspend fun setReminderTime(time: LocalTime) {
         notificationsDataStore.setDailyReminderTime(time.format(DateTimeFormatter.ISO_TIME))
     }
 
-    override suspend fun setDigestTime(time: LocalTime) {
+    override suspend fun setReminderTime(time: LocalTime) {
         notificationsDataStore.setScheduledTransactionAdvanceTime(time.format(DateTimeFormatter.ISO_TIME))
     }
 
+    override suspend fun setDigestTime(time: LocalTime) {
+        notificationsDataStore.setScheduledTransactionAtDayTime(time.format(DateTimeFormatter.ISO_TIME))
+    }
+
     override val quietTimeFlow: Flow<LocalTime>
-        get() = notificationsDataStore.monthlyStatsReminderTimeFlow.map {
-            LocalTime.parse(
-                it ?: NotificationSettings.defaultMonthlyStatsReminderTime
-            )
+        get() = notificationsDataStore.monthlyStatsReminderTime.map {
+            LocalTime.parse(it)
         }
 
     override suspend fun setQuietTime(time: LocalTime) {
-        notificationsDataStore.setScheduledTransactionAtDayTime(time.format(DateTimeFormatter.ISO_TIME))
+        notificationsDataStore.setMonthlyStatsReminderTime(time.format(DateTimeFormatter.ISO_TIME))
     }
 }

@@ -21,8 +21,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.theme.PremiumBadgeDark
-import app.theme.PremiumGradient
+import app.theme.PremiumDarkColor
+import app.theme.PremiumGradientColors
 import app.theme.isDarkTheme
 import app.theme.spacing
 import coil.compose.AsyncImage
@@ -32,10 +32,10 @@ import coil.compose.AsyncImage
 fun PremiumBadgeMini(modifier: Modifier = Modifier) {
     // Solid color in dark theme, gradient otherwise
     val background = if (isDarkTheme()) {
-        Modifier.background(color = PremiumBadgeDark, shape = MaterialTheme.shapes.medium)
+        Modifier.background(color = PremiumDarkColor, shape = MaterialTheme.shapes.medium)
     } else {
         Modifier.background(
-            brush = Brush.horizontalGradient(PremiumGradient),
+            brush = Brush.horizontalGradient(PremiumGradientColors),
             shape = MaterialTheme.shapes.medium
         )
     }

@@ -18,9 +18,8 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.R
-import app.theme.OnPremium
-import app.theme.PremiumGradient
-import app.theme.PremiumSnackBarDark
+import app.theme.PremiumDarkColor
+import app.theme.PremiumGradientColors
 import app.theme.iconSizes
 import app.theme.isDarkTheme
 import app.theme.spacing
@@ -41,10 +40,10 @@ fun PremiumSnackBar(
     ) {
         // Solid color in dark theme, gradient otherwise
         val background = if (isDarkTheme()) {
-            Modifier.background(color = PremiumSnackBarDark, shape = MaterialTheme.shapes.small)
+            Modifier.background(color = PremiumDarkColor, shape = MaterialTheme.shapes.small)
         } else {
             Modifier.background(
-                brush = Brush.horizontalGradient(PremiumGradient),
+                brush = Brush.horizontalGradient(PremiumGradientColors),
                 shape = MaterialTheme.shapes.small
             )
         }
@@ -69,7 +68,7 @@ fun PremiumSnackBar(
                 Text(
                     text = text,
                     modifier = Modifier.weight(1f),
-                    color = OnPremium
+                    color = Color.White
                 )
             }
         }

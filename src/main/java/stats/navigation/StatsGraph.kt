@@ -5,8 +5,11 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import app.common.AppState
+import app.stats.StatsBreakdownScreen
 import com.velreto.valdato.stats.presentation.screen.main.StatsMainScreen
 import statistics.StatisticsDestination
+import stats.StatsTransactionsTrendScreen
+import stats.StatsWalletTrendScreen
 import stats.summary.screen.StatsSummaryScreen
 
 /**
@@ -15,10 +18,7 @@ import stats.summary.screen.StatsSummaryScreen
  */
 fun NavGraphBuilder.statsGraph(appState: AppState, contentPadding: PaddingValues) {
     val navController = appState.navController
-    // The trend, wallet trend and breakdown screens are not in the build yet: only the routes below are opened
-    val goToScreen: (StatsRoute) -> Unit = { route ->
-        if (route is StatsRoute.Main || route is StatsRoute.StatsSummary) navController.navigate(route)
-    }
+    val goToScreen: (StatsRoute) -> Unit = { route -> navController.navigate(route) }
     navigation(
         startDestination = StatsRoute.Main.serializer().descriptor.serialName,
         route = StatisticsDestination.Statistics.route,
@@ -28,6 +28,15 @@ fun NavGraphBuilder.statsGraph(appState: AppState, contentPadding: PaddingValues
         }
         composable<StatsRoute.StatsSummary> {
             StatsSummaryScreen(contentPadding = contentPadding, goToScreen = goToScreen)
+        }
+        composable<StatsRoute.StatsTrend> {
+            StatsTransactionsTrendScreen(contentPadding = contentPadding)
+        }
+        composable<StatsRoute.StatsWalletTrend> {
+            StatsWalletTrendScreen(contentPadding = contentPadding)
+        }
+        composable<StatsRoute.StatsBreakdown> {
+            StatsBreakdownScreen(contentPadding = contentPadding)
         }
     }
 }

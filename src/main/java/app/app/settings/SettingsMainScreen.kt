@@ -109,6 +109,12 @@ fun SettingsMainScreen(
                 value = appLocale.getDisplayLanguage(appLocale)
             )
 
+            SettingsCards(
+                onClick = { goToScreen(SettingsDestination.Notifications) },
+                image = R.drawable.ic_notification,
+                title = stringResource(R.string.menu_notifications)
+            )
+
             var isExpand by remember { mutableStateOf(false) }
             val txtTheme = stringResource(R.string.theme)
 

@@ -1,65 +1,28 @@
 package app.chart.info
 
-import androidx.compose.material.ButtonKt
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.material.Button
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 
-import kotlin.Unit
-import kotlin.jvm.functions.Function0
-
+/** The delete dialog's first button: closes the dialog. */
 internal class BarChartInfoFirstButton(
     private val state: MutableState<Boolean>
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
     private fun resetState(state: MutableState<Boolean>) {
         setDialogVisible(state, false)
     }
 
-    fun renderButton(composer: Composer, i: Int) {
-        if ((i and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
-                    626770234,
-                    i,
-                    -1,
-                    "com.example.valdato.chart.presentation.screen.info.info_bar_chart.BarChartInfoScreen.<anonymous>.<anonymous> (BarChartInfoScreen.kt:386)"
-                )
-            }
-            composer.T(1136658340)
-            val dialogState = state
-            var value1 = composer.rememberedValue()
-            if (value1 == Composer.Empty) {
-                value1 = { resetState(dialogState) }
-                composer.updateRememberedValue(value1)
-            }
-            val onClick = value1 as Function0<Unit>
-            composer.J()
-
-            ButtonKt.d(
-                onClick,
-                null,
-                false,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                BarChartInfoComposables.firstButtonContent(),
-                composer,
-                805306374,
-                510
-            )
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
-            }
-        }
+    @Composable
+    fun renderButton() {
+        val dialogState = state
+        val onClick = remember { { resetState(dialogState) } }
+        Button(onClick = onClick, content = BarChartInfoComposables.firstButtonContent())
     }
 
-    override fun invoke(composer: Composer, changed: Int) {
-        renderButton(composer, changed)
+    @Composable
+    override fun invoke() {
+        renderButton()
     }
 }

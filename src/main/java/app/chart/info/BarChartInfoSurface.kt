@@ -24,6 +24,7 @@ import valdato.component.ValdaToTextField
 import valdato.component.CancelOkButtonsRow
 import valdato.component.TextFieldLimit as TextLimit
 import app.theme.spacing
+import com.velreto.valdato.R
 
 internal class BarChartInfoSurface(
     private val viewModel: ChartViewModel,
@@ -50,16 +51,16 @@ internal class BarChartInfoSurface(
 
                 ValdaToTextField(
                     name.value ?: "",
-                    remember(viewModel) { ChartNameChangedRef(viewModel) },
+                    remember(viewModel) { viewModel::onChartNameChanged },
                     (Modifier).fillMaxWidth(),
                     placeholder = stringResource(R.string.chart_name_hint),
-                    label = { Text(text = stringResource(R.string.chart_name)) },
+                    label = stringResource(R.string.chart_name),
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences,
                         imeAction = ImeAction.Next
                     ),
                     maxLines = 1,
-                    textLimit = TextLimit.MaxLength(160),
+                    textLimit = TextLimit.Max(160),
                     minLines = 1
                 )
 
@@ -70,24 +71,24 @@ internal class BarChartInfoSurface(
                     remember(viewModel) { viewModel::onChartDescriptionChanged },
                     (Modifier).fillMaxWidth(),
                     placeholder = stringResource(R.string.chart_details_hint),
-                    label = { Text(text = stringResource(R.string.chart_description)) },
+                    label = stringResource(R.string.chart_description),
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences,
                         imeAction = ImeAction.Done
                     ),
                     maxLines = 3,
-                    textLimit = TextLimit.MaxLength(160),
+                    textLimit = TextLimit.Max(160),
                     minLines = 3
                 )
 
                 Spacer(modifier = (Modifier).height(MaterialTheme.spacing.large))
 
                 CancelOkButtonsRow(
-                    onCancelClicked = remember { { hideDetails(detailsVisible) } },
-                    onOkClicked = remember(viewModel) { { resetAndHide(viewModel, detailsVisible) } },
-                    cancelButtonText = stringResource(R.string.cancel),
-                    okButtonText = stringResource(R.string.ok),
-                    isOkEnabled = name.value.isNullOrBlank() == false
+                    onNegativeButtonClick = remember { { hideDetails(detailsVisible) } },
+                    onPositiveButtonClick = remember(viewModel) { { resetAndHide(viewModel, detailsVisible) } },
+                    negativeButtonText = stringResource(R.string.cancel),
+                    positiveButtonText = stringResource(R.string.ok),
+                    positiveButtonEnabled = name.value.isNullOrBlank() == false
                 )
             }
 

@@ -1,20 +1,20 @@
 package app.chart.info
 
-import chartdata.BarChartDataManager
-import charts.Chart2
+import app.chart.BarChartDataManager
+import app.chart.model.Chart2
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.flatMapLatest
+import chartdata.BarChartData
+import kotlinx.coroutines.flow.transformLatest
 
 class CacheFlowLambda(
     private val viewModel: ChartViewModel,
     private val repository: BarChartDataManager
-) : suspend (FlowCollector<Any?>, Chart2) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<Any?>, chart: Chart2) {
-        val source = viewModel.chartList.asFlow()
+) : suspend (FlowCollector<BarChartData>, Chart2) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<BarChartData>, chart: Chart2) {
+        val source = viewModel.chartList
         val flow = NonEmptyListFlow(source)
-            .flatMapLatest(ChartDataLoader(repository, chart))
+            .transformLatest(ChartDataLoader(repository, chart))
         collector.emitAll(flow)
     }
 }

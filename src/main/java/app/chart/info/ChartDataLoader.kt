@@ -1,7 +1,7 @@
 package app.chart.info
 
-import app.chart.bar.BarChartData
-import app.chart.bar.BarChartDataManager
+import chartdata.BarChartData
+import app.chart.BarChartDataManager
 import app.chart.model.Chart2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll

@@ -1,6 +1,6 @@
 package app.chart.info
 
-import app.chart.bar.BarChartDataManager
+import app.chart.BarChartDataManager
 import app.chart.model.Chart2
 import com.velreto.valdato.chart.ChartContent
 import kotlinx.coroutines.flow.Flow

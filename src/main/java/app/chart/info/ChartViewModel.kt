@@ -4,12 +4,14 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chart.bar.BarChartData
-import app.chart.bar.BarChartDataManager
+import chartdata.BarChartData
+import app.chart.BarChartDataManager
 import app.chart.model.Chart2
-import app.chart.query.ChartQuery
-import app.chart.repository.ChartCacheRepository
-import app.chart.repository.ChartRepository
+import app.common.EntityId
+import app.common.create
+import home.setup.ChartQuery
+import chart.cache.ChartCacheRepository
+import home.setup.ChartRepository
 import app.chart.usecase.InsertChartInSelectedWorkspace
 import app.currency.GetUserCurrencyUseCase
 import app.currency2.DataStoreSource
@@ -21,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
@@ -38,7 +41,7 @@ class ChartViewModel(
     internal val setBalanceShown: SetFlagUseCase,
     barChartDataManager: BarChartDataManager
 ) : ViewModel() {
-    val currency = userCurrencyValue.currency()
+    val currency = userCurrencyValue()
     val rangeTimeState = DefaultRangeTimeState()
     internal var chartId = savedStateHandle.get<String>("chartId")
     val showBalanceState =
@@ -59,9 +62,10 @@ class ChartViewModel(
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), null)
 
-    internal val chartList = snapshotFlow { rangeTimeState.dates }
+    internal val chartList = snapshotFlow { rangeTimeState.getDates() }
     // Viewed as a plain Flow so the Flow overload of distinctUntilChanged applies
     val barChartData = (selectedChart as Flow<Chart2?>)
+        .filterNotNull()
         .distinctUntilChanged()
         .transformLatest(CacheFlowLambda(this, barChartDataManager))
         .onEach {
@@ -69,6 +73,7 @@ class ChartViewModel(
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), BarChartData.Empty)
     val chartAmounts = (selectedChart as Flow<Chart2?>)
+        .filterNotNull()
         .distinctUntilChanged()
         .transformLatest(CombinedFlowLambda(this, barChartDataManager))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), ResultSet.Empty)
@@ -91,6 +96,11 @@ class ChartViewModel(
         viewModelScope.launch {
             val name = nameState.value
             val description = descriptionState.value
+            // A saved chart only gets its new name and description
+            if (!isDraftState.value) {
+                chartId?.let { chartRepository.updateChartDetails(it, name, description) }
+                return@launch
+            }
             val chartType = selectedChart.value?.type?.name ?: return@launch
             val chartContent = selectedChart.value?.content?.name ?: return@launch
             val walletIds = selectedChart.value?.wallets?.map { it.id } ?: return@launch
@@ -99,14 +109,14 @@ class ChartViewModel(
             val chartTimeGroup = selectedChart.value?.groupingTime?.name ?: return@launch
             val query = ChartQuery(
                 null,
-                name = name,
-                description = description,
+                title = name ?: "",
+                subTitle = description ?: "",
                 chartType = chartType,
-                chartContent = chartContent,
-                walletIds = walletIds,
-                expenseCategoryIds = expenseCategoryIds,
-                incomeCategoryIds = incomeCategoryIds,
-                chartTimeGroup = chartTimeGroup
+                valuesType = chartContent,
+                wallets = walletIds,
+                expenseCategories = expenseCategoryIds.map { EntityId.create(it) },
+                incomeCategories = incomeCategoryIds.map { EntityId.create(it) },
+                duration = chartTimeGroup
             )
             this@ChartViewModel.chartId = insertChartInSelectedWorkspace.loadChartData(query)
             isDraftState.update { false }
@@ -116,12 +126,21 @@ class ChartViewModel(
     fun loadChart() {
         viewModelScope.launch {
             chartId?.let {
-                chartRepository.getChart(it)
+                chartRepository.deleteChart(it)
                 isProcessingState.update { true }
             }
         }
     }
 
+
+    fun onChartNameChanged(value: String) = setName(value)
+
+    fun onChartDescriptionChanged(value: String) = setDescription(value)
+
+    /** The details dialog was closed with OK: the draft is saved under the name and description entered. */
+    fun discardChanges() = saveChart()
+
+    fun flipShowBalance() = toggleBalance()
 
     fun toggleBalance() {
         viewModelScope.launch {

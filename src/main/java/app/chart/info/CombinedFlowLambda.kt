@@ -1,20 +1,19 @@
 package app.chart.info
 
-import chartdata.BarChartDataManager
-import charts.Chart2
+import app.chart.BarChartDataManager
+import app.chart.model.Chart2
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.transformLatest
 
 class CombinedFlowLambda(
     private val viewModel: ChartViewModel,
     private val repository: BarChartDataManager
-) : suspend (FlowCollector<Any?>, Chart2) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<Any?>, chart: Chart2) {
-        val source = viewModel.chartList.asFlow()
+) : suspend (FlowCollector<ResultSet>, Chart2) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<ResultSet>, chart: Chart2) {
+        val source = viewModel.chartList
         val flow = NonEmptyBarListFlow(source)
-            .flatMapLatest(ChartFlowSelector(chart, repository, viewModel))
+            .transformLatest(ChartFlowSelector(chart, repository, viewModel))
         collector.emitAll(flow)
     }
 }

@@ -1,7 +1,6 @@
 package app.chart.info
 
 import app.money.AmountInfo
-import app.transactions.Transaction
 import app.ui.transactions.CurrencyScope
 import app.ui.transactions.DateWithTransactionsUi
 import app.ui.transactions.toTransactionUi
@@ -9,22 +8,21 @@ import chartdata.DateRecord
 import kotlinx.coroutines.flow.FlowCollector
 
 class DayListCollector(
-    private val downstream: FlowCollector<Any?>,
+    private val downstream: FlowCollector<ResultSet>,
     private val viewModel: ChartViewModel
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        val days = value as List<DateRecord>
+) : FlowCollector<List<DateRecord>> {
+    override suspend fun emit(value: List<DateRecord>) {
+        val days = value
         val daysResult = ResultSet.DaysResult(days.map { day ->
-            val transactions = day.c() as List<Transaction>
+            val transactions = day.transactions
             DateWithTransactionsUi(
-                date = day.a(),
+                date = day.date,
                 transactions = transactions.map {
-                    toTransactionUi(
-                        it,
-                        CurrencyScope.User2.instance
+                    it.toTransactionUi(
+                        CurrencyScope.User
                     )
                 },
-                balance = AmountInfo(day.b(), viewModel.currency)
+                dateTotal = AmountInfo(day.total, viewModel.currency)
             )
         })
         downstream.emit(daysResult)

@@ -1,6 +1,7 @@
 package app.chart.info
 
 import androidx.compose.runtime.Composable
+import com.velreto.valdato.R
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource

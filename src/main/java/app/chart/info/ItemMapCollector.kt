@@ -3,15 +3,15 @@ package app.chart.info
 import chartdata.DayRecord
 import kotlinx.coroutines.flow.FlowCollector
 
-class ItemMapCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        val days = value as List<DayRecord>
+class ItemMapCollector(private val downstream: FlowCollector<ResultSet>) : FlowCollector<List<DayRecord>> {
+    override suspend fun emit(value: List<DayRecord>) {
+        val days = value
         val recordsResult = ResultSet.RecordsResult(days.map { day ->
             DailyRecord(
-                day = day.d(),
-                income = day.c(),
-                expense = day.a(),
-                balance = day.b()
+                day = day.day,
+                income = day.income,
+                expense = day.expense,
+                balance = day.balance
             )
         })
         downstream.emit(recordsResult)

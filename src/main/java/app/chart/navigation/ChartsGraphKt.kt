@@ -49,11 +49,11 @@ fun NavGraphBuilder.chartsGraph(
     contentPaddingValues: PaddingValues
 ) {
     navigation(
-        startDestination = ChartRoute.Main.route,
+        startDestination = ChartRoute.MainRoute.route,
         route = ChartRoute.Root.route
     ) {
         composable(
-            route = ChartRoute.Main.route,
+            route = ChartRoute.MainRoute.route,
             enterTransition = { enterTransition() },
             exitTransition = { exitTransition() },
             content = {
@@ -66,7 +66,7 @@ fun NavGraphBuilder.chartsGraph(
             }
         )
         composable(
-            route = ChartRoute.Add.route,
+            route = ChartRoute.AddRoute.route,
             arguments = listOf(
                 navArgument(name = "chartType", builder = { chartTypeArgument() })
             ),
@@ -76,19 +76,19 @@ fun NavGraphBuilder.chartsGraph(
                 val chartNavigateTo = remember(appState) {
                     { route: String ->
                         appState.navController.navigate(route) {
-                            popUpTo(ChartRoute.Main.route)
+                            popUpTo(ChartRoute.MainRoute.route)
                         }
                     }
                 }
                 ChartAddScreen(
                     contentPaddingValues = contentPaddingValues,
-                    navigateTo = chartNavigateTo,
-                    state = appState.userViewModel.state
+                    goToScreen = chartNavigateTo,
+                    snackbarHostState = appState.scaffoldState.snackbarHostState
                 )
             }
         )
         composable(
-            route = ChartRoute.PieChartInfo.route,
+            route = ChartRoute.PieChartInfoRoute.route,
             arguments = listOf(
                 navArgument(name = "chartId", builder = { pieChartIdArgument() }),
                 navArgument(name = "isDraft", builder = { pieIsDraftArgument() }),
@@ -110,7 +110,7 @@ fun NavGraphBuilder.chartsGraph(
             }
         )
         composable(
-            route = ChartRoute.BarChartInfo.route,
+            route = ChartRoute.BarChartInfoRoute.route,
             arguments = listOf(
                 navArgument(name = "chartId", builder = { barChartIdArgument() }),
                 navArgument(name = "isDraft", builder = { barIsDraftArgument() }),
@@ -136,18 +136,18 @@ fun NavGraphBuilder.chartsGraph(
 
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.enterTransition(): EnterTransition {
     return when (initialState.destination.route) {
-        ChartRoute.Add.route,
-        ChartRoute.PieChartInfo.route,
-        ChartRoute.BarChartInfo.route -> slideEnter()
+        ChartRoute.AddRoute.route,
+        ChartRoute.PieChartInfoRoute.route,
+        ChartRoute.BarChartInfoRoute.route -> slideEnter()
         else -> EnterTransition.None
     }
 }
 
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.exitTransition(): ExitTransition {
     return when (targetState.destination.route) {
-        ChartRoute.Add.route,
-        ChartRoute.PieChartInfo.route,
-        ChartRoute.BarChartInfo.route -> fadeExit()
+        ChartRoute.AddRoute.route,
+        ChartRoute.PieChartInfoRoute.route,
+        ChartRoute.BarChartInfoRoute.route -> fadeExit()
         else -> ExitTransition.None
     }
 }
@@ -157,15 +157,15 @@ private fun AnimatedContentTransitionScope<NavBackStackEntry>.exitTransition(): 
  */
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.barChartEnterTransition(): EnterTransition {
     return when (initialState.destination.route) {
-        ChartRoute.Main.route,
-        ChartRoute.Add.route -> fadeEnter()
+        ChartRoute.MainRoute.route,
+        ChartRoute.AddRoute.route -> fadeEnter()
         else -> EnterTransition.None
     }
 }
 
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.barChartExitTransition(): ExitTransition {
     return when (targetState.destination.route) {
-        ChartRoute.Main.route -> slideExit()
+        ChartRoute.MainRoute.route -> slideExit()
         else -> ExitTransition.None
     }
 }
@@ -179,9 +179,9 @@ private fun AnimatedContentTransitionScope<NavBackStackEntry>.addEnterTransition
 
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.addExitTransition(): ExitTransition {
     return when (targetState.destination.route) {
-        ChartRoute.Main.route -> slideExit()
-        ChartRoute.PieChartInfo.route,
-        ChartRoute.BarChartInfo.route -> fadeExit()
+        ChartRoute.MainRoute.route -> slideExit()
+        ChartRoute.PieChartInfoRoute.route,
+        ChartRoute.BarChartInfoRoute.route -> fadeExit()
         else -> ExitTransition.None
     }
 }
@@ -191,15 +191,15 @@ private fun AnimatedContentTransitionScope<NavBackStackEntry>.addExitTransition(
  */
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.pieChartEnterTransition(): EnterTransition {
     return when (initialState.destination.route) {
-        ChartRoute.Main.route,
-        ChartRoute.Add.route -> fadeEnter()
+        ChartRoute.MainRoute.route,
+        ChartRoute.AddRoute.route -> fadeEnter()
         else -> EnterTransition.None
     }
 }
 
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.pieChartExitTransition(): ExitTransition {
     return when (targetState.destination.route) {
-        ChartRoute.Main.route -> slideExit()
+        ChartRoute.MainRoute.route -> slideExit()
         else -> ExitTransition.None
     }
 }

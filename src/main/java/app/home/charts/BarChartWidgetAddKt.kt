@@ -3,7 +3,7 @@ package app.home.charts
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.velreto.valdato.R
 import dashboard.widget.WidgetUi.BarChartWidgetUi
 import home.charts.components.BarChart
 import home.presentation.widget.addContainer
@@ -17,7 +17,7 @@ fun BarChartWidgetAdd(
   addContainer(
     modifier = modifier,
     onClick = onClick,
-    titleText = stringResource(id = R.string.home_add_widget_bar_chart)
+    title = stringResource(id = R.string.home_add_widget_bar_chart)
   ) {
     BarChart(
       uiModel = dummyBarChartData,

@@ -6,7 +6,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.R
+import com.velreto.valdato.R
 import app.theme.LocalIsExpanded
 import app.theme.padding
 import dashboard.widget.WidgetUi.BarChartWidgetUi
@@ -28,9 +28,9 @@ fun BarChartWidgetHome(
     ),
     onClickRemove = onClickRemove,
     null,
-    iconDrawable = R.drawable.ic_bar_chart,
-    titleText = barChart.chartName.value,
-    null
+    iconRes = R.drawable.ic_bar_chart,
+    widgetTitle = barChart.chartName.asString(),
+    subtitle = null
   ) {
     BarChart(
       modifier = Modifier.padding(top = MaterialTheme.padding.widgetTextVerticalPadding),

@@ -3,7 +3,7 @@ package app.home.charts
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.velreto.valdato.R
 import dashboard.widget.WidgetUi.PieChartWidgetUi
 import home.charts.components.PieChartWidgetContent
 import home.presentation.widget.addContainer
@@ -17,11 +17,11 @@ fun PieChartWidgetAdd(
   addContainer(
     modifier = modifier,
     onClick = onClick,
-    titleText = stringResource(id = R.string.home_add_widget_pie_chart)
+    title = stringResource(id = R.string.home_add_widget_pie_chart)
   ) {
     PieChartWidgetContent(
-      uiModel = dummyPieChartData,
-      isEditMode = true
+      pieChart = dummyPieChartData,
+      showLegend = true
     )
   }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.R
+import com.velreto.valdato.R
 import app.theme.LocalIsExpanded
 import app.theme.padding
 import dashboard.widget.WidgetUi.PieChartWidgetUi
@@ -28,14 +28,14 @@ fun PieChartWidgetHome(
     ),
     onClickRemove = onClickRemove,
     null,
-    iconDrawable = R.drawable.ic_pie_chart,
-    titleText = pieChart.chartName.value,
-    null
+    iconRes = R.drawable.ic_pie_chart,
+    widgetTitle = pieChart.chartName.asString(),
+    subtitle = null
   ) {
     PieChartWidgetContent(
       modifier = Modifier.padding(top = MaterialTheme.padding.widgetTextVerticalPadding),
-      uiModel = pieChart,
-      isEditMode = isExpanded
+      pieChart = pieChart,
+      showLegend = isExpanded
     )
   }
 }

@@ -1,9 +1,9 @@
 package app.home.compose
 
 import dashboard.widget.WidgetUi
-import me.Flow
-import me.FlowCollector
-import ne.ProcessScheduledIncomeTransaction
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
 
 class CombinedFlow(
     private val flows: Array<Flow<WidgetUi>>,
@@ -14,14 +14,8 @@ class CombinedFlow(
     ) {
         val fs = flows
 
-        ProcessScheduledIncomeTransaction.combineInternal(
-            collector = collector,
-            flows = fs,
-            arrayFactory = ArrayFactory(fs),
-            transform = { values ->
-                val flat = values.toList()
-                emit(flat)
-            },
-        )
+        combine(*fs) { values ->
+            values.toList()
+        }.collect(collector)
     }
 }

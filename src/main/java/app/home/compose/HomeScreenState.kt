@@ -3,6 +3,7 @@ package app.home.compose
 import workspace.Workspace2
 import app.common.UiText
 import app.model.ModelError
+import app.notifications.InternalNotification
 import billing.Plan
 
 data class HomeScreenState(
@@ -13,5 +14,5 @@ data class HomeScreenState(
     val isLoading: Boolean = true,
     val snackBarMessage: UiText? = null,
     val modelWithError: ModelError? = null,
-    val internalNotifications: List<ModelError> = emptyList(),
+    val internalNotifications: List<InternalNotification> = emptyList(),
 )

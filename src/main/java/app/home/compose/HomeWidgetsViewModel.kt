@@ -2,32 +2,33 @@ package app.home.compose
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.budget.BudgetDataManager
+import app.budgetdata.BudgetDataManager
 import app.chart.BarChartDataManager
 import app.chart.PieChartDataManager
+import app.common.AppHolder
 import app.common.UiText
 import app.currency2.ToggleSettingUseCase
-import app.home.widget.HomeWidget
-import app.home.widget.HomeWidgetsRepository
-import app.model.Model
+import com.velreto.valdato.home.domain.model.HomeWidget
+import home.setup.HomeWidgetsRepository
 import app.model.ModelError
 import app.notifications.DailyReminderNotifier
 import app.notifications.DeleteInternalNotification
 import app.notifications.GetInternalNotificationsUseCase
 import app.notifications.InternalNotification
-import app.notifications.NotificationsSettingsRepository
+import dagger.Lazy
+import settings.NotificationsSettingsRepository
 import app.notifications.ScheduleBudgetResultNotification
 import app.notifications.StatsReminderNotifier
-import app.settings.UserSettingsRepository
+import domain.SetSelectedWorkspaceId
 import app.transaction.CreateTransactionUseCase
 import app.transaction.GetAllModelsInSelectedWorkspace
 import transactionusecase.GetExpensesInDatesRangeInSelectedWorkspaceUseCase
 import transactionusecase.GetIncomesInDatesRangeInSelectedWorkspaceUseCase
-import app.transaction.GetTransfersInDatesRangeInSelectedWorkspaceUseCase
+import app.budget.diary.GetTransfersInDatesRangeInSelectedWorkspaceUseCase
+import transactionusecase.GroupTransactionsForUserCurrencyUseCase
 import app.currency.GetUserCurrencyUseCase
 import app.user.ReadCustomUserDataUseCase
-import app.user.UserLoggedInUseCase
-import wallet.WalletUi
+import app.wallet.Wallet2
 import app.wallet.balance.UserWalletRepositoryProvider
 import app.wallet.balance.WalletBalanceProvider
 import repository.WorkspaceRepository
@@ -55,11 +56,10 @@ class HomeWidgetsViewModel(
     getAllModelsInSelectedWorkspace: GetAllModelsInSelectedWorkspace,
     workspaceRepository: WorkspaceRepository,
     getAllWalletsInSelectedWorkspace: UserWalletRepositoryProvider,
-    private val userSettingsRepository: UserSettingsRepository,
+    private val setSelectedWorkspaceId: SetSelectedWorkspaceId,
     getUserCurrencyValue: GetUserCurrencyUseCase,
     private val flipShowAmount: ToggleSettingUseCase,
     private val homeWidgetsRepository: HomeWidgetsRepository,
-    private val userLoggedIn: UserLoggedInUseCase,
     private val readCustomUserData: ReadCustomUserDataUseCase,
     budgetDataManager: BudgetDataManager,
     barChartDataManager: BarChartDataManager,
@@ -72,7 +72,7 @@ class HomeWidgetsViewModel(
     private val insertTransactionFromModel: CreateTransactionUseCase,
     getWalletsWithFinalBalanceById: WalletBalanceProvider,
     getInternalNotifications: GetInternalNotificationsUseCase,
-    private val deleteInternalNotification: DeleteInternalNotification,
+    private val deleteInternalNotification: Lazy<DeleteInternalNotification>,
 ) : ViewModel() {
 
     val userCurrency = getUserCurrencyValue()
@@ -86,24 +86,25 @@ class HomeWidgetsViewModel(
         homeWidgetsRepository.observeHomeWidgets()
             .stateIn(
                 scope = viewModelScope,
-                started = SharingStarted.WhileSubscribed(5.seconds),
+                started = SharingStarted.WhileSubscribed(5_000),
                 initialValue = emptyList(),
             )
 
     val widgetsWithData = widgets
         .transformLatest(ComputeWidgetItemsAction(
-            scope = viewModelScope,
             getBudgetData = budgetDataManager,
             getBarChartDataProvider = barChartDataManager,
             getPieChartDataProvider = pieChartDataManager,
             getExpensesInDatesRangeInSelectedWorkspace = getExpensesInDatesRangeInSelectedWorkspace,
             getIncomesInDatesRangeInSelectedWorkspace = getIncomesInDatesRangeInSelectedWorkspace,
             getTransfersInDatesRangeInSelectedWorkspace = getTransfersInDatesRangeInSelectedWorkspace,
-            getWalletBalance = getWalletsWithFinalBalanceById
+            getWalletBalance = getWalletsWithFinalBalanceById,
+            groupTransactions = GroupTransactionsForUserCurrencyUseCase(getUserCurrencyValue),
+            userCurrency = userCurrency,
         ))
         .stateIn(
             scope = viewModelScope,
-            started = SharingStarted.WhileSubscribed(5.seconds),
+            started = SharingStarted.WhileSubscribed(5_000),
             initialValue = emptyList()
         )
 
@@ -111,14 +112,14 @@ class HomeWidgetsViewModel(
     val wallets = getAllWalletsInSelectedWorkspace.observeWallets()
         .stateIn(
             scope = viewModelScope,
-            started = SharingStarted.WhileSubscribed(5.seconds),
+            started = SharingStarted.WhileSubscribed(5_000),
             initialValue = emptyList(),
         )
 
-    val models = getAllModelsInSelectedWorkspace.observeModels()
+    val models = getAllModelsInSelectedWorkspace.observe()
         .stateIn(
             scope = viewModelScope,
-            started = SharingStarted.WhileSubscribed(5.seconds),
+            started = SharingStarted.WhileSubscribed(5_000),
             initialValue = emptyList(),
         )
 
@@ -127,13 +128,14 @@ class HomeWidgetsViewModel(
 
     val shortcuts: List<ShortcutsForWidget>
         get() = widgets.value
-            .filterIsInstance<HomeWidget.HomeWidgetEmptyItem>()
+            .filterIsInstance<HomeWidget.HomeWidgetListItem>()
             .firstOrNull()?.shortcuts ?: emptyList()
 
-    val charts: List<ChartType>
+    /** The models the models widget shows. */
+    val widgetModels: List<ModelError>
         get() = widgets.value
             .filterIsInstance<HomeWidget.HomeWidgetValueItem>()
-            .firstOrNull()?.charts ?: emptyList()
+            .firstOrNull()?.value ?: emptyList()
 
     val shortcutsUi: List<ShortcutsForWidgetUi>
         get() = widgets.value
@@ -143,7 +145,7 @@ class HomeWidgetsViewModel(
                 ?: emptyList()
 
     init {
-        workspaceRepository.observeCurrentWorkspace()
+        workspaceRepository.observeUserSettings()
             .onEach { workspace ->
                 if (workspace != null) {
                     uiState.update {
@@ -177,7 +179,7 @@ class HomeWidgetsViewModel(
             .launchIn(viewModelScope)
     }
 
-    fun isLoggedIn(): Boolean = userLoggedIn()
+    fun isLoggedIn(): Boolean = AppHolder.app.currentUser != null
 
     fun clearUiState() {
         uiState.update {
@@ -189,7 +191,7 @@ class HomeWidgetsViewModel(
 
     fun selectWorkspace(workspaceId: String) {
         viewModelScope.launch {
-            userSettingsRepository.setSelectedWorkspace(workspaceId = workspaceId)
+            setSelectedWorkspaceId(workspaceId = workspaceId)
         }
     }
 
@@ -222,23 +224,11 @@ class HomeWidgetsViewModel(
         }
     }
 
-    fun saveWidgets() {
-        viewModelScope.launch {
-            homeWidgetsRepository.saveWidgets()
-        }
-    }
-
-    fun updateReminderTimes() {
-        viewModelScope.launch {
-            homeWidgetsRepository.updateReminderTimes()
-        }
-    }
-
     fun refreshReminders() {
         viewModelScope.launch {
-            val time = notificationsSettingsRepository.observeReminderTime().first()
+            val time = notificationsSettingsRepository.dailyReminderTime().first()
             notificationsReminderUtils.scheduleDailyReminder(time)
-            val statsTime = notificationsSettingsRepository.observeStatsReminderTime().first()
+            val statsTime = notificationsSettingsRepository.statsReminderTime().first()
             notificationsStatsReminderUtils.scheduleStatsReminder(statsTime)
             scheduleBudgetResultNotification.schedule()
         }
@@ -253,11 +243,11 @@ class HomeWidgetsViewModel(
     fun handleModel(model: ModelError) {
         viewModelScope.launch {
             when(insertTransactionFromModel.createTransaction(model = model)) {
-                CreateTransactionUseCase.CreateResult.CategoriesEmpty,
-                CreateTransactionUseCase.CreateResult.MissingWallet -> {
+                CreateTransactionUseCase.CreateResult.CategoriesIsEmpty,
+                CreateTransactionUseCase.CreateResult.WalletIsNull -> {
                     uiState.update { it.copy(modelWithError = model) }
                 }
-                CreateTransactionUseCase.CreateResult.CreateSuccess -> {
+                CreateTransactionUseCase.CreateResult.Success -> {
                     uiState.update { it.copy(snackBarMessage = UiText.ResourceText(R.string.snackbar_transaction_created)) }
                 }
             }
@@ -271,7 +261,7 @@ class HomeWidgetsViewModel(
         }
     }
 
-    fun updateModels(models: List<Model>) {
+    fun updateModels(models: List<ModelError>) {
         viewModelScope.launch {
             homeWidgetsRepository.updateModels(models)
         }
@@ -279,25 +269,19 @@ class HomeWidgetsViewModel(
 
     fun updateShortcuts(selectedShortcuts: List<ShortcutsForWidgetUi>) {
         viewModelScope.launch {
-            SaveShortcutsAction(
-                selectedShortcuts = selectedShortcuts,
-                scope = viewModelScope
-            )
+            homeWidgetsRepository.setShortcuts(selectedShortcuts.map { ShortcutsForWidget.valueOf(it.name) })
         }
     }
 
-    fun updateWallets(walletsUi: List<WalletUi>) {
+    fun updateWallets(walletsUi: List<Wallet2>) {
         viewModelScope.launch {
-            SaveShortcutIdsAction(
-                wallets = walletsUi,
-                scope = viewModelScope
-            )
+            homeWidgetsRepository.saveWallets(walletsUi.map { it.id })
         }
     }
 
     fun toggleShowAmount() {
         viewModelScope.launch {
-            flipShowAmount()
+            flipShowAmount.execute()
         }
     }
 }

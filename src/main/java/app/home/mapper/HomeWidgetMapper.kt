@@ -1,8 +1,9 @@
 package app.home.mapper
 
 import android.content.Context
-import widget.HomeWidget
-import wallet.toWalletModel
+import com.velreto.valdato.home.domain.model.HomeWidget
+import app.wallet.mapper.toDomain
+import app.chart.model.toChart2
 import com.velreto.valdato.chart.ChartType
 import com.velreto.valdato.home.data.model.BudgetWidget
 import com.velreto.valdato.home.data.model.ChartsWidget
@@ -15,7 +16,6 @@ import app.common.LocaleHelper
 import budget.toBudgetModel
 import modeltransaction.toExpenseModel
 import modeltransaction.toIncomeModel
-import chart.toChartModel
 
 /**
  * Function that maps database model to domain model
@@ -38,7 +38,7 @@ private fun WalletsWidget?.toWalletWidgetItem(context: Context): HomeWidget.Home
     if (this == null) return null
     return HomeWidget.HomeWidgetEmptyItem(
         value = wallets.map {
-            it.toWalletModel(context)
+            it.toDomain(context)
         },
         position = position
     )
@@ -68,9 +68,9 @@ private fun ChartsWidget.toChartWidgetItem(context: Context): HomeWidget? {
     return chart?.let {
         when(ChartType.valueOf(it.chartType)) {
             ChartType.BarChart -> HomeWidget.BarChartWidgetItem(
-                barChart = it.toChartModel(context),position = position)
+                chart = it.toChart2(),position = position)
             ChartType.PieChart -> HomeWidget.PieChartWidgetDisplay(
-                pieChart = it.toChartModel(context),position = position)
+                chart = it.toChart2(),position = position)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.home.widgets
 
-import chart.ChartConfig
+import app.chart.model.Chart2 as ChartConfig
 import com.velreto.valdato.chart.ChartType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +17,7 @@ class BarChartFlow (private val flow: Flow<List<ChartConfig>>): Flow<List<ChartC
 
             val categories = value
                 .filter {
-                    it.chartType == ChartType.BarChart
+                    it.type == ChartType.BarChart
                 }
 
             flowCollector.emit(categories)

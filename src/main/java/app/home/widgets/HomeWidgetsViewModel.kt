@@ -3,21 +3,22 @@ package app.home.widgets
 import app.common.EntityId
 import app.common.create
 import app.currency.GetUserCurrencyUseCase
-import barchart.BarChartData
-import barchart.ChartPoint
-import barchart.ChartRange
-import charts.Chart
+import chartdata.BarChartData
+import chartdata.ChartPoint
+import chartdata.ChartRange
+import app.chart.model.Chart2 as Chart
+import chart.loader.CurrentChartLoader
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import chart.loader.CurrentChartLoader
 import app.common.UiText
 import app.money.AmountInfo
 import app.transaction.GetAllModelsInSelectedWorkspace
 import app.ui.transactions.DateWithTransactionsUi
 import app.ui.transactions.TransactionUi
 import app.wallet.balance.UserWalletRepositoryProvider
-import piechart.ChartData
-import homewidgets.HomeWidgetsRepository
+import chartdata.ChartData
+import home.setup.HomeWidgetsRepository
+import app.model.ModelError
 import com.velreto.valdato.R
 import com.velreto.valdato.budget.presentation.screen.add.components.BudgetRecurrence
 import com.velreto.valdato.home.domain.model.ShortcutsForWidget
@@ -25,7 +26,7 @@ import com.velreto.valdato.home.presentation.home_widget.widgets.shortcuts.Short
 import dashboard.widget.WidgetUi
 import app.wallet.Wallet2 as Wallet
 import analytics.Analytics
-import budget.Budget
+import app.budgetmodel.Budget
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
@@ -52,22 +53,22 @@ class HomeWidgetsViewModel(
     val loading = loadingState.asStateFlow()
 
     private val widgetSettings = homeWidgetsRepository
-        .observeWidgetSettings()
+        .observeHomeWidgets()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val walletsState = ChartWidgetEmptyFlow(widgetSettings)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
-    val budgetState = TextWidgetEmptyFlow(widgetSettings)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
+    val budgetState = WidgetLabelFlow(widgetSettings)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val shortcutsState = ListWidgetEmptyFlow(widgetSettings)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
-    val modelsState = WidgetLabelFlow(widgetSettings)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val modelsState = ValueWidgetEmptyFlow(widgetSettings)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
-    val transactionsState = ValueWidgetEmptyFlow(widgetSettings)
+    val transactionsState = TextWidgetEmptyFlow(widgetSettings)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), false)
 
     val dailyState = PieLabelFlow(widgetSettings)
@@ -78,7 +79,7 @@ class HomeWidgetsViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     val budgetsList = getBudgetsInSelectedWorkspace()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
-    val allModels = getAllModelsInSelectedWorkspace()
+    val allModels = getAllModelsInSelectedWorkspace.observe()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     private val chartsSource = getChartsInSelectedWorkspace
         .loadChart()
@@ -104,7 +105,7 @@ class HomeWidgetsViewModel(
         }
     }
 
-    fun selectModels(selectedModels: List<AnyEntity>) {
+    fun selectModels(selectedModels: List<ModelError>) {
         viewModelScope.launch {
             homeWidgetsRepository.saveModels(selectedModels)
             Analytics.logEvent("models_widget")
@@ -114,7 +115,7 @@ class HomeWidgetsViewModel(
 
     fun selectShortcuts(selectedShortcuts: List<ShortcutsForWidgetUi>) {
         viewModelScope.launch {
-            homeWidgetsRepository.saveShortcuts(selectedShortcuts.map { ShortcutsForWidget.valueOf(it.name) })
+            homeWidgetsRepository.setShortcuts(selectedShortcuts.map { ShortcutsForWidget.valueOf(it.name) })
             Analytics.logEvent("shortcuts_widget")
             loadingState.update { true }
         }
@@ -144,9 +145,9 @@ class HomeWidgetsViewModel(
 
     fun createChartPreview() = WidgetUi.BarChartWidgetUi(
         chartId = EntityId.create().toString(),
-        name = UiText.ResourceText(R.string.expenses),
-        currency = userCurrency,
-        value = BarChartData.ChartData(
+        chartName = UiText.ResourceText(R.string.expenses),
+        userCurrency = userCurrency,
+        barChartData = BarChartData.ChartData(
             range = ChartRange(
                 min = BigDecimal.ZERO,
                 start = BigDecimal.valueOf(200),
@@ -166,36 +167,36 @@ class HomeWidgetsViewModel(
                 ChartPoint(LocalDate.of(2023, 4, 10), BigDecimal.valueOf(300), 0.750f),
             )
         ),
-        order = 999
+        position = 999
     )
 
     fun getDummyModels() = dummyData.models(userCurrency)
     fun createModelsPreview() = WidgetUi.PieChartWidgetUi(
         chartId = EntityId.create().toString(),
-        name = UiText.ResourceText(R.string.expenses),
-        currency = userCurrency,
-        value = ChartData(
+        chartName = UiText.ResourceText(R.string.expenses),
+        userCurrency = userCurrency,
+        pieChartData = ChartData(
             total = BigDecimal.valueOf(2000),
             pieValues = dummyData.pieValues()
         ),
-        order = 999
+        position = 999
     )
 
     fun createBudgetPreview() = WidgetUi.BudgetUiWidget(
-        budgetId = "",
-        title = UiText.ResourceText(R.string.groceries),
+        id = "",
+        budgetTitle = UiText.ResourceText(R.string.groceries),
         icon = R.drawable.ic_groceries,
-        recurrence = BudgetRecurrence.Monthly,
-        progress = try {
+        budgetRecurrence = BudgetRecurrence.Monthly,
+        percentSpent = try {
             (BigDecimal.valueOf(35.0).abs()
-                .divide(BigDecimal.valueOf(200.0), RoundingMode.HALF_EVEN))
+                .divide(BigDecimal.valueOf(200.0), RoundingMode.HALF_EVEN)).multiply(BigDecimal(100))
         } catch (e: ArithmeticException) {
             BigDecimal.valueOf(0.00)
         },
-        remaining = BigDecimal.valueOf(200.0).plus(BigDecimal.valueOf(35.0).negate()),
-        spent = BigDecimal.valueOf(35.0).negate().abs(),
-        currency = userCurrency,
-        order = 999
+        budgetAvailable = BigDecimal.valueOf(200.0).plus(BigDecimal.valueOf(35.0).negate()),
+        totSpent = BigDecimal.valueOf(35.0).negate().abs(),
+        currencyCode = userCurrency,
+        position = 999
     )
 
     fun createTransactionsPreview(): List<DateWithTransactionsUi> {
@@ -216,18 +217,18 @@ class HomeWidgetsViewModel(
                     repeat(3) {
                         add(
                             TransactionUi.ExpenseUi(
-                                transactionId = it.toString(),
-                                amount = AmountInfo(amounts[it], userCurrency),
-                                time = null,
+                                id = it.toString(),
+                                mainAmount = AmountInfo(amounts[it], userCurrency),
+                                secondaryAmount = null,
                                 date = LocalDate.now(),
                                 categories = listOf(categories[it]),
                                 wallet = dummyData.wallet(userCurrency),
-                                note = null
+                                title = null
                             )
                         )
                     }
                 },
-                total = AmountInfo(
+                dateTotal = AmountInfo(
                     sum, userCurrency
                 )
             )

@@ -23,7 +23,7 @@ class PieLabelFlow (private val flow: Flow<List<HomeWidget>>): Flow<List<String>
                         else -> false
                     }
                 }.map {
-                    (it as? HomeWidget.BarChartWidgetItem)?.chart?.title ?: (it as HomeWidget.PieChartWidgetDisplay).chart.title
+                    ((it as? HomeWidget.BarChartWidgetItem)?.chart?.name ?: (it as HomeWidget.PieChartWidgetDisplay).chart.name).orEmpty()
                 }
 
             flowCollector.emit(labels)

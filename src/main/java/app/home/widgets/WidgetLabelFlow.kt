@@ -18,7 +18,7 @@ class WidgetLabelFlow (private val flow: Flow<List<HomeWidget>>): Flow<List<Stri
             val labels = value
                 .filterIsInstance<HomeWidget.BudgetWidgetItem>()
                 .map {
-                    it.budget.name
+                    it.budget.title
                 }
 
             flowCollector.emit(labels)

@@ -6,7 +6,7 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.category.tabs.CategoryTabsState
+import app.wallet.bottomsheet.WalletsCheckableState
 import app.ui.keyboard.KeyboardStateImpl
 import com.velreto.valdato.R
 import com.velreto.valdato.category.presentation.bottom_sheet.CategoryGroupsState
@@ -36,14 +36,14 @@ internal object ModelAddComposables {
         fun render() {
             // ModelAddScreen with default/empty values
             ModelAddScreen(
-                padding = PaddingValues(0.dp),
-                modelAddState = ModelAddState(),
-                numericKeyboardState = KeyboardStateImpl(separatorSymbol = ','),
-                incomeSubcategories = CategoryGroupsState(isExpanded = true),
-                incomeCategories = CategoryTabsState(isExpanded = true),
-                onAction = { ignoreAction(it) },
-                navigateToCategories = { ignoreClick() },
-                onTitleChange = { ignoreText(it) },
+                contentPaddingValues = PaddingValues(0.dp),
+                screenState = ModelAddState(),
+                numericKeyboardState = KeyboardStateImpl(decimalSeparator = ','),
+                categoriesCheckableState = CategoryGroupsState(isMultiSelect = true),
+                walletsCheckableState = WalletsCheckableState(),
+                onEvent = { ignoreAction(it) },
+                onGoBack = { ignoreClick() },
+                onGoToScreen = { ignoreText(it.toString()) },
                 snackbarHostState = rememberScaffoldState().snackbarHostState
             )
         }

@@ -53,10 +53,10 @@ import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckabl
 import com.velreto.valdato.category.presentation.bottom_sheet.CategoryGroupsState
 import analytics.TrackScreen as TrackScreenView
 import app.category.components.CategorySelectorOneRow
-import app.category.navigation.CategoryScreen
+import navigation.CategoryRoutes
 import app.common.currencyNumberFormat
 import app.common.currentLocale
-import app.currency.bottomsheet.CurrencyBottomSheet
+import app.wallet.add.CurrencySelector as CurrencyBottomSheet
 import app.currency.ui.CurrencySelector
 import valdato.component.IconSelector
 import app.beldevo.IconsBottomSheet
@@ -105,15 +105,15 @@ fun ModelAddScreen(
             onEvent(ModelAddAction.OnErrorMessageShown)
         }
     }
-    LaunchedEffect(screenState.isSaved) {
-        if (screenState.isSaved) {
+    LaunchedEffect(screenState.goBack) {
+        if (screenState.goBack) {
             onGoBack()
             onEvent(ModelAddAction.OnGoneBack)
         }
     }
 
-    BackHandler(enabled = ui.isNumericKeyboardVisible) {
-        ui.isNumericKeyboardVisible = false
+    BackHandler(enabled = ui.isVisible) {
+        ui.isVisible = false
         ui.focus.clearFocus()
     }
     BackHandler(enabled = ui.modalBottomSheetState.isVisible) {
@@ -129,10 +129,8 @@ fun ModelAddScreen(
                 )
 
                 ModelAddSheetContent.Categories -> CategoriesCheckableBottomSheet(
-                    onAddCategoryClick = { onGoToScreen(CategoryScreen.AddEdit.route()) },
-                    onDoneClick = {
-                        ui.hide()
-                    },
+                    goToAdd = { onGoToScreen(CategoryRoutes.Add.buildRoute()) },
+                    onItemClick = null,
                     state = categoriesCheckableState
                 )
 
@@ -140,28 +138,28 @@ fun ModelAddScreen(
                     excludedWallets = emptyList(),
                     onAddWalletClick = { onGoToScreen(WalletScreen.AddEdit.route()) },
                     onDoneClick = { ui.hide() },
-                    isSingleSelection = screenState.isSingleWalletSelection,
+                    isSingleSelection = true,
                     state = walletsCheckableState
                 )
 
                 ModelAddSheetContent.Currency -> {
                     CurrencyBottomSheet(
-                        onCurrencySelect = { currency ->
+                        onCurrencySelected = { currency ->
                             onEvent(ModelAddAction.OnCurrencyChange(currency))
                             ui.hide()
                         },
                         currencies = screenState.currencies,
-                        selectedCurrency = screenState.selectedCurrency
+                        selected = screenState.selectedCurrency
                     )
                 }
 
                 ModelAddSheetContent.Icons -> {
                     IconsBottomSheet(
-                        onIconSelect = { icon ->
-                            onEvent(ModelAddAction.OnIconSelect(icon))
+                        onIconClick = { icon ->
+                            onEvent(ModelAddAction.OnIconChange(icon))
                             ui.hide()
                         },
-                        icons = screenState.icons,
+                        iconsGroups = screenState.icons,
                         selectedIcon = screenState.selectedIcon
                     )
                 }
@@ -206,15 +204,15 @@ fun ModelAddScreen(
                 val isAmountPressed by amountInteractionSource.collectIsPressedAsState()
                 // Tapping the amount field toggles the custom numeric keyboard
                 if (isAmountPressed) {
-                    ui.isNumericKeyboardVisible = !ui.isNumericKeyboardVisible
+                    ui.isVisible = !ui.isVisible
                 }
 
                 ValdaToTextField(
-                    value = numericKeyboardState.displayedAmount,
+                    value = numericKeyboardState.text,
                     onValueChange = {},
                     modifier = Modifier
                         .fillMaxWidth()
-                        .onFocusChanged { ui.isNumericKeyboardVisible = it.isFocused },
+                        .onFocusChanged { ui.isVisible = it.isFocused },
                     readOnly = true,
                     textStyle = MaterialTheme.typography.amountInput.copy(textAlign = TextAlign.End),
                     label = stringResource(id = 2131951661),
@@ -235,7 +233,7 @@ fun ModelAddScreen(
                         ui.sheetContent = ModelAddSheetContent.Currency
                         ui.show()
                     },
-                    currencySymbol = format.currency?.symbol ?: ""
+                    selectedCurrencySymbol = format.currency?.symbol ?: ""
                 )
                 Spacer(modifier = Modifier.height(MaterialTheme.dimens.medium))
 
@@ -243,11 +241,11 @@ fun ModelAddScreen(
                     modifier = Modifier
                         .defaultMinSize(minHeight = MaterialTheme.dimens.selectorMinHeight)
                         .fillMaxWidth(),
-                    onDoneClick = {
+                    onClick = {
                         ui.sheetContent = ModelAddSheetContent.Categories
                         ui.show()
                     },
-                    groupsListState = categoriesCheckableState.groups
+                    selectedCategories = categoriesCheckableState.selected
                 )
                 Spacer(modifier = Modifier.height(MaterialTheme.dimens.medium))
 
@@ -259,8 +257,7 @@ fun ModelAddScreen(
                         ui.sheetContent = ModelAddSheetContent.Wallets
                         ui.show()
                     },
-                    wallets = walletsCheckableState.selectedWallets,
-                    isCompact = false
+                    wallets = walletsCheckableState.selectedWallets
                 )
                 Spacer(modifier = Modifier.height(MaterialTheme.dimens.medium))
 
@@ -276,19 +273,18 @@ fun ModelAddScreen(
 
                 CancelOkButtonsRow(
                     modifier = Modifier.padding(MaterialTheme.dimens.medium),
-                    onCancelClick = { onGoBack() },
-                    onOkClick = { onEvent(ModelAddAction.OnSaveClick) },
-                    cancelText = stringResource(id = 2131951700),
-                    okText = stringResource(id = 2131952352)
+                    onNegativeButtonClick = { onGoBack() },
+                    onPositiveButtonClick = { onEvent(ModelAddAction.OnSaveModel) },
+                    negativeButtonText = stringResource(id = 2131951700),
+                    positiveButtonText = stringResource(id = 2131952352)
                 )
             }
 
             AnimatedVisibilityNumericKeyboard(
-                isVisible = ui.isNumericKeyboardVisible,
-                modifier = Modifier.align(Alignment.BottomCenter)
-            ) {
-                NumericKeyboardContent(numericKeyboardState, ui)
-            }
+                visible = ui.isVisible,
+                modifier = Modifier.align(Alignment.BottomCenter),
+                content = NumericKeyboardContent(numericKeyboardState, ui)
+            )
         }
     }
 }

@@ -13,18 +13,18 @@ internal class ModelAddSheetController(
     val modalBottomSheetState: ModalBottomSheetState,
     val focus: FocusManager
 ) {
-    var sheetContent by mutableStateOf<SheetContent>(SheetContent.None)
+    var sheetContent by mutableStateOf(ModelAddSheetContent.None)
     var isVisible by mutableStateOf(false)
 
     fun show() {
         scope.launch {
-            modalBottomSheetState.i()
+            modalBottomSheetState.show()
         }
     }
 
     fun hide() {
         scope.launch {
-            modalBottomSheetState.l()
+            modalBottomSheetState.hide()
         }
     }
 }

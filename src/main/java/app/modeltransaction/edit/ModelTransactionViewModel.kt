@@ -3,10 +3,11 @@ package app.modeltransaction.edit
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.category.model.CategoryTabsState
+import app.wallet.bottomsheet.WalletsCheckableState
 import category.ui.toCategoryUi
+import category.ui.toParentCategoryUi
 import app.common.UiText
-import app.di.LazyDependency
+import dagger.Lazy as LazyDependency
 import app.model.saver.ExpenseSaverModel
 import app.model.saver.IncomeSaverModel
 import modelrepository.ExpenseModelRepository as ModelExpenseRepository
@@ -21,6 +22,11 @@ import com.velreto.valdato.category.presentation.bottom_sheet.CategoryGroupsStat
 import com.velreto.valdato.core.domain.use_case.ParseKeyboardTextToCurrencyBigDecimal
 import com.velreto.valdato.core.domain.use_case.ParseKeyboardTextToCurrencyBigDecimal.KeyboardTextToBigDecimalResult
 import com.velreto.valdato.core.presentation.component.graphic.SortIconsScope
+import app.currency.GetCurrenciesDisplay
+import app.currency.GetUserCurrencyUseCase as GetUserCurrencyValue
+import app.currency2.DataStoreSource as GetMustShowBalance
+import app.format.DecimalSeparatorProvider as GetDecimalSeparator
+import icons.IconsSorter as GetIconsInfo
 import com.velreto.valdato.model_transaction.presentation.ModelTransactionType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -55,11 +61,11 @@ class ModelTransactionViewModel(
     getAllWalletsWithFinalBalanceInSelectedWorkspace: UserWalletsProvider
 ): ViewModel() {
     private val categories = CategoryGroupsState(true)
-    private val wallets = CategoryTabsState(false)
-    private val amountInput = KeyboardStateImpl(getDecimalSeparator())
+    private val wallets = WalletsCheckableState()
+    private val amountInput = KeyboardStateImpl(getDecimalSeparator.getDecimalSeparator())
 
     private val currencyCode = getUserCurrencyValue()
-    private val uiState = MutableStateFlow(ModelAddState(currency = currencyCode))
+    private val uiState = MutableStateFlow(ModelAddState(selectedCurrency = currencyCode))
     private val uiStateFlow = uiState.asStateFlow()
 
     private val modelType =
@@ -89,7 +95,7 @@ class ModelTransactionViewModel(
         }
 
         // show balance
-        showBalance()
+        showBalance.store
             .onEach { value ->
                 uiState.update { it.copy(
                     showBalance = value
@@ -103,7 +109,7 @@ class ModelTransactionViewModel(
             ModelTransactionType.Income -> getIncomeParentCategoriesSortByNameInSelectedWorkspace.get()()
         }
         parentCategoriesFlow
-            .map(CurrencyMapper())
+            .map { parents -> parents.map { it.toParentCategoryUi() } }
             .onEach { categories.setGroups(it) }
             .launchIn(viewModelScope)
 
@@ -112,13 +118,14 @@ class ModelTransactionViewModel(
             ModelTransactionType.Income -> getMostUsedIncomeCategoriesInSelectedWorkspace.get()()
         }
         mostUsedCategoriesFlow
-            .map { mostUsed -> categories.setMostUsed(mostUsed.map { it.toCategoryUi() }) }
+            .map(CurrencyMapper())
+            .onEach { mostUsed -> categories.setMostUsed(mostUsed) }
             .launchIn(viewModelScope)
 
         // wallets
         getAllWalletsWithFinalBalanceInSelectedWorkspace.observeUserWallets()
             .onEach { userWallets ->
-                wallets.setGroups(userWallets)
+                wallets.setWallets(userWallets)
             }
             .launchIn(viewModelScope)
 
@@ -127,17 +134,17 @@ class ModelTransactionViewModel(
     private suspend fun callSaveModel(modelId: String) {
         // to edit a model, can be a expense model or income model.
         val model = when (modelType) {
-            ModelTransactionType.Expense -> modelExpenseRepository.getById(modelId).first()
-            ModelTransactionType.Income -> modelIncomeRepository.getById(modelId).first()
+            ModelTransactionType.Expense -> modelExpenseRepository.get(modelId).first()
+            ModelTransactionType.Income -> modelIncomeRepository.get(modelId).first()
         }
 
         uiState.update { it.copy(
             title = model.title,
-            currency = model.amount.currency,
-            selectedIcon = model.icon
+            selectedCurrency = model.amountInfo.currency,
+            selectedIcon = model.iconId
         ) }
 
-        amountInput.setAmount(model.amount.amount.abs())
+        amountInput.setAmount(model.amountInfo.amount.abs())
 
         categories.setSelected(model.categories.map { it.toCategoryUi() })
 
@@ -147,33 +154,33 @@ class ModelTransactionViewModel(
         }
     }
 
-    fun onEvent(event: ModelTransactionEvent) {
+    fun onEvent(event: ModelAddAction) {
         when(event) {
-            is ModelTransactionEvent.OnCurrencyChange -> {
-                uiState.update { it.copy(currency = event.currency) }
+            is ModelAddAction.OnCurrencyChange -> {
+                uiState.update { it.copy(selectedCurrency = event.currency) }
             }
 
-            ModelTransactionEvent.OnErrorMessageShown -> {
+            ModelAddAction.OnErrorMessageShown -> {
                 clearMessage()
             }
 
-            ModelTransactionEvent.OnGoneBack -> {
+            ModelAddAction.OnGoneBack -> {
                 clearDialog()
             }
 
-            ModelTransactionEvent.OnSaveModel -> {
+            ModelAddAction.OnSaveModel -> {
                 when (modelType) {
                     ModelTransactionType.Expense -> saveExpense()
                     ModelTransactionType.Income -> saveIncome()
                 }
             }
 
-            is ModelTransactionEvent.OnTitleChange -> {
+            is ModelAddAction.OnTitleChange -> {
                 uiState.update { it.copy(title = event.value) }
             }
 
-            is ModelTransactionEvent.OnIconChange -> {
-                uiState.update { it.copy(selectedIcon = event.icon) }
+            is ModelAddAction.OnIconChange -> {
+                uiState.update { it.copy(selectedIcon = event.selectedIcon) }
             }
         }
     }
@@ -197,7 +204,7 @@ class ModelTransactionViewModel(
         }
 
         // Check Model Category
-        if (categories.getSelected().isEmpty()) {
+        if (categories.selected.isEmpty()) {
             uiState.update { it.copy(
                 errorMessage = UiText.ResourceText(R.string.empty_categories_details_message),
             ) }
@@ -222,7 +229,7 @@ class ModelTransactionViewModel(
                 return@launch
 
             // Parse amount
-            val parsed = parseKeyboardTextToCurrencyBigDecimal(amountInput.getText(), uiState.value.currency)
+            val parsed = parseKeyboardTextToCurrencyBigDecimal(amountInput.text, uiState.value.selectedCurrency)
             if (parsed is KeyboardTextToBigDecimalResult.Failure) {
                 uiState.update { it.copy(
                     errorMessage = UiText.ResourceText(R.string.invalid_amount_error)
@@ -235,10 +242,10 @@ class ModelTransactionViewModel(
                 ) }
                 return@launch
             }
-            val amount = (parsed as KeyboardTextToBigDecimalResult.Success).result
+            val amount = (parsed as KeyboardTextToBigDecimalResult.Success).bigDecimal
 
-            val currency = uiState.value.currency
-            val categoryIds = categories.getSelected().map { it.id }
+            val currency = uiState.value.selectedCurrency
+            val categoryIds = categories.selected.map { it.id }
             val walletId = wallets.getSelected().firstOrNull()?.id
             val title = uiState.value.title.trim()
             val icon = uiState.value.selectedIcon
@@ -272,7 +279,7 @@ class ModelTransactionViewModel(
                 return@launch
 
             // Parse amount
-            val parsed = parseKeyboardTextToCurrencyBigDecimal(amountInput.getText(), uiState.value.currency)
+            val parsed = parseKeyboardTextToCurrencyBigDecimal(amountInput.text, uiState.value.selectedCurrency)
             if (parsed is KeyboardTextToBigDecimalResult.Failure) {
                 uiState.update { it.copy(
                     errorMessage = UiText.ResourceText(R.string.invalid_amount_error)
@@ -285,10 +292,10 @@ class ModelTransactionViewModel(
                 ) }
                 return@launch
             }
-            val amount = (parsed as KeyboardTextToBigDecimalResult.Success).result
+            val amount = (parsed as KeyboardTextToBigDecimalResult.Success).bigDecimal
 
-            val currency = uiState.value.currency
-            val categoryIds = categories.getSelected().map { it.id }
+            val currency = uiState.value.selectedCurrency
+            val categoryIds = categories.selected.map { it.id }
             val walletId = wallets.getSelected().firstOrNull()?.id
             val title = uiState.value.title.trim()
             val icon = uiState.value.selectedIcon

@@ -12,9 +12,9 @@ internal class NumericKeyboardContent(
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         NumericKeyboard(
-            state = numericKeyboardState,
-            onClose = { hideSheet(sheetController) },
-            showOperators = false
+            numericKeyBoardState = numericKeyboardState,
+            onClickDismiss = { hideSheet(sheetController) },
+            signEnabled = false
         )
     }
 

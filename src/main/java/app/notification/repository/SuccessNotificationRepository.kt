@@ -6,6 +6,8 @@ import kotlinx.coroutines.flow.Flow
 interface SuccessNotificationRepository {
     suspend fun deleteBefore(timestamp: Long)
 
+    suspend fun deleteById(id: Long)
+
     fun observeAll(): Flow<List<RecurringSchedule>>
 
     suspend fun insert(model: RecurringSchedule)

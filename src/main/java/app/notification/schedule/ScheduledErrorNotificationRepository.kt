@@ -11,6 +11,8 @@ import notification.scheduled.dao.ErrorNotificationDao
 class ScheduledErrorNotificationRepository(
 	private val scheduledErrorNotificationDao: ErrorNotificationDao,
 ) : ErrorNotificationRepository {
+	override suspend fun deleteById(id: Long) = scheduledErrorNotificationDao.deleteById(id)
+
 	override suspend fun deleteBefore(timestamp: Long) = scheduledErrorNotificationDao.deleteBefore(timestamp)
 
 	override fun observeAll(): Flow<List<ErrorNotificationModel>> =

@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.map
 import notification.scheduled.dao.InAdvanceNotificationDao
 
 class ScheduledInAdvanceNotificationRepository(private val scheduledInAdvanceNotificationDao: InAdvanceNotificationDao) : InAdvanceNotificationRepository {
+	override suspend fun deleteById(id: Long) = scheduledInAdvanceNotificationDao.deleteById(id)
+
 	override suspend fun deleteBefore(timestamp: Long) =
 		scheduledInAdvanceNotificationDao
 			.deleteBefore(timestamp)

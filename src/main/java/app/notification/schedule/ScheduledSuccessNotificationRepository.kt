@@ -11,6 +11,8 @@ import notification.scheduled.dao.NotificationScheduledSuccessDao
 class ScheduledSuccessNotificationRepository(
 	private val scheduledSuccessNotificationDao: NotificationScheduledSuccessDao,
 ) : SuccessNotificationRepository {
+	override suspend fun deleteById(id: Long) = scheduledSuccessNotificationDao.deleteById(id)
+
 	override suspend fun deleteBefore(timestamp: Long) = scheduledSuccessNotificationDao.deleteBefore(timestamp)
 
 	override fun observeAll(): Flow<List<RecurringSchedule>> =

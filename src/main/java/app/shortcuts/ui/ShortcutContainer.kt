@@ -22,7 +22,7 @@ import com.velreto.valdato.home.presentation.home_widget.widgets.shortcuts.Short
 @Composable
 internal fun ShortcutContainer(
     modifier: Modifier = Modifier,
-    onShortcutClick: ((String) -> Unit)? = null,
+    onShortcutClick: ((Any) -> Unit)? = null,
     shortcut: ShortcutsForWidgetUi
 ) {
     val clickableModifier = if (onShortcutClick != null) {

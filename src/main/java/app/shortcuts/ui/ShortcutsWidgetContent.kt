@@ -5,19 +5,19 @@ import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import com.velreto.valdato.home.presentation.home_widget.widgets.shortcuts.ShortcutsForWidgetUi
-import home.shortcuts.widget.ShortcutsFlowRow
+import home.shortcuts.widget.ValdaToFlowRow
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ShortcutsWidgetContent(
-    onShortcutClick: ((String) -> Unit)?,
+    onShortcutClick: ((Any) -> Unit)?,
     shortcuts: List<ShortcutsForWidgetUi>
 ) {
     // Shortcuts keep their own size instead of the minimum touch target size.
     CompositionLocalProvider(
         LocalMinimumInteractiveComponentEnforcement provides false
     ) {
-        ShortcutsFlowRow {
+        ValdaToFlowRow {
             shortcuts.forEach { shortcut ->
                 ShortcutContainer(
                     onShortcutClick = onShortcutClick,

@@ -1,11 +1,11 @@
 package app.wallets.ui
 
-import androidx.compose.foundation.layout.j
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velreto.valdato.R
 import wallet.WalletUi as Wallet
 import app.wallets.list.WalletsList
 import home.presentation.widget.addContainer
@@ -19,10 +19,10 @@ fun WalletsWidgetAdd(
     addContainer(
         modifier = modifier,
         onClick = onClick,
-        label = stringResource(R.string.wallets),
+        title = stringResource(R.string.wallets),
         content = {
             WalletsList(
-                modifier = Modifier.j(0.dp, 250.dp),
+                modifier = Modifier.heightIn(0.dp, 250.dp),
                 wallets = wallets,
                 onClickWallet = null,
                 compact = true,

@@ -1,11 +1,11 @@
 package app.wallets.ui
 
-import androidx.compose.foundation.layout.j
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.R
+import com.velreto.valdato.R
 import app.theme.LocalIsCompact
 import wallet.WalletUi as Wallet
 import app.wallets.list.WalletsList
@@ -23,15 +23,15 @@ fun WalletsWidgetHome(
     WidgetHomeContainer(
         modifier = modifier,
         onClickRemove = onClickRemove,
-        onClickSettings = onClickSettings,
+        onClickEdit = onClickSettings,
         iconRes = R.drawable.baseline_account_balance_wallet_24,
-        title = stringResource(R.string.wallets),
+        widgetTitle = stringResource(R.string.wallets),
+        subtitle = null,
         content = { WalletsList(
-            modifier = Modifier.j(0.dp, 150.dp),
+            modifier = Modifier.heightIn(0.dp, 150.dp),
             wallets = wallets,
             onClickWallet = onClickWallet,
             compact = compact,
         ) },
-        iconContentDescription = stringResource(R.string.wallets),
     )
 }

@@ -1,6 +1,9 @@
 package chart.cache.dao
 
+import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.util.performInTransactionSuspending
+import androidx.room.util.performSuspending
 import androidx.room.coroutines.createFlow
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
@@ -20,6 +23,78 @@ import kotlinx.coroutines.flow.Flow
 public class ChartCacheDaoBase(
   private val __db: RoomDatabase,
 ) : ChartCacheDao() {
+  private val __insertAdapterOfChartCache: EntityInsertAdapter<ChartCache> = object :
+      EntityInsertAdapter<ChartCache>() {
+    override fun createQuery(): String =
+        "INSERT OR ABORT INTO `chart_cache` (`id`,`chartType`,`chartContent`,`groupingTime`) VALUES (?,?,?,?)"
+
+    override fun bind(statement: SQLiteStatement, entity: ChartCache) {
+      val _tmpId: Long? = entity.id
+      if (_tmpId == null) {
+        statement.bindNull(1)
+      } else {
+        statement.bindLong(1, _tmpId)
+      }
+      statement.bindText(2, entity.chartType)
+      statement.bindText(3, entity.chartContent)
+      statement.bindText(4, entity.groupingTime)
+    }
+  }
+
+  private val __insertAdapterOfChartWalletCache: EntityInsertAdapter<ChartWalletCache> = object :
+      EntityInsertAdapter<ChartWalletCache>() {
+    override fun createQuery(): String =
+        "INSERT OR ABORT INTO `chart_wallet_cache` (`chartCacheId`,`walletId`) VALUES (?,?)"
+
+    override fun bind(statement: SQLiteStatement, entity: ChartWalletCache) {
+      statement.bindLong(1, entity.chartCacheId)
+      statement.bindText(2, entity.walletId)
+    }
+  }
+
+  private val __insertAdapterOfChartCategoryCache: EntityInsertAdapter<ChartCategoryCache> = object :
+      EntityInsertAdapter<ChartCategoryCache>() {
+    override fun createQuery(): String =
+        "INSERT OR ABORT INTO `chart_category_cache` (`chartCacheId`,`categoryId`) VALUES (?,?)"
+
+    override fun bind(statement: SQLiteStatement, entity: ChartCategoryCache) {
+      statement.bindLong(1, entity.chartCacheId)
+      statement.bindText(2, entity.categoryId)
+    }
+  }
+
+  public override suspend fun insertChartCache(chartCache: ChartCache): Long =
+      performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfChartCache.insertAndReturnId(_connection, chartCache)
+  }
+
+  public override suspend fun insertWallets(wallets: List<ChartWalletCache>): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfChartWalletCache.insert(_connection, wallets)
+  }
+
+  public override suspend fun insertCategories(categories: List<ChartCategoryCache>): Unit =
+      performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfChartCategoryCache.insert(_connection, categories)
+  }
+
+  public override suspend fun deleteAll(): Unit = performSuspending(__db, false, true) { _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM chart_cache")
+    try {
+      _stmt.step()
+    } finally {
+      _stmt.close()
+    }
+  }
+
+  public override suspend fun insert(
+    chartCache: ChartCache,
+    walletIds: List<String>,
+    categoryIds: List<String>,
+  ): Long = performInTransactionSuspending(__db) {
+    super@ChartCacheDaoBase.insert(chartCache, walletIds, categoryIds)
+  }
+
   public override fun observeChartCache(id: Long): Flow<ChartCacheWithWalletsAndCategories> {
     val _sql: String = "SELECT * FROM chart_cache WHERE id = ?"
     return createFlow(__db, true, arrayOf("chart_wallet_cache", "chart_category_cache",

@@ -64,13 +64,13 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 import analytics.TrackScreen
 import navigation.CategoryRoutes.Add as AddCategoryRoute
-import app.chart.navigation.ChartRoutes.BarChartInfoRoute
-import app.chart.navigation.ChartRoutes.PieChartInfoRoute
+import app.chart.navigation.ChartRoute
 import app.theme.boldBody1
 import app.theme.iconSizes
 import app.theme.spacing
 import app.common.currentLocale
-import app.wallet.WalletsCheckableBottomSheet
+import app.wallet.bottomsheet.WalletsCheckableBottomSheet
+import app.wallet.bottomsheet.WalletsCheckableState
 
 @Composable
 fun ChartAddScreen(
@@ -92,30 +92,28 @@ fun ChartAddScreen(
         coroutineScope.launch { sheetState.hide() }
     }
 
-    val message by viewModel.messageState.collectAsStateWithLifecycle()
+    val message by viewModel.messageFlow.collectAsStateWithLifecycle()
 
     LaunchedEffect(message) {
         if (message != null) {
-            snackbarHostState.showSnackbar(message!!.getString(context))
+            snackbarHostState.showSnackbar(message!!.asString(context))
             viewModel.clearMessage()
         }
     }
 
-    val chartState = viewModel.chartState
+    val chartState = viewModel.chartData
 
-    val isAllWalletsSelected by remember(chartState.selectedWallets) {
-        derivedStateOf { chartState.selectedWallets.size == chartState.wallets.size }
+    val isAllWalletsSelected by remember(chartState.walletIds) {
+        derivedStateOf { chartState.walletIds.size == chartState.wallets.size }
     }
-    val isAllExpensesSelected by remember(chartState.checkedExpenseCategories) {
+    val isAllExpensesSelected by remember(chartState.categoryIds) {
         derivedStateOf {
-            chartState.checkedExpenseCategories.size ==
-                chartState.expenseCategories.map { it.subcategories }.flatten().size
+            chartState.categoryIds.size == chartState.allExpenseCategoryCount
         }
     }
-    val isAllIncomeSelected by remember(chartState.checkedIncomeCategories) {
+    val isAllIncomeSelected by remember(chartState.subcategoryIds) {
         derivedStateOf {
-            chartState.checkedIncomeCategories.size ==
-                chartState.incomeCategories.map { it.subcategories }.flatten().size
+            chartState.subcategoryIds.size == chartState.allIncomeCategoryCount
         }
     }
 
@@ -123,17 +121,17 @@ fun ChartAddScreen(
         mutableStateOf<ContentState>(ContentState.Loading)
     }
 
-    val chartName by viewModel.chartCache.collectAsStateWithLifecycle()
+    val chartName by viewModel.totalFlow.collectAsStateWithLifecycle()
 
     // Once the chart has been saved, open its info screen
     LaunchedEffect(chartName) {
         if (chartName != null) {
             when (ChartType.valueOf(viewModel.chartType)) {
                 ChartType.BarChart -> {
-                    goToScreen(BarChartInfoRoute.buildRoute(chartName!!, runSetup = true))
+                    goToScreen(ChartRoute.BarChartInfoRoute.buildRoute(chartName!!, isDraft = true))
                 }
                 ChartType.PieChart -> {
-                    goToScreen(PieChartInfoRoute.buildRoute(chartName!!, runSetup = true))
+                    goToScreen(ChartRoute.PieChartInfoRoute.buildRoute(chartName!!, isDraft = true))
                 }
             }
             viewModel.clearTotal()
@@ -142,45 +140,45 @@ fun ChartAddScreen(
 
     ModalBottomSheetLayout(
         sheetContent = {
-            val allCategories by viewModel.categories.collectAsStateWithLifecycle()
+            val allCategories by viewModel.chartFlow.collectAsStateWithLifecycle()
             when (screenState) {
                 ContentState.Content -> {
                     when (chartState.content) {
                         ChartContent.WalletBalance -> {}
                         ChartContent.Expenses -> {
                             CategoriesCheckableBottomSheetWithCategories(
-                                onCategoryChecked = chartState::toggleExpenseCategory,
+                                onCategoryChecked = chartState::toggleCategory,
                                 title = { Text(text = stringResource(R.string.expenses)) },
                                 onSelectAll = { selectAll ->
                                     if (selectAll) {
-                                        chartState.selectAllExpenseCategories()
+                                        chartState.refreshCategoryIds()
                                     } else {
-                                        chartState.deselectAllExpenseCategories()
+                                        chartState.clearCategories()
                                     }
                                 },
                                 isAllSelected = isAllExpensesSelected,
                                 onAddCategoryClick = { goToScreen(AddCategoryRoute.buildRoute()) },
                                 categories = chartState.expenseCategories,
-                                allCategories = allCategories.expenses,
-                                checkedCategories = chartState.checkedExpenseCategories,
+                                allCategories = allCategories.expense,
+                                checkedCategories = chartState.categoryIds,
                             )
                         }
                         ChartContent.Income -> {
                             CategoriesCheckableBottomSheetWithCategories(
-                                onCategoryChecked = chartState::toggleIncomeCategory,
+                                onCategoryChecked = chartState::toggleSubcategory,
                                 title = { Text(text = stringResource(R.string.income)) },
                                 onSelectAll = { selectAll ->
                                     if (selectAll) {
-                                        chartState.selectAllIncomeCategories()
+                                        chartState.refreshSubcategoryIds()
                                     } else {
-                                        chartState.deselectAllIncomeCategories()
+                                        chartState.clearSubcategories()
                                     }
                                 },
                                 isAllSelected = isAllIncomeSelected,
                                 onAddCategoryClick = { goToScreen(AddCategoryRoute.buildRoute()) },
                                 categories = chartState.incomeCategories,
                                 allCategories = allCategories.income,
-                                checkedCategories = chartState.checkedIncomeCategories,
+                                checkedCategories = chartState.subcategoryIds,
                             )
                         }
                     }
@@ -189,22 +187,21 @@ fun ChartAddScreen(
                     Box(modifier = Modifier.defaultMinSize(minHeight = 1.dp))
                 }
                 ContentState.Wallets -> {
+                    val walletsState = remember { WalletsCheckableState() }
+                    LaunchedEffect(chartState.wallets) {
+                        walletsState.setWallets(chartState.wallets)
+                        chartState.walletIds.forEach { walletsState.toggle(it, false) }
+                    }
                     WalletsCheckableBottomSheet(
-                        onWalletChecked = { _, wallet -> chartState.toggleWallet(wallet) },
-                        selectedWallets = chartState.selectedWallets,
-                        disabledWallets = emptyList(),
-                        title = { Text(text = stringResource(R.string.wallets)) },
-                        onSelectAll = { selectAll ->
-                            if (selectAll) {
-                                chartState.selectAllWallets()
-                            } else {
-                                chartState.deselectAllWallets()
-                            }
+                        excludedWallets = emptyList(),
+                        onAddWalletClick = {},
+                        onDoneClick = {
+                            chartState.clearWalletIds()
+                            walletsState.getSelected().forEach { chartState.toggleWallet(it) }
+                            coroutineScope.launch { sheetState.hide() }
                         },
-                        isAllSelected = isAllWalletsSelected,
-                        onAddWalletClick = null,
-                        wallets = chartState.wallets,
-                        isMultiSelect = true,
+                        isSingleSelection = false,
+                        state = walletsState,
                     )
                 }
             }
@@ -248,7 +245,7 @@ fun ChartAddScreen(
                     selectedContent = chartState.content,
                     isExpanded = isExpanded,
                     onExpandedChange = { isChartContentExpanded = it },
-                    onContentSelected = { chartState.updateContent(it) },
+                    onContentSelected = { chartState.selectContent(it) },
                 )
             }
 
@@ -270,13 +267,13 @@ fun ChartAddScreen(
             ) {
                 val selectedWalletsText = if (isAllWalletsSelected) {
                     stringResource(R.string.all_wallets)
-                } else if (chartState.selectedWallets.size == 1) {
-                    chartState.selectedWallets.single().name
+                } else if (chartState.walletIds.size == 1) {
+                    chartState.walletIds.single().name
                 } else {
                     pluralStringResource(
                         R.plurals.wallets_selected,
-                        abs(chartState.selectedWallets.size),
-                        chartState.selectedWallets.size,
+                        abs(chartState.walletIds.size),
+                        chartState.walletIds.size,
                     )
                 }
                 Text(

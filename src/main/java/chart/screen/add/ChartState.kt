@@ -7,6 +7,10 @@ import com.velreto.valdato.chart.ChartContent
 import com.velreto.valdato.chart.ChartGroupingTime
 
 import app.category.model.Category
+import app.category.model.ParentCategory
+import category.ui.ParentCategoryUi
+import category.ui.toCategoryUi
+import category.ui.toParentCategoryUi
 import category.ui.CategoryUi
 
 import app.wallet.Wallet2 as Wallet
@@ -88,7 +92,7 @@ class ChartState {
 
         if (!categoryIdsInitialized) {
             setCategoryIds(
-                categoryIds = categories.map(Category::toUi).distinct()
+                categoryIds = categories.withChildren().map(Category::toCategoryUi).distinct()
             )
             categoryIdsInitialized = true
         }
@@ -99,7 +103,7 @@ class ChartState {
 
         if (!subcategoryIdsInitialized) {
             setSubcategoryIds(
-                subcategoryIds = categories.map(Category::toUi).distinct()
+                subcategoryIds = categories.withChildren().map(Category::toCategoryUi).distinct()
             )
             subcategoryIdsInitialized = true
         }
@@ -110,7 +114,7 @@ class ChartState {
 
         if (!walletIdsInitialized) {
             setWalletIds(
-                walletIds = newWallets.map(WalletUi::toWallet)
+                walletIds = newWallets.map { it.wallet }
             )
             walletIdsInitialized = true
         }
@@ -118,16 +122,16 @@ class ChartState {
 
     fun refreshCategoryIds() {
         setCategoryIds(
-            categoryIds = categories
-                .map(Category::toUi)
+            categoryIds = categories.withChildren()
+                .map(Category::toCategoryUi)
                 .distinct()
         )
     }
 
     fun refreshSubcategoryIds() {
         setSubcategoryIds(
-            subcategoryIds = subcategories
-                .map(Category::toUi)
+            subcategoryIds = subcategories.withChildren()
+                .map(Category::toCategoryUi)
                 .distinct()
         )
     }
@@ -135,7 +139,7 @@ class ChartState {
     fun refreshWalletIds() {
         setWalletIds(
             walletIds = wallets
-                .map(WalletUi::toWallet)
+                .map { it.wallet }
         )
     }
 
@@ -192,5 +196,16 @@ class ChartState {
     fun clearSubcategories() = setSubcategoryIds(subcategoryIds = emptyList())
 
     fun clearWalletIds() = setWalletIds(walletIds = emptyList())
+
+    /** The parent categories with their subcategories, for the bottom sheet. */
+    val expenseCategories: List<ParentCategoryUi> get() = categories.filterIsInstance<ParentCategory>().map { it.toParentCategoryUi() }
+    val incomeCategories: List<ParentCategoryUi> get() = subcategories.filterIsInstance<ParentCategory>().map { it.toParentCategoryUi() }
+
+    /** Every category that can be checked: the parents and their subcategories. */
+    val allExpenseCategoryCount: Int get() = categories.withChildren().distinct().size
+    val allIncomeCategoryCount: Int get() = subcategories.withChildren().distinct().size
+
+    private fun List<Category>.withChildren(): List<Category> =
+        flatMap { listOf(it) + ((it as? ParentCategory)?.childCategories ?: emptyList()) }
 
 }

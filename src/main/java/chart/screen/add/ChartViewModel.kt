@@ -18,7 +18,9 @@ import usecase.GetMostUsedCategoriesInSelectedWorkspace
 import app.common.UiText
 import app.wallet.balance.UserWalletsProvider
 import chart.cache.ChartCacheRepository
-import chart.model.ChartRequest
+import app.common.EntityId
+import app.common.create
+import home.setup.ChartQuery
 import com.velreto.valdato.chart.ChartContent
 import com.velreto.valdato.chart.ChartType
 import kotlinx.coroutines.flow.Flow
@@ -54,7 +56,7 @@ class ChartViewModel(
     val messageFlow = messageState.asStateFlow()
 
     val chartFlow = getMostUsedCategoriesInSelectedWorkspace
-        .execute()
+        .invoke()
         .MostUsedCategoriesFlow()
         .stateIn(
             scope = viewModelScope,
@@ -69,15 +71,13 @@ class ChartViewModel(
             }.launchIn(viewModelScope)
 
         getExpensesParentCategoriesSortByNameInSelectedWorkspace
-            .execute()
-            .ExpenseCategoriesFlow()
+            .invoke()
             .onEach {
                 chartData.updateCategories(it)
             }.launchIn(viewModelScope)
 
         getIncomeParentCategoriesSortByNameInSelectedWorkspace
-            .execute()
-            .IncomeCategoriesFlow()
+            .invoke()
             .onEach {
                 chartData.updateSubcategories(it)
             }.launchIn(viewModelScope)
@@ -126,16 +126,16 @@ class ChartViewModel(
                 emptyList()
             }
 
-            val chartRequest = ChartRequest(
+            val chartRequest = ChartQuery(
                 null,
-                null,
-                null,
-                type = chartType,
-                contentType = chartContent.name,
-                walletIds = chartData.walletIds.map { it.id },
-                categoryIds = categoryIds,
-                subcategoryIds = subcategoryIds,
-                groupingTime = chartData.groupingTime.name
+                "",
+                "",
+                chartType = chartType,
+                valuesType = chartContent.name,
+                wallets = chartData.walletIds.map { it.id },
+                expenseCategories = categoryIds.map { EntityId.create(it) },
+                incomeCategories = subcategoryIds.map { EntityId.create(it) },
+                duration = chartData.groupingTime.name
             )
             val id = chartCache.save(chartRequest)
             val type = when(ChartType.valueOf(chartType)) {

@@ -6,6 +6,6 @@ internal class ExpenseCategoryCheckedRef(
     private val chartState: ChartState
 ) : (CategoryUi) -> Unit {
     override fun invoke(categoryUi: CategoryUi) {
-        chartState.onExpenseCategoryChecked(categoryUi)
+        chartState.toggleCategory(categoryUi)
     }
 }

@@ -6,6 +6,6 @@ internal class IncomeCategoryCheckedRef(
     private val chartState: ChartState
 ) : (CategoryUi) -> Unit {
     override fun invoke(categoryUi: CategoryUi) {
-        chartState.onIncomeCategoryChecked(categoryUi)
+        chartState.toggleSubcategory(categoryUi)
     }
 }

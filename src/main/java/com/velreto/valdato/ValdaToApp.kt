@@ -9,14 +9,10 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.material.FabPosition
 import androidx.compose.material.FloatingActionButton
 import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
-import androidx.compose.material.Text
-import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -31,6 +27,19 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import app.navigation.Route
+import app.navigation.modelGraph
+import app.home.compose.HomeScreen
+import app.home.widgets.HomeWidgetsAddScreen
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import notifications2.NotificationsScreen
+import notifications2.NotificationsViewModel
+import premium.presentation.PremiumRoute
+import premium.presentation.PremiumScreen
+import drawermenu.components.PremiumBadge
+import app.chart.navigation.chartsGraph
 import app.common.AppHolder
 import app.common.AppState
 import app.common.AppStateHolder
@@ -62,9 +71,7 @@ import navigation.CategoryRoutes
 import drawermenu.components.NavDrawerMenuItem
 import workspace.navigation.Route as WorkspaceRoute
 import workspace.navigation.workspaceGraph
-import recurring.RecurringRoute
 import recurring.recurringGraph
-import diary.DiaryRoute
 import budget.BudgetRoute
 import budget.budgetGraph
 import diary.diaryGraph
@@ -117,11 +124,32 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
             modifier = Modifier.padding(contentPadding),
         ) {
             composable(HomeDestination.Home.route) {
-                HomeTopBar(openDrawer)
+                HomeScreen(
+                    openDrawer = openDrawer,
+                    navigate = { route ->
+                        if (route is String) navController.navigateToTab(route) else navController.navigate(route)
+                    },
+                    goToAddWidget = { navController.navigate(HomeDestination.AddWidget.route) },
+                    snackbarHostState = appState.scaffoldState.snackbarHostState,
+                    viewModel = hiltViewModel(),
+                )
+            }
+            composable(HomeDestination.AddWidget.route) {
+                HomeWidgetsAddScreen(
+                    onBack = { navController.popBackStack() },
+                    goToAddBudget = { navController.navigate(BudgetRoute.Add.route()) },
+                    viewModel = hiltViewModel(),
+                )
             }
             categoryGraph(appState, PaddingValues())
             walletGraph(appState, PaddingValues())
-            composable(TRANSACTION_INSERT) {
+            composable(
+                Route.EditRoute.route,
+                arguments = listOf(
+                    navArgument("transactionType") { type = NavType.StringType; nullable = true; defaultValue = null },
+                    navArgument("modelId") { type = NavType.StringType; nullable = true; defaultValue = null },
+                ),
+            ) {
                 TransactionInsertScreen(
                     viewModel = hiltViewModel(),
                     onBack = { navController.popBackStack() },
@@ -136,11 +164,19 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
             diaryGraph(appState, PaddingValues())
             statsGraph(appState, PaddingValues())
             budgetGraph(appState, PaddingValues())
+            modelGraph(appState, PaddingValues())
+            chartsGraph(appState, PaddingValues())
             authGraph(appState, PaddingValues())
             composable(SettingsDestination.Settings.route) {
                 SettingsMainScreen(PaddingValues(), goToScreen = { destination -> navController.navigate(destination.route) })
             }
             composable(SettingsDestination.Language.route) { LanguageScreen(PaddingValues()) }
+            composable(SettingsDestination.Notifications.route) {
+                val viewModel: NotificationsViewModel = hiltViewModel()
+                val state by viewModel.screenState.collectAsStateWithLifecycle()
+                NotificationsScreen(PaddingValues(), viewModel::onEvent, state)
+            }
+            composable(PremiumRoute.route) { PremiumScreen(PaddingValues()) }
             composable(INFO) { InfoContent(goToScreen = { route -> navController.navigate(route) }, PaddingValues()) }
             composable(Screen.WebPage.route) { entry ->
                 WebViewScreen(PaddingValues(), url = entry.arguments?.getString("url").orEmpty())
@@ -161,25 +197,12 @@ fun ValdaToApp(tutorialPreferences: TutorialPreferences) {
     TutorialLayer(state = tutorialState, isVisible = showTutorial)
 }
 
-/** The insert screen of a new transaction, which the bar's add button opens. */
+/** The insert screen of a new transaction, which the bar's add button opens (Route.EditRoute with no model). */
 private const val TRANSACTION_INSERT = "transaction_insert"
 
 /** The info screen and the contact form, which the drawer opens. */
 private const val INFO = "info"
 private const val CONTACT_FORM = "contact_form"
-
-@Composable
-private fun HomeTopBar(openDrawer: () -> Unit) {
-    TopAppBar(
-        modifier = Modifier.statusBarsPadding(),
-        title = { Text(text = stringResource(id = R.string.home)) },
-        navigationIcon = {
-            IconButton(onClick = openDrawer) {
-                Icon(imageVector = Icons.Default.Menu, contentDescription = stringResource(id = R.string.open_menu))
-            }
-        },
-    )
-}
 
 @Composable
 private fun DrawerContent(navigate: (String) -> Unit) {
@@ -195,18 +218,12 @@ private fun DrawerContent(navigate: (String) -> Unit) {
         } else {
             LoginSection(onClick = { navigate(AuthRoute.Root.route) })
         }
+        PremiumBadge(goToPremiumScreen = { navigate(PremiumRoute.route) })
         NavDrawerMenuItem(
             onClick = { navigate(WorkspaceRoute.Root.route) },
             iconRes = R.drawable.ic_workspace,
             title = stringResource(R.string.workspaces),
         )
-        NavDrawerMenuItem(
-            onClick = { navigate(RecurringRoute.Main.route) },
-            iconRes = R.drawable.ic_recurring,
-            title = stringResource(R.string.recurring_transactions_capitalize),
-        )
-        NavDrawerMenuItem(onClick = { navigate(BudgetRoute.Main.route) }, iconRes = R.drawable.ic_budget, title = stringResource(R.string.budgets))
-        NavDrawerMenuItem(onClick = { navigate(DiaryRoute.Main.route) }, iconRes = R.drawable.ic_diary, title = stringResource(R.string.diary))
         NavDrawerMenuItem(
             onClick = { navigate(CONTACT_FORM) },
             iconRes = R.drawable.ic_baseline_email_24,

@@ -1,7 +1,7 @@
 package home.charts.components
 
-import W.Alignment
-import app.R
+import androidx.compose.ui.Alignment
+import com.velreto.valdato.R
 import app.flow.PieChartContent
 import app.theme.getSubtitleStyle
 import app.theme.sizes
@@ -9,15 +9,15 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import dashboard.widget.WidgetUi
-import J0.dp
-import u0.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.stringResource
 
 @Composable
 internal fun PieChartWidgetContent(
@@ -26,31 +26,31 @@ internal fun PieChartWidgetContent(
     showLegend: Boolean,
 ) {
     Column(
-        modifier = modifier.h(),
-        verticalArrangement = Arrangement.h(),
-        horizontalAlignment = Alignment.k(),
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
             text = pieChart.chartName.asString(),
             style = MaterialTheme.typography.getSubtitleStyle(),
         )
-        Spacer(modifier = Modifier.i(MaterialTheme.sizes.small))
+        Spacer(modifier = Modifier.height(MaterialTheme.sizes.small))
         if (pieChart.pieChartData.slices.isEmpty()) {
             Box(
-                modifier = modifier.h().i(50.dp),
-                contentAlignment = Alignment.o(),
+                modifier = modifier.fillMaxWidth().height(50.dp),
+                contentAlignment = Alignment.Center,
             ) {
                 Text(
                     text = stringResource(R.string.common_empty_module_text),
-                    style = MaterialTheme.typography.f(),
-                    modifier = Modifier.align(Alignment.e()),
+                    style = MaterialTheme.typography.caption,
+                    modifier = Modifier.align(Alignment.Center),
                 )
             }
         } else {
             PieChartContent(
                 modifier = modifier
-                    .h()
-                    .i(150.dp),
+                    .fillMaxWidth()
+                    .height(150.dp),
                 pieChartData = pieChart.pieChartData,
                 currency = pieChart.userCurrency,
                 showLegend = showLegend,

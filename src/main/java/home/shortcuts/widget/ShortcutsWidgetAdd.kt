@@ -1,12 +1,11 @@
 package home.shortcuts.widget
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
-import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import valdato.R
+import com.velreto.valdato.R
+import app.shortcuts.ui.ShortcutsWidgetContent
+import com.velreto.valdato.home.presentation.home_widget.widgets.shortcuts.ShortcutsForWidgetUi
 import home.presentation.widget.addContainer
 
 @Composable
@@ -16,15 +15,12 @@ fun ShortcutsWidgetAdd(
 ) {
     addContainer(
         modifier = modifier,
-        onClickAdd = onClick,
-        contentDescription = stringResource(
+        onClick = onClick,
+        title = stringResource(
             R.string.home_widget_shortcuts_name
         ),
-        icon = {
-            Icon(
-                imageVector = Icons.Default.Add,
-                contentDescription = null
-            )
+        content = {
+            ShortcutsWidgetContent(onShortcutClick = null, shortcuts = ShortcutsForWidgetUi.entries)
         }
     )
 }

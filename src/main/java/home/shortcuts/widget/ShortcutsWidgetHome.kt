@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.shortcuts.ui.ShortcutsWidgetContent
-import valdato.R
+import com.velreto.valdato.R
+import com.velreto.valdato.home.presentation.home_widget.widgets.shortcuts.ShortcutsForWidgetUi
 import home.presentation.widget.WidgetHomeContainer
 
 @Composable
@@ -13,23 +14,21 @@ fun ShortcutsWidgetHome(
     onClickRemove: () -> Unit,
     onClickSettings: () -> Unit,
     onClickShortcut: (Any) -> Unit,
-    shortcuts: List<Any>
+    shortcuts: List<ShortcutsForWidgetUi>
 ) {
     WidgetHomeContainer(
         modifier = modifier,
         onClickRemove = onClickRemove,
-        onClickSettings = onClickSettings,
-        icon = R.drawable.quick_access_24px,
-        title = stringResource(
+        onClickEdit = onClickSettings,
+        iconRes = R.drawable.quick_access_24px,
+        widgetTitle = stringResource(
             R.string.home_widget_shortcuts_name
         ),
-        subtitle = stringResource(
-            R.string.home_widget_shortcuts_name
-        )
+        subtitle = null
     ) {
         ShortcutsWidgetContent(
             shortcuts = shortcuts,
-            onClickRoute = onClickShortcut
+            onShortcutClick = onClickShortcut
         )
     }
 }

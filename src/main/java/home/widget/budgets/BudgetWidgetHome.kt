@@ -6,7 +6,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.theme.dimens
-import app.theme.isUserLoggedIn
+import app.theme.LocalShowAmounts
 import budgets.components.BudgetsWidgetContent
 import com.velreto.valdato.R
 import dashboard.widget.WidgetUi
@@ -18,14 +18,14 @@ internal fun BudgetWidgetHome(
     onClickRemove: () -> Unit,
     onClickBudget: (id: String) -> Unit,
     budgetWidget: WidgetUi.BudgetUiWidget,
-    isLoggedIn: Boolean = isUserLoggedIn().current,
+    isLoggedIn: Boolean = LocalShowAmounts.current,
 ) = WidgetHomeContainer(
     modifier =
         modifier.clickable(onClick = { onClickBudget(budgetWidget.id) }),
     onClickRemove = onClickRemove,
     null,
-    iconId = R.drawable.budgets_icon,
-    text = budgetWidget.budgetTitle.getString(),
+    iconRes = R.drawable.ic_budget,
+    widgetTitle = budgetWidget.budgetTitle.asString(),
     null,
     content = {
         BudgetsWidgetContent(
@@ -33,7 +33,7 @@ internal fun BudgetWidgetHome(
                 Modifier
                     .padding(top = MaterialTheme.dimens.widgetTextVerticalPadding),
             budget = budgetWidget,
-            isLoggedIn = isLoggedIn,
+            recurring = isLoggedIn,
         )
     },
 )

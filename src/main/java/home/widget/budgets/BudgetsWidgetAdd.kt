@@ -17,11 +17,11 @@ internal fun BudgetsWidgetAdd(
     addContainer(
         modifier = modifier,
         onClick = onClick,
-        stringResource = stringResource(R.string.budget),
+        title = stringResource(R.string.budget),
         content = {
             BudgetsWidgetContent(
                 budget = dummyBudget,
-                isLoggedIn = true,
+                recurring = true,
             )
         },
     )

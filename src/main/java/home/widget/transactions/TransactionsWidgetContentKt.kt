@@ -38,6 +38,7 @@ import app.theme.sizes
 import app.theme.spaces
 import app.ui.transactions.BaseTransactionUi
 import app.ui.transactions.DateWithTransactionsUi
+import app.ui.transactions.OpeningBalanceUi
 import app.ui.transactions.TransactionDateHeader
 import app.ui.transactions.TransactionUi
 import app.ui.transactions.TransferUi
@@ -192,6 +193,8 @@ private fun LazyListScope.transactionListGroupedByDateWidget(
                             )
                         }
                     }
+
+                    is OpeningBalanceUi -> Unit
 
                     is TransferUi -> {
                         Row(

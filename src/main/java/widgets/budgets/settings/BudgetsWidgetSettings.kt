@@ -25,14 +25,14 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import valdato.R
+import com.velreto.valdato.R
 import coil.compose.AsyncImage
 import valdato.component.ValdaToOutlinedButton
 import valdato.component.DialogFullScreen
 import valdato.component.EmptyItemAdd
 import valdato.component.TitleWithDivider
 import app.common.rememberCurrencyFormatter
-import model.Budget
+import app.budgetmodel.Budget
 import app.theme.captionStyle
 import app.theme.iconSizes
 import app.theme.sizing
@@ -70,7 +70,7 @@ private fun BudgetRow(
         ) {
             Row(modifier = Modifier.fillMaxWidth()) {
                 Text(
-                    text = budget.name,
+                    text = budget.title,
                     modifier = Modifier.weight(1f).padding(end = MaterialTheme.sizing.doubleX),
                     style = MaterialTheme.typography.captionStyle
                 )
@@ -84,7 +84,7 @@ private fun BudgetRow(
                 )
             }
             Text(
-                text = budget.dateRangeFormateable.readable.asString(),
+                text = budget.recurrence.readable.asString(),
                 style = MaterialTheme.typography.caption
             )
         }
@@ -100,14 +100,14 @@ fun BudgetsWidgetSettings(
     goToAdd: () -> Unit,
     isVisible: Boolean,
     budgets: List<Budget>,
-    existentBudgetWidget:  List<Long>
+    existentBudgetWidget:  List<String>
 ) {
-    DialogFullScreen(visible = isVisible, onDismiss = onClickDismiss) {
+    DialogFullScreen(visible = isVisible, onClickOutside = onClickDismiss) {
         Column(
             modifier = modifier.fillMaxWidth().padding(MaterialTheme.sizing.doubleX),
             verticalArrangement = Arrangement.spacedBy(MaterialTheme.sizing.doubleX)
         ) {
-            TitleWithDivider(dividerPadding = MaterialTheme.sizing.doubleX) {
+            TitleWithDivider(spacing = MaterialTheme.sizing.doubleX) {
                 Text(
                     text = stringResource(R.string.your_budgets),
                     modifier = Modifier.padding(end = MaterialTheme.sizing.default)
@@ -141,7 +141,7 @@ fun BudgetsWidgetSettings(
                 }
             } else {
                 EmptyItemAdd(
-                    onClick = goToAdd, text = stringResource(R.string.no_budgets_hint),
+                    onClick = goToAdd, buttonText = stringResource(R.string.no_budgets_hint),
                     modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 300.dp)
                         .padding(MaterialTheme.sizing.doubleX)
                 )

@@ -59,7 +59,7 @@ fun ChartAddBottomSheet(
 
         Text(
             text = stringResource(id = R.string.what_is_x_chart_header),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.subtitle1
         )
 
         Spacer(modifier = Modifier.height(MaterialTheme.spacing.small))
@@ -67,14 +67,14 @@ fun ChartAddBottomSheet(
         Text(
             text = stringResource(id = R.string.what_is_x_chart_body),
             modifier = Modifier.fillMaxWidth(),
-            style = MaterialTheme.typography.a()
+            style = MaterialTheme.typography.body1
         )
 
         Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
 
         Text(
             text = stringResource(id = R.string.how_to_x_chart_header),
-            style = MaterialTheme.typography.h()
+            style = MaterialTheme.typography.subtitle1
         )
 
         Spacer(modifier = Modifier.height(MaterialTheme.spacing.small))
@@ -82,7 +82,7 @@ fun ChartAddBottomSheet(
         Text(
             text = stringResource(id = R.string.how_to_x_chart_body),
             modifier = Modifier.fillMaxWidth(),
-            style = MaterialTheme.typography.a()
+            style = MaterialTheme.typography.body1
         )
 
         Spacer(modifier = Modifier.height(MaterialTheme.spacing.extraLarge))
@@ -140,7 +140,7 @@ private fun ChartAddCard(
             Text(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
-                style = MaterialTheme.typography.h().copy(textAlign = TextAlign.Center)
+                style = MaterialTheme.typography.subtitle1.copy(textAlign = TextAlign.Center)
             )
         }
     }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.velreto.valdato.R
 import com.velreto.valdato.chart.ChartType
-import model.IChart
+import app.chart.model.IChart
 import app.theme.cardTitle
 import app.theme.spacing
 
@@ -81,7 +81,7 @@ fun ChartCard(
                     modifier = Modifier.padding(end = MaterialTheme.spacing.small),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    style = MaterialTheme.typography.b(),
+                    style = MaterialTheme.typography.body2,
                 )
             }
         }

@@ -3,7 +3,7 @@ package com.velreto.valdato.chart.presentation.screen.main
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import model.Chart
+import app.chart.model.Chart2 as Chart
 
 /**
  * Item content of the chart list: renders one [ChartCard] for the chart at the given
@@ -11,7 +11,7 @@ import model.Chart
  */
 class ChartItemContentLambda(
     private val items: List<Chart>,
-    private val onSelect: (Chart) -> Unit,
+    private val onSelect: (String) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
@@ -21,7 +21,7 @@ class ChartItemContentLambda(
         val item = items[index]
 
         com.velreto.valdato.chart.presentation.screen.main.ChartCard(
-            onClick =
+            onClickCard =
                 remember(item, onSelect) {
                     ChartSelectionAction(item, onSelect)
                 },

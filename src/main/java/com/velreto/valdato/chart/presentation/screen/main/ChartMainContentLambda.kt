@@ -6,16 +6,16 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.material.r0_2
+import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.s0_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import valdato.component.LoadingIndicator
 import kotlinx.coroutines.CoroutineScope
-import model.Chart
+import app.chart.model.Chart2 as Chart
 
 /**
  * Body of the collapsing app bar box on the chart main screen: a full-size column
@@ -25,10 +25,10 @@ import model.Chart
 internal class ChartMainContentLambda(
     private val viewModel: ChartMainViewModel,
     private val tabState: PagerState,
-    private val onChartSelected: (Chart) -> Unit,
+    private val onChartSelected: (String) -> Unit,
     private val scope: CoroutineScope,
-    private val appBarState: r0_2,
-    private val selectedTab: s0_2,
+    private val appBarState: ModalBottomSheetState,
+    private val selectedTab: MutableState<ChartTab>,
 ) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(boxScope: BoxScope) {

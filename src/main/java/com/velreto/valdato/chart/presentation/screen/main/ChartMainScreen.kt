@@ -26,7 +26,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.chart.navigation.ChartRoute
 import valdato.component.BoxWithCollapsingAppBar
 import valdato.component.ValdaToIconButton as valdaToIconButton
-import valdato.topbar.LaunchTopBar
+import analytics.TrackScreen
+import androidx.compose.foundation.layout.Column
 import com.velreto.valdato.R
 import kotlinx.coroutines.launch
 
@@ -37,7 +38,7 @@ fun ChartMainScreen(
     goToScreen: (String) -> Unit,
     viewModel: ChartMainViewModel = hiltViewModel(),
 ) {
-    LaunchTopBar("Chart Main")
+    TrackScreen("Chart Main")
 
     val scope = rememberCoroutineScope()
     val sheetState = rememberModalBottomSheetState(
@@ -66,15 +67,15 @@ fun ChartMainScreen(
 
         BoxWithCollapsingAppBar(
             modifier = Modifier.fillMaxWidth(),
-            topBarViewModifier = Defaults.build(),
-            header = listOf {
+            actions = listOf {
                 valdaToIconButton(
                     painter = painterResource(id = R.drawable.ic_info_white),
                     contentDescription = stringResource(id = R.string.content_info),
                     onClick = { scope.launch { sheetState.show() } },
                 )
             },
-            bodyStartContent = {
+        ) {
+            Column {
                 TabRow(selectedTabIndex = currentChartTab.ordinal) {
                     ChartTab.entries.forEach { tab ->
                         Tab(
@@ -89,15 +90,15 @@ fun ChartMainScreen(
                         )
                     }
                 }
-            },
-            bodyContent = ChartMainContentLambda(
-                viewModel,
-                tabPagerState,
-                goToScreen,
-                scope,
-                sheetState,
-                currentChartTabState,
-            ),
-        )
+                ChartMainContentLambda(
+                    viewModel,
+                    tabPagerState,
+                    goToScreen,
+                    scope,
+                    sheetState,
+                    currentChartTabState,
+                ).invoke(this@BoxWithCollapsingAppBar)
+            }
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.velreto.valdato.chart.presentation.screen.main
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cache.ChartCacheRepository
+import chart.cache.ChartCacheRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted

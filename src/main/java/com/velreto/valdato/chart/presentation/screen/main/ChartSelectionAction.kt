@@ -1,7 +1,7 @@
 package com.velreto.valdato.chart.presentation.screen.main
 
 import app.chart.navigation.ChartRoute
-import valdato.model.Chart
+import app.chart.model.Chart2 as Chart
 import com.velreto.valdato.chart.ChartType
 
 internal class ChartSelectionAction(
@@ -14,12 +14,12 @@ internal class ChartSelectionAction(
             when (chart.type) {
                 ChartType.BarChart -> ChartRoute.BarChartInfoRoute.buildRoute(
                     chartId = chart.id,
-                    showBarIdName = false
+                    isDraft = false
                 )
 
                 else -> ChartRoute.PieChartInfoRoute.buildRoute(
                     chartId = chart.id,
-                    showBarIdName = false
+                    isDraft = false
                 )
             }
         )

@@ -6,6 +6,6 @@ import androidx.compose.runtime.Composable
 internal class TabTitleText(private val tab: ChartTab) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Text(tab.title.resolve())
+        Text(tab.title.asString())
     }
 }

@@ -77,10 +77,10 @@ import valdato.component.ValdaToIconButton
 import valdato.component.ShowBalanceButton
 import ui.dropdown.DropDownMenuWithIconButton
 import ui.dropdown.DropdownMenuItemComposable
-import icons.Icon
+import valdato.component.ResourceImage as Icon
 import app.model.ModelExpense as Expense
 import app.model.ModelIncome as Income
-import model.TransactionModel
+import app.model.ModelError as TransactionModel
 import app.theme.bodySmallStyle
 import app.theme.iconSize
 import app.theme.spacing
@@ -109,13 +109,14 @@ fun ModelMainScreen(
                 message = message.asString(context),
                 duration = SnackbarDuration.Long
             )
+            onEvent(ModelMainEvent.ClearMessage)
         }
     }
 
     LaunchedEffect(screenState.goToEditTransaction) {
         screenState.goToEditTransaction?.let { id ->
             goToScreen(id)
-            onEvent(ModelMainEvent.ClearGoToEdit)
+            onEvent(ModelMainEvent.ClearError)
         }
     }
 
@@ -130,7 +131,7 @@ fun ModelMainScreen(
             LocalTopBar(
                 pagerState = pagerState,
                 isBalanceShown = isBalanceShown,
-                onToggleBalance = { onEvent(ModelMainEvent.ToggleBalanceVisibility) },
+                onToggleBalance = { onEvent(ModelMainEvent.ToggleBalanceShown) },
                 goToScreen = goToScreen
             )
 
@@ -165,9 +166,9 @@ fun ModelMainScreen(
                         ) { model ->
                             ModelCard(
                                 model = model,
-                                onEditClick = { goToScreen(model.id) },
-                                onDuplicate = { onEvent(ModelMainEvent.Duplicate(model)) },
-                                onDeleteClick = { onEvent(ModelMainEvent.Delete(model)) },
+                                onEditClick = TransactionTypeClickAction(model, goToScreen),
+                                onDuplicate = { onEvent(ModelMainEvent.InsertTransaction(model)) },
+                                onDeleteClick = { onEvent(ModelMainEvent.DeleteModel(model)) },
                                 isBalanceShown = screenState.isBalanceShown
                             )
                         }
@@ -199,18 +200,18 @@ private fun LocalTopBar(
         actions = listOf<@Composable () -> Unit>(
             {
                 ShowBalanceButton(
-                    onToggleBalance = onToggleBalance,
-                    isBalanceShown = isBalanceShown
+                    onClick = onToggleBalance,
+                    visible = isBalanceShown
                 )
             },
             {
                 DropDownMenuWithIconButton(
-                    icon = R.drawable.menu_more,
-                    content = TransactionTypeMenuLambda(goToScreen)
+                    iconRes = R.drawable.menu_more,
+                    menuItems = TransactionTypeMenuLambda(goToScreen)
                 )
             }
         ),
-        tabs = {
+        trailing = {
             TabRow(
                 selectedTabIndex = pagerState.currentPage,
                 backgroundColor = MaterialTheme.colors.surface,
@@ -251,13 +252,13 @@ internal fun ModelCard(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Falls back to the first category's icon, then to a default one
-                val iconId = model.icon
+                val iconId = model.iconId
                     ?: model.categories.firstOrNull()?.icon
                     ?: R.drawable.ic_category_default
                 Icon(iconId, null, modifier.size(MaterialTheme.iconSize.medium))
                 Spacer(modifier = Modifier.width(MaterialTheme.spacing.medium))
                 Text(
-                    text = model.name,
+                    text = model.title,
                     modifier = Modifier
                         .weight(1f)
                         .basicMarquee(
@@ -270,7 +271,7 @@ internal fun ModelCard(
                 Spacer(modifier = Modifier.width(MaterialTheme.spacing.medium))
                 val amountFormatter = remember { AmountFormatter.fromContext(context) }
                 BalanceText(
-                    text = amountFormatter.format(model.amount),
+                    text = amountFormatter.format(model.amountInfo.amount, model.amountInfo.currency),
                     isVisible = isBalanceShown
                 )
             }
@@ -533,7 +534,7 @@ private fun ModelTutorial(modifier: Modifier = Modifier, onDismiss: () -> Unit) 
                 Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
                 Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
                 ValdaToButton(
-                    onClicked = onDismiss,
+                    onClick = onDismiss,
                     modifier = Modifier.align(Alignment.End)
                 ) {
                     Text(text = stringResource(R.string.screen_label_button_got_it))

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.common.UiText
 import app.currency2.DataStoreSource
 import app.currency2.SetFlagUseCase
-import app.model.ModelDataStoreRepository
+import tutorial.prefs.TutorialPreferences as ModelDataStoreRepository
 import modelrepository.ExpenseModelRepository as ModelExpenseRepository
 import modelrepository.IncomeModelRepository as ModelIncomeRepository
 import app.model.ModelExpense as Expense
@@ -42,7 +42,7 @@ class ModelMainViewModel(
             getAllModelExpenseInSelectedWorkspace.execute(),
             getAllModelIncomeInSelectedWorkspace.execute(),
             isBalanceShown.store,
-            modelDataStoreRepository.showTutorial
+            modelDataStoreRepository.showTutorialFlow
         ) { expenses, incomes, isBalanceShown, tutorialShown ->
             uiState.update {
                 it.copy(
@@ -58,7 +58,7 @@ class ModelMainViewModel(
     private fun insertTransaction(model: ModelError) {
         viewModelScope.launch {
             when(insertTransactionFromModel.createTransaction(model)) {
-                CreateTransactionUseCase.CreateResult.CreateSuccess -> {
+                CreateTransactionUseCase.CreateResult.Success -> {
                     uiState.update {
                         it.copy(snackbarMessage = UiText.ResourceText(R.string.the_transaction_has_been_successfully_recorded))
                     }
@@ -119,7 +119,7 @@ class ModelMainViewModel(
             }
             ModelMainEvent.DismissTutorial -> {
                 viewModelScope.launch {
-                    modelDataStoreRepository.setTutorialShown(false)
+                    modelDataStoreRepository.setShowTutorial(false)
                 }
             }
         }

@@ -7,7 +7,7 @@ import app.theme.LocalAppColors
 import valdato.component.ColoredTab
 import com.velreto.valdato.R
 
-private enum class ModelsTab(
+internal enum class ModelsTab(
     val title: UiText
 ) : ColoredTab {
     Expenses(UiText.ResourceText(R.string.expenses)) {

@@ -13,7 +13,7 @@ internal class TransactionTypeClickAction(
     }
 
     private fun onSelect() {
-        val type = ModelTransactionType.fromError(modelError)
+        val type = ModelTransactionType.fromModel(modelError)
         onRoute(NavRoute.ModelAddRoute.buildRoute(type, modelError.id))
     }
 

@@ -1,7 +1,7 @@
 package com.velreto.valdato.home.presentation.home_widget.widgets.shortcuts
 
 import budget.BudgetRoute
-import category.CategoryRoute
+import navigation.CategoryRoutes
 import app.chart.navigation.ChartRoute
 import com.velreto.valdato.R
 import app.common.UiText
@@ -14,12 +14,12 @@ enum class ShortcutsForWidgetUi(val icon: Int, val text: UiText, val route :Any)
     Wallets(
         R.drawable.ic_wallet,
         UiText.ResourceText(R.string.wallets),
-        WalletRoute.Main.route,
+        WalletRoute.Root.route,
     ),
     Categories(
         R.drawable.ic_categories,
         UiText.ResourceText(R.string.categories),
-        CategoryRoute.Main.route,
+        CategoryRoutes.Graph.route,
     ),
     Budgets(
         R.drawable.ic_budget,
@@ -34,12 +34,12 @@ enum class ShortcutsForWidgetUi(val icon: Int, val text: UiText, val route :Any)
     Charts(
         R.drawable.ic_chart,
         UiText.ResourceText(R.string.charts),
-        ChartRoute.MainRoute.route,
+        ChartRoute.Root.route,
     ),
     Workspaces(
         R.drawable.ic_workspace,
         UiText.ResourceText(R.string.workspaces),
-        workspace.navigation.Route.Main.route,
+        workspace.navigation.Route.Root.route,
     ),
     Models(
         R.drawable.ic_note,

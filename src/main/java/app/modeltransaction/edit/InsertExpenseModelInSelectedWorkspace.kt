@@ -1,0 +1,47 @@
+package app.modeltransaction.edit
+
+import android.content.Context
+import app.common.EntityId
+import app.common.ResourceIcons
+import app.common.create
+import app.model.saver.ExpenseSaverModel
+import app.transaction.mapper.domainToTransactionAmount
+import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
+import com.velreto.valdato.model_transaction.data.local.db.model.ModelExpenseDb
+import com.velreto.valdato.wallet.data.db.realm.model.Wallet
+import com.velreto.valdato.workspace.data.local.db.model.Workspace
+import io.realm.kotlin.Realm
+import io.realm.kotlin.ext.query
+import io.realm.kotlin.ext.toRealmList
+import kotlinx.coroutines.flow.first
+import usecase.observeSelectedWorkspaceId
+
+/** Adds a new expense model to the selected workspace's models. */
+class InsertExpenseModelInSelectedWorkspace(
+    private val realm: Realm,
+    private val context: Context
+) {
+    suspend operator fun invoke(model: ExpenseSaverModel) {
+        val workspaceId = realm.observeSelectedWorkspaceId().first()
+        val amountDb = model.amountInfo.domainToTransactionAmount()
+        realm.write {
+            val workspace = query<Workspace>("_id == $0", EntityId.create(workspaceId)).first().find()
+                ?: return@write
+            val modelDb = ModelExpenseDb().apply {
+                modelTitle = model.title
+                amount = amountDb.amount
+                currency = amountDb.currency
+                decimalDigitsCurrency = amountDb.decimalDigitsCurrency
+                expenseCategories = model.categoryIds.mapNotNull { categoryId ->
+                    query<ExpenseCategoryDb>("_id == $0", EntityId.create(categoryId)).first().find()
+                }.toRealmList()
+                wallet = model.walletId?.let { walletId ->
+                    query<Wallet>("_id == $0", EntityId.create(walletId)).first().find()
+                }
+                icon = model.iconId?.let { ResourceIcons.getIconName(context, it) }
+                ownerId = workspace.ownerId
+            }
+            workspace.modelsExpense.add(modelDb)
+        }
+    }
+}

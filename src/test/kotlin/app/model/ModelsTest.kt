@@ -1,0 +1,82 @@
+package app.model
+
+import androidx.lifecycle.viewModelScope
+import app.common.CurrencyDigits
+import app.common.UiText
+import app.modeltransaction.edit.ModelAddAction
+import app.modeltransaction.edit.ModelTransactionViewModel
+import app.setup.RealmSyncManager
+import app.wallet.Wallet2
+import category.ui.CategoryUi
+import com.velreto.valdato.R
+import com.velreto.valdato.appViewModel
+import com.velreto.valdato.awaitMainLooper
+import com.velreto.valdato.category.data.local.db.realm.model.ExpenseCategoryDb
+import com.velreto.valdato.category.data.local.db.realm.model.ExpenseParentCategoryDb
+import com.velreto.valdato.model_transaction.presentation.screen.main.ModelMainEvent
+import com.velreto.valdato.model_transaction.presentation.screen.main.ModelMainState
+import com.velreto.valdato.model_transaction.presentation.screen.main.ModelMainViewModel
+import com.velreto.valdato.user.data.db.model.UserSettings
+import com.velreto.valdato.wallet.data.db.realm.model.Wallet
+import com.velreto.valdato.workspace.data.local.db.model.Workspace
+import domain.SetSelectedWorkspaceId
+import io.realm.kotlin.ext.query
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.math.BigDecimal
+
+/** A model expense made through its form, then used from the models screen: the expense lands in its wallet. */
+@RunWith(RobolectricTestRunner::class)
+class ModelsTest {
+
+    @Test
+    fun aModelExpenseNeedsATitleAndACategoryAndUsingItAddsTheExpenseToItsWallet() {
+        val realm = RealmSyncManager.getRealm()
+        val currency = realm.query<UserSettings>().first().find()?.currency ?: CurrencyDigits.defaultCurrencyCode()
+        val (workspaceId, cashId, foodId) = realm.writeBlocking {
+            val workspace = copyToRealm(Workspace().apply { name = "Models ${System.nanoTime()}" })
+            val cash = copyToRealm(Wallet().apply { name = "Cash"; currencyCode = currency })
+            workspace.wallets.add(cash)
+            val food = copyToRealm(ExpenseCategoryDb().apply { name = "Food"; icon = "ic_groceries" })
+            workspace.expenseParentCategories.add(
+                copyToRealm(ExpenseParentCategoryDb().apply { name = "Life"; icon = "ic_groceries" }).apply { expenseCategories.add(food) }
+            )
+            Triple(workspace.id.toHexString(), cash.id.toHexString(), food.id.toHexString())
+        }
+        runBlocking { SetSelectedWorkspaceId(realm)(workspaceId) }
+
+        val add = appViewModel(ModelTransactionViewModel::class.java, mapOf("modelType" to "Expense"))
+        fun refusedWith(message: Int) =
+            awaitMainLooper { (add.getUiStateFlow().value.errorMessage as? UiText.ResourceText)?.resId == message }
+        add.onEvent(ModelAddAction.OnSaveModel)
+        refusedWith(R.string.empty_model_title_msg)
+        add.onEvent(ModelAddAction.OnTitleChange("Lunch"))
+        add.onEvent(ModelAddAction.OnSaveModel)
+        refusedWith(R.string.empty_categories_details_message)
+        add.getCategories().toggleCategory(CategoryUi(foodId, 0, "Food"))
+        add.getWallets().select(Wallet2(cashId, "Cash", 0, currency, null))
+        add.getAmountInput().setAmount(BigDecimal("12.50"))
+        add.onEvent(ModelAddAction.OnSaveModel)
+        awaitMainLooper { add.getUiStateFlow().value.goBack }
+
+        val models = appViewModel(ModelMainViewModel::class.java)
+        var state = ModelMainState()
+        models.viewModelScope.launch { models.state.collect { state = it } }
+        awaitMainLooper { state.modelExpenses.isNotEmpty() }
+        val lunch = state.modelExpenses.single()
+        assertEquals("Lunch", lunch.title)
+        models.onEvent(ModelMainEvent.InsertTransaction(lunch))
+        awaitMainLooper { state.snackbarMessage != null }
+        val expense = realm.query<Workspace>("name BEGINSWITH 'Models'").find()
+            .single { it.id.toHexString() == workspaceId }.expenseTransactions.single()
+        assertEquals(cashId, expense.wallet!!.id.toHexString())
+        val stored = expense.transactionAmount!!
+        assertEquals(0, BigDecimal("-12.50").compareTo(BigDecimal.valueOf(stored.amount, stored.decimalDigitsCurrency)))
+        assertTrue(expense.categories.single().id.toHexString() == foodId)
+    }
+}
