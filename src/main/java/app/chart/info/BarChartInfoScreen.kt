@@ -99,9 +99,9 @@ fun BarChartInfoScreen(
                 ValdaToIconButton(onClick = popBackStack, painter = painterResource(R.drawable.ic_back), contentDescription = null)
             },
             actions = buildList {
-                add(BalanceFlipButtonHost(viewModel, showBalanceState))
+                add { BalanceFlipButtonHost(viewModel, showBalanceState)() }
                 if (!isDraft) {
-                    add(DropdownMenuHost(detailsVisible))
+                    add { DropdownMenuHost(detailsVisible)() }
                     add {
                         TextButton(onClick = { deleteDialogVisible.value = true }) { Text(stringResource(R.string.delete)) }
                     }
@@ -198,8 +198,8 @@ fun BarChartInfoScreen(
         AlertDialog(
             onDismissRequest = { deleteDialogVisible.value = false },
             title = { Text(stringResource(R.string.delete)) },
-            confirmButton = BarChartInfoSecondButton(viewModel, deleteDialogVisible),
-            dismissButton = BarChartInfoFirstButton(deleteDialogVisible),
+            confirmButton = { BarChartInfoSecondButton(viewModel, deleteDialogVisible)() },
+            dismissButton = { BarChartInfoFirstButton(deleteDialogVisible)() },
         )
     }
 }

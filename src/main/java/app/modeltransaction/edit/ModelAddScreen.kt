@@ -283,7 +283,7 @@ fun ModelAddScreen(
             AnimatedVisibilityNumericKeyboard(
                 visible = ui.isVisible,
                 modifier = Modifier.align(Alignment.BottomCenter),
-                content = NumericKeyboardContent(numericKeyboardState, ui)
+                content = { NumericKeyboardContent(numericKeyboardState, ui)(this) }
             )
         }
     }

@@ -39,7 +39,7 @@ internal class ChartMainContentLambda(
                 state = tabState,
                 // One page per chart tab, keyed by the tab itself
                 key = { page -> ChartTab.entries[page] },
-                pageContent = ChartPagerContentLambda(tabState, onChartSelected, scope, appBarState, selectedTab, charts),
+                pageContent = { page -> ChartPagerContentLambda(tabState, onChartSelected, scope, appBarState, selectedTab, charts)(this, page) },
             )
         }
 

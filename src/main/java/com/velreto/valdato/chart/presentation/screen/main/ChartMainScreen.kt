@@ -86,7 +86,7 @@ fun ChartMainScreen(
                                     tabPagerState.animateScrollToPage(page = tab.ordinal)
                                 }
                             },
-                            text = TabTitleText(tab),
+                            text = { TabTitleText(tab)() },
                         )
                     }
                 }

@@ -62,7 +62,7 @@ internal class ChartPagerContentLambda(
             items(
                 count = items.size,
                 key = ChartTabIndexMapper({ chart: Chart2 -> chart.id }, items),
-                itemContent = ChartItemContentLambda(items, onChartSelected),
+                itemContent = { index -> ChartItemContentLambda(items, onChartSelected)(this, index) },
             )
         }
     }

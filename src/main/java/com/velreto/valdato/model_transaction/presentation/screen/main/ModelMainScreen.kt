@@ -207,7 +207,7 @@ private fun LocalTopBar(
             {
                 DropDownMenuWithIconButton(
                     iconRes = R.drawable.menu_more,
-                    menuItems = TransactionTypeMenuLambda(goToScreen)
+                    menuItems = { TransactionTypeMenuLambda(goToScreen)(this) }
                 )
             }
         ),
@@ -216,9 +216,9 @@ private fun LocalTopBar(
                 selectedTabIndex = pagerState.currentPage,
                 backgroundColor = MaterialTheme.colors.surface,
                 contentColor = contentColorFor(MaterialTheme.colors.surface),
-                indicator = TabIndicatorLambda(pagerState),
+                indicator = { TabIndicatorLambda(pagerState)(it) },
                 divider = {},
-                tabs = TabsLambda(pagerState, scope)
+                tabs = { TabsLambda(pagerState, scope)() }
             )
         }
     )

@@ -20,7 +20,7 @@ internal class TabsLambda(private val state: PagerState, private val scope: Coro
             val selected: Boolean = state.currentPage == tab.ordinal
             // Recreate the click handler only when scope, state or tab changed
             val onClick = remember(scope, state, tab) { { launchSelectTab(scope, state, tab) } }
-            Tab(selected = selected, onClick = onClick, text = TabTitleLambda(tab))
+            Tab(selected = selected, onClick = onClick, text = { TabTitleLambda(tab)() })
         }
     }
 }
