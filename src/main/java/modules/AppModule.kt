@@ -139,7 +139,7 @@ import app.wallet.balance.UserWalletRepositoryProvider
 import app.wallet.balance.WalletBalanceProvider
 import home.setup.IncomeCategoryRepository
 import home.setup.ObserveInternalNotificationsUseCase
-import home.setup.RealmOpeningBalanceDataSource
+import app.budget.OpeningBalanceRepository
 import home.setup.RealmWorkspaceRepository
 import home.setup.UserSettingsRepository
 import home.setup.WalletRepository
@@ -248,7 +248,7 @@ class AppModule(val application: Application) {
         workspaceRepository = RealmWorkspaceRepository(application, realm),
         walletRepository = WalletRepository(application, realm),
         userSettingsRepository = UserSettingsRepository(realm),
-        openingBalanceRepository = RealmOpeningBalanceDataSource(realm),
+        openingBalanceRepository = OpeningBalanceRepository(application, realm),
         chartRepository = chartRepository,
         expenseCategoryRepository = ExpenseCategoryRepository(realm),
         incomeCategoryRepository = IncomeCategoryRepository(realm),
@@ -512,7 +512,7 @@ class AppModule(val application: Application) {
             )
             WalletAddViewModel::class.java -> WalletAddViewModel(
                 walletRepository,
-                RealmOpeningBalanceDataSource(realm),
+                OpeningBalanceRepository(application, realm),
                 userSettingsRepository,
                 ParseKeyboardTextToCurrencyBigDecimal(),
                 GetCurrenciesDisplay(CommonCurrencyRepository(application, Dispatchers.IO)),

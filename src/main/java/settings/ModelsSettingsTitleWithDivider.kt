@@ -34,6 +34,6 @@ internal class ModelsSettingsTitleWithDivider(val invokeCallback: (NavRoute) -> 
         Icon(
             painter = painterResource(R.drawable.ic_right),
             contentDescription = stringResource(R.string.open_models),
-            modifier = Modifier.clickable { invokeCallback(NavRoute.ModelRootRoute.instance) })
+            modifier = Modifier.clickable { invokeCallback(NavRoute.ModelRootRoute) })
     }
 }

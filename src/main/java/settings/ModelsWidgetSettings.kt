@@ -1,6 +1,6 @@
 package settings
 
-import Ea.NavRoute
+import app.navigation.NavRoute
 import app.theme.AppTypography
 import app.theme.appColors
 import app.theme.dimensions
@@ -86,7 +86,7 @@ fun ModelsWidgetSettings(models: List<ModelError>, selectedModelsStart: List<Mod
         Column(modifier = Modifier.fillMaxWidth().padding(MaterialTheme.dimensions.small)) {
             TitleWithDivider(
                 spacing = MaterialTheme.dimensions.small,
-                content = ModelsSettingsTitleWithDivider(goToScreen)
+                title = { ModelsSettingsTitleWithDivider(goToScreen)(this) }
             )
             if (models.isNotEmpty()) {
                 Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).weight(1f)) {
@@ -102,21 +102,21 @@ fun ModelsWidgetSettings(models: List<ModelError>, selectedModelsStart: List<Mod
                     Spacer(Modifier.height(MaterialTheme.dimensions.large))
                 }
             } else {
-                val onEmpty = remember (goToScreen){{ goToScreen(NavRoute.ModelRootRoute.create()) }}
+                val onEmpty = remember (goToScreen){{ goToScreen(NavRoute.ModelRootRoute) }}
                 EmptyItemAdd(
-                    onEmpty = onEmpty,
-                    label = stringResource(2131951934),
+                    onClick = onEmpty,
+                    buttonText = stringResource(2131951934),
                     modifier = Modifier.fillMaxWidth().heightIn(max = 300.dp).padding(MaterialTheme.dimensions.small)
                 )
             }
             val isEnable by remember(selectedModels) {derivedStateOf { selectedModels.isNotEmpty() }}
             val onConfirm = { onPositiveButtonClick(selectedModels) }
             CancelOkButtonsRow(
-                onDismissClick = onClickDismiss,
-                onConfirmClick = onConfirm,
-                negativeButtonLabel = stringResource(2131951700),
-                positiveButtonLabel = stringResource(2131952299),
-                isPositiveItemButtonEnable = isEnable
+                onNegativeButtonClick = onClickDismiss,
+                onPositiveButtonClick = onConfirm,
+                negativeButtonText = stringResource(2131951700),
+                positiveButtonText = stringResource(2131952299),
+                positiveButtonEnabled = isEnable
             )
         }
     }

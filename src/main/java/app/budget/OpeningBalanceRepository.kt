@@ -6,6 +6,8 @@ import app.common.create
 import io.realm.kotlin.MutableRealm
 import database.RealmDatabase
 import io.realm.kotlin.ext.asFlow
+import io.realm.kotlin.ext.query
+import app.common.AppHolder
 import app.transactions.OpeningBalance
 import app.transaction.mapper.toOpeningBalance
 import app.budget.repository.OpeningBalanceDataSource
@@ -19,7 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import model.saver.OpeningBalanceSaver
 import money.decimal.toUnscaledLong
-import transaction.mapping.OpeningBalanceMapper
+import transaction.mapping.toOpeningBalanceDb
 
 class OpeningBalanceRepository(
     internal val context: Context,
@@ -78,7 +80,7 @@ class OpeningBalanceRepository(
         val workspace = query<Workspace>("_id == $0", workspaceId).first().find()
         val wallet = query<Wallet>("_id == $0", walletId).first().find()
         val openingBalance =
-            with(OpeningBalanceMapper) { openingBalanceSaver.toOpeningBalanceDb(workspace?.id) }
+            openingBalanceSaver.toOpeningBalanceDb(AppHolder.app.currentUser?.id)
         openingBalance.wallet = wallet
         workspace?.openingBalances?.add(openingBalance)
         return openingBalance

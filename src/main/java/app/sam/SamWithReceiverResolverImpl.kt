@@ -1,11 +1,11 @@
 package app.sam
 
-import Qd.a_2
+import kotlin.reflect.jvm.internal.impl.resolve.sam.SamConversionResolver
 import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 class SamWithReceiverResolverImpl(
     storageManager: StorageManager,
     private val samResolvers: Iterable<*>,
-) : a_2 {
-    private val cache = storageManager.a()
+) : SamConversionResolver {
+    private val cache = storageManager.createCacheWithNullableValues<Any, Any>()
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public class SerialExecutor
   implements Executor
@@ -13,7 +13,7 @@ public class SerialExecutor
   private final Object lock = new Object();
   private final ExecutorService executorService;
 
-  private Task tail = tasks.Tasks.e(null);
+  private Task tail = com.google.android.gms.tasks.Tasks.forResult(null);
 
   SerialExecutor(ExecutorService executorService)
   {
@@ -29,9 +29,9 @@ public class SerialExecutor
   {
     synchronized (lock)
     {
-      tail = tail.i(executorService, task -> {
+      tail = tail.continueWithTask(executorService, task -> {
         runnable.run();
-        return tasks.Tasks.e(null);
+        return com.google.android.gms.tasks.Tasks.forResult(null);
       });
       return tail;
     }
@@ -47,7 +47,7 @@ public class SerialExecutor
   {
     synchronized (lock)
     {
-      tail = tail.i(executorService, task -> (Task) callable.call());
+      tail = tail.continueWithTask(executorService, task -> (Task) callable.call());
       return tail;
     }
   }

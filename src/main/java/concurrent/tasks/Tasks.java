@@ -3,10 +3,10 @@ package concurrent.tasks;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tasks.CancellationTokenSource;
-import tasks.Continuation;
-import tasks.Task;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public abstract class Tasks {
 
@@ -21,19 +21,19 @@ public abstract class Tasks {
     AtomicBoolean completed = new AtomicBoolean(false);
     Continuation afterCompletion =
         task -> {
-          if (task.p()) {
-            completionSource.e(task.getResult());
+          if (task.isSuccessful()) {
+            completionSource.setResult(task.getResult());
           } else if (task.getException() != null) {
-            completionSource.d(task.getException());
+            completionSource.setException(task.getException());
           } else if (completed.getAndSet(true)) {
             cancellationSource.cancel();
           }
 
-          return tasks.Tasks.e(null);
+          return com.google.android.gms.tasks.Tasks.forResult(null);
         };
 
-    t1.i(DIRECT_EXECUTOR, afterCompletion);
-    t2.i(DIRECT_EXECUTOR, afterCompletion);
+    t1.continueWithTask(DIRECT_EXECUTOR, afterCompletion);
+    t2.continueWithTask(DIRECT_EXECUTOR, afterCompletion);
 
     return completionSource.getTask();
   }

@@ -2,7 +2,7 @@ package home.setup
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.budget.repository.OpeningBalanceDataSource
+import app.budget.OpeningBalanceRepository
 import app.category.entity.ParentCategoryEntity
 import com.velreto.valdato.R
 import com.velreto.valdato.home.domain.model.ShortcutsForWidget
@@ -16,7 +16,7 @@ class HomeDataInitializer(
     private val workspaceRepository: WorkspaceRepository,
     private val walletRepository: WalletRepository,
     private val userSettingsRepository: UserSettingsRepository,
-    private val openingBalanceRepository: OpeningBalanceDataSource,
+    private val openingBalanceRepository: OpeningBalanceRepository,
     private val chartRepository: ChartRepository,
 
     private val expenseCategoryRepository: ExpenseCategoryRepository,

@@ -58,6 +58,7 @@ import dashboard.widget.WidgetUi
 import diary.DiaryRoute
 import home.shortcuts.widget.ShortcutsWidgetHome
 import home.widget.budgets.BudgetWidgetHome
+import settings.ModelsWidgetSettings
 import settings2.ShortcutsWidgetSettings
 import transactions.TransactionsWidgetHome
 
@@ -81,6 +82,8 @@ fun HomeScreen(
     var editOrder by rememberSaveable { mutableStateOf(false) }
     var shortcutsSettingsVisible by rememberSaveable { mutableStateOf(false) }
     var walletsSettingsVisible by rememberSaveable { mutableStateOf(false) }
+    var modelsSettingsVisible by rememberSaveable { mutableStateOf(false) }
+    val models by viewModel.models.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
     // A model that can't make a transaction (no categories or no wallet) opens in its editor
@@ -168,6 +171,7 @@ fun HomeScreen(
                             navigate = navigate,
                             onClickShortcutsSettings = { shortcutsSettingsVisible = true },
                             onClickWalletsSettings = { walletsSettingsVisible = true },
+                            onClickModelsSettings = { modelsSettingsVisible = true },
                             onClickModel = viewModel::handleModel,
                         )
                     }
@@ -193,6 +197,17 @@ fun HomeScreen(
                 viewModel.updateWallets(selected)
             },
         )
+        ModelsWidgetSettings(
+            models = models,
+            selectedModelsStart = viewModel.widgetModels,
+            onClickDismiss = { modelsSettingsVisible = false },
+            goToScreen = { modelsSettingsVisible = false; navigate(it.route) },
+            onPositiveButtonClick = { selected ->
+                modelsSettingsVisible = false
+                viewModel.updateModels(selected)
+            },
+            visible = modelsSettingsVisible,
+        )
     }
 }
 
@@ -203,6 +218,7 @@ private fun HomeWidgetItem(
     navigate: (Any) -> Unit,
     onClickShortcutsSettings: () -> Unit,
     onClickWalletsSettings: () -> Unit,
+    onClickModelsSettings: () -> Unit,
     onClickModel: (app.model.ModelError) -> Unit,
 ) {
     when (widgetUi) {
@@ -231,8 +247,7 @@ private fun HomeWidgetItem(
         is WidgetUi.ModelsWidgetUi -> ModelsWidgetHome(
             models = widgetUi.models,
             onClickRemove = onClickRemove,
-            // The models widget's settings (settings.ModelsWidgetSettings) are not in the build yet: the models' screen
-            onClickSettings = { navigate(NavRoute.ModelRootRoute.route) },
+            onClickSettings = onClickModelsSettings,
             onClickOnModel = onClickModel,
             onDoubleClickOnModel = { navigate(NavRoute.ModelAddRoute.buildRoute(ModelTransactionType.fromModel(it), it.id)) },
         )

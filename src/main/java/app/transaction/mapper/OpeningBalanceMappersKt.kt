@@ -9,7 +9,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import money.decimal.fromUnscaled
 
-internal fun OpeningBalanceDb.toDomain(context: Context): OpeningBalance
+internal fun OpeningBalanceDb.toOpeningBalance(context: Context): OpeningBalance
 {
     return OpeningBalance(
         id = id.toString(),

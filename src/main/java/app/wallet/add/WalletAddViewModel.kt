@@ -77,7 +77,7 @@ class WalletAddViewModel(
                         isEditMode = true,
                     )
                 }
-                openingBalanceDataSource.getOpeningBalanceAmount(id)?.let { keypadState.setAmount(it) }
+                openingBalanceDataSource.observeOpeningBalance(id).first()?.let { keypadState.setAmount(it.walletTransactionAmount.amount) }
             }
         }
     }
@@ -140,7 +140,7 @@ class WalletAddViewModel(
                     workspaceId
                 )
             }
-            if (editedWalletId != null && openingBalanceDataSource.getOpeningBalanceAmount(editedWalletId) != null) {
+            if (editedWalletId != null && openingBalanceDataSource.observeOpeningBalance(editedWalletId).first() != null) {
                 openingBalanceDataSource.updateOpeningBalance(amount, editedWalletId)
             } else {
                 openingBalanceDataSource.saveOpeningBalance(

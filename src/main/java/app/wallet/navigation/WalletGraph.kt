@@ -12,6 +12,7 @@ import app.navigation.defaultEnterTransition
 import app.navigation.defaultExitTransition
 import app.wallet.add.WalletAddScreen
 import app.wallets.list.WalletsScreen
+import premium.presentation.PremiumRoute
 
 @OptIn(ExperimentalMaterialApi::class)
 fun NavGraphBuilder.walletGraph(
@@ -27,6 +28,7 @@ fun NavGraphBuilder.walletGraph(
                 contentPadding = contentPadding,
                 onAddWallet = { appState.navController.navigate(WalletScreen.AddEdit.route()) },
                 onClickWallet = { appState.navController.navigate(WalletScreen.AddEdit.route(it.wallet.id)) },
+                goToPremium = { appState.navController.navigate(PremiumRoute.route) },
             )
         }
         composable(

@@ -23,6 +23,7 @@ import app.theme.spacing
 import com.velreto.valdato.R
 import valdato.component.LoadingIndicator
 import valdato.component.ValdaToAppBar
+import premium.presentation.PremiumSnackBar
 import wallet.WalletUi
 
 @Composable
@@ -30,6 +31,7 @@ fun WalletsScreen(
     contentPadding: PaddingValues,
     onAddWallet: () -> Unit,
     onClickWallet: (WalletUi) -> Unit,
+    goToPremium: () -> Unit,
     viewModel: WalletsViewModel = hiltViewModel(),
 ) {
     val wallets by viewModel.wallets.collectAsStateWithLifecycle()
@@ -61,9 +63,16 @@ fun WalletsScreen(
                 onClickWallet = onClickWallet,
                 compact = LocalIsCompact.current,
                 modifier = Modifier
-                    .fillMaxSize()
+                    .weight(1f)
                     .padding(MaterialTheme.spacing.medium),
             )
         }
+        // The free plan keeps one wallet: the way to more is premium
+        PremiumSnackBar(
+            modifier = Modifier.padding(MaterialTheme.spacing.medium),
+            goToPremiumScreen = goToPremium,
+            visible = !canAddWallet,
+            text = stringResource(R.string.app_premium_heading_1_v2),
+        )
     }
 }

@@ -41,7 +41,7 @@ import app.theme.spacing
 internal class AnimatedGroupingVisibility(
     private val chartState: ChartState,
     private val viewModel: ChartViewModel
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
 
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
@@ -52,9 +52,9 @@ internal class AnimatedGroupingVisibility(
             }
         }
         Column {
-            SearchOptionRow(
-                value = contentIndex,
-                title = stringResource(2131952258)
+            TitleRow(
+                number = contentIndex,
+                signedAmount = stringResource(2131952258)
             )
             Spacer(modifier = Modifier.height(MaterialTheme.spacing.sectionSpacing))
             var isVisible by remember { mutableStateOf(false) }
@@ -78,7 +78,7 @@ internal class AnimatedGroupingVisibility(
                                             value = chartState.groupingTime == time,
                                             role = Role.Checkbox,
                                             onValueChange = {
-                                                chartState.onGroupingTimeSelected(time)
+                                                chartState.selectGroupingTime(time)
                                                 isVisible = false
                                             }
                                         )

@@ -28,7 +28,6 @@ import app.theme.iconSizes
 import app.theme.spacing
 import com.velreto.valdato.R
 import com.velreto.valdato.chart.ChartContent
-import com.velreto.valdato.chart.ChartGroupingTime
 
 /** What the add screen's bottom sheet shows. */
 sealed interface ContentState {
@@ -82,32 +81,6 @@ fun CategoriesSelectionRow(
             text = stringResource(if (isAllSelected) R.string.all_categories else R.string.choose_categories),
             onClick = onClick,
         )
-    }
-}
-
-/** The time grouping of the chart (bar charts have no daily grouping). */
-@Composable
-fun ChartOptions(chartState: ChartState, chartType: String) {
-    var isExpanded by remember { mutableStateOf(false) }
-    Column {
-        Text(text = stringResource(R.string.new_chart_grouping), style = MaterialTheme.typography.subtitle1)
-        if (isExpanded) {
-            ChartGroupingTime.entries
-                .filter { chartType != "BarChart" || it != ChartGroupingTime.Daily }
-                .forEach { time ->
-                    OptionRow(
-                        text = stringResource(time.stringRes),
-                        selected = chartState.groupingTime == time,
-                        onClick = {
-                            chartState.selectGroupingTime(time)
-                            isExpanded = false
-                        },
-                    )
-                }
-        } else {
-            ChosenRow(text = stringResource(chartState.groupingTime.stringRes), onClick = { isExpanded = true })
-        }
-        Spacer(Modifier.height(MaterialTheme.spacing.medium))
     }
 }
 

@@ -316,7 +316,7 @@ fun ChartAddScreen(
                 enter = fadeIn() + slideInHorizontally { -it },
                 exit = fadeOut() + slideOutHorizontally { it },
             ) {
-                ChartOptions(chartState = chartState, chartType = viewModel.chartType)
+                AnimatedGroupingVisibility(chartState, viewModel)(this)
             }
 
             // Push the button to the bottom while the content fits on screen
@@ -339,7 +339,7 @@ fun ChartAddScreen(
 }
 
 @Composable
-private fun TitleRow(
+internal fun TitleRow(
     modifier: Modifier = Modifier,
     number: Int,
     signedAmount: String,

@@ -14,6 +14,8 @@ import app.exchangerate.ExchangeRateDao
 import wallet.balance.DailyWalletBalanceDao
 import wallet.balance.WalletBalanceDao
 import com.velreto.valdato.photo.data.PhotoToDeleteDao
+import app.notification.migrations.NotificationMigration12To13
+import app.notification.migrations.NotificationMigration13To14
 
 abstract class ValdaToDb: RoomDatabase() {
     abstract val transactionChartCacheDao: TransactionChartCacheDao
@@ -32,6 +34,7 @@ abstract class ValdaToDb: RoomDatabase() {
         const val NAME = "valdato_database"
 
         fun create(context: Context): ValdaToDb =
-            Room.databaseBuilder(context, ValdaToDb::class.java, NAME).build()
+            Room.databaseBuilder(context, ValdaToDb::class.java, NAME)
+                .addMigrations(NotificationMigration12To13(), NotificationMigration13To14()).build()
     }
 }

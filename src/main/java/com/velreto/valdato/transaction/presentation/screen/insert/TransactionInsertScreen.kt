@@ -45,12 +45,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.R
-import app.common.CurrencyMath
 import app.currency.ui.CurrencySelector
-import app.currencyrow.CurrencyConverterRow
+import app.currencyrow.TransferSelector
+import app.currencyrow.WalletAndCategorySelector
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import budget.exchange.CurrencyExchangeState
+import budget.exchange.ExchangeRateDialog
 import app.ui.keyboard.NumericKeyboard
 import app.wallet.Wallet2
-import app.wallet.ui.WalletSelector
 import category.ui.ParentCategoryUi
 import com.velreto.valdato.category.presentation.bottom_sheet.CategoriesCheckableBottomSheet
 import externalwallet.GetExternalWallet
@@ -75,6 +78,8 @@ fun TransactionInsertScreen(
     val scope = rememberCoroutineScope()
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
     var sheet by remember { mutableStateOf(InsertSheet.None) }
+    // The wallet whose exchange rate is being set in ExchangeRateDialog
+    var exchangeDialog by remember { mutableStateOf(InsertSheet.None) }
 
     val uiState by viewModel.uiState.collectAsState()
     val isSaved by viewModel.isSaving.collectAsState()
@@ -230,47 +235,27 @@ fun TransactionInsertScreen(
                 )
 
                 if (uiState.tab == TransactionsTypeTab.TRANSFER) {
-                    WalletSelector(
-                        onClick = { openSheet(InsertSheet.FromWallet) },
-                        title = stringResource(R.string.wallet),
-                        wallets = listOfNotNull(uiState.exchangeWallet),
+                    TransferSelector(
+                        onClickWalletFromSelector = { openSheet(InsertSheet.FromWallet) },
+                        onClickWalletToSelector = { openSheet(InsertSheet.ToWallet) },
+                        openExchangeRateDialogWalletFrom = { exchangeDialog = InsertSheet.FromWallet },
+                        openExchangeRateDialogWalletTo = { exchangeDialog = InsertSheet.ToWallet },
+                        walletFrom = uiState.exchangeWallet,
+                        walletTo = uiState.toWallet,
+                        exchangeRateFrom = tertiaryExchangeRate?.convertedAmount,
+                        exchangeRateTo = secondaryExchangeRate?.convertedAmount,
+                        selectedCurrency = uiState.currency,
                     )
-                    ExchangeRateRow(uiState.currency, uiState.exchangeWallet, tertiaryExchangeRate) {
-                        tertiaryExchangeRate?.let {
-                            viewModel.setTertiaryExchangeRate(CurrencyMath.divide(BigDecimal.ONE, it.rate), it.convertedAmount, !it.isRateReversed)
-                        }
-                    }
-                    WalletSelector(
-                        onClick = { openSheet(InsertSheet.ToWallet) },
-                        title = stringResource(R.string.wallet),
-                        wallets = listOfNotNull(uiState.toWallet),
-                    )
-                    ExchangeRateRow(uiState.currency, uiState.toWallet, secondaryExchangeRate) {
-                        secondaryExchangeRate?.let {
-                            viewModel.setSecondaryExchangeRate(CurrencyMath.divide(BigDecimal.ONE, it.rate), it.convertedAmount, !it.isRateReversed)
-                        }
-                    }
                 } else {
-                    WalletSelector(
-                        onClick = { openSheet(InsertSheet.Wallet) },
-                        title = stringResource(R.string.wallet),
-                        wallets = listOfNotNull(uiState.wallet),
+                    WalletAndCategorySelector(
+                        onClickWalletSelector = { openSheet(InsertSheet.Wallet) },
+                        onClickCategorySelector = { openSheet(InsertSheet.Categories) },
+                        onClickExchangeRate = { exchangeDialog = InsertSheet.Wallet },
+                        walletFrom = uiState.wallet,
+                        selectedCurrency = uiState.currency,
+                        exchangeRate = exchangeRate?.convertedAmount,
+                        categories = if (isExpense) uiState.categories else uiState.incomeCategories,
                     )
-                    ExchangeRateRow(uiState.currency, uiState.wallet, exchangeRate) {
-                        exchangeRate?.let {
-                            viewModel.setExchangeRate(CurrencyMath.divide(BigDecimal.ONE, it.rate), it.convertedAmount, !it.isRateReversed)
-                        }
-                    }
-
-                    val selected = if (isExpense) uiState.categories else uiState.incomeCategories
-                    Column(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable { openSheet(InsertSheet.Categories) }
-                    ) {
-                        Text(text = stringResource(R.string.categories), style = MaterialTheme.typography.subtitle2)
-                        Text(text = selected.joinToString { it.categoryName })
-                    }
                 }
 
                 Text(text = "${stringResource(R.string.date)}: ${uiState.date}")
@@ -350,24 +335,38 @@ fun TransactionInsertScreen(
             }
         }
     }
-}
 
-@Composable
-private fun ExchangeRateRow(
-    currency: String,
-    wallet: Wallet2?,
-    convertedAmount: ConvertedAmount?,
-    onReverse: () -> Unit,
-) {
-    if (wallet == null || convertedAmount == null || wallet.currency == currency) return
-    CurrencyConverterRow(
-        startCurrency = currency,
-        endCurrency = wallet.currency,
-        onReverseButtonClick = onReverse,
-        exchangeRate = convertedAmount.rate.toPlainString(),
-        isReversed = convertedAmount.isRateReversed,
-    )
-    Text(text = "${convertedAmount.convertedAmount.toPlainString()} ${wallet.currency}")
+    val (dialogWallet, dialogRate) = when (exchangeDialog) {
+        InsertSheet.FromWallet -> uiState.exchangeWallet to tertiaryExchangeRate
+        InsertSheet.ToWallet -> uiState.toWallet to secondaryExchangeRate
+        else -> uiState.wallet to exchangeRate
+    }
+    if (exchangeDialog != InsertSheet.None && dialogWallet != null && dialogRate != null) {
+        Dialog(
+            onDismissRequest = { exchangeDialog = InsertSheet.None },
+            properties = DialogProperties(usePlatformDefaultWidth = false),
+        ) {
+            ExchangeRateDialog(
+                onClickCancel = { exchangeDialog = InsertSheet.None },
+                onClickOk = { rate, isInverted, convertedAmount ->
+                    when (exchangeDialog) {
+                        InsertSheet.FromWallet -> viewModel.setTertiaryExchangeRate(rate, convertedAmount, isInverted)
+                        InsertSheet.ToWallet -> viewModel.setSecondaryExchangeRate(rate, convertedAmount, isInverted)
+                        else -> viewModel.setExchangeRate(rate, convertedAmount, isInverted)
+                    }
+                    exchangeDialog = InsertSheet.None
+                },
+                currencyExchangeState = CurrencyExchangeState(
+                    transactionAmount = amount ?: BigDecimal.ZERO,
+                    transactionCurrency = uiState.currency,
+                    convertedAmount = dialogRate.convertedAmount,
+                    convertedAmountCurrency = dialogWallet.currency,
+                    exchangeRate = dialogRate.rate,
+                    isInverted = dialogRate.isRateReversed,
+                ),
+            )
+        }
+    }
 }
 
 @Composable
