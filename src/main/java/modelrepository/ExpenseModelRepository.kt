@@ -39,12 +39,12 @@ class ExpenseModelRepository(
         realm.write {
             val modelDb = query<ModelExpenseDb>("_id == $0", RealmUUID.from(modelId)).first().find()
                 ?: return@write
-            val amountDb = model.amountInfo.domainToTransactionAmount()
+            val amountDb = model.amount.domainToTransactionAmount()
             modelDb.modelTitle = model.title
             modelDb.amount = amountDb.amount
             modelDb.currency = amountDb.currency
             modelDb.decimalDigitsCurrency = amountDb.decimalDigitsCurrency
-            modelDb.expenseCategories = model.categoryIds.mapNotNull { categoryId ->
+            modelDb.expenseCategories = model.expenseCategoryIds.mapNotNull { categoryId ->
                 query<ExpenseCategoryDb>("_id == $0", EntityId.create(categoryId)).first().find()
             }.toRealmList()
             modelDb.wallet = model.walletId?.let { walletId ->

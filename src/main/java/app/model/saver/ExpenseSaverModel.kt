@@ -1,12 +1,4 @@
 package app.model.saver
 
-import app.money.AmountInfo
-
-data class ExpenseSaverModel(
-    val id: String?,
-    val title: String,
-    val categoryIds: List<String>,
-    val walletId: String?,
-    val iconId: Int?,
-    val amountInfo: AmountInfo,
-)
+/** The model form's expense, as the first commit's saver.ModelExpenseSaver holds it. */
+typealias ExpenseSaverModel = saver.ModelExpenseSaver

@@ -1,12 +1,4 @@
 package app.model.saver
 
-import app.money.AmountInfo
-
-data class IncomeSaverModel(
-    val id: String?,
-    val title: String,
-    val categoryIds: List<String>,
-    val walletId: String?,
-    val iconId: Int?,
-    val amountInfo: AmountInfo,
-)
+/** The model form's income, as the first commit's saver.ModelIncomeSaver holds it. */
+typealias IncomeSaverModel = saver.ModelIncomeSaver

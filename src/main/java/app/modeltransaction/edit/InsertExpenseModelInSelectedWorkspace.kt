@@ -23,7 +23,7 @@ class InsertExpenseModelInSelectedWorkspace(
 ) {
     suspend operator fun invoke(model: ExpenseSaverModel) {
         val workspaceId = realm.observeSelectedWorkspaceId().first()
-        val amountDb = model.amountInfo.domainToTransactionAmount()
+        val amountDb = model.amount.domainToTransactionAmount()
         realm.write {
             val workspace = query<Workspace>("_id == $0", EntityId.create(workspaceId)).first().find()
                 ?: return@write
@@ -32,7 +32,7 @@ class InsertExpenseModelInSelectedWorkspace(
                 amount = amountDb.amount
                 currency = amountDb.currency
                 decimalDigitsCurrency = amountDb.decimalDigitsCurrency
-                expenseCategories = model.categoryIds.mapNotNull { categoryId ->
+                expenseCategories = model.expenseCategoryIds.mapNotNull { categoryId ->
                     query<ExpenseCategoryDb>("_id == $0", EntityId.create(categoryId)).first().find()
                 }.toRealmList()
                 wallet = model.walletId?.let { walletId ->

@@ -23,7 +23,7 @@ class InsertIncomeModelInSelectedWorkspace(
 ) {
     suspend operator fun invoke(model: IncomeSaverModel) {
         val workspaceId = realm.observeSelectedWorkspaceId().first()
-        val amountDb = model.amountInfo.domainToTransactionAmount()
+        val amountDb = model.amount.domainToTransactionAmount()
         realm.write {
             val workspace = query<Workspace>("_id == $0", EntityId.create(workspaceId)).first().find()
                 ?: return@write
@@ -32,7 +32,7 @@ class InsertIncomeModelInSelectedWorkspace(
                 amount = amountDb.amount
                 currency = amountDb.currency
                 decimalDigitsCurrency = amountDb.decimalDigitsCurrency
-                incomeCategories = model.categoryIds.mapNotNull { categoryId ->
+                incomeCategories = model.incomeCategoryIds.mapNotNull { categoryId ->
                     query<IncomeCategoryDb>("_id == $0", EntityId.create(categoryId)).first().find()
                 }.toRealmList()
                 wallet = model.walletId?.let { walletId ->
