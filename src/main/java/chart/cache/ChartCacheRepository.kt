@@ -6,6 +6,7 @@ import chart.cache.dao.ChartCacheDao
 import com.velreto.valdato.chart.data.db.room.model.ChartCache
 import home.setup.ChartQuery
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 
 /** Draft charts (made in the add screen, not saved yet) kept in Room. */
@@ -18,7 +19,9 @@ class ChartCacheRepository(private val chartCacheDao: ChartCacheDao) {
         categoryIds = (chart.expenseCategories + chart.incomeCategories).map { it.toHexString() },
     )
 
+    /** The draft while it is kept: the DAO's query fails once its row is dropped, which ends this flow. */
     fun observeChart(id: Long): Flow<Chart2> = chartCacheDao.observeChartCache(id).map { it.toChart2() }
+        .catch { if (it !is IllegalStateException) throw it }
 
     /** Drops the old drafts: called when the chart list opens. */
     suspend fun warmUp() = chartCacheDao.deleteAll()
