@@ -1,5 +1,7 @@
 package stats
 
+import androidx.activity.compose.BackHandler
+import androidx.annotation.StringRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
@@ -11,17 +13,26 @@ import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Text
+import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -29,6 +40,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.category.model.Category
@@ -38,8 +50,11 @@ import app.common.getPercentFormat
 import app.common.rememberCurrencyFormatter
 import app.money.AmountInfo
 import app.theme.LocalShowBalance
+import app.theme.captionStyle
 import app.theme.extendedColors
 import app.theme.spacing
+import app.ui.rangetime.RangeTimeSelector
+import app.ui.rangetime.RangeTimeState
 import app.ui.transactions.BaseTransactionUi
 import app.ui.transactions.OpeningBalanceUi
 import app.ui.transactions.TransactionUi
@@ -55,10 +70,12 @@ import com.velreto.valdato.core.presentation.component.range_time_selector.Range
 import filterbox.components.FilterRow
 import filterbox.components.FilterRowExpandable
 import java.math.BigDecimal
+import stats.summary.screen.BottomSheetController
 import stats.summary.screen.DetailsContent
 import stats.summary.screen.StatsFilterAction
 import stats.summary.screen.toCategories
 import valdato.component.BalanceText
+import valdato.component.LoadingIndicator
 import valdato.component.ResourceImage
 import valdato.component.ShowBalanceButton
 import valdato.component.ValdaToAppBar
@@ -346,5 +363,122 @@ internal fun StatsAmountRow(
         )
         Spacer(modifier = Modifier.width(MaterialTheme.spacing.small))
         BalanceText(text = amount, isVisible = LocalShowBalance.current, style = MaterialTheme.typography.body1)
+    }
+}
+
+/**
+ * The frame of the trend, balance-trend and breakdown screens: the filter sheet, the top bar, the filter box (with
+ * its categories row when [categories] are given), the range with its [total], the [chart] (or its loading) and
+ * then the screen's own [rows].
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+internal fun StatsInfoScaffold(
+    contentPadding: PaddingValues,
+    title: String,
+    rangeTimeState: RangeTimeState,
+    wallets: List<WalletUi>,
+    selectedWallets: List<Wallet2>,
+    categories: List<ParentCategory>?,
+    selectedCategories: List<Category>,
+    total: AmountInfo?,
+    isLoadingChart: Boolean,
+    onAction: (StatsFilterAction) -> Unit,
+    onTimeGroupingSelected: (TimeGroupingFilter) -> Unit,
+    chart: @Composable (currency: String) -> Unit,
+    rows: LazyListScope.() -> Unit
+) {
+    val scope = rememberCoroutineScope()
+    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
+    val controller = remember { BottomSheetController(scope, sheetState) }
+    val currencyFormat = rememberCurrencyFormatter()
+
+    BackHandler(enabled = sheetState.isVisible) { controller.hide() }
+
+    ModalBottomSheetLayout(
+        sheetContent = {
+            StatsFilterSheet(
+                content = controller.bottomSheet,
+                wallets = wallets,
+                selectedWallets = selectedWallets,
+                categories = categories.orEmpty(),
+                selectedCategories = selectedCategories,
+                onAction = onAction
+            )
+        },
+        modifier = Modifier
+            .fillMaxSize()
+            .background(MaterialTheme.colors.background)
+            .padding(contentPadding),
+        sheetState = sheetState
+    ) {
+        Column(modifier = Modifier.fillMaxSize()) {
+            StatsTopBar(
+                title = title,
+                onFilterClick = { controller.setVisible() },
+                onShowBalanceClick = { onAction(StatsFilterAction.OnFlipShowBalance) }
+            )
+            StatsFilterBox(
+                visible = controller.isVisible,
+                onClickWalletSelector = { controller.show(DetailsContent.Wallets) },
+                onClickCategorySelector = categories?.let { { controller.show(DetailsContent.Categories) } },
+                wallets = wallets,
+                selectedWallets = selectedWallets,
+                categories = categories.orEmpty(),
+                selectedCategories = selectedCategories,
+                rangeTime = rangeTimeState.getRangeTime(),
+                onTimeGroupingSelected = onTimeGroupingSelected
+            )
+            LazyColumn(
+                modifier = Modifier
+                    .weight(1f)
+                    .fillMaxWidth()
+                    .padding(horizontal = MaterialTheme.spacing.medium)
+            ) {
+                item(key = "range") {
+                    RangeTimeSelector(
+                        rangeTimeState = rangeTimeState,
+                        enabled = rangeTimeState.getRangeTime() != RangeTime.Custom,
+                        balanceEnabled = LocalShowBalance.current,
+                        balanceText = total?.let { currencyFormat.format(it) }.orEmpty()
+                    )
+                }
+                item(key = "chart") {
+                    if (isLoadingChart) {
+                        Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { LoadingIndicator() }
+                    } else {
+                        chart(total?.currency.orEmpty())
+                    }
+                }
+                rows()
+            }
+        }
+    }
+}
+
+/** The title of a stats screen's list of totals, then its loading or, when it has none, "No transactions found". */
+internal fun LazyListScope.statsListTitle(@StringRes title: Int, isLoading: Boolean, isEmpty: Boolean) {
+    item(key = "list_title") {
+        Text(
+            text = stringResource(title),
+            modifier = Modifier.padding(vertical = MaterialTheme.spacing.small),
+            style = MaterialTheme.typography.subtitle1
+        )
+    }
+    if (isLoading) {
+        item(key = "list_loading") {
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { LoadingIndicator() }
+        }
+    } else if (isEmpty) {
+        item(key = "empty") {
+            Text(
+                text = stringResource(R.string.no_transactions_found),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(MaterialTheme.spacing.medium),
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.captionStyle
+            )
+        }
     }
 }

@@ -9,13 +9,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.AlertDialog
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -24,9 +20,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextOverflow
 import app.common.format
 import app.common.getAppLocale
 import app.common.rememberCurrencyFormatter
@@ -36,12 +30,10 @@ import app.transfer.TransferState
 import com.velreto.valdato.R
 import transaction.expenseincome.ui.ExpenseIncomeInfoComposables
 import transaction.expenseincome.ui.DetailRow
+import transaction.expenseincome.ui.DetailTopBar
 import transaction.expenseincome.ui.IconText
 import valdato.component.BalanceText
 import valdato.component.LoadingIndicator
-import valdato.component.ShowBalanceButton
-import valdato.component.ValdaToAppBar
-import valdato.component.ValdaToIconButton
 
 @Composable
 fun TransferDetailScreen(
@@ -71,43 +63,14 @@ fun TransferDetailScreen(
             .fillMaxSize()
             .padding(contentPadding)
     ) {
-        ValdaToAppBar(
-            title = {
-                Text(
-                    text = transfer?.title ?: stringResource(R.string.transfer),
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis
-                )
-            },
-            navigationIcon = {
-                IconButton(onClick = onNavigateBack) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                }
-            },
-            actions = listOf(
-                {
-                    ShowBalanceButton(
-                        onClick = onToggleBalance,
-                        visible = balanceShown
-                    )
-                },
-                {
-                    ValdaToIconButton(
-                        onClick = onEditClick,
-                        painter = painterResource(R.drawable.ic_edit),
-                        contentDescription = stringResource(R.string.edit),
-                        enabled = transfer != null
-                    )
-                },
-                {
-                    ValdaToIconButton(
-                        onClick = { showDeleteDialog = true },
-                        painter = painterResource(R.drawable.ic_delete),
-                        contentDescription = stringResource(R.string.delete),
-                        enabled = transfer != null
-                    )
-                }
-            )
+        DetailTopBar(
+            title = transfer?.title ?: stringResource(R.string.transfer),
+            enabled = transfer != null,
+            balanceShown = balanceShown,
+            onNavigateBack = onNavigateBack,
+            onToggleBalance = onToggleBalance,
+            onEditClick = onEditClick,
+            onDeleteClick = { showDeleteDialog = true }
         )
 
         if (transfer == null) {

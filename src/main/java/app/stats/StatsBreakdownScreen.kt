@@ -1,57 +1,33 @@
 package app.stats
 
-import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.ModalBottomSheetLayout
-import androidx.compose.material.ModalBottomSheetValue
-import androidx.compose.material.Text
-import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextAlign
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import analytics.TrackScreen as TrackScreenView
 import app.common.rememberCurrencyFormatter
 import app.statistics.CategoryStats
-import app.theme.LocalShowBalance
-import app.theme.captionStyle
 import app.theme.spacing
-import app.ui.rangetime.RangeTimeSelector
 import com.velreto.valdato.R
-import com.velreto.valdato.core.presentation.component.range_time_selector.RangeTime
 import com.velreto.valdato.stats.presentation.StatsType
 import com.velreto.valdato.stats.presentation.title
 import stats.StatsAmountRow
 import stats.StatsDifferenceRow
-import stats.StatsFilterBox
-import stats.StatsFilterSheet
+import stats.StatsInfoScaffold
 import stats.StatsPieChart
 import stats.StatsSelectableRow
-import stats.StatsTopBar
 import stats.StatsTransactionRow
-import stats.summary.screen.BottomSheetController
-import stats.summary.screen.DetailsContent
-import stats.summary.screen.StatsFilterAction
-import valdato.component.LoadingIndicator
+import stats.statsListTitle
 
 /** The expense or income breakdown by category of [StatsBreakdownViewModel]. */
-@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun StatsBreakdownScreen(
     contentPadding: PaddingValues,
@@ -59,10 +35,6 @@ fun StatsBreakdownScreen(
 ) {
     TrackScreenView("Stats Breakdown")
     val uiState by viewModel.state.collectAsStateWithLifecycle()
-    val scope = rememberCoroutineScope()
-    val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, skipHalfExpanded = true)
-    val controller = remember { BottomSheetController(scope, sheetState) }
-    val rangeTimeState = viewModel.rangeTimeState
     val currencyFormat = rememberCurrencyFormatter()
     val isExpense = uiState.statsType == StatsType.CategoryBreakdown.EXPENSE
     val selectedCategory = uiState.selectedCategoryTransactions.first
@@ -71,135 +43,70 @@ fun StatsBreakdownScreen(
         viewModel.onCategorySelected(stats.category.takeIf { it.id != selectedCategory?.id })
     }
 
-    BackHandler(enabled = sheetState.isVisible) { controller.hide() }
-
-    ModalBottomSheetLayout(
-        sheetContent = {
-            StatsFilterSheet(
-                content = controller.bottomSheet,
-                wallets = uiState.wallets,
-                selectedWallets = uiState.selectedWallets,
-                categories = uiState.categories,
-                selectedCategories = uiState.selectedCategories,
-                onAction = viewModel::onAction
-            )
-        },
-        modifier = Modifier
-            .fillMaxSize()
-            .background(MaterialTheme.colors.background)
-            .padding(contentPadding),
-        sheetState = sheetState
+    StatsInfoScaffold(
+        contentPadding = contentPadding,
+        title = uiState.statsType.title,
+        rangeTimeState = viewModel.rangeTimeState,
+        wallets = uiState.wallets,
+        selectedWallets = uiState.selectedWallets,
+        categories = uiState.categories,
+        selectedCategories = uiState.selectedCategories,
+        total = uiState.breakDownCategoryStats?.total,
+        isLoadingChart = uiState.isLoadingChart,
+        onAction = viewModel::onAction,
+        onTimeGroupingSelected = viewModel::onTimeGroupingSelected,
+        chart = { currency ->
+            StatsPieChart(chartData = uiState.chartData, currency = currency, modifier = Modifier.fillMaxWidth())
+        }
     ) {
-        Column(modifier = Modifier.fillMaxSize()) {
-            StatsTopBar(
-                title = uiState.statsType.title,
-                onFilterClick = { controller.setVisible() },
-                onShowBalanceClick = { viewModel.onAction(StatsFilterAction.OnFlipShowBalance) }
-            )
-            StatsFilterBox(
-                visible = controller.isVisible,
-                onClickWalletSelector = { controller.show(DetailsContent.Wallets) },
-                onClickCategorySelector = { controller.show(DetailsContent.Categories) },
-                wallets = uiState.wallets,
-                selectedWallets = uiState.selectedWallets,
-                categories = uiState.categories,
-                selectedCategories = uiState.selectedCategories,
-                rangeTime = rangeTimeState.getRangeTime(),
-                onTimeGroupingSelected = viewModel::onTimeGroupingSelected
-            )
-            LazyColumn(
-                modifier = Modifier
-                    .weight(1f)
-                    .fillMaxWidth()
-                    .padding(horizontal = MaterialTheme.spacing.medium)
-            ) {
-                item(key = "range") {
-                    RangeTimeSelector(
-                        rangeTimeState = rangeTimeState,
-                        enabled = rangeTimeState.getRangeTime() != RangeTime.Custom,
-                        balanceEnabled = LocalShowBalance.current,
-                        balanceText = uiState.breakDownCategoryStats?.total?.let { currencyFormat.format(it) }.orEmpty()
+        uiState.breakDownCategoryStats?.let { stats ->
+            item(key = "stats") {
+                Column(modifier = Modifier.padding(vertical = MaterialTheme.spacing.medium)) {
+                    StatsDifferenceRow(
+                        amount = stats.amountDifferenceWithPreviousPeriod,
+                        percentage = stats.percentageDifferenceWithPreviousPeriod,
+                        isExpense = isExpense
                     )
-                }
-                item(key = "chart") {
-                    if (uiState.isLoadingChart) {
-                        Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { LoadingIndicator() }
-                    } else {
-                        StatsPieChart(
-                            chartData = uiState.chartData,
-                            currency = uiState.breakDownCategoryStats?.total?.currency.orEmpty(),
-                            modifier = Modifier.fillMaxWidth()
+                    stats.maxCategoryStats?.let {
+                        StatsAmountRow(
+                            caption = stringResource(R.string.stats_biggest_category) + ": " + it.category.name,
+                            amount = currencyFormat.format(it.currentPeriodAmount)
+                        )
+                    }
+                    stats.minCategoryStats?.let {
+                        StatsAmountRow(
+                            caption = stringResource(R.string.stats_smallest_category) + ": " + it.category.name,
+                            amount = currencyFormat.format(it.currentPeriodAmount)
                         )
                     }
                 }
-                uiState.breakDownCategoryStats?.let { stats ->
-                    item(key = "stats") {
-                        Column(modifier = Modifier.padding(vertical = MaterialTheme.spacing.medium)) {
-                            StatsDifferenceRow(
-                                amount = stats.amountDifferenceWithPreviousPeriod,
-                                percentage = stats.percentageDifferenceWithPreviousPeriod,
-                                isExpense = isExpense
-                            )
-                            stats.maxCategoryStats?.let {
-                                StatsAmountRow(
-                                    caption = stringResource(R.string.stats_biggest_category) + ": " + it.category.name,
-                                    amount = currencyFormat.format(it.currentPeriodAmount)
-                                )
-                            }
-                            stats.minCategoryStats?.let {
-                                StatsAmountRow(
-                                    caption = stringResource(R.string.stats_smallest_category) + ": " + it.category.name,
-                                    amount = currencyFormat.format(it.currentPeriodAmount)
-                                )
-                            }
-                        }
-                    }
-                }
-                item(key = "list_title") {
-                    Text(
-                        text = stringResource(R.string.stats_category_totals),
-                        modifier = Modifier.padding(vertical = MaterialTheme.spacing.small),
-                        style = MaterialTheme.typography.subtitle1
-                    )
-                }
-                if (uiState.isLoadingCategoryTotalList) {
-                    item(key = "list_loading") {
-                        Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) { LoadingIndicator() }
-                    }
-                } else if (uiState.categoryTotalList.isEmpty()) {
-                    item(key = "empty") {
-                        Text(
-                            text = stringResource(R.string.no_transactions_found),
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(MaterialTheme.spacing.medium),
-                            textAlign = TextAlign.Center,
-                            style = MaterialTheme.typography.captionStyle
+            }
+        }
+        statsListTitle(
+            title = R.string.stats_category_totals,
+            isLoading = uiState.isLoadingCategoryTotalList,
+            isEmpty = uiState.categoryTotalList.isEmpty()
+        )
+        uiState.categoryTotalList.forEach { stats ->
+            val selected = selectedCategory?.id == stats.category.id
+            item(key = stats.category.id) {
+                StatsSelectableRow(selected = selected, onClick = { onCategoryClick(stats) }) {
+                    Column {
+                        StatsAmountRow(
+                            caption = stats.category.name,
+                            amount = currencyFormat.format(stats.currentPeriodAmount)
+                        )
+                        StatsDifferenceRow(
+                            amount = stats.amountDifferenceWithPreviousPeriod,
+                            percentage = stats.percentageDifferenceWithPreviousPeriod,
+                            isExpense = isExpense
                         )
                     }
                 }
-                uiState.categoryTotalList.forEach { stats ->
-                    val selected = selectedCategory?.id == stats.category.id
-                    item(key = stats.category.id) {
-                        StatsSelectableRow(selected = selected, onClick = { onCategoryClick(stats) }) {
-                            Column {
-                                StatsAmountRow(
-                                    caption = stats.category.name,
-                                    amount = currencyFormat.format(stats.currentPeriodAmount)
-                                )
-                                StatsDifferenceRow(
-                                    amount = stats.amountDifferenceWithPreviousPeriod,
-                                    percentage = stats.percentageDifferenceWithPreviousPeriod,
-                                    isExpense = isExpense
-                                )
-                            }
-                        }
-                    }
-                    if (selected) {
-                        items(uiState.selectedCategoryTransactions.second, key = { it.id }) { transaction ->
-                            StatsTransactionRow(transaction = transaction)
-                        }
-                    }
+            }
+            if (selected) {
+                items(uiState.selectedCategoryTransactions.second, key = { it.id }) { transaction ->
+                    StatsTransactionRow(transaction = transaction)
                 }
             }
         }

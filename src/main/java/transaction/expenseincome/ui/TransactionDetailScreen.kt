@@ -83,43 +83,14 @@ fun TransactionDetailScreen(
             .fillMaxSize()
             .padding(contentPadding)
     ) {
-        ValdaToAppBar(
-            title = {
-                Text(
-                    text = transaction?.title ?: transaction?.categories?.joinToString { it.name }.orEmpty(),
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis
-                )
-            },
-            navigationIcon = {
-                IconButton(onClick = onNavigateBack) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
-                }
-            },
-            actions = listOf(
-                {
-                    ShowBalanceButton(
-                        onClick = onToggleBalance,
-                        visible = balanceShown
-                    )
-                },
-                {
-                    ValdaToIconButton(
-                        onClick = onEditClick,
-                        painter = painterResource(R.drawable.ic_edit),
-                        contentDescription = stringResource(R.string.edit),
-                        enabled = transaction != null
-                    )
-                },
-                {
-                    ValdaToIconButton(
-                        onClick = { showDeleteDialog = true },
-                        painter = painterResource(R.drawable.ic_delete),
-                        contentDescription = stringResource(R.string.delete),
-                        enabled = transaction != null
-                    )
-                }
-            )
+        DetailTopBar(
+            title = transaction?.title ?: transaction?.categories?.joinToString { it.name }.orEmpty(),
+            enabled = transaction != null,
+            balanceShown = balanceShown,
+            onNavigateBack = onNavigateBack,
+            onToggleBalance = onToggleBalance,
+            onEditClick = onEditClick,
+            onDeleteClick = { showDeleteDialog = true }
         )
 
         if (transaction == null) {
@@ -230,6 +201,57 @@ fun TransactionDetailScreen(
             text = ExpenseIncomeInfoComposables.lambda1
         )
     }
+}
+
+/** The top bar of a transaction's or a transfer's detail: back, show balance, edit and delete. */
+@Composable
+internal fun DetailTopBar(
+    title: String,
+    enabled: Boolean,
+    balanceShown: Boolean,
+    onNavigateBack: () -> Unit,
+    onToggleBalance: () -> Unit,
+    onEditClick: () -> Unit,
+    onDeleteClick: () -> Unit
+) {
+    ValdaToAppBar(
+        title = {
+            Text(
+                text = title,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        },
+        navigationIcon = {
+            IconButton(onClick = onNavigateBack) {
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.back))
+            }
+        },
+        actions = listOf(
+            {
+                ShowBalanceButton(
+                    onClick = onToggleBalance,
+                    visible = balanceShown
+                )
+            },
+            {
+                ValdaToIconButton(
+                    onClick = onEditClick,
+                    painter = painterResource(R.drawable.ic_edit),
+                    contentDescription = stringResource(R.string.edit),
+                    enabled = enabled
+                )
+            },
+            {
+                ValdaToIconButton(
+                    onClick = onDeleteClick,
+                    painter = painterResource(R.drawable.ic_delete),
+                    contentDescription = stringResource(R.string.delete),
+                    enabled = enabled
+                )
+            }
+        )
+    )
 }
 
 @Composable
