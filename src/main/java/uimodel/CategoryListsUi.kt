@@ -1,8 +1,0 @@
-package uimodel
-
-import category.ui.ParentCategoryUi
-
-data class CategoryListsUi(
-    val expenseCategories: List<ParentCategoryUi>,
-    val incomeCategories: List<ParentCategoryUi>
-)
