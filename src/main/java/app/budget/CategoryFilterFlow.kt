@@ -27,6 +27,9 @@ internal class CategoryFilterFlow(
 
         override suspend fun emit(value: ResultsChange<ExpenseTransactionDb>) {
             value.list.mapNotNull {
+                if (categoryIds.isEmpty()) {
+                    return@mapNotNull it
+                }
                 val categoryList = it.categories
                 if (categoryList.isEmpty()) {
                     return@mapNotNull null
