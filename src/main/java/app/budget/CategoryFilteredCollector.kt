@@ -27,7 +27,7 @@ class CategoryFilteredCollector(
                 }
                 .map { transaction ->
                     transaction.copy(categories = transaction.categories.filter {
-                        categories.contains(it.id)
+                        categories.isEmpty() || categories.contains(it.id)
                     })
                 }
         )
