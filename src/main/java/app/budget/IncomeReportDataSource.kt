@@ -197,7 +197,15 @@ class IncomeReportDataSource(
                                 true
                             }
                         }
-                        .groupBy { it.categories.first() }
+                        .groupBy { item ->
+                            if (categoriesId.isNotEmpty()) {
+                                item.categories.first { category ->
+                                    categoriesId.contains(category.id.toHexString())
+                                }
+                            } else {
+                                item.categories.first()
+                            }
+                        }
                         .mapKeys { (category, _) ->
                             IncomeCategoryMapper.map(
                                 category,
