@@ -19,7 +19,7 @@ class IncomeTransactionCategoryFilterCollector(
                 }
                 .map { repository.transactionMapper.toIncomeDomain(it) }
                 .map { income ->
-                    income.copy(categories = income.categories.filter { it.id in categoryIds })
+                    income.copy(categories = income.categories.filter { categoryIds.isEmpty() || it.id in categoryIds })
                 }
         )
     }
