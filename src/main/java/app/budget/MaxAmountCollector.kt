@@ -15,13 +15,13 @@ class MaxAmountCollector(
         val filteredTransactions = value.list.filter {
             it.categories.any { category -> category.id.toHexString() in categoryIds }
         }
-        // Picks the matching transaction with the smallest absolute converted amount
-        val minTransaction = filteredTransactions.minByOrNull {
+        // Picks the matching transaction with the largest absolute converted amount
+        val maxTransaction = filteredTransactions.maxByOrNull {
             repository.amountInfoService.convertAmount(
                 it.transactionAmount!!,
                 listOfNotNull(it.walletConvertedAmount)
             ).amount.abs()
         }
-        collector.emit(minTransaction?.let { repository.transactionMapper.toExpenseDomain(it) })
+        collector.emit(maxTransaction?.let { repository.transactionMapper.toExpenseDomain(it) })
     }
 }
