@@ -161,7 +161,10 @@ fun ScheduledTransactionRow(
         AlertDialog(
             onDismissRequest = { isMenuOpen = false },
             confirmButton = {
-                TextButton(onClick = {onDeleteScheduledTransaction(transaction)}) {
+                TextButton(onClick = {
+                    isMenuOpen = false
+                    onDeleteScheduledTransaction(transaction)
+                }) {
                     Text(text = stringResource(R.string.delete))
                 }
             },
