@@ -20,7 +20,7 @@ class AmountParser(
             return ParseResult.BlankString
         }
         return try {
-            val amountBigDecimal: BigDecimal = BigDecimal(amountString.toDouble())
+            val amountBigDecimal: BigDecimal = BigDecimal(amountString.trim())
             val scaledBigDecimal = setCurrencyScaleToBigDecimal.scale(amountBigDecimal, currencyCode)
             ParseResult.Success(scaledBigDecimal)
         } catch (_: NumberFormatException) {
