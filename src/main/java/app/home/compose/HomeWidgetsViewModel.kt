@@ -149,7 +149,7 @@ class HomeWidgetsViewModel(
             .onEach { workspace ->
                 if (workspace != null) {
                     uiState.update {
-                        it.copy(currentWorkspace = workspace, workspaceErrorMessage = null)
+                        it.copy(currentWorkspace = workspace, workspaceErrorMessage = null, isLoading = false)
                     }
                 } else {
                     uiState.update {
