@@ -15,6 +15,6 @@ fun RecurringIncomeTransactionDb.toRecurringIncomeTransaction(context: Context):
         wallet = this.wallet?.let { WalletMapper.toDomain(it, context) },
         categories = this.categories.map { IncomeCategoryMapper.toIncomeCategory(it,context) },
         recurrence = this.transactionRecurrence!!.toRecurrenceRule(),
-        ownerId = this.ownerId.toString()
+        ownerId = this.ownerId?.toString()
     )
 }
