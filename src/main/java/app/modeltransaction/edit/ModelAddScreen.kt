@@ -203,8 +203,10 @@ fun ModelAddScreen(
                 val amountInteractionSource = remember { MutableInteractionSource() }
                 val isAmountPressed by amountInteractionSource.collectIsPressedAsState()
                 // Tapping the amount field toggles the custom numeric keyboard
-                if (isAmountPressed) {
-                    ui.isVisible = !ui.isVisible
+                LaunchedEffect(isAmountPressed) {
+                    if (isAmountPressed) {
+                        ui.isVisible = !ui.isVisible
+                    }
                 }
 
                 ValdaToTextField(
