@@ -282,7 +282,7 @@ class ScheduledTransactionRealmRepository(
                 val mapped = filtered.map { expense ->
                     val domain = ScheduledRecurringExpenseMapper.toScheduledRecurringExpense(expense, repository.context)
                     val categories = domain.categories.filter { category ->
-                        category.id in categoryIds
+                        categoryIds.isEmpty() || category.id in categoryIds
                     }
                     domain.copy(categories = categories)
                 }
