@@ -95,7 +95,7 @@ class DefaultWorkspaceSeeder (
         writeScope: MutableRealm) {
 
         writeScope.copyToRealm(workspace)
-        val userSettings = realm.query<UserSettings>("TRUEPREDICATE")
+        val userSettings = writeScope.query<UserSettings>("TRUEPREDICATE")
             .first()
             .find()
 
