@@ -12,9 +12,9 @@ import app.R
 // Configuration for getting the fonts
 private val bodyFontFamily = FontFamily(
     Font(R.font.montserrat_extralight, weight = FontWeight.Light, FontStyle.Normal),
-    Font(R.font.montserrat_bold, weight = FontWeight.Normal, FontStyle.Normal),
+    Font(R.font.montserrat_light, weight = FontWeight.Normal, FontStyle.Normal),
     Font(R.font.montserrat_medium, weight = FontWeight.Medium, FontStyle.Normal),
-    Font(R.font.montserrat_light, weight = FontWeight.Bold, FontStyle.Normal),
+    Font(R.font.montserrat_bold, weight = FontWeight.Bold, FontStyle.Normal),
     Font(R.font.montserrat_extrabold, weight = FontWeight.Normal, FontStyle.Italic),
     Font(R.font.montserrat_thin, weight = FontWeight.Light, FontStyle.Italic),
     Font(R.font.montserrat_semibold, weight = FontWeight.Medium, FontStyle.Italic),
