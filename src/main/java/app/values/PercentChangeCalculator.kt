@@ -1,6 +1,7 @@
 package app.values
 
 import java.math.BigDecimal
+import java.math.MathContext
 import java.math.RoundingMode
 
 /**
@@ -20,7 +21,7 @@ class PercentChangeCalculator {
                 BigDecimal.ONE
 
             else ->
-                difference.divide(initialValue, RoundingMode.HALF_EVEN)
+                difference.divide(initialValue, MathContext.DECIMAL128)
         }
     }
 }
