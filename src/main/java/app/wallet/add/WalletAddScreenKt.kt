@@ -187,8 +187,11 @@ fun WalletAddScreen(
                     Spacer(Modifier.height(MaterialTheme.spacing.medium))
                     val interactionSource = remember { MutableInteractionSource() }
                     // Tapping the read-only balance field toggles the keypad
-                    if (interactionSource.collectIsPressedAsState().value) {
-                        keypadVisible = !keypadVisible
+                    val isPressed = interactionSource.collectIsPressedAsState().value
+                    LaunchedEffect(isPressed) {
+                        if (isPressed) {
+                            keypadVisible = !keypadVisible
+                        }
                     }
                     ValdaToTextField(
                         value = viewModel.keypadState.text,
