@@ -18,7 +18,7 @@ class CurrencyExchangeState(
 
     // Utility function to parse amounts
     private fun parseDecimal(value: String): BigDecimal {
-        return BigDecimal(value.toDouble())
+        return BigDecimal(value.trim())
     }
 
     // Calculate converted amount based on transaction amount and exchange rate
