@@ -16,7 +16,7 @@ fun rememberExchangeRateUiState(
     convertedAmountCurrency: String,
     currentLocale: Locale,
 ): ExchangeRateUiState {
-    return remember {
+    return remember(localFocus, density, transactionCurrency, convertedAmountCurrency, currentLocale) {
         ExchangeRateUiState(
             localFocus = localFocus,
             density = density,
