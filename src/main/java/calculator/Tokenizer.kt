@@ -9,7 +9,10 @@ class Tokenizer {
         val tokens = mutableListOf<Token>()
 
         while (stringTokenizer.hasMoreTokens()) {
-            val tokenString = stringTokenizer.nextToken()
+            var tokenString = stringTokenizer.nextToken()
+            if (tokenString == "-" && (tokens.isEmpty() || tokens.last() is Operator) && stringTokenizer.hasMoreTokens()) {
+                tokenString += stringTokenizer.nextToken()
+            }
             val token = tokenString.toDoubleOrNull()?.let { doubleValue ->
                 Number(BigDecimal.valueOf(doubleValue))
             } ?: Operator.fromSymbol(tokenString)
