@@ -50,7 +50,7 @@ class CategoryGroupAddViewModel(
     private val uiState = MutableStateFlow(CategoryAddGroupState())
     val state: StateFlow<CategoryAddGroupState> = uiState
         .onStart {
-            categoryId?.let { id ->
+            categoryId?.takeIf { !uiState.value.isEditMode }?.let { id ->
                 categoryType?.let { type ->
                     loadParentCategory(type, id)
                 }
