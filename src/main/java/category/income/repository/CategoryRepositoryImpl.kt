@@ -17,6 +17,7 @@ import io.realm.kotlin.Realm
 import io.realm.kotlin.ext.query
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 class CategoryRepositoryImpl(
     private val context: Context,
@@ -98,7 +99,7 @@ class CategoryRepositoryImpl(
             id
         ).first()
             .asFlow()
-            .map { it.obj!!.toDomain(context) }
+            .mapNotNull { it.obj?.toDomain(context) }
     }
 
     override fun observeParentCategory(categoryId: String): Flow<ExpenseParentCategory?> {
