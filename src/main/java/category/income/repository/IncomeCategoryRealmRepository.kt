@@ -48,7 +48,7 @@ class IncomeCategoryRealmRepository(
             "incomeCategories._id == $0",
             BsonObjectId(childCategoryId)
         ).first().asFlow().map { singleResult ->
-            singleResult.obj!!.toParentCategory(context)
+            singleResult.obj?.toParentCategory(context)
         }
     }
 
