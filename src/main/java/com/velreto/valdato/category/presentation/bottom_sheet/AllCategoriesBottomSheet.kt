@@ -23,6 +23,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -102,12 +103,14 @@ internal fun AllCategoriesBottomSheet(
                 }
             }
         }
+        LaunchedEffect(state.pagerState.currentPage) {
+            state.selectedTab = AllCategoriesTab.entries[state.pagerState.currentPage]
+        }
         HorizontalPager(
             state = state.pagerState
-        ) {
-            when (AllCategoriesTab.entries[state.pagerState.currentPage]) {
+        ) { page ->
+            when (AllCategoriesTab.entries[page]) {
                 AllCategoriesTab.EXPENSES -> {
-                    state.selectedTab = AllCategoriesTab.EXPENSES
                     CategoryCheckablePage(
                         onClickExpand = state::toggleParentCategory,
                         onClickCategory = onClickCategory,
@@ -118,7 +121,6 @@ internal fun AllCategoriesBottomSheet(
                     )
                 }
                 AllCategoriesTab.INCOME -> {
-                    state.selectedTab = AllCategoriesTab.INCOME
                     CategoryCheckablePage(
                         onClickExpand = state::toggleParentCategory,
                         onClickCategory = onClickCategory,
