@@ -22,6 +22,7 @@ import androidx.compose.material.TabRow
 import androidx.compose.material.Text
 import androidx.compose.material.contentColorFor
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -76,12 +77,14 @@ fun AllCategoryGroupsBottomSheet(
         }
 
         Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
-        HorizontalPager(state = tabController.pagerState) {
+        LaunchedEffect(tabController.pagerState.currentPage) {
+            tabController.selectedTab = AllCategoryGroupTab.entries[tabController.pagerState.currentPage]
+        }
+        HorizontalPager(state = tabController.pagerState) { page ->
 
-            // The shown list follows the pager's current page, not the page being laid out
-            when (AllCategoryGroupTab.entries[tabController.pagerState.currentPage]) {
+            // The shown list follows the page being laid out
+            when (AllCategoryGroupTab.entries[page]) {
                 AllCategoryGroupTab.EXPENSES -> {
-                    tabController.selectedTab = AllCategoryGroupTab.EXPENSES
                     LazyColumn(modifier = Modifier.fillMaxSize()) {
                         items(
                             items = expenseParentCategories,
@@ -97,7 +100,6 @@ fun AllCategoryGroupsBottomSheet(
                 }
 
                 AllCategoryGroupTab.INCOME -> {
-                    tabController.selectedTab = AllCategoryGroupTab.INCOME
                     LazyColumn(modifier = Modifier.fillMaxSize()) {
                         items(
                             items = incomeParentCategories,
