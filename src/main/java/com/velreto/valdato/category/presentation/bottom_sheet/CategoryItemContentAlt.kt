@@ -1,6 +1,6 @@
 package com.velreto.valdato.category.presentation.bottom_sheet
 
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
@@ -42,7 +42,7 @@ private class CategoryItemContentAlt(private val items:List<Category2>, private 
                 category = code,
                 isSelected = isSelected,
                 onClick = onClick,
-                modifier = SizeKt.h(Modifier.Companion, 0f, 1, null),
+                modifier = Modifier.fillMaxWidth(),
                 composer = composer,
                 `$changed` = 3072,
                 `$default` = 0,
