@@ -11,6 +11,6 @@ internal object DescriptionProperty : MutablePropertyReference1Impl(
     override fun get(receiver: Any?): Any? = (receiver as Chart).description
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Chart).description = value as String
+        (receiver as Chart).description = value as String?
     }
 }
