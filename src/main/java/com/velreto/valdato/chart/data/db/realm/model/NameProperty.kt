@@ -11,6 +11,6 @@ internal object NameProperty : MutablePropertyReference1Impl(
     override fun get(receiver: Any?): Any? = (receiver as Chart).name
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Chart).name = value as String
+        (receiver as Chart).name = value as String?
     }
 }
