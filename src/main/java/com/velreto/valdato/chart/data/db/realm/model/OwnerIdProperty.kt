@@ -11,6 +11,6 @@ internal object OwnerIdProperty : MutablePropertyReference1Impl(
     override fun get(receiver: Any?): Any? = (receiver as Chart).ownerId
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as Chart).ownerId = value as String
+        (receiver as Chart).ownerId = value as String?
     }
 }
