@@ -7,6 +7,6 @@ internal object WalletAccessor : MutablePropertyReference1Impl(ModelIncomeDb::cl
     public override fun get(`$this`: Any?): Any? = (`$this` as ModelIncomeDb).wallet
 
     public override fun set(`$this`: Any?, value: Any?) {
-        (`$this` as ModelIncomeDb).wallet = value as Wallet
+        (`$this` as ModelIncomeDb).wallet = value as Wallet?
     }
 }
