@@ -6,6 +6,6 @@ internal object TitleProperty : MutablePropertyReference1Impl(TransferTransactio
   public override fun `get`(recv: Any?): Any? = (recv as TransferTransactionOld).title
 
   public override fun set(recv: Any?, value: Any?) {
-    (recv as TransferTransactionOld).title = value as String
+    (recv as TransferTransactionOld).title = value as String?
   }
 }
