@@ -113,8 +113,8 @@ class TransactionInsertViewModel(
     val walletsState = getAllWalletsWithFinalBalanceInSelectedWorkspace.observeUserWallets()
         .onEach { wallets ->
 
-            //return if is update
-            if (transactionId != null || modelId != null) return@onEach
+            //return if is update or a wallet is already chosen
+            if (transactionId != null || modelId != null || _uiState.value.wallet != null) return@onEach
 
             if (wallets.size == 1) {
                 val wallet = wallets.first().wallet
