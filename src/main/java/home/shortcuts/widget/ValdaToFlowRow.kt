@@ -38,11 +38,11 @@ private object FlowRowMeasurePolicy : MeasurePolicy {
 
         val itemWidth = placeables.maxOf { it.width }
         val itemHeight = placeables.maxOf { it.height }
-        val columns = constraints.maxWidth / itemWidth
+        val spacing = 16.dp.toPx().toInt()
+        val columns = (constraints.maxWidth - itemWidth) / (itemWidth + spacing) + 1
         val rows = placeables.chunked(columns)
 
         val width = constraints.maxWidth
-        val spacing = 16.dp.toPx().toInt()
         val height = (rows.size * itemHeight) + (spacing * (rows.size - 1))
 
         return layout(width, height) {
