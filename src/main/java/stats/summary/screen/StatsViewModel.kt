@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import stats.navigation.StatsRoute
 
@@ -48,6 +49,7 @@ class StatsViewModel(
     val summaryType = savedArgs.statsType
 
     private var initialized = false
+    private var summaryStatsJob: Job? = null
     private val uiState = MutableStateFlow(StatsSummaryState(statsType = summaryType))
 
     // Wallets and categories are loaded once, on the first subscription
@@ -105,7 +107,8 @@ class StatsViewModel(
     }
 
     private fun loadSummaryStats() {
-        combine(
+        summaryStatsJob?.cancel()
+        summaryStatsJob = combine(
             selectedRangeFlow,
             visibleWalletsFlow,
             visibleCategoriesFlow,
