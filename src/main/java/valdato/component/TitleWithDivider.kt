@@ -29,7 +29,7 @@ fun TitleWithDivider(
     ) {
         CompositionLocalProvider(LocalTextStyle provides MaterialTheme.typography.h6) {
             Row(
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
                 content = title
