@@ -33,6 +33,7 @@ fun ValdaToAppBar(
         modifier = modifier
             .fillMaxWidth()
             .background(MaterialTheme.colors.primarySurface),
+        color = MaterialTheme.colors.primarySurface,
         elevation = AppBarDefaults.TopAppBarElevation
     ) {
         Column(
