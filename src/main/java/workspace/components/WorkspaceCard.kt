@@ -29,7 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.layout.positionInParent
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -57,12 +57,12 @@ private fun OptionsButton(
     val density = LocalDensity.current
     var buttonPosition by remember { mutableStateOf(Offset.Zero) }
 
-    // The menu is offset by the button's position in the root layout, converted to dp
+    // The menu is offset horizontally by the button's position within its parent, converted to dp
     val menuOffset by remember(buttonPosition) {
         mutableStateOf(
             DpOffset(
                 x = with(density) { buttonPosition.x.toDp() },
-                y = with(density) { buttonPosition.y.toDp() },
+                y = 0.dp,
             ),
         )
     }
@@ -71,7 +71,7 @@ private fun OptionsButton(
         modifier = modifier
             .size(20.dp)
             .onGloballyPositioned { coordinates ->
-                buttonPosition = coordinates.positionInRoot()
+                buttonPosition = coordinates.positionInParent()
             },
         painter = painterResource(
             id = R.drawable.dots_vertical,
