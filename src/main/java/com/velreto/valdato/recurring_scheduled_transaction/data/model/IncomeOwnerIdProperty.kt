@@ -12,6 +12,6 @@ internal object IncomeOwnerIdProperty : MutablePropertyReference1Impl(
   public override fun `get`(receiver: Any?): Any? = (receiver as ScheduledRecurringIncomeDb).ownerId
 
   public override fun `set`(receiver: Any?, `value`: Any?): Unit {
-    (receiver as ScheduledRecurringIncomeDb).ownerId = value as String
+    (receiver as ScheduledRecurringIncomeDb).ownerId = value as String?
   }
 }

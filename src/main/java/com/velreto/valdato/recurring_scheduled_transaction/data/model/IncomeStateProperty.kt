@@ -12,6 +12,6 @@ internal object IncomeStateProperty : MutablePropertyReference1Impl(
   public override fun `get`(receiver: Any?): Any? = (receiver as ScheduledRecurringIncomeDb).state
 
   public override fun `set`(receiver: Any?, `value`: Any?): Unit {
-    (receiver as ScheduledRecurringIncomeDb).state = value as String
+    (receiver as ScheduledRecurringIncomeDb).state = value as String?
   }
 }

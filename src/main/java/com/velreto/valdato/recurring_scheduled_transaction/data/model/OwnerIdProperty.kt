@@ -14,6 +14,6 @@ internal object OwnerIdProperty : MutablePropertyReference1Impl(
     }
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ScheduledRecurringExpenseDb).ownerId = value as String
+        (receiver as ScheduledRecurringExpenseDb).ownerId = value as String?
     }
 }

@@ -14,6 +14,6 @@ internal object StateProperty : MutablePropertyReference1Impl(
     }
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ScheduledRecurringExpenseDb).state = value as String
+        (receiver as ScheduledRecurringExpenseDb).state = value as String?
     }
 }

@@ -14,6 +14,6 @@ internal object TitleProperty : MutablePropertyReference1Impl(
     }
 
     override fun set(receiver: Any?, value: Any?) {
-        (receiver as ScheduledRecurringExpenseDb).title = value as String
+        (receiver as ScheduledRecurringExpenseDb).title = value as String?
     }
 }

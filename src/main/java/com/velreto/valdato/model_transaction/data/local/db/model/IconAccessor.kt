@@ -6,6 +6,6 @@ internal object IconAccessor : MutablePropertyReference1Impl(ModelIncomeDb::clas
     public override fun get(`$this`: Any?): Any? = (`$this` as ModelIncomeDb).icon
 
     public override fun set(`$this`: Any?, value: Any?) {
-        (`$this` as ModelIncomeDb).icon = value as String
+        (`$this` as ModelIncomeDb).icon = value as String?
     }
 }

@@ -6,6 +6,6 @@ internal object OwnerIdAccessor : MutablePropertyReference1Impl(ModelIncomeDb::c
     public override fun get(`$this`: Any?): Any? = (`$this` as ModelIncomeDb).ownerId
 
     public override fun set(`$this`: Any?, value: Any?) {
-        (`$this` as ModelIncomeDb).ownerId = value as String
+        (`$this` as ModelIncomeDb).ownerId = value as String?
     }
 }

@@ -6,6 +6,6 @@ internal object NoteProperty : MutablePropertyReference1Impl(TransferTransaction
   public override fun `get`(recv: Any?): Any? = (recv as TransferTransactionOld).note
 
   public override fun set(recv: Any?, value: Any?) {
-    (recv as TransferTransactionOld).note = value as String
+    (recv as TransferTransactionOld).note = value as String?
   }
 }

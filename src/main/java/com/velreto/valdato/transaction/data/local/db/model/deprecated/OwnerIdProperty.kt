@@ -6,6 +6,6 @@ internal object OwnerIdProperty : MutablePropertyReference1Impl(TransferTransact
   public override fun `get`(recv: Any?): Any? = (recv as TransferTransactionOld).ownerId
 
   public override fun set(recv: Any?, value: Any?) {
-    (recv as TransferTransactionOld).ownerId = value as String
+    (recv as TransferTransactionOld).ownerId = value as String?
   }
 }
