@@ -18,6 +18,10 @@ import kotlinx.coroutines.flow.FlowCollector
 private fun List<ExpenseTransactionDb>.inCategories(categoriesId: List<String>) =
     filter { expense -> categoriesId.isEmpty() || expense.categories.any { categoriesId.contains(it.id.toHexString()) } }
 
+/** The first of the expense's categories that [categoriesId] selects; with none selected, its first. */
+internal fun ExpenseTransactionDb.firstCategoryIn(categoriesId: List<String>) =
+    categories.firstOrNull { categoriesId.contains(it.id.toHexString()) } ?: categories.first()
+
 private suspend fun ExpenseReportSource.converted(expense: ExpenseTransactionDb): AmountInfo =
     amountInfoService.convertAmount(expense.transactionAmount!!, listOf(expense.walletConvertedAmount))
 
@@ -81,7 +85,7 @@ class ExpenseListFlow(
     }
 }
 
-/** The expenses by their (first) category, in the query's order. */
+/** The expenses by their first selected category, in the query's order. */
 class ExpenseSortedCategoryFlow(
     private val upstream: Flow<ResultsChange<ExpenseTransactionDb>>,
     private val categoriesId: List<String>,
@@ -92,7 +96,7 @@ class ExpenseSortedCategoryFlow(
             collector.emit(
                 value.list.inCategories(categoriesId)
                     .filter { it.categories.isNotEmpty() }
-                    .groupBy { it.categories.first() }
+                    .groupBy { it.firstCategoryIn(categoriesId) }
                     .mapKeys { (category, _) -> ExpenseCategoryMapper.map(category, source.context) }
             )
         }

@@ -135,7 +135,7 @@ class ExpenseReportSource(
                 .filter {
                     it.categories.isNotEmpty()
                 }
-                .groupBy { expense -> expense.categories.first() }
+                .groupBy { expense -> expense.firstCategoryIn(categoriesId) }
                 .mapKeys { expense -> ExpenseCategoryMapper.map(expense.key, context) }
                 .mapValues { expense ->
                     expense.value.map { expenseValue ->

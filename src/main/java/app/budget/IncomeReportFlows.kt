@@ -40,6 +40,10 @@ data class IncomeCategoryTotal(
 private fun List<IncomeTransactionDb>.inCategories(categoriesId: List<String>) =
     filter { income -> categoriesId.isEmpty() || income.categories.any { categoriesId.contains(it.id.toHexString()) } }
 
+/** The first of the income's categories that [categoriesId] selects; with none selected, its first. */
+private fun IncomeTransactionDb.firstCategoryIn(categoriesId: List<String>) =
+    categories.firstOrNull { categoriesId.contains(it.id.toHexString()) } ?: categories.first()
+
 private suspend fun IncomeReportDataSource.converted(income: IncomeTransactionDb): AmountInfo =
     amountInfoService.convertAmount(income.transactionAmount!!, listOf(income.walletConvertedAmount))
 
@@ -73,7 +77,7 @@ class MonthGroupedFlow(
     }
 }
 
-/** Each (first) category's total, the biggest first. */
+/** Each first selected category's total, the biggest first. */
 class CategoryTotalsFlow(
     private val upstream: Flow<ResultsChange<IncomeTransactionDb>>,
     private val categoriesId: List<String>,
@@ -84,7 +88,7 @@ class CategoryTotalsFlow(
             collector.emit(
                 value.list.inCategories(categoriesId)
                     .filter { it.categories.isNotEmpty() }
-                    .groupBy { IncomeCategoryMapper.map(it.categories.first(), source.context) }
+                    .groupBy { IncomeCategoryMapper.map(it.firstCategoryIn(categoriesId), source.context) }
                     .map { (category, incomes) ->
                         IncomeCategoryTotal(
                             category,
@@ -98,7 +102,7 @@ class CategoryTotalsFlow(
     }
 }
 
-/** The incomes by their (first) category, in the query's order. */
+/** The incomes by their first selected category, in the query's order. */
 class SortedCategoryFlow(
     private val upstream: Flow<ResultsChange<IncomeTransactionDb>>,
     private val categoriesId: List<String>,
@@ -109,7 +113,7 @@ class SortedCategoryFlow(
             collector.emit(
                 value.list.inCategories(categoriesId)
                     .filter { it.categories.isNotEmpty() }
-                    .groupBy { IncomeCategoryMapper.map(it.categories.first(), source.context) }
+                    .groupBy { IncomeCategoryMapper.map(it.firstCategoryIn(categoriesId), source.context) }
             )
         }
     }
