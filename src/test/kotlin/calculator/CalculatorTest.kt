@@ -14,6 +14,7 @@ class CalculatorTest {
         assertEquals(0, BigDecimal("14").compareTo(calculate("2+3*4")))
         assertEquals(0, BigDecimal("5").compareTo(calculate("10-3-2")))
         assertEquals(0, BigDecimal("0.25").compareTo(calculate("1/2/2")))
+        assertEquals(0, BigDecimal("10").compareTo(calculate("-2+3*4")))
         assertEquals(Operator.Divide, Operator.fromSymbol("/"))
     }
 }

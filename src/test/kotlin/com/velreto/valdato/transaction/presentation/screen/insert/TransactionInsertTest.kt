@@ -26,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.mongodb.kbson.BsonObjectId
 import org.robolectric.RobolectricTestRunner
 import server.StandInServer
 import transaction.expenseincome.ui.TransactionDetailViewModel
@@ -102,6 +103,18 @@ class TransactionInsertTest {
         var days: List<DateWithTransactionsUi>? = null
         info.viewModelScope.launch { info.getGroupedTransactions().collect { days = it } }
         awaitMainLooper { days?.sumOf { it.transactions.size } == 1 }
+    }
+
+    @Test
+    fun aChosenWalletStaysWhenTheWalletsChange() {
+        val seeded = seed()
+        val (insert, wallets) = insertViewModel()
+        awaitMainLooper { insert.uiState.value.wallet != null }
+        val chosen = wallets().first { it.wallet.id != insert.uiState.value.wallet?.id }.wallet
+        insert.onWalletSelected(chosen)
+        realm.writeBlocking { query<Wallet>("_id == $0", BsonObjectId(seeded.euros)).first().find()!!.name = "Cash" }
+        awaitMainLooper { wallets().any { it.wallet.name == "Cash" } }
+        assertEquals(chosen.id, insert.uiState.value.wallet?.id)
     }
 
     @Test
