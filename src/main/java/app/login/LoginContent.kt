@@ -106,7 +106,7 @@ fun LoginContent(
             )
         }
         ValdaToButton(
-            onClick = { if (signUp) viewModel.requestPasswordReset() else viewModel.loginWithCredentials() },
+            onClick = { if (signUp) viewModel.signUpWithEmail() else viewModel.loginWithCredentials() },
             modifier = Modifier.fillMaxWidth(),
         ) {
             Text(text = stringResource(if (signUp) R.string.sign_up else R.string.label_submit_login))

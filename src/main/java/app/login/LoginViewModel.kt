@@ -58,7 +58,7 @@ class LoginViewModel(
         return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
-    fun requestPasswordReset() {
+    fun signUpWithEmail() {
         viewModelScope.launch {
             val email = formState.email.trim()
             val password = formState.password.trim()

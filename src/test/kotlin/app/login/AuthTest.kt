@@ -46,7 +46,7 @@ class AuthTest {
             } else {
                 formState.repeatPassword = repeat
                 formState.setAction(LoginAction.LoginActionTwo)
-                requestPasswordReset()
+                signUpWithEmail()
             }
         }
 

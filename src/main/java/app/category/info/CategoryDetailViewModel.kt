@@ -68,8 +68,8 @@ class CategoryDetailViewModel(
 
     private val refreshingFlow = refreshingState.asStateFlow()
 
-    private val loadedState = MutableStateFlow(true)
-    private val loaded = loadedState.asStateFlow()
+    private val loadingState = MutableStateFlow(true)
+    private val loading = loadingState.asStateFlow()
 
     private val category = when (categoryType) {
         CategoryType.EXPENSES -> expenseCategoryRepository[categoryId].filterNotNull()
@@ -124,7 +124,7 @@ class CategoryDetailViewModel(
 
     private val groupedTransactions =
         transactions.mapLatest(MapToSummarySuspend(groupTransactionsForUserCurrency))
-            .onEach { loadedState.value = false }.stateIn(
+            .onEach { loadingState.value = false }.stateIn(
                 viewModelScope,
                 SharingStarted.WhileSubscribed(5_000),
                 listOf()
@@ -191,7 +191,7 @@ class CategoryDetailViewModel(
         return balanceShownFlow
     }
 
-    fun getLoaded(): StateFlow<Boolean> {
-        return loaded
+    fun getLoading(): StateFlow<Boolean> {
+        return loading
     }
 }

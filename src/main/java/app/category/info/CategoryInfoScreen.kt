@@ -71,7 +71,7 @@ fun CategoryInfoScreen(
     val summary by viewModel.getSummary().collectAsStateWithLifecycle()
     val groupedTransactions by viewModel.getGroupedTransactions().collectAsStateWithLifecycle()
     val balanceShown by viewModel.getBalanceShown().collectAsStateWithLifecycle()
-    val loading by viewModel.getLoaded().collectAsStateWithLifecycle()
+    val loading by viewModel.getLoading().collectAsStateWithLifecycle()
     val deleted by viewModel.getRefreshing().collectAsStateWithLifecycle()
     val rangeTimeState = viewModel.getDateRangeSelector()
     val currencyFormat = rememberCurrencyFormatter()

@@ -85,7 +85,7 @@ internal class BarChartInfoSurface(
 
                 CancelOkButtonsRow(
                     onNegativeButtonClick = remember { { hideDetails(detailsVisible) } },
-                    onPositiveButtonClick = remember(viewModel) { { resetAndHide(viewModel, detailsVisible) } },
+                    onPositiveButtonClick = remember(viewModel) { { saveAndHide(viewModel, detailsVisible) } },
                     negativeButtonText = stringResource(R.string.cancel),
                     positiveButtonText = stringResource(R.string.ok),
                     positiveButtonEnabled = name.value.isNullOrBlank() == false
@@ -99,8 +99,8 @@ internal class BarChartInfoSurface(
         detailsVisible.value = false
     }
 
-    private fun resetAndHide(viewModel: ChartViewModel, detailsVisible: MutableState<Boolean>) {
+    private fun saveAndHide(viewModel: ChartViewModel, detailsVisible: MutableState<Boolean>) {
         detailsVisible.value = false
-        viewModel.discardChanges()
+        viewModel.saveChart()
     }
 }

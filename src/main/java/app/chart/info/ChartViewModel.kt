@@ -137,9 +137,6 @@ class ChartViewModel(
 
     fun onChartDescriptionChanged(value: String) = setDescription(value)
 
-    /** The details dialog was closed with OK: the draft is saved under the name and description entered. */
-    fun discardChanges() = saveChart()
-
     fun flipShowBalance() = toggleBalance()
 
     fun toggleBalance() {

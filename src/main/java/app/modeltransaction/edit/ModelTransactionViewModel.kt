@@ -118,7 +118,7 @@ class ModelTransactionViewModel(
             ModelTransactionType.Income -> getMostUsedIncomeCategoriesInSelectedWorkspace.get()()
         }
         mostUsedCategoriesFlow
-            .map(CurrencyMapper())
+            .map(CategoryUiListMapper())
             .onEach { mostUsed -> categories.setMostUsed(mostUsed) }
             .launchIn(viewModelScope)
 
