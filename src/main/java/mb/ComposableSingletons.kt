@@ -6,11 +6,11 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 object ComposableSingletons {
     val lambda1: Function3<RowScope, Composer, Int, Any?> =
-        composableLambdaInstance(-1544267198, false, WalletInfoTextButtonLambda1)
+        composableLambdaInstance(-1544267198, false, WalletInfoOkayButtonLambda)
     val lambda2: Function3<RowScope, Composer, Int, Any?> =
-        composableLambdaInstance(1025857860, false, WalletInfoTextButtonLambda2)
+        composableLambdaInstance(1025857860, false, WalletInfoTurnOffButtonLambda)
     val lambda3: Function2<Composer, Int, Any?> =
-        composableLambdaInstance(-1821867064, false, WalletInfoTextLambda3)
+        composableLambdaInstance(-1821867064, false, WalletInfoBenchmarkTextLambda)
     val lambda4: Function2<Composer, Int, Any?> =
-        composableLambdaInstance(-536804535, false, WalletInfoTextLambda4)
+        composableLambdaInstance(-536804535, false, WalletInfoBenchmarkSubtitleLambda)
 }

@@ -10,27 +10,27 @@ object ContactFormComposables {
         key = -311023089,
         tracked = false
     ) @Composable {
-        ContactFormLambda1.render()
+        ContactFormFirstSubtitleLambda.render()
     }
 
     val lambda2 = composableLambdaInstance(
         key = -1234683336,
         tracked = false
     ) @Composable {
-        ContactFormLambda2.render()
+        ContactFormSecondSubtitleLambda.render()
     }
 
     val lambda3 = composableLambdaInstance(
         key = -2074413778,
         tracked = false
     ) @Composable { scope: RowScope ->
-        ContactFormLambda3.render(scope)
+        ContactFormCancelButtonLambda.render(scope)
     }
 
     val lambda4 = composableLambdaInstance(
         key = -778998544,
         tracked = false
     ) @Composable { scope: RowScope ->
-        ContactFormLambda4.render(scope)
+        ContactFormSendButtonLambda.render(scope)
     }
 }

@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 internal object ScheduledTransactionRowComposables {
-    val lambda1: @Composable RowScope.() -> Unit = ScheduledTransactionRowLambda1
+    val lambda1: @Composable RowScope.() -> Unit = ScheduledTransactionPausedLabel
 
-    val lambda2: @Composable RowScope.() -> Unit = ScheduledTransactionRowLambda2
+    val lambda2: @Composable RowScope.() -> Unit = ScheduledTransactionActiveLabel
 
-    val lambda3: @Composable () -> Unit = ScheduledTransactionRowLambda3
+    val lambda3: @Composable () -> Unit = ScheduledTransactionAccountBrokenLabel
 
-    val lambda4: @Composable () -> Unit = ScheduledTransactionRowLambda4
+    val lambda4: @Composable () -> Unit = ScheduledTransactionEndNeverLabel
 }

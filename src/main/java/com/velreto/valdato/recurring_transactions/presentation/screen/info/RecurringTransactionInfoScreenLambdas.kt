@@ -5,30 +5,30 @@ import androidx.compose.runtime.Composable
 
 // Composable lambdas shared by the recurring transaction info screen and its previews.
 internal object RecurringTransactionInfoScreenLambdas {
-    val emptyContent: @Composable () -> Unit = InfoScreenLambda1.content
+    val emptyContent: @Composable () -> Unit = EmptyLambda.content
 
-    val primaryButtonContent: @Composable RowScope.() -> Unit = InfoScreenLambda2.content
+    val primaryButtonContent: @Composable RowScope.() -> Unit = YesButtonTextLambda.content
 
-    val errorButtonContent: @Composable RowScope.() -> Unit = InfoScreenLambda3.content
+    val errorButtonContent: @Composable RowScope.() -> Unit = NoButtonTextLambda.content
 
-    val dialogTitle: @Composable () -> Unit = InfoScreenLambda4.content
+    val dialogTitle: @Composable () -> Unit = DeleteTitleLambda.content
 
-    val dialogText: @Composable () -> Unit = InfoScreenLambda5.content
+    val dialogText: @Composable () -> Unit = DeleteRecurringMessageLambda.content
 
-    val labelText: @Composable () -> Unit = InfoScreenLambda6.content
+    val labelText: @Composable () -> Unit = AmountLabelLambda.content
 
-    val secondLabelText: @Composable () -> Unit = InfoScreenLambda7.content
+    val secondLabelText: @Composable () -> Unit = RecurrenceLabelLambda.content
 
-    val titleWithDividerContent: @Composable RowScope.() -> Unit = InfoScreenLambda8.content
+    val titleWithDividerContent: @Composable RowScope.() -> Unit = ViewAllTextLambda.content
 
     val infoTitleContent: @Composable RowScope.() -> Unit = InfoTitleLambda.content
 
     @JvmField
-    val scheduledTransactionRowPreview: @Composable () -> Unit = InfoScreenLambda10.content
+    val scheduledTransactionRowPreview: @Composable () -> Unit = ScheduledTransactionRowPreviewLambda.content
 
     @JvmField
-    val recurringExpenseTransactionDetailsPreview: @Composable () -> Unit = InfoScreenLambda11.content
+    val recurringExpenseTransactionDetailsPreview: @Composable () -> Unit = RecurringExpenseTransactionDetailsPreviewLambda.content
 
     @JvmField
-    val recurringTransactionInfoScreenPreview: @Composable () -> Unit = InfoScreenLambda12.content
+    val recurringTransactionInfoScreenPreview: @Composable () -> Unit = RecurringTransactionInfoScreenPreviewLambda.content
 }

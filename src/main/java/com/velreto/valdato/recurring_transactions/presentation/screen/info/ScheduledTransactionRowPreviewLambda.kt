@@ -12,7 +12,7 @@ import app.wallet.Wallet2 as Wallet
 import java.math.BigDecimal
 import java.time.LocalDate
 
-internal object InfoScreenLambda10 {
+internal object ScheduledTransactionRowPreviewLambda {
     val content: @Composable () -> Unit = {
         val categories = listOf(ExpenseCategory("", "Starbucks", R.drawable.ic_baseline_breakfast_dining_drawable_24, null))
         val wallet = Wallet("", "Cash", R.drawable.ic_baseline_city_drawable_24, "USD", null)

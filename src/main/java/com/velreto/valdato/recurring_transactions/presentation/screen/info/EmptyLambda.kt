@@ -2,6 +2,6 @@ package com.velreto.valdato.recurring_transactions.presentation.screen.info
 
 import androidx.compose.runtime.Composable
 
-internal object InfoScreenLambda1 {
+internal object EmptyLambda {
     val content: @Composable () -> Unit = {}
 }

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-internal object ContactFormLambda3 {
+internal object ContactFormCancelButtonLambda {
     // Content of the outlined button; the row scope is the button's receiver.
     @Composable
     fun render(

@@ -4,7 +4,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-internal object ContactFormLambda1 {
+internal object ContactFormFirstSubtitleLambda {
     @Composable
     fun render() {
         Text(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.velreto.valdato.R
 
-internal object WalletInfoTextLambda4 : @Composable () -> Unit {
+internal object WalletInfoBenchmarkSubtitleLambda : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(

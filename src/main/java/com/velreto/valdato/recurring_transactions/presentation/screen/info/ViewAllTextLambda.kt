@@ -1,13 +1,15 @@
 package com.velreto.valdato.recurring_transactions.presentation.screen.info
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.theme.LocalThemeColors
+import app.theme.captionStyle
 
-internal object InfoScreenLambda3 {
+internal object ViewAllTextLambda {
     val content: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(2131952263), color = LocalThemeColors.current.error)
+        Text(text = stringResource(R.string.view_all), style = MaterialTheme.typography.captionStyle)
     }
 }

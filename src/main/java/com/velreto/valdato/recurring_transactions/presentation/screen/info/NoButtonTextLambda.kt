@@ -1,14 +1,14 @@
 package com.velreto.valdato.recurring_transactions.presentation.screen.info
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.theme.captionStyle
+import app.theme.LocalThemeColors
 
-internal object InfoScreenLambda8 {
+internal object NoButtonTextLambda {
     val content: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(2131952474), style = MaterialTheme.typography.captionStyle)
+        Text(text = stringResource(R.string.no), color = LocalThemeColors.current.error)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-internal object ContactFormLambda4 {
+internal object ContactFormSendButtonLambda {
     // Content of the filled button; the row scope is the button's receiver.
     @Composable
     fun render(

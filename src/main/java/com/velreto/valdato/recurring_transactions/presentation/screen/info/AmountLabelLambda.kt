@@ -1,11 +1,12 @@
 package com.velreto.valdato.recurring_transactions.presentation.screen.info
 
+import com.velreto.valdato.R
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-internal object InfoScreenLambda4 {
+internal object AmountLabelLambda {
     val content: @Composable () -> Unit = {
-        Text(text = stringResource(2131951968))
+        Text(text = stringResource(R.string.amount))
     }
 }

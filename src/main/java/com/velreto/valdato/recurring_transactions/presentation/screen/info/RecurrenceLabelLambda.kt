@@ -1,11 +1,12 @@
 package com.velreto.valdato.recurring_transactions.presentation.screen.info
 
+import com.velreto.valdato.R
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-internal object InfoScreenLambda6 {
+internal object RecurrenceLabelLambda {
     val content: @Composable () -> Unit = {
-        Text(text = stringResource(2131951661))
+        Text(text = stringResource(R.string.recurrence))
     }
 }

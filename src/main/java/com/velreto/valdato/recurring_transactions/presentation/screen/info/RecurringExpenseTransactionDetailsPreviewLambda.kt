@@ -11,10 +11,10 @@ import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.MonthDay
 
-internal object InfoScreenLambda11 {
+internal object RecurringExpenseTransactionDetailsPreviewLambda {
     val content: @Composable () -> Unit = {
         val amountInfo = AmountInfo(BigDecimal(100.0), "USD")
-        val wallet = Wallet("w1", "Cash", 2131231236, "USD", null)
+        val wallet = Wallet("w1", "Cash", R.drawable.ic_wallet_2, "USD", null)
         val categories = listOf(ExpenseCategory("c1", "Entertainment", R.drawable.ic_baseline_entertainment_drawable_24, null))
         val date = LocalDate.of(2024, 4, 22)
         val monthDay = MonthDay.of(4, 22)

@@ -4,7 +4,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
-internal object ContactFormLambda2 {
+internal object ContactFormSecondSubtitleLambda {
     @Composable
     fun render() {
         Text(

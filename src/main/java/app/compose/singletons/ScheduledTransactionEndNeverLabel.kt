@@ -8,7 +8,7 @@ import app.R
 /**
  * Texto de ScheduledTransactionRow.
  */
-internal val ScheduledTransactionRowLambda4: @Composable () -> Unit = {
+internal val ScheduledTransactionEndNeverLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.recurring_item_end_never)
     )

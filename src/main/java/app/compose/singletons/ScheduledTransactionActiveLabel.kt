@@ -10,9 +10,9 @@ import app.theme.LocalThemeColors
 /**
  * Contenido de un TextButton de ScheduledTransactionRow.
  */
-internal val ScheduledTransactionRowLambda1: @Composable RowScope.() -> Unit = {
+internal val ScheduledTransactionActiveLabel: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(R.string.recurring_status_paused_label),
-        color = LocalThemeColors.current.onSurface
+        text = stringResource(R.string.recurring_status_active_label),
+        color = LocalThemeColors.current.primary
     )
 }

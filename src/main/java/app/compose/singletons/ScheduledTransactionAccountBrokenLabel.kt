@@ -8,7 +8,7 @@ import app.R
 /**
  * Texto de ScheduledTransactionRow.
  */
-internal val ScheduledTransactionRowLambda3: @Composable () -> Unit = {
+internal val ScheduledTransactionAccountBrokenLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.recurring_account_broken_label)
     )

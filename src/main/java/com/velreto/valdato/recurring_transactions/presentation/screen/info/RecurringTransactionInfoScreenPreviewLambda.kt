@@ -15,7 +15,7 @@ import java.math.BigDecimal
 import java.time.LocalDate
 import java.time.YearMonth
 
-internal object InfoScreenLambda12 {
+internal object RecurringTransactionInfoScreenPreviewLambda {
     val content: @Composable () -> Unit = {
         val paddingValues = PaddingValues(0.dp)
         val navController = rememberNavController()

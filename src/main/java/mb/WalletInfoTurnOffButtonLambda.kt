@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import com.velreto.valdato.R
 import app.theme.themeColors
 
-internal object WalletInfoTextButtonLambda2 : @Composable (RowScope) -> Unit {
+internal object WalletInfoTurnOffButtonLambda : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(
