@@ -1,5 +1,6 @@
 package photosync
 
+import com.velreto.valdato.R
 import app.common.UiText
 import app.photo.api.PhotoApi
 import app.values.TypedValue
@@ -31,9 +32,9 @@ class PhotoSyncRepository(
                 else -> TypedValue.TypedValueWithType()
             }
         } catch (e: HttpException) {
-            TypedValue.TypedValueWithType(error = UiText.ResourceText(2131952466))
+            TypedValue.TypedValueWithType(error = UiText.ResourceText(R.string.unknown_error))
         } catch (e: IOException) {
-            TypedValue.TypedValueWithType(error = UiText.ResourceText(2131952466))
+            TypedValue.TypedValueWithType(error = UiText.ResourceText(R.string.unknown_error))
         }
     }
 
@@ -43,7 +44,7 @@ class PhotoSyncRepository(
             val response = photoSyncApi.downloadPhoto(name)
             response.body()?.bytes()?.let {
                 TypedValue.UntypedValue(it)
-            } ?: TypedValue.TypedValueWithType(error = UiText.ResourceText(2131952466))
+            } ?: TypedValue.TypedValueWithType(error = UiText.ResourceText(R.string.unknown_error))
         } catch (e: HttpException) {
             TypedValue.TypedValueWithType(
                 error = UiText.PlainText(e.localizedMessage ?: e.message ?: e.code().toString())

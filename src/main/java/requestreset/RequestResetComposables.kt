@@ -1,5 +1,6 @@
 package requestreset
 
+import com.velreto.valdato.R
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,10 +14,10 @@ import app.common.UiText
 
 internal object RequestResetComposables {
     val lambda1: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(2131952299))
+        Text(text = stringResource(R.string.ok))
     }
     val lambda2: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(2131952299))
+        Text(text = stringResource(R.string.ok))
     }
     val lambda3: @Composable AnimatedContentScope.(UiText) -> Unit = {
         Text(
@@ -28,6 +29,6 @@ internal object RequestResetComposables {
     }
 
     val lambda4: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(2131952299))
+        Text(text = stringResource(R.string.ok))
     }
 }

@@ -1,5 +1,6 @@
 package settings
 
+import com.velreto.valdato.R
 import app.navigation.NavRoute
 import app.theme.AppTypography
 import app.theme.appColors
@@ -42,14 +43,14 @@ import valdato.component.TitleWithDivider
 @Composable
 private fun ModelRow(model: ModelError, selected: Boolean, onClick: (ModelError) -> Unit, modifier: Modifier = Modifier) {
     val currencyFormatter = rememberCurrencyFormatter()
-    val selectedDescription = stringResource(2131951862)
+    val selectedDescription = stringResource(R.string.cd_select_model)
     val onClickAction = remember(model, onClick) {{ onModelClick(onClick, (model)) }}
     Row(modifier = Modifier.fillMaxWidth().clickable(
         onClickLabel = selectedDescription,
         onClick = onClickAction
     ).padding(vertical = MaterialTheme.dimensions.medium), verticalAlignment = Alignment.CenterVertically) {
         ResourceImage(
-            model.iconId ?: model.categories.firstOrNull()?.icon ?: 2131231084,
+            model.iconId ?: model.categories.firstOrNull()?.icon ?: R.drawable.ic_model_default,
             null,
             Modifier.size(MaterialTheme.iconSizes.regular)
         )
@@ -105,7 +106,7 @@ fun ModelsWidgetSettings(models: List<ModelError>, selectedModelsStart: List<Mod
                 val onEmpty = remember (goToScreen){{ goToScreen(NavRoute.ModelRootRoute) }}
                 EmptyItemAdd(
                     onClick = onEmpty,
-                    buttonText = stringResource(2131951934),
+                    buttonText = stringResource(R.string.create_model),
                     modifier = Modifier.fillMaxWidth().heightIn(max = 300.dp).padding(MaterialTheme.dimensions.small)
                 )
             }
@@ -114,8 +115,8 @@ fun ModelsWidgetSettings(models: List<ModelError>, selectedModelsStart: List<Mod
             CancelOkButtonsRow(
                 onNegativeButtonClick = onClickDismiss,
                 onPositiveButtonClick = onConfirm,
-                negativeButtonText = stringResource(2131951700),
-                positiveButtonText = stringResource(2131952299),
+                negativeButtonText = stringResource(R.string.cancel),
+                positiveButtonText = stringResource(R.string.ok),
                 positiveButtonEnabled = isEnable
             )
         }

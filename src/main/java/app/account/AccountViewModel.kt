@@ -1,5 +1,6 @@
 package app.account
 
+import com.velreto.valdato.R
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.UiText
@@ -35,11 +36,11 @@ class AccountViewModel(
 
     fun deleteAccount() {
         viewModelScope.launch {
-            toastMessage.update { UiText.ResourceText(2131951986) }
+            toastMessage.update { UiText.ResourceText(R.string.deleting_account) }
             val remoteResult = photoRemoteRepository.deleteAll()
             if(remoteResult is TypedValue.TypedValueWithType) {
                 toastMessage.update { null }
-                statusMessage.update { UiText.ResourceText(2131952466) }
+                statusMessage.update { UiText.ResourceText(R.string.unknown_error) }
             } else {
                 photoFileRepository.deleteAll()
                 val authResult = accountService.clearGoogleCredentials()
@@ -47,7 +48,7 @@ class AccountViewModel(
                     toastMessage.update { null }
                     statusMessage.update { authResult.type }
                 } else {
-                    toastMessage.update { UiText.ResourceText(2131951643) }
+                    toastMessage.update { UiText.ResourceText(R.string.account_deleted) }
                     val duration = 1.5.seconds
                     delay(duration)
                     toastMessage.update { null }
@@ -59,14 +60,14 @@ class AccountViewModel(
 
     fun showTransientMessage() {
         viewModelScope.launch {
-            val messageResource = UiText.ResourceText(2131952123)
+            val messageResource = UiText.ResourceText(R.string.logout_in_progress)
             dialogMessage.update { messageResource }
             val authResult = accountService.logout()
             if(authResult is TypedValue.TypedValueWithType) {
                 dialogMessage.update { null }
                 statusMessage.update { authResult.type }
             } else {
-                dialogMessage.update { UiText.ResourceText(2131952344) }
+                dialogMessage.update { UiText.ResourceText(R.string.restarting_app) }
                 val duration = 1.5.seconds
                 delay(duration)
                 dialogMessage.update { null }

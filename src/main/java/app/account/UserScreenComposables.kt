@@ -1,5 +1,6 @@
 package app.account
 
+import com.velreto.valdato.R
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,24 +26,24 @@ object UserScreenComposables {
 
 	internal val textButtonLambda: @Composable RowScope.() -> Unit = {
 		Text(
-			text = stringResource(2131952263),
+			text = stringResource(R.string.no),
 			color = MaterialTheme.extendedColors.textButtonPrimary
 		)
 	}
 
 	internal val textButtonLambda2: @Composable RowScope.() -> Unit = {
 		Text(
-			text = stringResource(2131952494),
+			text = stringResource(R.string.yes),
 			color = MaterialTheme.extendedColors.textButtonSecondary
 		)
 	}
 
 	internal val textLambda4: @Composable () -> Unit = {
-		Text(text = stringResource(2131951971))
+		Text(text = stringResource(R.string.delete_account_title))
 	}
 
 	internal val textLambda5: @Composable () -> Unit = {
-		Text(text = stringResource(2131951970))
+		Text(text = stringResource(R.string.delete_account_message))
 	}
 
 	internal val animatedContentLambda6: @Composable AnimatedContentScope.(it: UiText) -> Unit = {

@@ -1,5 +1,6 @@
 package app.account
 
+import com.velreto.valdato.R
 import analytics.TrackScreen as LogScreenView
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.clickable
@@ -97,12 +98,12 @@ fun UserScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = stringResource(2131952122),
+                    text = stringResource(R.string.logout),
                     modifier = Modifier.weight(1f),
                     style = MaterialTheme.typography.itemTitle
                 )
                 Icon(
-                    painter = painterResource(2131230895),
+                    painter = painterResource(R.drawable.baseline_arrow_forward_ios_24),
                     contentDescription = null
                 )
             }
@@ -115,13 +116,13 @@ fun UserScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    text = stringResource(2131951969),
+                    text = stringResource(R.string.delete_account),
                     modifier = Modifier.weight(1f),
                     color = MaterialTheme.colors.error,
                     style = MaterialTheme.typography.itemTitle
                 )
                 Icon(
-                    painter = painterResource(2131230895),
+                    painter = painterResource(R.drawable.baseline_arrow_forward_ios_24),
                     contentDescription = null,
                     tint = MaterialTheme.colors.error
                 )
@@ -130,7 +131,7 @@ fun UserScreen(
             viewModel.customUserData?.email?.let { userEmailAddress ->
                 Text(
                     text = stringResource(
-                        2131952114,
+                        R.string.logged_in_as,
                         userEmailAddress
                     )
                 )

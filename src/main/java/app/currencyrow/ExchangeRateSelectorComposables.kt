@@ -18,7 +18,7 @@ object ExchangeRateSelectorComposables {
      */
     val labelComposable: @Composable () -> Unit = {
         Text(
-            text = stringResource(2131951950),
+            text = stringResource(R.string.currency_conversion),
             style = MaterialTheme.typography.subtitle2
         )
     }
@@ -28,7 +28,7 @@ object ExchangeRateSelectorComposables {
      */
     val trailingContentComposable: @Composable RowScope.() -> Unit = {
         Text(
-            text = stringResource(2131952370)
+            text = stringResource(R.string.set_exchange_rate)
         )
         Icon(
             painter = painterResource(id = R.drawable.ic_arrow_forward),

@@ -1,5 +1,6 @@
 package budget.exchange
 
+import com.velreto.valdato.R
 import analytics.TrackScreen
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.FastOutSlowInEasing
@@ -141,7 +142,7 @@ fun ExchangeRateDialog(
 
                 // Title
                 Text(
-                    text = stringResource(2131952031),
+                    text = stringResource(R.string.exchange_rate),
                     style = MaterialTheme.typography.h6,
                 )
 
@@ -210,7 +211,7 @@ fun ExchangeRateDialog(
                         },
                     readOnly = true,
                     textStyle = MaterialTheme.typography.subtitle1.copy(textAlign = TextAlign.End),
-                    label = stringResource(2131952477),
+                    label = stringResource(R.string.wallet_amount),
                     leadingIcon = {
                         Icon(imageVector = Icons.Default.AccountBox, contentDescription = null)
                     },
@@ -235,8 +236,8 @@ fun ExchangeRateDialog(
                             currencyExchangeState.parseConvertedAmount(walletAmountKeyboardState.text),
                         )
                     },
-                    negativeButtonText = stringResource(2131951700),
-                    positiveButtonText = stringResource(2131952299),
+                    negativeButtonText = stringResource(R.string.cancel),
+                    positiveButtonText = stringResource(R.string.ok),
                     positiveButtonEnabled = isOkEnabled,
                 )
             }

@@ -1,5 +1,6 @@
 package ui.openingbalance
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -34,7 +35,7 @@ fun OpeningBalanceRow(
     ) {
         // Drawable resource id of the row icon
         AsyncImage(
-            model = 2131231175,
+            model = R.drawable.ic_twotone_flag,
             contentDescription = null,
             modifier = Modifier.size(MaterialTheme.iconSizes.medium)
         )
@@ -46,7 +47,7 @@ fun OpeningBalanceRow(
         ) {
             // String resource id of the row label
             Text(
-                text = stringResource(2131951776),
+                text = stringResource(R.string.category_opening_balance),
                 style = MaterialTheme.typography.headingStyle
             )
 

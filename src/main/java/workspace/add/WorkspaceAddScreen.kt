@@ -1,5 +1,6 @@
 package workspace.add
 
+import com.velreto.valdato.R
 import analytics.TrackScreen as LogScreenView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
@@ -115,7 +116,7 @@ fun WorkspaceAddScreen(
                 .padding(MaterialTheme.spacing.large),
         ) {
             Text(
-                text = stringResource(2131952490),
+                text = stringResource(R.string.workspace_add_title),
                 style = MaterialTheme.typography.h6,
             )
 
@@ -125,7 +126,7 @@ fun WorkspaceAddScreen(
                 value = state.name,
                 onValueChange = { viewModel.onEvent(WorkspaceAddEvent.NameChanged(it)) },
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(2131952491),
+                label = stringResource(R.string.workspace_name),
                 leadingIcon = { Icon(imageVector = Icons.Default.Edit, contentDescription = null) },
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
@@ -143,7 +144,7 @@ fun WorkspaceAddScreen(
                 value = state.description,
                 onValueChange = { viewModel.onEvent(WorkspaceAddEvent.DescriptionChanged(it)) },
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(2131951987),
+                label = stringResource(R.string.description),
                 leadingIcon = { Icon(imageVector = Icons.Default.Info, contentDescription = null) },
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Sentences,
@@ -179,11 +180,11 @@ fun WorkspaceAddScreen(
                         viewModel.onEvent(WorkspaceAddEvent.Back)
                     }
                 },
-                negativeButtonText = stringResource(2131951700),
+                negativeButtonText = stringResource(R.string.cancel),
                 positiveButtonText = if (state.canSave) {
-                    stringResource(2131952352)
+                    stringResource(R.string.save)
                 } else {
-                    stringResource(2131952259)
+                    stringResource(R.string.next)
                 },
             )
         }

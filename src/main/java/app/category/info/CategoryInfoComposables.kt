@@ -1,5 +1,6 @@
 package app.category.info
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -10,27 +11,27 @@ import app.theme.appColors
 object CategoryInfoComposables {
     val `textButtonLambda-1`: @Composable RowScope.() -> Unit = {
         Text(
-            stringResource(2131952263),
+            stringResource(R.string.no),
             color = MaterialTheme.appColors.primary
         )
     }
 
     val `textButtonLambda-2`: @Composable RowScope.() -> Unit = {
         Text(
-            stringResource(2131952494),
+            stringResource(R.string.yes),
             color = MaterialTheme.appColors.secondaryColor
         )
     }
 
     val `textLambda-3`: @Composable () -> Unit = {
         Text(
-            stringResource(2131951975)
+            stringResource(R.string.delete_category_title)
         )
     }
 
     val `textLambda-4`: @Composable () -> Unit = {
         Text(
-            stringResource(2131951974)
+            stringResource(R.string.delete_category_message)
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.home.compose
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -19,24 +20,24 @@ internal object HomeComposables {
 
 private val TextButtonContent: @Composable RowScope.() -> Unit = {
     Icon(
-        painter = painterResource(2131231085),
+        painter = painterResource(R.drawable.ic_navigation_close),
         contentDescription = null,
     )
     Text(
-        text = stringResource(2131952074),
+        text = stringResource(R.string.hide),
     )
 }
 
 private val IconContent: @Composable () -> Unit = {
     Icon(
-        painter = painterResource(2131230915),
-        contentDescription = stringResource(2131951826),
+        painter = painterResource(R.drawable.baseline_edit_24),
+        contentDescription = stringResource(R.string.cd_edit_widgets),
         tint = ThemeColors.primaryColor,
     )
 }
 
 private val ButtonContent: @Composable RowScope.() -> Unit = {
     Text(
-        text = stringResource(2131952492),
+        text = stringResource(R.string.workspaces),
     )
 }

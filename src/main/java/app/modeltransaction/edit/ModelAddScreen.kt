@@ -182,7 +182,7 @@ fun ModelAddScreen(
                     .padding(MaterialTheme.dimens.medium)
             ) {
                 Text(
-                    text = stringResource(id = 2131951651),
+                    text = stringResource(id = R.string.add_model),
                     style = MaterialTheme.typography.h6
                 )
                 Spacer(modifier = Modifier.height(MaterialTheme.dimens.small))
@@ -217,7 +217,7 @@ fun ModelAddScreen(
                         .onFocusChanged { ui.isVisible = it.isFocused },
                     readOnly = true,
                     textStyle = MaterialTheme.typography.amountInput.copy(textAlign = TextAlign.End),
-                    label = stringResource(id = 2131951661),
+                    label = stringResource(id = R.string.amount),
                     leadingIcon = { Icon(imageVector = Icons.Outlined.Payments, contentDescription = null) },
                     trailingIcon = { CurrencySymbolContent(format) },
                     visualTransformation = AmountVisualTransformation(currentLocale(context)),
@@ -268,7 +268,7 @@ fun ModelAddScreen(
                         ui.sheetContent = ModelAddSheetContent.Icons
                         ui.show()
                     },
-                    label = stringResource(id = 2131952084),
+                    label = stringResource(id = R.string.icon),
                     selectedIcon = screenState.selectedIcon
                 )
                 Spacer(modifier = Modifier.weight(1f))
@@ -277,8 +277,8 @@ fun ModelAddScreen(
                     modifier = Modifier.padding(MaterialTheme.dimens.medium),
                     onNegativeButtonClick = { onGoBack() },
                     onPositiveButtonClick = { onEvent(ModelAddAction.OnSaveModel) },
-                    negativeButtonText = stringResource(id = 2131951700),
-                    positiveButtonText = stringResource(id = 2131952352)
+                    negativeButtonText = stringResource(id = R.string.cancel),
+                    positiveButtonText = stringResource(id = R.string.save)
                 )
             }
 

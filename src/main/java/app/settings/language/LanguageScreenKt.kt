@@ -1,5 +1,6 @@
 package app.settings.language
 
+import com.velreto.valdato.R
 import analytics.TrackScreen
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.foundation.layout.Arrangement
@@ -87,7 +88,7 @@ fun LanguageScreen(contentPaddingValues: PaddingValues) {
                     contentType = null,
                     content = {
                         Text(
-                            text = stringResource(2131952113),
+                            text = stringResource(R.string.language),
                             style = MaterialTheme.typography.h6
                         )
                         Spacer(modifier = Modifier.height(MaterialTheme.spacing.small))

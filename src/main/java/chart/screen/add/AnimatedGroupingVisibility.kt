@@ -1,5 +1,6 @@
 package chart.screen.add
 
+import com.velreto.valdato.R
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.core.tween
@@ -54,7 +55,7 @@ internal class AnimatedGroupingVisibility(
         Column {
             TitleRow(
                 number = contentIndex,
-                signedAmount = stringResource(2131952258)
+                signedAmount = stringResource(R.string.new_chart_grouping)
             )
             Spacer(modifier = Modifier.height(MaterialTheme.spacing.sectionSpacing))
             var isVisible by remember { mutableStateOf(false) }
@@ -102,7 +103,7 @@ internal class AnimatedGroupingVisibility(
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .clickable(onClickLabel = stringResource(2131951815)) {
+                            .clickable(onClickLabel = stringResource(R.string.cd_edit_grouping)) {
                                 isVisible = true
                             }
                             .padding(start = MaterialTheme.spacing.startPadding)
@@ -114,7 +115,7 @@ internal class AnimatedGroupingVisibility(
                             style = MaterialTheme.typography.optionText
                         )
                         Icon(
-                            painter = painterResource(2131230895),
+                            painter = painterResource(R.drawable.baseline_arrow_forward_ios_24),
                             contentDescription = null,
                             modifier = Modifier.size(MaterialTheme.iconSizes.trailingIcon)
                         )

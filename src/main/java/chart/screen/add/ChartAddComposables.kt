@@ -1,5 +1,6 @@
 package chart.screen.add
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -12,25 +13,25 @@ object ChartAddComposables {
 
     val lambda1: @Composable() (RowScope.() -> Unit) = {
         Text(
-            text = stringResource(2131951657)
+            text = stringResource(R.string.all_categories)
         )
     }
 
     val lambda2: @Composable() (RowScope.() -> Unit) = {
         Text(
-            text = stringResource(2131951657)
+            text = stringResource(R.string.all_categories)
         )
     }
 
     val lambda3: @Composable() (RowScope.() -> Unit) = {
         Text(
-            text = stringResource(2131951658)
+            text = stringResource(R.string.all_dates)
         )
     }
 
     val lambda4: @Composable() (RowScope.() -> Unit) = {
         Text(
-            text = stringResource(2131952299)
+            text = stringResource(R.string.ok)
         )
     }
 }

@@ -1,5 +1,6 @@
 package home.presentation.widget
 
+import com.velreto.valdato.R
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform
@@ -98,7 +99,7 @@ fun WidgetHomeContainer(
                 }
             }
         } else {
-            val expandLabel = stringResource(2131951835)
+            val expandLabel = stringResource(R.string.cd_expand)
             Card(
                 onClick = { expanded = !expanded },
                 modifier = Modifier
@@ -126,7 +127,7 @@ fun WidgetHomeContainer(
                         style = MaterialTheme.typography.cardTitle
                     )
                     Icon(
-                        painter = painterResource(id = 2131230894),
+                        painter = painterResource(id = R.drawable.baseline_arrow_drop_down_24),
                         contentDescription = null,
                         modifier = Modifier.size(MaterialTheme.iconSize.standard)
                     )

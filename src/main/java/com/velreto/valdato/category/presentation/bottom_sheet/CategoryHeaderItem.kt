@@ -1,5 +1,6 @@
 package com.velreto.valdato.category.presentation.bottom_sheet
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -17,12 +18,12 @@ internal class CategoryHeaderItem(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        val title = stringResource(2131952186)
+        val title = stringResource(R.string.most_used)
 
         // parent entry that holds every category
         val headerCategory = remember(categories) {
             Category(
-                CategoryUi("", 2131231111, title),
+                CategoryUi("", R.drawable.ic_star_24, title),
                 categories
             )
         }

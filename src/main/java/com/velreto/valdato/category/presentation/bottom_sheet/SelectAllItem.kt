@@ -1,5 +1,6 @@
 package com.velreto.valdato.category.presentation.bottom_sheet
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
@@ -41,7 +42,7 @@ internal class SelectAllItem(
             Spacer(Modifier.width(48.dp))
 
             Text(
-                text = stringResource(2131951657),
+                text = stringResource(R.string.all_categories),
                 modifier = Modifier.weight(1.0f),
                 style = MaterialTheme.typography.captionStyle
             )

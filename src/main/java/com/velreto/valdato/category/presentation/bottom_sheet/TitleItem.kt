@@ -1,5 +1,6 @@
 package com.velreto.valdato.category.presentation.bottom_sheet
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -20,14 +21,14 @@ internal class TitleItem(
             val mod = Modifier.weight(1.0f)
 
             Text(
-                text = stringResource(2131951898),
+                text = stringResource(R.string.choose_categories),
                 modifier = mod
             )
             onClose?.let {
                 budgetTrackerIconButton(
                     onClick = it,
-                    painter = painterResource(2131231085),
-                    contentDescription = stringResource(2131951803)
+                    painter = painterResource(R.drawable.ic_navigation_close),
+                    contentDescription = stringResource(R.string.cd_close)
                 )
             }
         }

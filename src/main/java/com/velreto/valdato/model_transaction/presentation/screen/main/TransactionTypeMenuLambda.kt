@@ -1,5 +1,6 @@
 package com.velreto.valdato.model_transaction.presentation.screen.main
 
+import com.velreto.valdato.R
 import app.navigation.NavRoute
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
@@ -18,9 +19,9 @@ internal class TransactionTypeMenuLambda(private val onTypeSelected: (String) ->
         }
         ValdaToDropdownMenuItem(
             onClick = onExpenseClick,
-            iconRes = 2131231089,
+            iconRes = R.drawable.ic_outcome,
             color = Color.Unspecified,
-            text = stringResource(2131951647),
+            text = stringResource(R.string.add_expense),
             showDivider = true,
         )
         val onIncomeClick = remember(onTypeSelected) {
@@ -28,9 +29,9 @@ internal class TransactionTypeMenuLambda(private val onTypeSelected: (String) ->
         }
         ValdaToDropdownMenuItem(
             onClick = onIncomeClick,
-            iconRes = 2131231052,
+            iconRes = R.drawable.ic_income,
             color = Color.Unspecified,
-            text = stringResource(2131951649),
+            text = stringResource(R.string.add_income),
             showDivider = false,
         )
     }

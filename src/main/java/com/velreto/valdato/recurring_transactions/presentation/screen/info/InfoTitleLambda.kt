@@ -1,5 +1,6 @@
 package com.velreto.valdato.recurring_transactions.presentation.screen.info
 
+import com.velreto.valdato.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -11,7 +12,7 @@ internal object InfoTitleLambda {
     // Title content passed to TitleWithDivider on the recurring transaction info screen
     val content: @Composable RowScope.() -> Unit = {
         Text(
-            text = stringResource(2131951701),
+            text = stringResource(R.string.categories),
             style = MaterialTheme.typography.titleStyle
         )
     }
