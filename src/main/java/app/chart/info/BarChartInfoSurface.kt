@@ -47,12 +47,12 @@ internal class BarChartInfoSurface(
                     style = MaterialTheme.typography.h6.copy(letterSpacing = 0.5.sp, lineHeight = 24.sp),
                 )
 
-                Spacer(modifier = (Modifier).height(MaterialTheme.spacing.medium))
+                Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
 
                 ValdaToTextField(
                     name.value ?: "",
                     remember(viewModel) { viewModel::onChartNameChanged },
-                    (Modifier).fillMaxWidth(),
+                    Modifier.fillMaxWidth(),
                     placeholder = stringResource(R.string.chart_name_hint),
                     label = stringResource(R.string.chart_name),
                     keyboardOptions = KeyboardOptions(
@@ -64,12 +64,12 @@ internal class BarChartInfoSurface(
                     minLines = 1
                 )
 
-                Spacer(modifier = (Modifier).height(MaterialTheme.spacing.medium))
+                Spacer(modifier = Modifier.height(MaterialTheme.spacing.medium))
 
                 ValdaToTextField(
                     desc.value ?: "",
                     remember(viewModel) { viewModel::onChartDescriptionChanged },
-                    (Modifier).fillMaxWidth(),
+                    Modifier.fillMaxWidth(),
                     placeholder = stringResource(R.string.chart_details_hint),
                     label = stringResource(R.string.chart_description),
                     keyboardOptions = KeyboardOptions(
@@ -81,7 +81,7 @@ internal class BarChartInfoSurface(
                     minLines = 3
                 )
 
-                Spacer(modifier = (Modifier).height(MaterialTheme.spacing.large))
+                Spacer(modifier = Modifier.height(MaterialTheme.spacing.large))
 
                 CancelOkButtonsRow(
                     onNegativeButtonClick = remember { { hideDetails(detailsVisible) } },

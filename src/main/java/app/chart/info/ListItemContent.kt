@@ -22,7 +22,7 @@ internal class ListItemContent(private val detailsVisible: MutableState<Boolean>
     @Composable
     override operator fun invoke(itemScope: LazyItemScope) {
         Box(
-            modifier = (Modifier).fillMaxWidth().background(MaterialTheme.colors.surface),
+            modifier = Modifier.fillMaxWidth().background(MaterialTheme.colors.surface),
             contentAlignment = Alignment.CenterEnd
         ) {
             val onClick = remember {
@@ -31,7 +31,7 @@ internal class ListItemContent(private val detailsVisible: MutableState<Boolean>
                 }
             }
             TextButton(
-                onClick, modifier = (Modifier).padding(horizontal = MaterialTheme.spacing.medium)
+                onClick, modifier = Modifier.padding(horizontal = MaterialTheme.spacing.medium)
             ) {
                 Text(text = stringResource(R.string.chart_details))
             }

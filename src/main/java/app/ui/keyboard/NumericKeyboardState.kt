@@ -30,7 +30,7 @@ interface NumericKeyboardState {
 
     /** Append a decimal point. */
     fun appendDecimalPoint() {
-        text += ("." as String)
+        text += "."
     }
 
     /** Prepend a minus sign when the text starts with a digit, otherwise drop the first character. */
