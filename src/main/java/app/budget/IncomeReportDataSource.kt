@@ -197,15 +197,7 @@ class IncomeReportDataSource(
                                 true
                             }
                         }
-                        .groupBy { item ->
-                            if (categoriesId.isNotEmpty()) {
-                                item.categories.first { category ->
-                                    categoriesId.contains(category.id.toHexString())
-                                }
-                            } else {
-                                item.categories.first()
-                            }
-                        }
+                        .groupBy { item -> item.firstCategoryIn(categoriesId) }
                         .mapKeys { (category, _) ->
                             IncomeCategoryMapper.map(
                                 category,

@@ -41,7 +41,7 @@ private fun List<IncomeTransactionDb>.inCategories(categoriesId: List<String>) =
     filter { income -> categoriesId.isEmpty() || income.categories.any { categoriesId.contains(it.id.toHexString()) } }
 
 /** The first of the income's categories that [categoriesId] selects; with none selected, its first. */
-private fun IncomeTransactionDb.firstCategoryIn(categoriesId: List<String>) =
+internal fun IncomeTransactionDb.firstCategoryIn(categoriesId: List<String>) =
     categories.firstOrNull { categoriesId.contains(it.id.toHexString()) } ?: categories.first()
 
 private suspend fun IncomeReportDataSource.converted(income: IncomeTransactionDb): AmountInfo =
