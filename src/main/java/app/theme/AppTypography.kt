@@ -23,10 +23,10 @@ private val bodyFontFamily = FontFamily(
 
 private val headingFontFamily = FontFamily(
     Font(R.font.roboto_bold, weight = FontWeight.Light, FontStyle.Normal),
-    Font(R.font.roboto_black, weight = FontWeight.Normal, FontStyle.Normal),
+    Font(R.font.roboto_light, weight = FontWeight.Normal, FontStyle.Normal),
     Font(R.font.roboto_medium, weight = FontWeight.Medium, FontStyle.Normal),
     Font(R.font.roboto_regular, weight = FontWeight.SemiBold, FontStyle.Normal),
-    Font(R.font.roboto_light, weight = FontWeight.Bold, FontStyle.Normal),
+    Font(R.font.roboto_black, weight = FontWeight.Bold, FontStyle.Normal),
     Font(R.font.roboto_thin, weight = FontWeight.ExtraBold, FontStyle.Normal),
     Font(R.font.roboto_italic, weight = FontWeight.Normal, FontStyle.Italic),
     Font(R.font.roboto_bolditalic, weight = FontWeight.Light, FontStyle.Italic),
