@@ -5,11 +5,12 @@ import ratemodel.ExchangeRateModel
 import com.velreto.valdato.exchange_rate.data.remote.dto.responses.ExchangeRateDto
 import java.math.BigDecimal
 
+// A kept row holds the inverse of the fetched rate: base units for one unit of currency
 fun ExchangeRateEntity.toRateModel(): ExchangeRateModel =
     ExchangeRateModel(
-        base = base,
+        base = currency,
         rates = mapOf(
-            currency to BigDecimal.valueOf(exchangeRate)
+            base to BigDecimal.valueOf(exchangeRate)
         )
     )
 
