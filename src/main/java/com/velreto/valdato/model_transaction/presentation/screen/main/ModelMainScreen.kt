@@ -452,7 +452,7 @@ internal fun CreateTransactionDialog(
             }
         },
         dismissButton = {
-            TextButton(onClick = onDelete) {
+            TextButton(onClick = onDismiss) {
                 Text(text = stringResource(R.string.screen_label_button_cancel))
             }
         },
