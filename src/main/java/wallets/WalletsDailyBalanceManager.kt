@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,7 +45,7 @@ class WalletsDailyBalanceManager(
                 realm.query<ExpenseTransactionDb>().asFlow().map { it.list },
                 realm.query<TransferTransactionDb>().asFlow().map { it.list },
             ) { wallets, opening, income, expense, transfer ->
-                wallets.flatMap { wallet ->
+                wallets.associate { wallet ->
                     val id = wallet.id
                     val movements = opening.filter { it.wallet?.id == id }
                         .map { it.date to it.amount.fromUnscaled(it.decimalDigitsCurrency) } +
@@ -57,16 +58,23 @@ class WalletsDailyBalanceManager(
                         transfer.filter { it.walletTo?.id == id }
                             .map { it.date to inWallet(it.walletConvertedTo, it.transactionAmount) }
                     var balance = BigDecimal.ZERO
-                    movements.groupBy({ it.first }, { it.second }).toSortedMap().map { (epochDay, amounts) ->
+                    id.toHexString() to movements.groupBy({ it.first }, { it.second }).toSortedMap().map { (epochDay, amounts) ->
                         balance += amounts.fold(BigDecimal.ZERO, BigDecimal::add)
                         DailyWalletBalance(id.toHexString(), wallet.currencyCode, epochDay, balance)
                     }
                 }
-            }.collect { balances ->
+            }.collect { balancesByWallet ->
                 withContext(ioDispatcher) {
-                    balances.forEach { dailyBalance ->
-                        if (dailyWalletBalanceDao.getByWalletAndDay(dailyBalance.walletId, dailyBalance.epochDay) != dailyBalance) {
-                            dailyWalletBalanceDao.upsert(dailyBalance)
+                    balancesByWallet.forEach { (walletId, balances) ->
+                        // A day that no longer has movements keeps no balance
+                        val days = balances.map { it.epochDay }.toSet()
+                        dailyWalletBalanceDao.observeBalanceRange(walletId, Long.MIN_VALUE, Long.MAX_VALUE).first()
+                            .filter { it.epochDay !in days }
+                            .forEach { dailyWalletBalanceDao.delete(it) }
+                        balances.forEach { dailyBalance ->
+                            if (dailyWalletBalanceDao.getByWalletAndDay(dailyBalance.walletId, dailyBalance.epochDay) != dailyBalance) {
+                                dailyWalletBalanceDao.upsert(dailyBalance)
+                            }
                         }
                     }
                 }

@@ -12,6 +12,7 @@ import com.velreto.valdato.transaction.data.local.db.model.transactions.OpeningB
 import com.velreto.valdato.wallet.data.db.realm.model.Wallet
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration
+import io.realm.kotlin.ext.query
 import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -75,6 +76,11 @@ class WalletsBalanceManagersTest {
                     listOf(BigDecimal("100.00"), BigDecimal("79.50"), BigDecimal("69.50")).map { it.toPlainString() },
                     days.map { it.amount.toPlainString() }
                 )
+
+                // The only movement of a day deleted: that day keeps no balance
+                realm.write { delete(query<ExpenseTransactionDb>("date == 103").find()) }
+                val left = db.dailyWalletBalanceDao.observeBalanceRange(walletId, 0, 1000).filter { it.size == 2 }.first()
+                assertEquals(listOf(100L, 101L), left.map { it.epochDay })
             }
         } finally {
             scope.cancel()

@@ -1,6 +1,7 @@
 package wallet.balance
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Query
 import androidx.room.TypeConverters
 import androidx.room.Upsert
@@ -25,4 +26,7 @@ interface DailyWalletBalanceDao {
 
     @Upsert
     suspend fun upsert(entity: DailyWalletBalance)
+
+    @Delete
+    suspend fun delete(entity: DailyWalletBalance)
 }

@@ -22,6 +22,8 @@ public class DailyWalletBalanceDaoImpl(
   private val __converter: BigDecimalConverter = BigDecimalConverter()
 
   private val __upsertAdapterOfDailyWalletBalance: EntityUpsertAdapter<DailyWalletBalance>
+
+  private val __deleteAdapterOfDailyWalletBalance: EntityDeleteOrUpdateAdapter<DailyWalletBalance>
   init {
     this.__upsertAdapterOfDailyWalletBalance = EntityUpsertAdapter<DailyWalletBalance>(object :
         EntityInsertAdapter<DailyWalletBalance>() {
@@ -57,6 +59,15 @@ public class DailyWalletBalanceDaoImpl(
         statement.bindLong(6, entity.epochDay)
       }
     })
+    this.__deleteAdapterOfDailyWalletBalance = object : EntityDeleteOrUpdateAdapter<DailyWalletBalance>() {
+      protected override fun createQuery(): String =
+          "DELETE FROM `daily_wallet_balance` WHERE `walletId` = ? AND `epochDay` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: DailyWalletBalance) {
+        statement.bindText(1, entity.walletId)
+        statement.bindLong(2, entity.epochDay)
+      }
+    }
   }
 
   public override fun observeBalancesByDates(walletId: String, dateList: List<Long>):
@@ -248,6 +259,11 @@ public class DailyWalletBalanceDaoImpl(
   public override suspend fun upsert(entity: DailyWalletBalance): Unit = performSuspending(__db,
       false, true) { _connection ->
     __upsertAdapterOfDailyWalletBalance.upsert(_connection, entity)
+  }
+
+  public override suspend fun delete(entity: DailyWalletBalance): Unit = performSuspending(__db,
+      false, true) { _connection ->
+    __deleteAdapterOfDailyWalletBalance.handle(_connection, entity)
   }
 
   public companion object {
