@@ -33,7 +33,7 @@ class CreateTransactionUseCase(
                 val rate =
                     fetchExchangeRate(model.amountInfo.currency, wallet.currency)
 
-                val rateValue = rate ?: BigDecimal.ONE
+                val rateValue = rate ?: return CreateResult.ExchangeRateIsMissing
 
                 ConvertedAmountInfo(
                     multiplyAndRound(model.amountInfo.amount, rateValue, wallet.currency),
@@ -85,5 +85,6 @@ class CreateTransactionUseCase(
         data object Success : CreateResult
         data object CategoriesIsEmpty : CreateResult
         data object WalletIsNull : CreateResult
+        data object ExchangeRateIsMissing : CreateResult
     }
 }

@@ -25,20 +25,31 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import server.StandInServer
 import java.math.BigDecimal
 
-/** A model expense made through its form, then used from the models screen: the expense lands in its wallet. */
+/**
+ * A model expense made through its form, then used from the models screen: the expense lands in its wallet, unless
+ * its currency has no rate to the wallet's.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ModelsTest {
 
-    @Test
-    fun aModelExpenseNeedsATitleAndACategoryAndUsingItAddsTheExpenseToItsWallet() {
-        val realm = RealmSyncManager.getRealm()
-        val currency = realm.query<UserSettings>().first().find()?.currency ?: CurrencyDigits.defaultCurrencyCode()
-        val (workspaceId, cashId, foodId) = realm.writeBlocking {
+    private val server = StandInServer().start().also { System.setProperty("valdato.api.url", it.url) }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private val realm by lazy { RealmSyncManager.getRealm() }
+    private val currency by lazy { realm.query<UserSettings>().first().find()?.currency ?: CurrencyDigits.defaultCurrencyCode() }
+
+    /** A new workspace, selected, with the wallet Cash in the user's currency and the expense category Food. */
+    private fun workspaceWithCashAndFood(): Triple<String, String, String> {
+        val ids = realm.writeBlocking {
             val workspace = copyToRealm(Workspace().apply { name = "Models ${System.nanoTime()}" })
             val cash = copyToRealm(Wallet().apply { name = "Cash"; currencyCode = currency })
             workspace.wallets.add(cash)
@@ -48,7 +59,16 @@ class ModelsTest {
             )
             Triple(workspace.id.toHexString(), cash.id.toHexString(), food.id.toHexString())
         }
-        runBlocking { SetSelectedWorkspaceId(realm)(workspaceId) }
+        runBlocking { SetSelectedWorkspaceId(realm)(ids.first) }
+        return ids
+    }
+
+    private fun expensesOf(workspaceId: String) =
+        realm.query<Workspace>("name BEGINSWITH 'Models'").find().single { it.id.toHexString() == workspaceId }.expenseTransactions
+
+    @Test
+    fun aModelExpenseNeedsATitleAndACategoryAndUsingItAddsTheExpenseToItsWallet() {
+        val (workspaceId, cashId, foodId) = workspaceWithCashAndFood()
 
         val add = appViewModel(ModelTransactionViewModel::class.java, mapOf("modelType" to "Expense"))
         fun refusedWith(message: Int) =
@@ -72,11 +92,32 @@ class ModelsTest {
         assertEquals("Lunch", lunch.title)
         models.onEvent(ModelMainEvent.InsertTransaction(lunch))
         awaitMainLooper { state.snackbarMessage != null }
-        val expense = realm.query<Workspace>("name BEGINSWITH 'Models'").find()
-            .single { it.id.toHexString() == workspaceId }.expenseTransactions.single()
+        val expense = expensesOf(workspaceId).single()
         assertEquals(cashId, expense.wallet!!.id.toHexString())
         val stored = expense.transactionAmount!!
         assertEquals(0, BigDecimal("-12.50").compareTo(BigDecimal.valueOf(stored.amount, stored.decimalDigitsCurrency)))
         assertTrue(expense.categories.single().id.toHexString() == foodId)
+    }
+
+    @Test
+    fun aModelInACurrencyThatHasNoRateIsNotRecordedButOpensForEditing() {
+        val (workspaceId, cashId, foodId) = workspaceWithCashAndFood()
+        val add = appViewModel(ModelTransactionViewModel::class.java, mapOf("modelType" to "Expense"))
+        add.onEvent(ModelAddAction.OnTitleChange("Trip"))
+        // The server has no rate for this currency and none is kept
+        add.onEvent(ModelAddAction.OnCurrencyChange("NZD"))
+        add.getCategories().toggleCategory(CategoryUi(foodId, 0, "Food"))
+        add.getWallets().select(Wallet2(cashId, "Cash", 0, currency, null))
+        add.getAmountInput().setAmount(BigDecimal("20"))
+        add.onEvent(ModelAddAction.OnSaveModel)
+        awaitMainLooper { add.getUiStateFlow().value.goBack }
+
+        val models = appViewModel(ModelMainViewModel::class.java)
+        var state = ModelMainState()
+        models.viewModelScope.launch { models.state.collect { state = it } }
+        awaitMainLooper { state.modelExpenses.isNotEmpty() }
+        models.onEvent(ModelMainEvent.InsertTransaction(state.modelExpenses.single()))
+        awaitMainLooper { state.goToEditTransaction != null }
+        assertTrue(expensesOf(workspaceId).isEmpty())
     }
 }

@@ -86,7 +86,7 @@ fun HomeScreen(
     val models by viewModel.models.collectAsStateWithLifecycle()
     val context = LocalContext.current
 
-    // A model that can't make a transaction (no categories or no wallet) opens in its editor
+    // A model that can't make a transaction (no categories, no wallet or no exchange rate) opens in its editor
     LaunchedEffect(uiState.modelWithError) {
         uiState.modelWithError?.let { model ->
             viewModel.clearUiState()

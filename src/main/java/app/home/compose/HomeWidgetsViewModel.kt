@@ -244,7 +244,8 @@ class HomeWidgetsViewModel(
         viewModelScope.launch {
             when(insertTransactionFromModel.createTransaction(model = model)) {
                 CreateTransactionUseCase.CreateResult.CategoriesIsEmpty,
-                CreateTransactionUseCase.CreateResult.WalletIsNull -> {
+                CreateTransactionUseCase.CreateResult.WalletIsNull,
+                CreateTransactionUseCase.CreateResult.ExchangeRateIsMissing -> {
                     uiState.update { it.copy(modelWithError = model) }
                 }
                 CreateTransactionUseCase.CreateResult.Success -> {

@@ -219,7 +219,7 @@ fun ModelAddScreen(
                     textStyle = MaterialTheme.typography.amountInput.copy(textAlign = TextAlign.End),
                     label = stringResource(id = R.string.amount),
                     leadingIcon = { Icon(imageVector = Icons.Outlined.Payments, contentDescription = null) },
-                    trailingIcon = { CurrencySymbolContent(format) },
+                    trailingIcon = { CurrencySymbolContent(format)() },
                     visualTransformation = AmountVisualTransformation(currentLocale(context)),
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences,
