@@ -66,6 +66,28 @@ class ModelsTest {
     private fun expensesOf(workspaceId: String) =
         realm.query<Workspace>("name BEGINSWITH 'Models'").find().single { it.id.toHexString() == workspaceId }.expenseTransactions
 
+    /**
+     * Saves the form's model with the category Food, the wallet Cash and [amount], then uses it from the models screen
+     * (the workspace's one model expense); the screen's state once [done] holds.
+     */
+    private fun saveAndUse(
+        add: ModelTransactionViewModel, cashId: String, foodId: String, amount: String, done: (ModelMainState) -> Boolean
+    ): ModelMainState {
+        add.getCategories().toggleCategory(CategoryUi(foodId, 0, "Food"))
+        add.getWallets().select(Wallet2(cashId, "Cash", 0, currency, null))
+        add.getAmountInput().setAmount(BigDecimal(amount))
+        add.onEvent(ModelAddAction.OnSaveModel)
+        awaitMainLooper { add.getUiStateFlow().value.goBack }
+
+        val models = appViewModel(ModelMainViewModel::class.java)
+        var state = ModelMainState()
+        models.viewModelScope.launch { models.state.collect { state = it } }
+        awaitMainLooper { state.modelExpenses.isNotEmpty() }
+        models.onEvent(ModelMainEvent.InsertTransaction(state.modelExpenses.single()))
+        awaitMainLooper { done(state) }
+        return state
+    }
+
     @Test
     fun aModelExpenseNeedsATitleAndACategoryAndUsingItAddsTheExpenseToItsWallet() {
         val (workspaceId, cashId, foodId) = workspaceWithCashAndFood()
@@ -78,20 +100,8 @@ class ModelsTest {
         add.onEvent(ModelAddAction.OnTitleChange("Lunch"))
         add.onEvent(ModelAddAction.OnSaveModel)
         refusedWith(R.string.empty_categories_details_message)
-        add.getCategories().toggleCategory(CategoryUi(foodId, 0, "Food"))
-        add.getWallets().select(Wallet2(cashId, "Cash", 0, currency, null))
-        add.getAmountInput().setAmount(BigDecimal("12.50"))
-        add.onEvent(ModelAddAction.OnSaveModel)
-        awaitMainLooper { add.getUiStateFlow().value.goBack }
-
-        val models = appViewModel(ModelMainViewModel::class.java)
-        var state = ModelMainState()
-        models.viewModelScope.launch { models.state.collect { state = it } }
-        awaitMainLooper { state.modelExpenses.isNotEmpty() }
-        val lunch = state.modelExpenses.single()
-        assertEquals("Lunch", lunch.title)
-        models.onEvent(ModelMainEvent.InsertTransaction(lunch))
-        awaitMainLooper { state.snackbarMessage != null }
+        val state = saveAndUse(add, cashId, foodId, "12.50") { it.snackbarMessage != null }
+        assertEquals("Lunch", state.modelExpenses.single().title)
         val expense = expensesOf(workspaceId).single()
         assertEquals(cashId, expense.wallet!!.id.toHexString())
         val stored = expense.transactionAmount!!
@@ -106,18 +116,7 @@ class ModelsTest {
         add.onEvent(ModelAddAction.OnTitleChange("Trip"))
         // The server has no rate for this currency and none is kept
         add.onEvent(ModelAddAction.OnCurrencyChange("NZD"))
-        add.getCategories().toggleCategory(CategoryUi(foodId, 0, "Food"))
-        add.getWallets().select(Wallet2(cashId, "Cash", 0, currency, null))
-        add.getAmountInput().setAmount(BigDecimal("20"))
-        add.onEvent(ModelAddAction.OnSaveModel)
-        awaitMainLooper { add.getUiStateFlow().value.goBack }
-
-        val models = appViewModel(ModelMainViewModel::class.java)
-        var state = ModelMainState()
-        models.viewModelScope.launch { models.state.collect { state = it } }
-        awaitMainLooper { state.modelExpenses.isNotEmpty() }
-        models.onEvent(ModelMainEvent.InsertTransaction(state.modelExpenses.single()))
-        awaitMainLooper { state.goToEditTransaction != null }
+        saveAndUse(add, cashId, foodId, "20") { it.goToEditTransaction != null }
         assertTrue(expensesOf(workspaceId).isEmpty())
     }
 }
